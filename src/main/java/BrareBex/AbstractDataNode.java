@@ -1,0 +1,31 @@
+package BrareBex;
+
+/**
+ * Base class for data nodes that keep a {@link Plan} and build a default {@link LabeledRecord}
+ * in {@link #createResult(int, int)}.
+ */
+public abstract class AbstractDataNode extends BaseNode implements QueryContext, QueryOptions {
+
+    Plan settings;
+
+    public AbstractDataNode(String name, QueryOptions node, Plan settings) {
+        super(name, node);
+        setPlan(settings);
+        this.settings = settings;
+    }
+
+    @Override
+    protected LabeledRecord createResult(int bytesPerWord, int addressBase) {
+        String maybeName = getName();
+        final String name = (maybeName == null) ? "" : maybeName;
+        return (new LabeledRecord(
+            bytesPerWord, "", "", name, name, getTypeName(), getClassName(),
+            16, 0, 1, 0, 0, false, false, false, true, true, false, false,
+            null, null, null));
+    }
+
+    @Override
+    public Plan getPlan() {
+        return settings;
+    }
+}

@@ -1,0 +1,33 @@
+package BrareBex;
+
+/**
+ * <b>ATAN</b>
+ * Returns the arc tangent or inverse tangent of a number that you specify, in radians.
+ */
+public class AtanFunction extends ScalarFunction implements ScalarFunctionHandler  {
+
+	//--------------------------------------------------------------------------
+	/**
+	 * Runs this function.
+	 * @see ScalarFunctionHandler#evaluate(java.lang.String[])
+	 */
+	@Override
+	public String evaluate(String[] args) throws OAuthException {
+		
+		// Check for the parameters.
+		if(args.length != 1) {
+			throw ErrorFactory2.create("ATAN", "You must set one parameter.");
+		}
+		
+		// Check for argument.
+		double[] coor = new double[1];
+		if(!NumberParser.tryParse(args[0], coor)) {
+			NumberParser.invalidNumber("ATAN", args[0]);
+		}
+		
+		// Get the arc tangent.
+		return "" + Math.atan(coor[0]);
+
+	}
+	
+}

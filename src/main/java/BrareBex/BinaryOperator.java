@@ -1,0 +1,11 @@
+package BrareBex;
+
+public enum BinaryOperator {
+   CONCAT,
+   PLUS,
+   MINUS,
+   MULTIPLY,
+   DIVIDE,
+   MODULUS,
+   BitwiseAND;
+}

@@ -1,0 +1,4 @@
+package BrareBex;
+
+public abstract class BufferedEngine extends CipherEngine {
+}

@@ -1,0 +1,10 @@
+package BrareBex;
+
+class ByteCursor {
+    byte[] bytes;
+    int position;
+
+    ByteCursor() {
+        this.position = 0;
+    }
+}

@@ -1,0 +1,34 @@
+package BrareBex;
+
+class CancelPushFrame extends Http3Frame {
+    private long pushId = -1;
+
+    public CancelPushFrame() {
+        type = 0x3;
+    }
+
+    @Override
+    protected void encodePayload() {
+        FrameBuffer oss = new FrameBuffer();
+
+        oss.writeVarInt(pushId);
+
+        setPayload(oss.toByteArray());
+    }
+
+    @Override
+    protected void decodePayload() {
+        FrameBuffer iss = new FrameBuffer(payload);
+
+        pushId = iss.readVarInt();
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder s = new StringBuilder();
+
+        s.append("[Http3.CancelPush] Length(" + payload.length + "), PushId(" + pushId + ")");
+
+        return s.toString();
+    }
+}

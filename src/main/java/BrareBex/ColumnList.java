@@ -1,0 +1,9 @@
+package BrareBex;
+
+class ColumnList extends BaseList {
+	
+	public ColumnRef getColumn(int value) {
+		return (ColumnRef)items.get(value);
+	}
+
+}

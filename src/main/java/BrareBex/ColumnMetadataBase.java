@@ -1,0 +1,223 @@
+package BrareBex;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Hashtable;
+
+/**
+ * Base class for column metadata providers. It reads column definitions and
+ * writes them to the output.
+ */
+public abstract class ColumnMetadataBase extends PayrollJsonWriter implements QueryHandler, MetadataCallback {
+
+	protected ArrayList<ColumnInfo> columns = new ArrayList<ColumnInfo>();
+	protected boolean includeCustomFields;
+	
+	@Override
+	public String getCatalogName() {
+		return null;
+	}
+
+	/**
+	 * Execute the underlying query
+	 * 
+	 * @throws OAuthException
+	 */
+	@Override
+	public void run(DatabaseSession context) throws OAuthException {
+		this.configure(context);
+		this.execute();
+	}
+	
+	/**
+	 * Configure the query
+	 * 
+	 * @param context  
+	 * @throws OAuthException
+	 */
+	public void configure(DatabaseSession context) throws OAuthException {
+		super.init(context);
+		includeCustomFields = TextUtil.parseBoolean(this.connection.getOption("IncludeCustomFields"), true );
+		this.httpMethod = "get";
+		this.path = "/";
+	}
+	
+	/**
+	 * Run the query
+	 * 
+	 * @throws OAuthException
+	 */
+	public void execute() throws OAuthException {
+		readColumns(); 
+		loadColumnsFromMetadata();
+		if ( this.includeCustomFields){
+			this.request.setUrl(this.url);
+			this.request.setPath(this.path);
+			this.request.setMethod(this.httpMethod);
+			send( this.transport, this.settings, this, this.request );
+		}
+		writeColumns();
+	}
+	
+	/**
+	 * Read the columns from the source
+	 * 
+	 * @throws OAuthException 
+	 */
+	public abstract void readColumns() throws OAuthException; 
+	
+	/**
+	 * Load the columns from the metadata
+	 * @throws OAuthException 
+	 */
+	public void loadColumnsFromMetadata() throws OAuthException {
+
+		String response = null;
+		Hashtable values = this.getValues();
+		
+		// Load values from metadata
+		response = (String)values.get(this.tableName.toLowerCase());
+				
+		// Parse the metadata
+		if (TextUtil.isEmpty(response)) return;
+		try {
+			MetadataParser odP = new MetadataParser(connection, null);
+			for(ConfigSource column : odP.getColumns(odP.parse(response))){
+				String type = column.get("info:type");
+				if ( type == null || !(type.equalsIgnoreCase("data") || type.equalsIgnoreCase("input")) ) continue;
+				
+				ColumnInfo colDet = new ColumnInfo(column.get("info:name"), this.tableName, connection.getSchema(), this.connection.getCatalog());
+				this.readColumnProperties( column, colDet );					
+				this.columns.add(colDet);
+			}
+		} catch (Exception x1) {
+			// Don't break on invalid metadata
+		}	
+	}
+	
+	/**
+	 * Read the properties into the columns
+	 * 
+	 * @param source ConfigSource
+	 * @param column ColumnInfo
+	 * @return ColumnInfo
+	 * @throws OAuthException  
+	 */
+	public ColumnInfo readColumnProperties(ConfigSource source, ColumnInfo column) throws OAuthException {
+		
+		column.key = TextUtil.parseBoolean(source.get("info:iskey"), false);
+		column.dataType = TextUtil.orDefault(source.get("info:datatype"), "string");
+		column.description = TextUtil.orDefault(source.get("info:description"), "");
+		column.filterable = TextUtil.parseBoolean(source.get("info:filterable"), false);
+		column.internalName = TextUtil.orDefault(source.get("other:internalname"), "");
+		column.filterName = TextUtil.orDefault(source.get("other:filtername"), "");
+		column.aggregate = TextUtil.orDefault(source.get("other:aggregate"), "");
+		column.columnSize = TextUtil.parseInt(source.get("info:columnsize"), -1);
+		column.readOnly = TextUtil.parseBoolean(source.get("info:isreadonly"), false);
+		column.required = TextUtil.parseBoolean(source.get("info:required"), false);
+		column.references = TextUtil.orDefault(source.get("info:references"),"");
+		
+		StringBuilder vals = new StringBuilder();
+		for (int i = 0; i < source.count("info:value"); i++) {
+			if ( i > 0 ) vals.append(",");
+			vals.append(source.getAt("info:value", i));
+		}
+		if ( vals.length() > 0 ) column.setValues(vals.toString());
+		column.columnType = TextUtil.normalizedOrDefault(source.get("info:type"), "input");
+		column.precision = TextUtil.orDefault(source.get("info:precision"), "");
+		column.scale = TextUtil.orDefault(source.get("info:scale"), "");
+
+		// Add the additional properties
+		String props[] = source.matchingKeys("other:*");
+		for ( String prop : props ){
+			column.setProperty(prop, source.get(prop) );
+		}
+		return column;
+	}
+	
+		
+	/**
+	 * Get the hashtable of values
+	 */
+	public Hashtable getValues(){
+		return new Hashtable();
+	}
+	
+	/**
+	 * Write the columns to the connection source
+	 * 
+	 * @throws OAuthException  
+	 */
+	public void writeColumns() throws OAuthException {
+		ConfigSource dataSource = this.output.getMetadata();
+		if (this.columns.size() > 0 && dataSource.isEmpty()) {
+			dataSource.setMap(new HashMap());
+		}
+
+		for (ColumnInfo dst_coldet : this.columns) {
+			this.writeColumn(dst_coldet);
+		}
+	}
+	
+	/**
+	 * Write the supplied column to the connection source
+	 * 
+	 * @param dst_coldet ColumnInfo to write
+	 * @throws OAuthException  
+	 */
+	public void writeColumn(ColumnInfo dst_coldet) throws OAuthException {
+
+		// Insert the source table name if it's blank for the column.
+		if (TextUtil.isEmpty(dst_coldet.getTableName())) {
+			dst_coldet.setTableName(this.tableName);
+		}
+
+		// Insert the source column base schema name if it's blank for the column.
+		if (TextUtil.isEmpty(dst_coldet.getSchemaName())) {
+			dst_coldet.setSchemaName(this.connection.getSchema());
+		}
+
+		// Insert the source column base catalog name if it's blank for the column.
+		if (TextUtil.isEmpty(dst_coldet.getCatalogName())) {
+			dst_coldet.setCatalogName(this.connection.getCatalog());
+		}
+
+		// write column
+		this.output.setValue("TableName", dst_coldet.getTableName());
+		this.output.setValue("BaseSchemaName", dst_coldet.getSchemaName());
+		this.output.setValue("BaseCatalogName", dst_coldet.getCatalogName());
+		this.output.setValue("IsKey", dst_coldet.isKey() + "");
+		this.output.setValue("IsReadOnly", dst_coldet.isReadOnly() + "");
+		this.output.setValue("IsRequired", dst_coldet.isRequired() + "");
+		this.output.setValue("IsHidden", dst_coldet.isHidden() + "");
+		this.output.setValue("ColumnName", dst_coldet.getName());
+		this.output.setValue("DataTypeName", dst_coldet.getDataType());
+		this.output.setValue("IsPseudoColumn",dst_coldet.isPseudoColumn() + "");
+		this.output.setValue("other:internalname", dst_coldet.getInternalName());
+		this.output.setValue("other:filterable", dst_coldet.isFilterable() + "");
+		this.output.setValue("other:filtername", dst_coldet.getFilterName());
+		this.output.setValue("other:aggregate", dst_coldet.getAggregate());
+		this.output.setValue("Description", dst_coldet.getDescription());
+		this.output.setValue("Values",dst_coldet.getValues());
+		this.output.setValue("References",dst_coldet.getReferences());
+		this.output.setValue("NumericPrecision",dst_coldet.getPrecision()) ;
+		this.output.setValue("NumericScale", dst_coldet.getScale());	
+		if (dst_coldet.getNullable() != null) {
+			this.output.setValue("IsNullable", TextUtil.toText(dst_coldet.getNullable()));
+		}
+
+		if (dst_coldet.getColumnSize() > -1) {
+			this.output.setValue("ColumnSize", dst_coldet.getColumnSize() + "");
+		}
+
+		// Add the additional column properties
+		Enumeration props = dst_coldet.getProperties().keys();
+		while (props.hasMoreElements()) {
+			String prop = (String)props.nextElement();
+			this.output.setValue( prop, (String)dst_coldet.getProperties().get( prop ) );
+		}
+
+		this.output.commit();
+	}
+}

@@ -1,0 +1,13 @@
+package BrareBex;
+
+interface CursorSource extends Disposable, ResultSet2 {
+
+    BindableCommand  getCursor( String name ) throws Exception;
+
+    void setCursor( final BindableCommand c );
+
+    boolean isOpen() throws Exception;
+
+    SchemaInfo getSchema();
+
+}

@@ -1,0 +1,5 @@
+package BrareBex;
+
+public interface DataSourceFacade extends ErrorLog
+{
+}

@@ -1,0 +1,5 @@
+package BrareBex;
+
+class DefaultHandler extends HandlerBase {
+    
+}

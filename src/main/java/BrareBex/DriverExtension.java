@@ -1,0 +1,4 @@
+package BrareBex;
+
+interface DriverExtension extends BaseInterface {
+}

@@ -1,0 +1,60 @@
+package BrareBex;
+
+public final class EncodedResource extends SqlIdentifier 
+	implements TableSource
+{
+	private final SubqueryStatement subquery;
+
+    public EncodedResource(SubqueryStatement subquery)
+    {
+        super(null, null, false);
+        this.subquery = subquery;
+    }
+	
+	public EncodedResource(String p_sHasName, SubqueryStatement subquery)
+	{
+		super(p_sHasName, p_sHasName, p_sHasName != null);
+		this.subquery = subquery;
+	}
+
+	public EncodedResource(String p_sHasName, SubqueryStatement subquery, boolean isQuoted)
+	{
+		super(p_sHasName, p_sHasName, isQuoted);
+		this.subquery = subquery;
+	}
+	
+	@Override
+	public BaseStatement getInnerExpression() 
+	{
+		return subquery;
+	}
+	
+	@Override
+	public Object clone()
+	{
+		EncodedResource copy = new EncodedResource(getAlias(), subquery, isQuoted());
+		copy.copyFrom(this);
+		return copy;
+	}
+	
+	@Override
+	public boolean matches(String sTableQualifier)
+	{
+		return false;
+	}
+	
+	@Override
+	public boolean hasInnerExpression()
+	{
+		return subquery != null ? true : false;
+	}
+	
+	@Override
+	public ResultType getType() 
+	{
+		if (subquery != null)
+			return subquery.getType();
+		else
+			return ResultType.empty();
+	}
+}

@@ -1,0 +1,6 @@
+package BrareBex;
+
+public abstract interface ErrorHandler
+{
+  public abstract void onError(Exception exception);
+}

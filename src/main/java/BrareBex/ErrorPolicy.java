@@ -1,0 +1,9 @@
+package BrareBex;
+
+public enum ErrorPolicy {
+
+    None,
+    Fatal,
+    All;
+
+}

@@ -1,0 +1,4 @@
+package BrareBex;
+
+interface ExtendedInterface extends Element {
+}

@@ -1,0 +1,5 @@
+package BrareBex;
+
+public class ExtraFunction extends FunctionRegistry
+{
+}

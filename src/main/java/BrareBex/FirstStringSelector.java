@@ -1,0 +1,10 @@
+package BrareBex;
+
+public class FirstStringSelector extends ScalarFunction implements ScalarFunctionHandler {
+  @Override
+  public String firstElement(String[] strs) throws OAuthException {
+    if (strs != null && strs.length > 0)
+      return strs[0]; 
+    return "";
+  }
+}

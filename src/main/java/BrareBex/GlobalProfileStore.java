@@ -1,0 +1,88 @@
+package BrareBex;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Hashtable;
+
+public class GlobalProfileStore {
+
+	private String configPath = null;
+	
+	public GlobalProfileStore(String root) {
+		AppContext ex = ContextHolder.get();
+		if (ex != null) {
+			String configFile = ex.mapPath("~/WEB-INF/RSSBus.xml");
+			this.configPath = configFile;
+		} else {
+			if (root != null) {
+				this.configPath = PathUtils.combine(root, "WEB-INF/RSSBus.xml");
+			} else {
+				this.configPath = "WEB-INF/RSSBus.xml";
+			}
+		}		
+	}
+
+	public Hashtable loadProfiles() {
+		Hashtable hshtable = null;
+		FileInputStream in = null;
+		try {
+			if (hshtable == null) {
+				hshtable = new Hashtable();
+				
+				if (!StringUtils.isEmpty( this.configPath ) && 
+						StringUtils.fileExists(new File(this.configPath))) {
+					XmlParser xmlParser = new XmlParser(this, this);
+					xmlParser.setStrict(true);
+	
+					in = new FileInputStream(this.configPath);
+					
+					// read the configuration file
+					ByteAccumulator buffer = new ByteAccumulator();
+					
+					byte[] data = new byte[4096];
+					int numRead = 0;
+					while((numRead = in.read(data)) > 0) {
+						buffer.append(data, 0, numRead);
+					}
+	
+					xmlParser.parse(TextCodec.decode(buffer.toByteArray()));
+					
+					String basePath = "/RSSBusGlobalProfile/";
+					
+					xmlParser.select(basePath);
+					
+					 for(int i=1; i<=xmlParser.currentNode.getChildCount(); i++) {
+						 xmlParser.select(basePath + "[" + i + "]");
+						 
+						 String name = xmlParser.getName();
+						 String value = xmlParser.getValue();
+	
+						 hshtable.put(name.toLowerCase(), value);
+	
+						 xmlParser.select(basePath);
+					}
+					
+				}
+				
+			}
+		} catch (Throwable t) {
+						
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) { }
+			}
+		}
+		
+		return hshtable;
+		
+	}
+	
+	public String getProfileValue(String key) {
+		Hashtable hshtable = this.loadProfiles();
+		
+		return (String) hshtable.get(key.toLowerCase());
+	}
+	
+}

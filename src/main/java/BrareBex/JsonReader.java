@@ -1,0 +1,16 @@
+package BrareBex;
+
+public class JsonReader extends JsonWriter {
+  public JsonReader() {
+    this(null);
+  }
+
+  public JsonReader(JsonEventListener redc) {
+    super(redc);
+  }
+
+  public void parseString(String text) {
+    setKey(text);
+    next();
+  }
+}

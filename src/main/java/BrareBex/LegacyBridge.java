@@ -1,0 +1,5 @@
+package BrareBex;
+
+class LegacyBridge extends BaseBridge
+{
+}

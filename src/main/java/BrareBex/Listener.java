@@ -1,0 +1,7 @@
+package BrareBex;
+
+interface Listener
+{
+} // interface Listener
+
+// ----- End of File -----

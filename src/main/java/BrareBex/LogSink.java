@@ -1,0 +1,9 @@
+package BrareBex;
+
+public interface LogSink {
+   void log(int level, String message);
+
+   void logDetails(String source, String category, String message, String[] details);
+
+   void logMessage(String message);
+}

@@ -1,0 +1,6 @@
+package BrareBex;
+
+public interface MessageHandler
+{
+ public void handle( int level, String message );
+}

@@ -1,0 +1,10 @@
+package BrareBex;
+
+public class NullableStringFunction extends AbstractFunction implements ScalarFunctionHandler
+{
+ @Override
+ public String evaluate(String input, String[] args) throws OAuthException {
+  if (TextUtil.isBlank(input)) { return ""; }
+  return TextUtil.trim(input);
+ }
+}

@@ -1,0 +1,8 @@
+package BrareBex;
+
+public class ProcessingException
+  extends EvalException
+{
+} // class ProcessingException
+
+// ----- End of File -----

@@ -1,0 +1,8 @@
+package BrareBex;
+
+public interface QueryContext extends StatusAware {
+
+	QueryPlan getPlan();
+
+	FieldList getFields();
+}

@@ -1,0 +1,22 @@
+package BrareBex;
+
+/**
+Pair of text buffers
+*/
+public class ResolvedPair implements Cloneable {
+  private StringBuilderLike first;
+  private StringBuilderLike second;
+
+  public ResolvedPair() {
+    this.first = new StringBuilderLike();
+    this.second = new StringBuilderLike();
+  }
+
+  public String getFirst()   { return first.asString(); }
+  public String getSecond()  { return second.asString(); }
+
+  @Override
+  public Object clone() throws CloneNotSupportedException {
+    return super.clone();
+  }
+}

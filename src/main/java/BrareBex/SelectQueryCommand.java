@@ -1,0 +1,23 @@
+package BrareBex;
+
+/**
+ * Command for query execution.
+ *
+ * @see BaseCommand
+ */
+public class SelectQueryCommand extends BaseCommand
+{
+	/**
+	 * Prepares the query request and runs it.
+	 *
+	 * @return the query result set
+	 * @throws Exception if preparing or running the query fails
+	 */
+	@Override
+	public ResultSet2 execute() throws Exception
+	{
+		QueryExecutor fe = new QueryExecutor(connection,getSettings());
+		prepared = fe.prepare( new QueryRequest(queryText,getParameters(),null,null) );
+		return fe.run(prepared,output, getOptions());
+	}
+}

@@ -1,0 +1,4 @@
+package BrareBex;
+
+class SessionAdapter extends SessionBase {
+}

@@ -1,0 +1,7 @@
+package BrareBex;
+
+public enum SortOrder 
+{
+	Asc,
+	Desc
+}

@@ -1,0 +1,3 @@
+package BrareBex;
+
+class SpecialBase extends BaseItem {}

@@ -1,0 +1,189 @@
+package BrareBex;
+
+/**
+ * High-level SQL dialect abstraction.
+ * Provides static factory methods for looking up a registered dialect.
+ *
+ */
+public abstract class SqlDatabase
+{
+	private ConnectionFactory connectionFactory;
+	private SqlDispatcher dispatcher;
+
+	protected SqlDatabase(ConnectionFactory connf)
+	{
+		dispatcher = new SqlDispatcher(this);
+		connectionFactory = connf;
+	}
+
+	public String getDriverName() { return "Sqlite"; }
+
+	/**
+	 * Creates a SqlDatabase instance for the "Sqlite" driver.
+	 * @return a new SqlDatabase
+	 * @throws Exception if creation fails
+	 */
+	public static SqlDatabase createDefault() throws Exception
+	{
+		return SqlDatabase.create("Sqlite");
+	}
+
+	/**
+	 * Creates a SqlDatabase instance for the given driver name,
+	 * falling back to "Sqlite" when the name is not registered.
+	 * @param name the driver name
+	 * @return a new SqlDatabase
+	 * @throws Exception if creation fails
+	 */
+	public static SqlDatabase create(String name) throws Exception
+	{
+		name = name != null ? name.toUpperCase() : "";
+		if (SqlDispatcher.REGISTRY.containsKey(name))
+			return SqlDispatcher.REGISTRY.get(name).copy();
+		else
+			return create("Sqlite");
+	}
+
+	/**
+	 * Creates a SqlDatabase instance wrapping the given connection factory.
+	 * @param connf the connection factory, or null for the default one
+	 * @return a new SqlDatabase
+	 * @throws Exception if creation fails
+	 */
+	public static SqlDatabase createWith(ConnectionFactory connf) throws Exception
+	{
+		if (null == connf)
+			connf = QueryContext.getConnectionFactory();
+		return new StandardSqlDatabase(connf);
+	}
+
+	/**
+	 * Registers listeners with the dispatcher.
+	 * @param listeners the listeners to register
+	 */
+	public void registerListener(ExprList<DialectListener> listeners)
+	{
+		dispatcher.registerListener(listeners);
+	}
+
+	/**
+	 * Executes a query statement.
+	 * @param query the query to execute
+	 * @throws Exception if execution fails
+	 */
+	public void execute(QueryStatement query) throws Exception { dispatcher.execute(query); }
+
+	public void execute(CreateTableStatement createTableStatement) throws Exception
+	{
+		dispatcher.execute(createTableStatement);
+	}
+
+	public void execute(TableDefinition createTable) throws Exception
+	{
+		dispatcher.execute(createTable);
+	}
+
+	public void execute(RequestDescriptor command) throws Exception
+	{
+		dispatcher.execute(command);
+	}
+
+	public void execute(BaseStatement def, BaseStatement sel) throws Exception
+	{
+		dispatcher.execute(def, sel);
+	}
+
+	public void execute(InsertStatement insert) throws Exception
+	{
+		dispatcher.execute(insert);
+	}
+
+	public void update(ExprList<SqlIdentifier> row) throws Exception
+	{
+		dispatcher.update(row);
+	}
+
+	public void delete(ExprList<SqlIdentifier> row) throws Exception
+	{
+		dispatcher.delete(row);
+	}
+
+	public void select(ExprList<SelectColumn> row) throws Exception
+	{
+		dispatcher.select(row);
+	}
+
+	public void execute(Token cmd) throws Exception
+	{
+		dispatcher.execute(cmd);
+	}
+
+	public void setHandler(SqlHandler handler)
+	{
+		dispatcher.setHandler(handler);
+	}
+
+	public SqlHandler getHandler() { return dispatcher.getHandler(); }
+
+	public String buildUpdate(ExprList<SqlIdentifier> updates) throws Exception
+	{
+		return dispatcher.buildUpdate(updates);
+	}
+
+	public String getLastSql() throws Exception
+	{
+		return dispatcher.getLastSql();
+	}
+
+	public String buildSql(InsertStatement insert) throws Exception
+	{
+		return dispatcher.buildSql(insert);
+	}
+
+	public String buildSql(BaseStatement def) throws Exception
+	{
+		return dispatcher.buildSql(def);
+	}
+
+	public String buildSql(Token cmd) throws Exception
+	{
+		return dispatcher.buildSql(cmd);
+	}
+
+	public String buildSql(CreateDefinition create) throws Exception
+	{
+		return dispatcher.buildSql(create);
+	}
+
+	public String buildSql(CreateOptions create) throws Exception
+	{
+		return dispatcher.buildSql(create);
+	}
+
+	public String buildSelect(ExprList<OrderByItem> columns) throws Exception
+	{
+		return dispatcher.buildSelect(columns);
+	}
+
+	public String buildInsert(ExprList<BaseStatement> block) throws Exception
+	{
+		return dispatcher.buildInsert(block);
+	}
+
+	public String buildSql(QueryStatement stmt) throws Exception
+	{
+		return dispatcher.buildSql(stmt);
+	}
+
+	public String[] getColumnNames() { return dispatcher.getColumnNames(); }
+
+	public ConnectionFactory getConnectionFactory() { return connectionFactory; }
+
+	public abstract SqlDatabase copy();
+
+	@Override
+	public Object clone() throws CloneNotSupportedException
+	{
+		return copy();
+	}
+}

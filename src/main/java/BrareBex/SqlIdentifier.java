@@ -1,0 +1,101 @@
+package BrareBex;
+
+public abstract class SqlIdentifier extends BaseStatement implements ExprNode
+{
+    private final String name;
+    private final String alias;
+    private final boolean quoted;
+    private ServiceConfig typeInfo;
+    
+    protected SqlIdentifier(final String name, final String alias, final boolean quoted) {
+        this.name = name;
+        this.alias = alias;
+        this.quoted = quoted;
+    }
+    
+    public abstract boolean matches(final String text);
+    
+    public String getName() {
+        return this.name;
+    }
+    
+    public String getAlias() {
+        return this.alias;
+    }
+
+    public Token getTable() {
+        return null;
+    }
+    
+    public String getTableName() {
+        final Token dbName = this.getTable();
+        if (dbName != null) {
+            return dbName.getName();
+        }
+        return null;
+    }
+    
+    // Table-qualified name, falling back to the alias when there is no name.
+    public String getQualifiedName() {
+        final StringBuffer buf = new StringBuffer();
+        final Token dbName = this.getTable();
+        if (dbName != null) {
+            buf.append(dbName.getQualifiedName());
+        }
+        if (buf.length() > 0) {
+            buf.append(".");
+        }
+        if (this.getName() != null) {
+            buf.append(this.getName());
+        }
+        else if (this.getAlias() != null) {
+            buf.append(this.getAlias());
+        }
+        return buf.toString();
+    }
+    
+    public BaseStatement getExpression() {
+        return null;
+    }
+    
+    public boolean isComputed() {
+        return false;
+    }
+    
+    public boolean isSelectable() {
+        return true;
+    }
+    
+    public TypeSpec getResultType() {
+        final BaseStatement expr = this.getExpression();
+        if (expr != null) {
+            return expr.getType();
+        }
+        return TypeSpec.unknown();
+    }
+    
+    public BaseStatement getSource() {
+        return null;
+    }
+    
+    public boolean isQuoted() {
+        return this.quoted;
+    }
+    
+    public ServiceConfig getTypeInfo() {
+        return this.typeInfo;
+    }
+    
+    public void setTypeInfo(final ServiceConfig typeInfo) {
+        this.typeInfo = typeInfo;
+    }
+    
+    public void accept(final ExprVisitor visitor) throws Exception {
+        visitor.visit(this);
+    }
+    
+    @Override
+    protected void copyFrom(final BaseStatement source) {
+        this.typeInfo = ((SqlIdentifier)source).typeInfo;
+    }
+}

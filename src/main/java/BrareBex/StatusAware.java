@@ -1,0 +1,8 @@
+package BrareBex;
+
+public interface StatusAware extends StateHolder2, QueryOptions {
+
+    boolean isEnabled();
+
+    boolean isReady();
+}

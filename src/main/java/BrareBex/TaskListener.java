@@ -1,0 +1,5 @@
+package BrareBex;
+
+interface TaskListener {
+    void onEvent(Event evt);
+}

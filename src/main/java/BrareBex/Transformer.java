@@ -1,0 +1,6 @@
+package BrareBex;
+
+abstract interface Transformer
+{
+  public abstract String transform(String value);
+}

@@ -1,0 +1,9 @@
+package BrareBex;
+
+public class TypedEntry extends BaseEntry
+{
+  public TypedEntry(Object key, Object value)
+  {
+    super(key, value, 3);
+  }
+}

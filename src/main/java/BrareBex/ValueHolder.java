@@ -1,0 +1,3 @@
+package BrareBex;
+
+public class ValueHolder extends ValueBase {}

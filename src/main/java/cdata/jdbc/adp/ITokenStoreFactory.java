@@ -1,0 +1,6 @@
+package cdata.jdbc.adp;
+
+public interface ITokenStoreFactory {
+    ITokenStore getStore(String cacheKey)
+            throws Exception;
+}
