@@ -1,5 +1,7 @@
 package BrareBex;
 
+import core.BatchStatement;
+
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.CallableStatement;

@@ -26,7 +26,7 @@ public abstract class AbstractPagedQuery extends PayrollJsonWriter implements Ro
     
     public void configure( DatabaseSession session ) throws OAuthException
     {
-        initSession( session );
+        init( session );
         rootPath = "/";
         requestMethod = "get";
         nextPageKey = settings.get( "rows@next" );

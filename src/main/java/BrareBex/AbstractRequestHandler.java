@@ -17,7 +17,7 @@ public abstract class AbstractRequestHandler extends PayrollJsonWriter implement
     }
 
     public void configure(DatabaseSession context) throws OAuthException {
-        attach(context);
+        init(context);
         requestPath = "/";
         httpMethod = "post";
     }
@@ -55,10 +55,10 @@ public abstract class AbstractRequestHandler extends PayrollJsonWriter implement
                 flush();
             }
         } else if (pendingRows.size() > 0) {
-            ResultWriter.write(output, pendingRows.size());
-            ResultWriter.write(output, pendingRows);
+            ResponseWriter.writeCount(output, pendingRows.size());
+            ResponseWriter.writeResults(output, pendingRows);
         } else if (printOnly) {
-            ResultWriter.write(output, 1);
+            ResponseWriter.writeCount(output, 1);
         }
 
     }

@@ -8,9 +8,9 @@ class CachingOutputStream extends OutputStream {
     private LogContext logger = null;
     public boolean  writeThrough = true;
     private OutputStream fromStream = null;
-    private CacheStream toStream = null;
+    private OutputStream toStream = null;
 
-    public CachingOutputStream( OutputStream from, CacheStream to, LogContext logger ) throws IOException {
+    public CachingOutputStream( OutputStream from, OutputStream to, LogContext logger ) throws IOException {
         this.fromStream = from;
         this.toStream = to;
         this.logger = logger;
@@ -35,7 +35,7 @@ class CachingOutputStream extends OutputStream {
         }
     }
 
-    public CacheStream getCache() {
+    public OutputStream getCache() {
         return this.toStream;
     }
 

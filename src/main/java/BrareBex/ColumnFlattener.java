@@ -197,6 +197,16 @@ public class ColumnFlattener
     }
 
     /**
+     * Changes whether column names and positions are kept across resets,
+     * so that the rows of a stream share one set of columns.
+     * @param streaming whether the rows are streamed.
+     */
+    public void setStreaming(boolean streaming)
+    {
+        this.threadSafe = streaming;
+    }
+
+    /**
      * Changes whether to record source column data for each column.
      * @param recordSource whether to capture the source column names.
      */
@@ -461,7 +471,7 @@ public class ColumnFlattener
             putColumnPosition(name, nameIndex);
 
             if (columnIndexes.size() > 250000)
-                throw ExceptionUtils.wrap(new ArgumentMessage(ErrorCategory.DATA_SOURCE, 327685, "Too many columns have been identified.  Please ensure your path is set correctly based on the file structure."));
+                throw ErrorFactory.toException(new ErrorInfo(ErrorCategory.DATA_SOURCE, 327685, "Too many columns have been identified.  Please ensure your path is set correctly based on the file structure."));
             if (currentColumns == null)
                 currentColumns = new Vector<>();
             currentColumns.add(nameIndex);
@@ -789,7 +799,7 @@ public class ColumnFlattener
     {
         if (output.size() + count > rowLimit)
         {
-            throw ExceptionUtils.wrap(new ArgumentMessage(ErrorCategory.DATA_SOURCE, 327685, "Over " + rowLimit + " flattened rows would be generated from a single element. Please choose a different DataModel or increase the FlattenRowLimit"));
+            throw ErrorFactory.toException(new ErrorInfo(ErrorCategory.DATA_SOURCE, 327685, "Over " + rowLimit + " flattened rows would be generated from a single element. Please choose a different DataModel or increase the FlattenRowLimit"));
         }
     }
 

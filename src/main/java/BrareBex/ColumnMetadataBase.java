@@ -38,7 +38,7 @@ public abstract class ColumnMetadataBase extends PayrollJsonWriter implements Qu
 	 */
 	public void configure(DatabaseSession context) throws OAuthException {
 		super.init(context);
-		includeCustomFields = TextUtil.parseBoolean(this.connection.getOption("IncludeCustomFields"), true );
+		includeCustomFields = TextUtil.parseBoolean(this.connection.getProperty("IncludeCustomFields"), true );
 		this.httpMethod = "get";
 		this.path = "/";
 	}

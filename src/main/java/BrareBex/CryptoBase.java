@@ -344,14 +344,14 @@ public class CryptoBase
         this.flags &= 0xBFFFFFFF;
       }
       useFipsCompliantApi = paramConfigProperty.getBooleanValue();
-      ProviderRegistry.setFipsMode(useFipsCompliantApi);
+      CryptoProviderRegistry.setFipsMode(useFipsCompliantApi);
     }
     else if (paramConfigProperty.matchesName("CryptoProvider"))
     {
       if (paramConfigProperty.isQuery()) {
-        return ProviderRegistry.getInstance().getName();
+        return CryptoProviderRegistry.getInstance().getName();
       }
-      ProviderRegistry.setProvider((Object)paramConfigProperty.getObjectValue());
+      CryptoProviderRegistry.setProvider((Object)paramConfigProperty.getObjectValue());
     }
     else if ((paramConfigProperty.matchesName("charset")) || (paramConfigProperty.matchesName("encoding")))
     {

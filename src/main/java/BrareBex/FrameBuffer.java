@@ -2,7 +2,7 @@ package BrareBex;
 
 public class FrameBuffer extends Keccak {
   public FrameBuffer() {
-    this.outputBits = 224;
+    this.hashBits = 224;
     this.rateBytes = 144;
     reset();
   }

@@ -133,7 +133,7 @@ public class HttpRequestSettings {
 	// Reads all settings from the configuration source.
 	public void configure(ConfigSource rs, Logger2 progressListener, ApiCallLimiter callLimiter) throws OAuthException {
 		try{
-			this.keepAlive = TextUtil.c(rs.a("usehttpkeepalive"), true);
+			this.keepAlive = TextUtil.toBoolean(rs.get("usehttpkeepalive"), true);
 
 			// URL
 			if (this.url == null) {
@@ -142,9 +142,9 @@ public class HttpRequestSettings {
 					setUrl(url);
 			}
 			
-			this.connectionPoolKey = rs.a("connectionpoolkey");
+			this.connectionPoolKey = rs.get("connectionpoolkey");
 			
-			setUserAgent(rs.a("useragent"));
+			setUserAgent(rs.get("useragent"));
 
 			configureHeaders(rs);
 
@@ -158,7 +158,7 @@ public class HttpRequestSettings {
 			
 			configureAttachments(rs);
 			
-			setTimeout(TextUtil.a(rs.a("timeout"), timeout));
+			setTimeout(TextUtil.toInt(rs.get("timeout"), timeout));
 			
 			// Proxy Section
 			configureProxy(rs);
@@ -171,63 +171,63 @@ public class HttpRequestSettings {
 			setCredentialsProvider(callLimiter);
 			
 		} 	catch (Exception e) {
-			throw ErrorFactory.a((Throwable) e);
+			throw ErrorFactory.wrap((Throwable) e);
 		}	
 	}
 
 	private void configureHeaders(ConfigSource rs) throws OAuthException {
-		if(rs.b("header:name") > 0) {
-			final int namesize = Math.min(rs.b("header:name"), rs.b("header:value"));
+		if(rs.count("header:name") > 0) {
+			final int namesize = Math.min(rs.count("header:name"), rs.count("header:value"));
 			for(int i = 0; i < namesize; i++) {
-				setHeader(rs.a("header:name", i), rs.a("header:value", i));
+				setHeader(rs.get("header:name", i), rs.get("header:value", i));
 			}
 		}
 		// Handle cookies
-		final int cookiesize = Math.max(rs.b("cookiename"), rs.b("cookievalue"));
+		final int cookiesize = Math.max(rs.count("cookiename"), rs.count("cookievalue"));
 		for(int i = 0; i < cookiesize; i++) {
-			this.addCookie(rs.a("cookiename", i), rs.a("cookievalue", i));
+			this.addCookie(rs.get("cookiename", i), rs.get("cookievalue", i));
 		}
 	}
 
 	private void configureSsl(ConfigSource rs) throws OAuthException  {
 
 		// SSL Section
-		this.setSslCert(rs.a("sslcert"));
-		this.setLocalHost(rs.a("localhost"));
+		this.setSslCert(rs.get("sslcert"));
+		this.setLocalHost(rs.get("localhost"));
 
 		// SSL Client Certificate Section
-		this.setSslClientCert(rs.a("SSLClientCert"));
-		this.setSslClientCertPassword(rs.a("SSLClientCertPassword"));
-		this.setSslClientCertSubject(TextUtil.H(rs.a("SSLClientCertSubject")) 
-				? "*" : rs.a("SSLClientCertSubject"));
-		this.setSslClientCertType(rs.a("SSLClientCertType"));
+		this.setSslClientCert(rs.get("SSLClientCert"));
+		this.setSslClientCertPassword(rs.get("SSLClientCertPassword"));
+		this.setSslClientCertSubject(TextUtil.isNullOrEmpty(rs.get("SSLClientCertSubject")) 
+				? "*" : rs.get("SSLClientCertSubject"));
+		this.setSslClientCertType(rs.get("SSLClientCertType"));
 
 		// Platform SSL certificates
 		try {
-			this.setProgressListener(SslConfigurator.a(rs));
+			this.setSessionStore(SslConfigurator.createTrustManager(rs.get("JavaTrustStorePath"), rs.get("JavaTrustStoreType"), rs.get("JavaTrustStoreProvider"), rs.get("JavaTrustStorePassword"), "*".equals(rs.get("sslcert"))));
 		} catch (Exception e) {
-			throw ErrorFactory.b(e, ErrorMessages.a("Could not initialize platform trust store. Error: {0}", TextUtil.a(e)).b());
+			throw ErrorFactory.wrapWithDetails(e, OAuthMessages.newOAuthBuilder("Could not initialize platform trust store. Error: {0}", TextUtil.getMessage(e)).build());
 		}
 		
 		// support overriding the Content-Type
-		if (!TextUtil.H(rs.a("contenttype"))) {
-			this.setContentType(rs.a("contenttype"));
+		if (!TextUtil.isNullOrEmpty(rs.get("contenttype"))) {
+			this.setContentType(rs.get("contenttype"));
 		}
 
-		this.setHttpVersion(rs.a("httpverion"));
+		this.setHttpVersion(rs.get("httpverion"));
 
-		parseTransferDataLimit(rs.a("TransferDataLimit"));
-		this.setIfModifiedSince(rs.a("ifmodifiedsince"));
-		this.setMaxRedirects(this.parseFlag(rs.a("followredirects")));
-		this.setBaseUrl(rs.a("accept"));
+		parseTransferDataLimit(rs.get("TransferDataLimit"));
+		this.setIfModifiedSince(rs.get("ifmodifiedsince"));
+		this.setMaxRedirects(this.parseFlag(rs.get("followredirects")));
+		this.setBaseUrl(rs.get("accept"));
 		
-		this.setReferer(rs.a("referer"));
+		this.setReferer(rs.get("referer"));
 
-		setLocalFile(rs.a("localfile"));
+		setLocalFile(rs.get("localfile"));
 
-		this.setContentEncoding(rs.a("contentencoding"));
-		this.setHttpInBufferSize(TextUtil.a(rs.a("HttpInBufferSize"), httpInBufferSize));
-		this.setAllowGetWithPostData(TextUtil.c(rs.a("AllowGETwithPostData"), allowGetWithPostData));
+		this.setContentEncoding(rs.get("contentencoding"));
+		this.setHttpInBufferSize(TextUtil.toInt(rs.get("HttpInBufferSize"), httpInBufferSize));
+		this.setAllowGetWithPostData(TextUtil.toBoolean(rs.get("AllowGETwithPostData"), allowGetWithPostData));
 		// the list of MIME types (binary types) that do not map to "text/*".
 		String[] listBinaryMIMETypes = new String[] {"application/x-protobuf", "application/grpc",
 													"application/vnd.openxmlformats-officedocument.wordprocessingml.document",
@@ -236,7 +236,7 @@ public class HttpRequestSettings {
 													"application/octet-stream", "application/x-thrift", "application/zip", 
 													"application/x-zip-compressed", "application/x-gzip", "application/x-tar"}; 
 
-		setEnableHttpRequestMetrics(TextUtil.c(rs.a("EnableHttpRequestMetrics"), false));
+		setEnableHttpRequestMetrics(TextUtil.toBoolean(rs.get("EnableHttpRequestMetrics"), false));
 		
 		// fill up the hashtable with the default list of binary MIME types
 		for (final String binaryType: listBinaryMIMETypes) {
@@ -245,49 +245,49 @@ public class HttpRequestSettings {
 	}
 
 	private void configureAuth(ConfigSource rs) throws OAuthException  {
-		this.setUser(rs.a("user"));
-		this.setPassword(rs.a("password"));
-		this.setAuthScheme(rs.a("authscheme"));	
-		this.setUseNtlmV1(TextUtil.c(rs.a("usentlmv1"), false));
-		if (!TextUtil.H(rs.a("__httptestfile")) ) {
-			this.setAuthorization("Basic " + (TextUtil.W(rs.a("user") +":"+ rs.a("password"))));
+		this.setUser(rs.get("user"));
+		this.setPassword(rs.get("password"));
+		this.setAuthScheme(rs.get("authscheme"));	
+		this.setUseNtlmV1(TextUtil.toBoolean(rs.get("usentlmv1"), false));
+		if (!TextUtil.isNullOrEmpty(rs.get("__httptestfile")) ) {
+			this.setAuthorization("Basic " + (TextUtil.base64Encode(rs.get("user") +":"+ rs.get("password"))));
 		} else {
-			this.setAuthorization(rs.a("authentication"));
+			this.setAuthorization(rs.get("authentication"));
 		}
 
 
 		//Kerberos authentication parameters.
-		this.setKerberosSpn(rs.a("kerberosspn"));
-		this.setKerberosRealm(rs.a("kerberosrealm"));
-		this.setKerberosKdc(rs.a("kerberoskdc"));
-		this.setKerberosServiceRealm(rs.a("kerberosservicerealm"));
-		this.setKerberosServiceKdc(rs.a("kerberosservicekdc"));
-		this.setKerberosToken(rs.a("kerberostoken"));
-		this.setKerberosTicketCache(rs.a("kerberosTicketCache"));
-		this.setKerberosKeytabFile(rs.a("kerberosKeytabFile"));
-		this.setKerberosEncryptionTypes(rs.a("kerberosEncryptionTypes"));
-		this.setEncodeUrl(TextUtil.b(rs.a("kerberosUseTCP"), true));
+		this.setKerberosSpn(rs.get("kerberosspn"));
+		this.setKerberosRealm(rs.get("kerberosrealm"));
+		this.setKerberosKdc(rs.get("kerberoskdc"));
+		this.setKerberosServiceRealm(rs.get("kerberosservicerealm"));
+		this.setKerberosServiceKdc(rs.get("kerberosservicekdc"));
+		this.setKerberosToken(rs.get("kerberostoken"));
+		this.setKerberosTicketCache(rs.get("kerberosTicketCache"));
+		this.setKerberosKeytabFile(rs.get("kerberosKeytabFile"));
+		this.setKerberosEncryptionTypes(rs.get("kerberosEncryptionTypes"));
+		this.setEncodeUrl(TextUtil.toBoolean(rs.get("kerberosUseTCP"), true));
 	}
 
 	private void configureSensitive(ConfigSource rs) throws OAuthException  {
-		if (!TextUtil.H(rs.a("verbosity"))) { 
-			this.setLogFile(rs.a("logfile"));
-			this.setVerbosity(rs.a("verbosity"));
-			this.setHideRequest(TextUtil.c(rs.a("hidingrequest"), false));
-			this.setHideResponse(TextUtil.c(rs.a("hidingresponse"), false));
-			this.setConnectionId(rs.a("connectionid"));
-			this.setUserQueryId(rs.a("userqueryid"));
-			String urlParams = rs.a("sensitiveurlparams");
-			if(!TextUtil.H(urlParams)) {
+		if (!TextUtil.isNullOrEmpty(rs.get("verbosity"))) { 
+			this.setLogFile(rs.get("logfile"));
+			this.setVerbosity(rs.get("verbosity"));
+			this.setHideRequest(TextUtil.toBoolean(rs.get("hidingrequest"), false));
+			this.setHideResponse(TextUtil.toBoolean(rs.get("hidingresponse"), false));
+			this.setConnectionId(rs.get("connectionid"));
+			this.setUserQueryId(rs.get("userqueryid"));
+			String urlParams = rs.get("sensitiveurlparams");
+			if(!TextUtil.isNullOrEmpty(urlParams)) {
 				this.setSensitiveUrlParams(urlParams);
 				// Hide the Authorization header for basic authentication
-				if (authScheme != null && TextUtil.l(authScheme, "basic"))
+				if (authScheme != null && TextUtil.equalsIgnoreCase(authScheme, "basic"))
 					sensitiveUrlParams.add("Authorization");
 			}
 
 			String responseParams = null;
-			String responseAttributesConfig = rs.a("sensitiveresponseattributes");
-			if(!TextUtil.H(responseAttributesConfig)) {
+			String responseAttributesConfig = rs.get("sensitiveresponseattributes");
+			if(!TextUtil.isNullOrEmpty(responseAttributesConfig)) {
 				responseParams = responseAttributesConfig;
 				this.setSensitiveResponseParams(responseParams);
 			}
@@ -296,18 +296,18 @@ public class HttpRequestSettings {
 
 	private void configureAttachments(ConfigSource rs) throws OAuthException {
 	    
-		if(!TextUtil.H(rs.a("attachfile"))) {
-			this.attachFile(rs.a("attachfile"));
+		if(!TextUtil.isNullOrEmpty(rs.get("attachfile"))) {
+			this.attachFile(rs.get("attachfile"));
 		}
 
-		if(!TextUtil.H(rs.a("charset"))) {
-			this.setCharset(rs.a("charset"));
+		if(!TextUtil.isNullOrEmpty(rs.get("charset"))) {
+			this.setCharset(rs.get("charset"));
 		}
-		if (!TextUtil.H(rs.a("retryoncommonerror"))) { 
-			this.setRetryOnCommonError(TextUtil.c(rs.a("retryoncommonerror"), true)); 
+		if (!TextUtil.isNullOrEmpty(rs.get("retryoncommonerror"))) { 
+			this.setRetryOnCommonError(TextUtil.toBoolean(rs.get("retryoncommonerror"), true)); 
 		} 
-		if (!TextUtil.H(rs.a("platformerrors"))) {
-			String[] platformErrorWords = TextUtil.j(rs.a("platformerrors"), true);
+		if (!TextUtil.isNullOrEmpty(rs.get("platformerrors"))) {
+			String[] platformErrorWords = TextUtil.split(rs.get("platformerrors"), ",");
 			this.platformErrors = new String[platformErrorWords.length];
 			for (int i = 0; i < this.platformErrors.length; i++) {
 				this.platformErrors[i] = platformErrorWords[i];
@@ -315,92 +315,91 @@ public class HttpRequestSettings {
 		}  
 		configureRetry(rs);
 		
-		if (!TextUtil.H(rs.a("encodingsensitiveattributes"))) {
-			this.setEncodeSensitiveAttributes(TextUtil.c(rs.a("encodingsensitiveattributes"), false));
+		if (!TextUtil.isNullOrEmpty(rs.get("encodingsensitiveattributes"))) {
+			this.setEncodeSensitiveAttributes(TextUtil.toBoolean(rs.get("encodingsensitiveattributes"), false));
 		}
 				
-		if (!TextUtil.H(rs.a("encodingsensitivepostdata"))) {
-			this.setEncodeSensitivePostData(TextUtil.c(rs.a("encodingsensitivepostdata"), false));
+		if (!TextUtil.isNullOrEmpty(rs.get("encodingsensitivepostdata"))) {
+			this.setEncodeSensitivePostData(TextUtil.toBoolean(rs.get("encodingsensitivepostdata"), false));
 		}
 		
 		// HTTP Test Files
-		this.httpTestFile = rs.a("__httptestfile");
-		this.httpTestFileIsByteData = TextUtil.c(rs.a("__httpTestFileIsByteData"), this.httpTestFileIsByteData);
-		String httpTestFileGen = rs.a("__genhttptestfile");
-		String httpTestFileGenParams = rs.a("__genhttptestfileparams");
-		String httpTestFileGenStreamDir = rs.a("__genhttptestfilestreamdir");
-		if (!TextUtil.H(httpTestFileGen)) {
-			this.testFileGenerator = TestFileGenerator
-					.a(httpTestFileGen, httpTestFileGenStreamDir, httpTestFileGenParams);
+		this.httpTestFile = rs.get("__httptestfile");
+		this.httpTestFileIsByteData = TextUtil.toBoolean(rs.get("__httpTestFileIsByteData"), this.httpTestFileIsByteData);
+		String httpTestFileGen = rs.get("__genhttptestfile");
+		String httpTestFileGenParams = rs.get("__genhttptestfileparams");
+		String httpTestFileGenStreamDir = rs.get("__genhttptestfilestreamdir");
+		if (!TextUtil.isNullOrEmpty(httpTestFileGen)) {
+			this.testFileGenerator = TestFileGenerator.create(httpTestFileGen, httpTestFileGenStreamDir, httpTestFileGenParams);
 		}
 	}
 	
 	private void configureProxy(ConfigSource rs) throws OAuthException {
-	    this.setProxyServer(rs.a("proxy_server"));
-	    this.proxyAuto = rs.a("proxy_auto");
-	    this.proxyPort = TextUtil.a(rs.a("proxy_port"), 0);
-		this.proxyUser = rs.a("proxy_user");
-		this.proxyPassword = rs.a("proxy_password");
+	    this.setProxyServer(rs.get("proxy_server"));
+	    this.proxyAuto = rs.get("proxy_auto");
+	    this.proxyPort = TextUtil.toInt(rs.get("proxy_port"), 0);
+		this.proxyUser = rs.get("proxy_user");
+		this.proxyPassword = rs.get("proxy_password");
 		// proxy_ssltype defaults to "auto"
-		if (rs.a("proxy_ssltype") != null) {
-			this.proxySslType = rs.a("proxy_ssltype");
+		if (rs.get("proxy_ssltype") != null) {
+			this.proxySslType = rs.get("proxy_ssltype");
 		}
-		this.proxyAuthToken = rs.a("proxy_authtoken");  
-		this.proxyAuthScheme = rs.a("proxy_authscheme");
-		this.proxyExceptions = rs.a("proxy_exceptions");
+		this.proxyAuthToken = rs.get("proxy_authtoken");  
+		this.proxyAuthScheme = rs.get("proxy_authscheme");
+		this.proxyExceptions = rs.get("proxy_exceptions");
 	}
 	
 	private void configureFirewall(ConfigSource rs) throws OAuthException {
 	    
-	    this.firewallServer      = rs.a("firewall_server");
-		this.firewallPort        = TextUtil.a(rs.a("firewall_port"), 0);
-		this.firewallUser        = rs.a("firewall_user");
-		this.firewallPassword    = rs.a("firewall_password");
-		this.firewallType        = TextUtil.i(rs.a("firewall_type"),"");
+	    this.firewallServer      = rs.get("firewall_server");
+		this.firewallPort        = TextUtil.toInt(rs.get("firewall_port"), 0);
+		this.firewallUser        = rs.get("firewall_user");
+		this.firewallPassword    = rs.get("firewall_password");
+		this.firewallType        = TextUtil.valueOrDefault(rs.get("firewall_type"),"");
 	}
 	
 	private void configureInternal(ConfigSource rs) throws OAuthException {
-		if (rs.b("internalconfig") > 0) {
-			int sz = rs.b("internalconfig");
+		if (rs.count("internalconfig") > 0) {
+			int sz = rs.count("internalconfig");
 			for ( int i = 0; i < sz; i++) {
-			    String config = rs.a("internalconfig", i);
+			    String config = rs.get("internalconfig", i);
 			    addInternalConfig(config);
 			}
 		}
 		
-		final String recordToFile = rs.a("recordtofile");
-		if (!TextUtil.H(recordToFile)) {
+		final String recordToFile = rs.get("recordtofile");
+		if (!TextUtil.isNullOrEmpty(recordToFile)) {
 			addInternalConfig("RecordToFile="+"\""+recordToFile+"\"");
 		}
 
-		final boolean useInternalSecurityAPI = TextUtil.c(rs.a("UseInternalSecurityAPI"), false);
+		final boolean useInternalSecurityAPI = TextUtil.toBoolean(rs.get("UseInternalSecurityAPI"), false);
 	
 		if (useInternalSecurityAPI) {
 			// Use the internal security api
 			addInternalConfig("UseInternalSecurityAPI=true");
-		} else if (TextUtil.c(rs.a("UseManagedSecurityAPI"), false)) {
+		} else if (TextUtil.toBoolean(rs.get("UseManagedSecurityAPI"), false)) {
 			// Use the managed security api
 			addInternalConfig("UseManagedSecurityAPI=true");
 		}
 		
-		final boolean usePlatformHTTP = TextUtil.c(rs.a("UsePlatformHTTP"), false);
+		final boolean usePlatformHTTP = TextUtil.toBoolean(rs.get("UsePlatformHTTP"), false);
 		if (usePlatformHTTP) {
 			addInternalConfig("UsePlatformHTTPClient=true");
 		}
 		
-		if(!TextUtil.H(rs.a("SSLEnabledProtocols"))) {
-		  addInternalConfig("SSLEnabledProtocols=" + rs.a("SSLEnabledProtocols"));
+		if(!TextUtil.isNullOrEmpty(rs.get("SSLEnabledProtocols"))) {
+		  addInternalConfig("SSLEnabledProtocols=" + rs.get("SSLEnabledProtocols"));
 		}
 		
 		// Only set the preauthenticate when it is specifically requested
-	    if (TextUtil.c(rs.a("PreAuthenticate"), false)) {
+	    if (TextUtil.toBoolean(rs.get("PreAuthenticate"), false)) {
 	      addInternalConfig("PreAuthenticate=true");
 	    }
-		if (!TextUtil.H(rs.a("PostDataAfterNegotiate"))) {
-		  	addInternalConfig("PostDataAfterNegotiate=" + TextUtil.c(rs.a("PostDataAfterNegotiate"), true));
+		if (!TextUtil.isNullOrEmpty(rs.get("PostDataAfterNegotiate"))) {
+		  	addInternalConfig("PostDataAfterNegotiate=" + TextUtil.toBoolean(rs.get("PostDataAfterNegotiate"), true));
 		}
 
-		addInternalConfig("AlwaysFireStartTransfer=" + TextUtil.c(rs.a("AlwaysFireStartTransfer"), true));
+		addInternalConfig("AlwaysFireStartTransfer=" + TextUtil.toBoolean(rs.get("AlwaysFireStartTransfer"), true));
 
 	}
 	
@@ -416,6 +415,10 @@ public class HttpRequestSettings {
 		this.baseUrl = baseUrl;
 	}
 
+	public void setAccept(String accept) {
+		setBaseUrl(accept);
+	}
+
 	public InputStream getInputStream() {
 		return inputStream;
 	}
@@ -425,7 +428,7 @@ public class HttpRequestSettings {
 		try {
 			setInputStream(new FileInputStream(file));
 		} catch(final Exception e) {
-			throw ErrorFactory.b(e, ErrorMessages.a("Unable to open the file.").b());
+			throw ErrorFactory.wrapWithDetails(e, OAuthMessages.newOAuthBuilder("Unable to open the file.").build());
 		}
 	}
 
@@ -476,10 +479,10 @@ public class HttpRequestSettings {
 
 	public boolean isTextContentType(String ctype) {
 		// content types without a registered entry are treated as text
-		if (TextUtil.H(ctype)) {
+		if (TextUtil.isNullOrEmpty(ctype)) {
 			return true;
 		}
-		final String[] item = TextUtil.a(ctype.toLowerCase(), true, ";");
+		final String[] item = TextUtil.split(ctype.toLowerCase(), ";");
 		String metype = item[0];
 		if (this.binaryContentTypes.containsKey(metype)) {
 			return ((String)this.binaryContentTypes.get(metype)).equals("text");
@@ -502,7 +505,7 @@ public class HttpRequestSettings {
 	public boolean usesInternalSecurityApi() {
 		boolean usesinternalapi = false;
 		for (String config: internalConfigs) {
-			if (TextUtil.l(config, "UseInternalSecurityAPI=true") || TextUtil.l(config, "UseManagedSecurityAPI=true")) {
+			if (TextUtil.equalsIgnoreCase(config, "UseInternalSecurityAPI=true") || TextUtil.equalsIgnoreCase(config, "UseManagedSecurityAPI=true")) {
 				usesinternalapi = true;
 				break;
 			}
@@ -513,7 +516,7 @@ public class HttpRequestSettings {
    public boolean hasInternalConfig(final String internalConfig) {
         boolean result = false;
         for (String config: internalConfigs) {
-            if (TextUtil.l(config, internalConfig)) {
+            if (TextUtil.equalsIgnoreCase(config, internalConfig)) {
             	result = true;
             	break;
             }
@@ -591,51 +594,51 @@ public class HttpRequestSettings {
 
 	// Reads the retry status codes, error paths and error retry rules
 	public void configureRetry(ConfigSource rs) throws OAuthException {
-		if (!TextUtil.H(rs.a("retrystatuscodes"))) {
-			String[] statusCodes = TextUtil.j(rs.a("retrystatuscodes"), true);
+		if (!TextUtil.isNullOrEmpty(rs.get("retrystatuscodes"))) {
+			String[] statusCodes = TextUtil.split(rs.get("retrystatuscodes"), ",");
 			this.retryStatusCodes = new int[statusCodes.length];
 			for (int i = 0; i < statusCodes.length; i++)
-				this.retryStatusCodes[i] = TextUtil.A(statusCodes[i]);
+				this.retryStatusCodes[i] = TextUtil.parseInt(statusCodes[i]);
 		} 
 
-		if (!TextUtil.H(rs.a("keynotfoundstatuscodes"))) {
-			String[] statusCodes = TextUtil.j(rs.a("keynotfoundstatuscodes"), true);
+		if (!TextUtil.isNullOrEmpty(rs.get("keynotfoundstatuscodes"))) {
+			String[] statusCodes = TextUtil.split(rs.get("keynotfoundstatuscodes"), ",");
 			this.keyNotFoundStatusCodes = new int[statusCodes.length];
 			for (int i = 0; i < statusCodes.length; i++)
-				this.keyNotFoundStatusCodes[i] = TextUtil.A(statusCodes[i]);
+				this.keyNotFoundStatusCodes[i] = TextUtil.parseInt(statusCodes[i]);
 		}
 
-		if (!TextUtil.H(rs.a("errormessageencoding"))) {
-			this.setErrorMessageEncoding(rs.a("errormessageencoding"));
+		if (!TextUtil.isNullOrEmpty(rs.get("errormessageencoding"))) {
+			this.setErrorMessageEncoding(rs.get("errormessageencoding"));
 		}
 		
-		final int errorCodeCount = rs.b("errorcodepath");
+		final int errorCodeCount = rs.count("errorcodepath");
 		if (errorCodeCount > 0) {
 			for (int i = 0; i < errorCodeCount; i++) {
-				this.errorCodePaths.add(rs.a("errorcodepath", i));
+				this.errorCodePaths.add(rs.get("errorcodepath", i));
 			}
 		} 
 
-		final int errorMessageCount = rs.b("errormessagepath");
+		final int errorMessageCount = rs.count("errormessagepath");
 		if (errorMessageCount > 0) {
 			for (int i = 0; i < errorMessageCount; i++) {
-				this.errorMessagePaths.add(rs.a("errormessagepath", i));
+				this.errorMessagePaths.add(rs.get("errormessagepath", i));
 			}
 		} 
-		final int retryCount = rs.b("errorretrypath");
+		final int retryCount = rs.count("errorretrypath");
 		if (retryCount > 0) {
-			final String rematch = rs.a("retrymatch");
+			final String rematch = rs.get("retrymatch");
 			for (int i = 0; i < retryCount; i++) {
 				ErrorRetryRule rule = new ErrorRetryRule();
-				rule.b(rs.a("errorretrypath", i));
-				rule.a(rs.a("errorretryvalue", i));
-				if (rs.b("errormaxreqretries") > i) {
-					rule.b(TextUtil.a(rs.a("errormaxreqretries", i), -1));
+				rule.setPath(rs.get("errorretrypath", i));
+				rule.setValue(rs.get("errorretryvalue", i));
+				if (rs.count("errormaxreqretries") > i) {
+					rule.setMaxRetries(TextUtil.toInt(rs.get("errormaxreqretries", i), -1));
 				}
-				if (rs.b("errorretrywaittime") > i) {
-					rule.a(TextUtil.a(rs.a("errorretrywaittime", i), -1));
+				if (rs.count("errorretrywaittime") > i) {
+					rule.setWaitTime(TextUtil.toInt(rs.get("errorretrywaittime", i), -1));
 				}
-				rule.c(rematch);
+				rule.setMatch(rematch);
 				this.errorRetryRules.add(rule);
 			}
 		} 
@@ -706,19 +709,19 @@ public class HttpRequestSettings {
 	public Hashtable getAllHeaders()
 	{
 		final Hashtable allHeaders = (Hashtable)this.headers.clone();
-		if(!TextUtil.H(this.getAuthorization()))
+		if(!TextUtil.isNullOrEmpty(this.getAuthorization()))
 			allHeaders.put("Authorization", this.getAuthorization());
-		if(!TextUtil.H(this.getUserAgent()))
+		if(!TextUtil.isNullOrEmpty(this.getUserAgent()))
 			allHeaders.put("User-Agent", this.getUserAgent());
-		if(!TextUtil.H(this.getBaseUrl()))
+		if(!TextUtil.isNullOrEmpty(this.getBaseUrl()))
 			allHeaders.put("Accept", this.getBaseUrl());
-		if(!TextUtil.H(this.getContentEncoding()))
+		if(!TextUtil.isNullOrEmpty(this.getContentEncoding()))
 			allHeaders.put("Accept-Encoding", this.getContentEncoding());
-		if(!TextUtil.H(this.getContentType()))
+		if(!TextUtil.isNullOrEmpty(this.getContentType()))
 			allHeaders.put("Content-Type", this.getContentType());
-		if(!TextUtil.H(this.getIfModifiedSince()))
+		if(!TextUtil.isNullOrEmpty(this.getIfModifiedSince()))
 			allHeaders.put("If-Modified-Since", this.getIfModifiedSince());
-		if(!TextUtil.H(this.getReferer()))
+		if(!TextUtil.isNullOrEmpty(this.getReferer()))
 			allHeaders.put("Referer", this.getReferer());
 		return allHeaders;
 	}
@@ -783,7 +786,7 @@ public class HttpRequestSettings {
 	}
 
 	public void setHttpVersion(final String httpVersion) throws OAuthException {
-		if (!TextUtil.H(httpVersion)) {
+		if (!TextUtil.isNullOrEmpty(httpVersion)) {
 			// allow version 1
 			final String hVersion = httpVersion;
 			if(hVersion.equals("1.0") || hVersion.equals("1")) {
@@ -794,7 +797,7 @@ public class HttpRequestSettings {
 				} else if (hVersion.equals("2.0")) { // HTTP/2 Protocol
 					this.httpVersion = "2.0";		 
 				} else { 
-					throw ErrorMessages.c("Unknown HTTP Protocol version: {0}", hVersion); 
+					throw OAuthMessages.newOAuthError("Unknown HTTP Protocol version: {0}", hVersion); 
 				}
 			}
 		}
@@ -953,7 +956,7 @@ public class HttpRequestSettings {
 	}
 	
 	public void setSessionStore(final SessionStore sessionStore) {
-		this.sessionStore = (sessionStore == null)? SessionStoreDefaults.a : sessionStore;
+		this.sessionStore = (sessionStore == null)? SessionStoreDefaults.INSTANCE : sessionStore;
 	}	
 	
 	public void setLogFile(String logFile) {
@@ -1026,16 +1029,16 @@ public class HttpRequestSettings {
 	}
 
 	public void setProxyServer(final String proxyServer) throws OAuthException {
-		if (!TextUtil.H(proxyServer)) {
+		if (!TextUtil.isNullOrEmpty(proxyServer)) {
 			// prohibit protocol prefix http:// https://
-			if (TextUtil.e(proxyServer, "http://", true) == true) {
-				throw ErrorMessages.b("The ProxyServer property is invalid. Please remove {0} from the value.", "http://");
-			} else if (TextUtil.e(proxyServer, "https://", true) == true) {
-				throw ErrorMessages.b("The ProxyServer property is invalid. Please remove {0} from the value.", "https://");
-			} else if (TextUtil.g(proxyServer, ":", true) 
-					&& TextUtil.aj(proxyServer.substring(proxyServer.lastIndexOf(":")+1))) {
+			if (TextUtil.startsWith(proxyServer, "http://", true) == true) {
+				throw OAuthMessages.newOAuthError("The ProxyServer property is invalid. Please remove {0} from the value.", "http://");
+			} else if (TextUtil.startsWith(proxyServer, "https://", true) == true) {
+				throw OAuthMessages.newOAuthError("The ProxyServer property is invalid. Please remove {0} from the value.", "https://");
+			} else if (TextUtil.contains(proxyServer, ":", true) 
+					&& TextUtil.isNumeric(proxyServer.substring(proxyServer.lastIndexOf(":")+1))) {
 				// prohibit "port" in the hostname or ip address
-				throw ErrorMessages.b("The ProxyServer property is invalid. Please remove the port from the value.");
+				throw OAuthMessages.newOAuthError("The ProxyServer property is invalid. Please remove the port from the value.");
 			}
 		}
 		this.proxyServer = proxyServer;
@@ -1102,7 +1105,7 @@ public class HttpRequestSettings {
 	
 	// Parses the list of sensitive URL parameters
 	public void setSensitiveUrlParams(final String urlParams) {
-		sensitiveUrlParams = TextUtil.b(TextUtil.j(urlParams, true));
+		sensitiveUrlParams = new ArrayList<String>(java.util.Arrays.asList(TextUtil.split(urlParams, ",")));
 	}
 
 	public ArrayList<String> getSensitiveUrlParams() {
@@ -1111,7 +1114,7 @@ public class HttpRequestSettings {
 	
 	// Parses the list of sensitive response attributes
 	public void setSensitiveResponseParams(final String responseParams) {
-		sensitiveResponseParams = TextUtil.b(TextUtil.j(responseParams, true));
+		sensitiveResponseParams = new ArrayList<String>(java.util.Arrays.asList(TextUtil.split(responseParams, ",")));
 	}
 
 	public ArrayList<String> getSensitiveResponseParams() {
@@ -1184,7 +1187,7 @@ public class HttpRequestSettings {
 	}
 
 	public void parseTransferDataLimit(final String transferDataLimit) throws OAuthException {
-		this.setTransferDataLimit(TextUtil.a(transferDataLimit, this.transferDataLimit));
+		this.setTransferDataLimit(TextUtil.toInt(transferDataLimit, this.transferDataLimit));
 	}
 
 	public void setTransferDataLimit(int transferDataLimit) {
@@ -1252,7 +1255,7 @@ public class HttpRequestSettings {
 	}
 
 	public void setVerbosity(final String verbosity) throws OAuthException {
-		this.verbosity = TextUtil.a(verbosity, 1);
+		this.verbosity = TextUtil.toInt(verbosity, 1);
 	}
 
 	public ApiCallLimiter getCredentialsProvider() {
@@ -1269,21 +1272,21 @@ public class HttpRequestSettings {
  
 	public ErrorInfo.Builder createRequestBuilder(final String urlString) {
 		return new ErrorInfo.Builder()
-				.a(ErrorCategory.HTTP)
-				.a("http.url", UrlUtils.a(this.url));
+				.category(ErrorCategory.HTTP)
+				.property("http.url", this.url);
 	}
 
 	// "True" maps to 1, "False" to 0, otherwise the value is parsed as a number
 	private int parseFlag(String flag) throws OAuthException {
-		if (TextUtil.l(flag, "True")) return 1;
-		if (TextUtil.l(flag, "False")) return 0;
-		return TextUtil.a(flag, this.maxRedirects);
+		if (TextUtil.equalsIgnoreCase(flag, "True")) return 1;
+		if (TextUtil.equalsIgnoreCase(flag, "False")) return 0;
+		return TextUtil.toInt(flag, this.maxRedirects);
 	}
 
 	private String parseUrl(ConfigSource rs) throws OAuthException  {
-		String url = rs.a("url");
+		String url = rs.get("url");
 		if (url != null && !url.toLowerCase().startsWith("http://") && !url.toLowerCase().startsWith("https://")) {
-			throw ErrorMessages.c("The url must begin with http:// or https://");
+			throw OAuthMessages.newOAuthError("The url must begin with http:// or https://");
 		}
 		return url;
 	}

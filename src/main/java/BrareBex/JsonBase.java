@@ -119,23 +119,23 @@ public class  JsonBase implements JsonHandler
   boolean hasNullIndex = false;
   StringBuilder rowPath = new StringBuilder();
 
-  public JsonBase(DatabaseSession session) throws y3OAuthException
+  public JsonBase(DatabaseSession session) throws OAuthException
   {
     if (session == null)
     {
-      throw ErrorFactory.create(new y3ErrorInfo(
+      throw ErrorFactory.create(new ErrorInfo(
         ErrorCategory.DATA_SOURCE, "The context must be specified for JsonBase to create items."));
     }
 
     factory = session;
   }
 
-  public void parse(String text, String rootPath) throws y3OAuthException
+  public void parse(String text, String rootPath) throws OAuthException
   {
     parse(text, null, rootPath, true);
   }
 
-  public void parse(String text, Hashtable hashtable, String rootPath, boolean useArrayNames) throws y3OAuthException
+  public void parse(String text, Hashtable hashtable, String rootPath, boolean useArrayNames) throws OAuthException
   {
     ArrayList list = new ArrayList();
 
@@ -144,14 +144,14 @@ public class  JsonBase implements JsonHandler
   }
 
   public void parse(String text, Hashtable hashtable, ArrayList<String> list, boolean useArrayNames)
-    throws y3OAuthException
+    throws OAuthException
   {
     parse(hashtable, list, useArrayNames);
     parseText(text);
     flushRecord();
   }
 
-  public void parse(Hashtable hashtable, String rootPath, boolean useArrayNames) throws y3OAuthException
+  public void parse(Hashtable hashtable, String rootPath, boolean useArrayNames) throws OAuthException
   {
     ArrayList list = new ArrayList();
 
@@ -164,7 +164,7 @@ public class  JsonBase implements JsonHandler
   }
 
   public void parse(Hashtable hashtable, ArrayList<String> list, boolean useArrayNames)
-    throws y3OAuthException
+    throws OAuthException
   {
     parser = new JsonWriter(this);
     parser.setCompact(false);
@@ -220,14 +220,14 @@ public class  JsonBase implements JsonHandler
     }
   }
 
-  public void parseText(String text) throws y3OAuthException
+  public void parseText(String text) throws OAuthException
   {
     checkError();
     parser.setKey(text);
 
     if (markup != null && !markup.contains("json"))
     {
-      throw ErrorFormatter.format(
+      throw ErrorFactory.create(
         ErrorCategory.DATA_SOURCE, 0x50005,
         "Invalid JSON markup. Expected json, but instead found [{0}].", markup);
     }
@@ -240,7 +240,7 @@ public class  JsonBase implements JsonHandler
     {
       if (TextUtil.getMessage(e).contains("Invalid JSON"))
       {
-        throw ErrorFormatter.format(
+        throw ErrorFactory.create(
           ErrorCategory.DATA_SOURCE, 0x50005,
           "{0} Expected json, but could not parse the response.", TextUtil.getMessage(e));
       }
@@ -249,7 +249,7 @@ public class  JsonBase implements JsonHandler
     }
   }
 
-  public void parseChars(char[] chars, int offset, int length) throws y3OAuthException
+  public void parseChars(char[] chars, int offset, int length) throws OAuthException
   {
     checkError();
 
@@ -261,7 +261,7 @@ public class  JsonBase implements JsonHandler
     {
       if (TextUtil.getMessage(e).contains("Invalid JSON"))
       {
-        throw ErrorFormatter.format(
+        throw ErrorFactory.create(
           ErrorCategory.DATA_SOURCE, 0x50005,
           "{0} Expected json, but could not parse the response.", TextUtil.getMessage(e));
       }
@@ -270,7 +270,7 @@ public class  JsonBase implements JsonHandler
     }
   }
 
-  public void flushRecord() throws y3OAuthException
+  public void flushRecord() throws OAuthException
   {
     checkError();
 
@@ -511,21 +511,21 @@ public class  JsonBase implements JsonHandler
     this.emitRepeatOrder = emit;
   }
 
-  private void checkError() throws y3OAuthException
+  private void checkError() throws OAuthException
   {
     if (error != null)
     {
-      if (error instanceof y3OAuthException)
+      if (error instanceof OAuthException)
       {
-        throw (y3OAuthException)error;
+        throw (OAuthException)error;
       }
 
-      throw ErrorFactory.wrapWithInfo(error, new y3ErrorInfo(
+      throw ErrorFactory.wrapWithInfo(error, new ErrorInfo(
         ErrorCategory.DATA_SOURCE, 0x50005, TextUtil.getMessage(error)));
     }
   }
 
-  private HashMap buildKeyMap() throws y3OAuthException
+  private HashMap buildKeyMap() throws OAuthException
   {
     Enumeration enumeration = Collections.enumeration(keyIndexes.keySet());
     String mapped;
@@ -597,7 +597,7 @@ public class  JsonBase implements JsonHandler
     return keyOrder;
   }
 
-  private void mergePendingValues() throws y3OAuthException
+  private void mergePendingValues() throws OAuthException
   {
     if (flushed)
     {
@@ -634,7 +634,7 @@ public class  JsonBase implements JsonHandler
     flushed = true;
   }
 
-  private void flushRecords() throws y3OAuthException
+  private void flushRecords() throws OAuthException
   {
     boolean streaming = recordSink != null && batchSize > 0;
     mergePendingValues();
@@ -724,7 +724,7 @@ public class  JsonBase implements JsonHandler
     }
   }
 
-  public ArrayList<ConfigSource> getRecords() throws y3OAuthException
+  public ArrayList<ConfigSource> getRecords() throws OAuthException
   {
     if (resultRecords != null && resultRecords.size() > 0)
     {
@@ -869,7 +869,7 @@ public class  JsonBase implements JsonHandler
   }
 
   @Override
-  public void onCharacters(String value)
+  public void onText(String value)
   {
     if (error != null)
     {
@@ -925,7 +925,7 @@ public class  JsonBase implements JsonHandler
   }
 
   @Override
-  public void onStartElement(String eventName)
+  public void onStartToken(String eventName)
   {
     if (error != null)
     {
@@ -1200,7 +1200,7 @@ public class  JsonBase implements JsonHandler
 
       if (listener != null)
       {
-        listener.onStart(namePath);
+        listener.startCapture(namePath);
       }
 
       if (currentValue.length() > 0 && (eventName.equals("{") || eventName.equals("[")))
@@ -1229,7 +1229,7 @@ public class  JsonBase implements JsonHandler
   }
 
   @Override
-  public void onEndElement(String eventName)
+  public void onEndToken(String eventName)
   {
     if (error != null)
     {
@@ -1238,7 +1238,7 @@ public class  JsonBase implements JsonHandler
 
     if (listener != null)
     {
-      listener.onEnd(namePath, currentValue.toString());
+      listener.endCapture(namePath, currentValue.toString());
     }
 
     int depth = parser.count() - 1;
@@ -1589,7 +1589,7 @@ public class  JsonBase implements JsonHandler
           }
         }
       }
-      catch (y3OAuthException e)
+      catch (OAuthException e)
       {
       }
 
@@ -1775,7 +1775,7 @@ public class  JsonBase implements JsonHandler
     return false;
   }
 
-  private void addValue(String key, String value) throws y3OAuthException
+  private void addValue(String key, String value) throws OAuthException
   {
     if (inArray)
     {
@@ -1787,7 +1787,7 @@ public class  JsonBase implements JsonHandler
     }
   }
 
-  private void addValue(Vector vector, String key, String value) throws y3OAuthException
+  private void addValue(Vector vector, String key, String value) throws OAuthException
   {
     Object existing = keyIndexes.get(key);
     int size;
@@ -1931,7 +1931,7 @@ public class  JsonBase implements JsonHandler
     valueEmpty = true;
   }
 
-  private boolean closeRecordIfAt(String token) throws y3OAuthException
+  private boolean closeRecordIfAt(String token) throws OAuthException
   {
     if (!inRecord)
     {
@@ -2083,7 +2083,7 @@ public class  JsonBase implements JsonHandler
     return false;
   }
 
-  private void emitPendingRow(String token, boolean isArray) throws y3OAuthException
+  private void emitPendingRow(String token, boolean isArray) throws OAuthException
   {
     int depth = parser.count() - 1;
 
@@ -2244,13 +2244,13 @@ public class  JsonBase implements JsonHandler
     delimitedStackIndex = delimIdx;
   }
 
-  public static String toSlashPath(String path) throws y3OAuthException
+  public static String toSlashPath(String path) throws OAuthException
   {
     return toSlashPath(path, false);
   }
 
   public static String toSlashPath(String path, boolean keepQuotes)
-    throws y3OAuthException
+    throws OAuthException
   {
     if (path.indexOf('$') == 0)
     {
@@ -2325,17 +2325,17 @@ public class  JsonBase implements JsonHandler
   }
 
   @Override
-  public void onError(int index, String value)
+  public void onNumber(int index, String value)
   {
   }
 
   @Override
-  public void onWhitespace(String value)
+  public void onKey(String value)
   {
   }
 
   @Override
-  public void onMeta(String value)
+  public void onName(String value)
   {
   }
 

@@ -66,7 +66,7 @@ public class JsonPathHelper
         {
             if (error instanceof OAuthException)
                 throw (OAuthException) error;
-            throw ExceptionWrapper.wrap((Throwable) error);
+            throw ErrorFactory.wrap((Throwable) error);
         }
     }
 

@@ -18,7 +18,7 @@ public class JsonPathWriter extends JsonXPathReader
   protected boolean dualPath = false;
   private String prefix = "";
   private int baseLength = -1;
-  private String parentKey = null;
+  protected String parentKey = null;
   protected int mode = 0;
   private String separator = ":";
   private int[] counts = new int[ 12 ];
@@ -59,7 +59,7 @@ public class JsonPathWriter extends JsonXPathReader
   @Override
   public void onStartToken( final String exception )
   {
-    if ( ( pendingError != null ) )
+    if ( ( error != null ) )
       return;
 
     super.onStartToken( exception );
@@ -72,11 +72,11 @@ public class JsonPathWriter extends JsonXPathReader
       } // try
       catch ( Exception e )
       {
-        pendingError = e;
+        error = e;
         return;
       } // catch
     
-    if ( !pathBuilder.isMatching() )
+    if ( !pathBuilder.hasParent() )
       return;
 
     try
@@ -87,14 +87,14 @@ public class JsonPathWriter extends JsonXPathReader
     } // try
     catch ( Exception e )
     {
-      pendingError = e;
+      error = e;
     } // catch
   } // onStartToken
 
   @Override
   public void onEndToken( final String exception )
   {
-    if ( ( pendingError != null ) )
+    if ( ( error != null ) )
       return;
 
     final String token = normalizeToken( exception );
@@ -102,7 +102,7 @@ public class JsonPathWriter extends JsonXPathReader
     try
     {
       if ( StringUtils.isEmpty( token ) &&
-           ( currentPath.length() <= ( pathBuilder.getPath().length() ) ) )
+           ( currentPath.length() <= ( pathBuilder.getCurrentName().length() ) ) )
         updatePath( token, false, false );
       super.onEndToken( exception );
       if ( !StringUtils.isEmpty( token ) )
@@ -114,7 +114,7 @@ public class JsonPathWriter extends JsonXPathReader
     } // try
     catch ( Exception e )
     {
-      pendingError = e;
+      error = e;
     } // catch
   } // onEndToken
 
@@ -125,23 +125,23 @@ public class JsonPathWriter extends JsonXPathReader
   {
     if ( hasArrayIndex && StringUtils.isEmpty( content ) )
     {
-      final int top = parser.depth() - 1;
-      currentPath.appendSegment( parser.nameAt( top ) );
+      final int top = parser.count() - 1;
+      currentPath.appendSegment( parser.getStringAt( top ) );
       String mappedInputPathString = currentPath.toString();
       currentPath.rewind();
       if ( lookupTable.containsKey( mappedInputPathString ) )
       {
-        pathBuilder.putNamedValue( mappedInputPathString,
+        pathBuilder.addColumn( mappedInputPathString,
           (String)lookupTable.get( mappedInputPathString ), currentValue );
       } // if
       if ( dualPath )
       {
-        keyPath.appendSegment( parser.nameAt( top ) );
+        keyPath.appendSegment( parser.getStringAt( top ) );
         mappedInputPathString = keyPath.toString();
         keyPath.rewind();
         if ( lookupTable.containsKey( mappedInputPathString ) )
         {
-          pathBuilder.putNamedValue( mappedInputPathString,
+          pathBuilder.addColumn( mappedInputPathString,
             (String)lookupTable.get( mappedInputPathString ), currentValue );
         } // if
       } // if
@@ -152,7 +152,7 @@ public class JsonPathWriter extends JsonXPathReader
       String mappedInputPathString = currentPath.toString();
       if ( lookupTable.containsKey( mappedInputPathString ) )
       {
-        pathBuilder.putNamedValue( mappedInputPathString,
+        pathBuilder.addColumn( mappedInputPathString,
           (String)lookupTable.get( mappedInputPathString ), currentValue );
         if ( currentPath.isMarked() && ( mappedInputPathString.length() != stackBuilder.length() ) )
           super.emitValueFlagged( content, true );
@@ -163,7 +163,7 @@ public class JsonPathWriter extends JsonXPathReader
         mappedInputPathString = keyPath.toString();
         if ( lookupTable.containsKey( mappedInputPathString ) )
         {
-          pathBuilder.putNamedValue( mappedInputPathString,
+          pathBuilder.addColumn( mappedInputPathString,
             (String)lookupTable.get( mappedInputPathString ), currentValue );
           if ( keyPath.isMarked() && ( mappedInputPathString.length() != stackBuilder.length() ) )
             super.emitValueFlagged( content, true );
@@ -173,9 +173,9 @@ public class JsonPathWriter extends JsonXPathReader
     } // if
     
     // if element at multi-matched path:
-    if ( recordAll && pathBuilder.isMatching() )
+    if ( recordAll && pathBuilder.hasParent() )
     {
-      if ( hasRepeatPaths && repeatPathList.contains( pathBuilder.getPath() ) )
+      if ( hasRepeatPaths && repeatPathList.contains( pathBuilder.getCurrentName() ) )
       {
         super.emitValue( content );
         return;
@@ -183,7 +183,7 @@ public class JsonPathWriter extends JsonXPathReader
       // else map the current value to the current path:
       final String mappedInputPathString = currentPath.toString();
       if ( !hasLookup || !lookupTable.containsKey( mappedInputPathString ) )
-        pathBuilder.putValue( mappedInputPathString, currentValue );
+        pathBuilder.addColumn( mappedInputPathString, currentValue );
     } // if
     
     super.emitValueFlagged( content, true );
@@ -195,13 +195,13 @@ public class JsonPathWriter extends JsonXPathReader
   {
     boolean hasRecord = false;
     Vector columnData = null;
-    while ( pathBuilder.nextRecord() )
+    while ( pathBuilder.hasRows() )
     {
       ensurePage();
-      final Properties2 recordData = context.currentRecord();
-      recordData.setFilled( true );
-      recordData.setValues( pathBuilder.getValues() );
-      recordData.setColumns( pathBuilder.getColumns() );
+      final ConfigSource recordData = context.getHeaders();
+      recordData.setIndexed( true );
+      recordData.setValues( pathBuilder.takeRow() );
+      recordData.setKeyIndexes( pathBuilder.getColumnIndexes() );
       // in mode 2 a record without an ID is held back for the outer value record
       final boolean fakeFilter = ( mode == 2 )
         && ( !StringUtils.isEmpty( parentKey ) &&
@@ -216,19 +216,19 @@ public class JsonPathWriter extends JsonXPathReader
       
       if ( this.handler == null )
       {
-        context.skipRecord();
+        context.commit();
         continue;
       } // if
-      handler.onRecord( context );
+      handler.addRecord( recordData );
     } // while
 
     if ( !hasRecord && outerValueFlag && ignoreFlagR )
     {
-      final Properties2 recordData = context.currentRecord();
-      recordData.setFilled( true );
+      final ConfigSource recordData = context.getHeaders();
+      recordData.setIndexed( true );
       if ( columnData != null )
       {
-        final HashMap map = pathBuilder.getColumns();
+        final HashMap map = pathBuilder.getColumnIndexes();
         final int fieldSlot;
         if ( map.containsKey( "@isoutervalue" ) )
           fieldSlot = ( (Integer)map.get( "@isoutervalue" ) );
@@ -245,25 +245,25 @@ public class JsonPathWriter extends JsonXPathReader
       } // if
       else
       {
-        pathBuilder.putNamedValue( "/json/@isoutervalue", "@isoutervalue",
+        pathBuilder.addColumn( "/json/@isoutervalue", "@isoutervalue",
           "true"
           );
-        pathBuilder.completeRecord();
-        recordData.setValues( pathBuilder.getValues() );
+        pathBuilder.closeNode();
+        recordData.setValues( pathBuilder.takeRow() );
       } // else
-      recordData.setColumns( pathBuilder.getColumns() );
+      recordData.setKeyIndexes( pathBuilder.getColumnIndexes() );
   
       if ( this.handler == null )
-        context.skipRecord();
+        context.commit();
       else
-        handler.onRecord( context );
+        handler.addRecord( recordData );
     } // if
   } // flushPending
 
   private void updatePath( final String token, final boolean arrayOpen, final boolean objectOpen )
   {
     // if the current path is longer than the subset path:
-    if ( currentPath.length() > pathBuilder.getPath().length() )
+    if ( currentPath.length() > pathBuilder.getCurrentName().length() )
     {
       if ( !arrayOpen && !objectOpen )
       {
@@ -271,20 +271,20 @@ public class JsonPathWriter extends JsonXPathReader
       } // if
       else
       {
-        final int top = parser.depth() - 2;
+        final int top = parser.count() - 2;
         
-        if ( parser.typeAt( top ).equals( "[" ) )
-          currentPath.appendSegment( parser.nameAt( top ) );
+        if ( parser.getStringAt( top ).equals( "[" ) )
+          currentPath.appendSegment( parser.getStringAt( top ) );
         else
           currentPath.mark();
       } // else
     } // if
     // else if token opens an array:
-    else if ( arrayOpen && isArrayAt( parser, parser.depth() - 1 ) )
+    else if ( arrayOpen && isOpenBracketBefore( parser, parser.count() - 1 ) )
     {
-      final int top = parser.depth() - 2;
-      if ( parser.typeAt( top ).equals( "[" ) )
-        currentPath.appendSegment( parser.nameAt( top ) );
+      final int top = parser.count() - 2;
+      if ( parser.getStringAt( top ).equals( "[" ) )
+        currentPath.appendSegment( parser.getStringAt( top ) );
       else
         currentPath.mark();
     } // else if
@@ -299,11 +299,11 @@ public class JsonPathWriter extends JsonXPathReader
 
   private void updateKeyPath( final String token, final boolean arrayOpen, final boolean objectOpen )
   {
-    if ( arrayOpen && isArrayAt( parser, parser.depth() - 1 ) )
+    if ( arrayOpen && isOpenBracketBefore( parser, parser.count() - 1 ) )
     {
-      final int top = parser.depth() - 2;
-      if ( parser.typeAt( top ).equals( "[" ) )
-        keyPath.appendSegment( parser.nameAt( top ) );
+      final int top = parser.count() - 2;
+      if ( parser.getStringAt( top ).equals( "[" ) )
+        keyPath.appendSegment( parser.getStringAt( top ) );
       else
         keyPath.mark();
     } // if
@@ -313,10 +313,10 @@ public class JsonPathWriter extends JsonXPathReader
     } // else if
     else
     {
-      final int top = parser.depth() - 2;
+      final int top = parser.count() - 2;
       
-      if ( parser.typeAt( top ).equals( "[" ) )
-        keyPath.appendSegment( parser.nameAt( top ) );
+      if ( parser.getStringAt( top ).equals( "[" ) )
+        keyPath.appendSegment( parser.getStringAt( top ) );
       else
         keyPath.mark();
     } // else
@@ -337,10 +337,10 @@ public class JsonPathWriter extends JsonXPathReader
     if ( !indexEnabled || ( mode == 0 ) )
       return;
     
-    if ( !( ( currentPath.length() == pathBuilder.getPath().length() )
+    if ( !( ( currentPath.length() == pathBuilder.getCurrentName().length() )
             ||
             ( hasRepeatPaths &&
-              repeatPathList.contains( pathBuilder.getPath() )
+              repeatPathList.contains( pathBuilder.getCurrentName() )
               )
             ) )
       return;
@@ -365,7 +365,7 @@ public class JsonPathWriter extends JsonXPathReader
         ++counts[ 0 ];
       else if ( ( currentPathString.length() +
                   ( inArray ? 2 : 0 ) ) ==
-                 pathBuilder.getPath().length()
+                 pathBuilder.getCurrentName().length()
                 )
       {
         if ( !StringUtils.isEmpty( parentKey ) )
@@ -374,10 +374,10 @@ public class JsonPathWriter extends JsonXPathReader
           String mappedInputPathString = pathTarget.toString();
           pathTarget.rewind();
           if ( lookupTable.containsKey( mappedInputPathString ) )
-            pathBuilder.putNamedValue( mappedInputPathString,
+            pathBuilder.addColumn( mappedInputPathString,
               (String)lookupTable.get( mappedInputPathString ), StringUtils.valueOf( counts[ 0 ] ) );
           else
-            pathBuilder.putNamedValue( mappedInputPathString,
+            pathBuilder.addColumn( mappedInputPathString,
               parentKey + idSuffix, StringUtils.valueOf( counts[ 0 ] ) );
         } // if
         ++counts[ 1 ];
@@ -387,36 +387,36 @@ public class JsonPathWriter extends JsonXPathReader
         if ( lookupTable.containsKey( mappedInputPathString ) )
         {
           final String mapped = (String)lookupTable.get( mappedInputPathString );
-          pathBuilder.putNamedValue( mappedInputPathString,
+          pathBuilder.addColumn( mappedInputPathString,
             mapped, StringUtils.valueOf( counts[ 1 ] ) );
           if ( ( idIndex < 0 ) &&
-               pathBuilder.getColumns().containsKey( mapped )
+               pathBuilder.getColumnIndexes().containsKey( mapped )
                )
-            idIndex = (Integer)pathBuilder.getColumns().get( mapped );
+            idIndex = (Integer)pathBuilder.getColumnIndexes().get( mapped );
         } // if
         else
         {
-          pathBuilder.putNamedValue( mappedInputPathString, idSuffix, StringUtils.valueOf( counts[ 1 ] ) );
+          pathBuilder.addColumn( mappedInputPathString, idSuffix, StringUtils.valueOf( counts[ 1 ] ) );
           if ( ( idIndex < 0 ) &&
-               pathBuilder.getColumns().containsKey( idSuffix )
+               pathBuilder.getColumnIndexes().containsKey( idSuffix )
                )
-            idIndex = (Integer)pathBuilder.getColumns().get( idSuffix );
+            idIndex = (Integer)pathBuilder.getColumnIndexes().get( idSuffix );
         } // else
       } // else if
       else
       {
         final String parent = PathBuilder.parentPath( currentPathString, caseSensitive );
-        if ( PathBuilder.pathEquals( pathBuilder.getPath(), parent ) )
+        if ( PathBuilder.pathEquals( pathBuilder.getCurrentName(), parent ) )
         {
           if ( !StringUtils.isEmpty( parentKey ) )
           {
-            String mappedInputPathString = pathBuilder.getPath()
+            String mappedInputPathString = pathBuilder.getCurrentName()
               + "/" + PathBuilder.escape( parentKey + idSuffix, caseSensitive );
             if ( lookupTable.containsKey( mappedInputPathString ) )
-              pathBuilder.putNamedValue( mappedInputPathString,
+              pathBuilder.addColumn( mappedInputPathString,
                 (String)lookupTable.get( mappedInputPathString ), StringUtils.valueOf( counts[ 0 ] ) );
             else
-              pathBuilder.putNamedValue( mappedInputPathString, parentKey + idSuffix,
+              pathBuilder.addColumn( mappedInputPathString, parentKey + idSuffix,
                 StringUtils.valueOf( counts[ 0 ] ) );
           } // if
           ++counts[ 1 ];
@@ -424,19 +424,19 @@ public class JsonPathWriter extends JsonXPathReader
           if ( lookupTable.containsKey( mappedInputPathString ) )
           {
             final String mapped = (String)lookupTable.get( mappedInputPathString );
-            pathBuilder.putNamedValue( mappedInputPathString, mapped, StringUtils.valueOf( counts[ 1 ] ) );
+            pathBuilder.addColumn( mappedInputPathString, mapped, StringUtils.valueOf( counts[ 1 ] ) );
             if ( ( idIndex < 0 ) &&
-                 pathBuilder.getColumns().containsKey( mapped )
+                 pathBuilder.getColumnIndexes().containsKey( mapped )
                  )
-              idIndex = (Integer)pathBuilder.getColumns().get( mapped );
+              idIndex = (Integer)pathBuilder.getColumnIndexes().get( mapped );
           } // if
           else
           {
-            pathBuilder.putNamedValue( mappedInputPathString, idSuffix, StringUtils.valueOf( counts[ 1 ] ) );
+            pathBuilder.addColumn( mappedInputPathString, idSuffix, StringUtils.valueOf( counts[ 1 ] ) );
             if ( ( idIndex < 0 ) &&
-                 pathBuilder.getColumns().containsKey( idSuffix )
+                 pathBuilder.getColumnIndexes().containsKey( idSuffix )
                  )
-              idIndex = (Integer)pathBuilder.getColumns().get( idSuffix );
+              idIndex = (Integer)pathBuilder.getColumnIndexes().get( idSuffix );
           } // else
         } // if
       } // else
@@ -445,21 +445,21 @@ public class JsonPathWriter extends JsonXPathReader
       if ( mode == 1 )
     {
       final int i;
-      if ( !keyIndex.containsKey( pathBuilder.getPath() ) )
+      if ( !keyIndex.containsKey( pathBuilder.getCurrentName() ) )
       {
         i = keyIndex.size();
         if ( i >= counts.length )
           growArrays();
-        keyIndex.put( pathBuilder.getPath(), i );
+        keyIndex.put( pathBuilder.getCurrentName(), i );
         counts[ i ] = 0;
-        countKeys[ i ] = PathNames.keyName( pathBuilder.getPath(), separator, hasRepeatPaths )
+        countKeys[ i ] = PathNames.keyName( pathBuilder.getCurrentName(), separator, hasRepeatPaths )
           + separator + idSuffix;
         if ( hasRepeatPaths )
           for ( int x = (int)i - 1; x >= 0; --x )
           {
             if ( countKeys[ i ].equals( countKeys[ x ] ) )
             {
-              countKeys[ i ] = PathNames.qualifiedKeyName( pathBuilder.getPath(), separator,
+              countKeys[ i ] = PathNames.qualifiedKeyName( pathBuilder.getCurrentName(), separator,
                 hasRepeatPaths, true )
                 + separator + idSuffix;
               break;
@@ -467,11 +467,11 @@ public class JsonPathWriter extends JsonXPathReader
           } // for
       } // if
       else
-        i = (int)keyIndex.get( pathBuilder.getPath() );
+        i = (int)keyIndex.get( pathBuilder.getCurrentName() );
       ++counts[ i ];
       final String mappedInputPathString;
-      if ( hasRepeatPaths && repeatPathList.contains( pathBuilder.getPath() ) )
-        mappedInputPathString = pathBuilder.getPath() + "/" + idSuffix;
+      if ( hasRepeatPaths && repeatPathList.contains( pathBuilder.getCurrentName() ) )
+        mappedInputPathString = pathBuilder.getCurrentName() + "/" + idSuffix;
       else
       {
         currentPath.appendSegment( idSuffix );
@@ -479,10 +479,10 @@ public class JsonPathWriter extends JsonXPathReader
         currentPath.rewind();
       } // else
       if ( lookupTable.containsKey( mappedInputPathString ) )
-        pathBuilder.putNamedValue( mappedInputPathString,
+        pathBuilder.addColumn( mappedInputPathString,
           (String)lookupTable.get( mappedInputPathString ), StringUtils.valueOf( counts[ i ] ) );
       else
-        pathBuilder.putNamedValue( mappedInputPathString, countKeys[ i ],
+        pathBuilder.addColumn( mappedInputPathString, countKeys[ i ],
           StringUtils.valueOf( counts[ i ] ) );
     } // else if
   } // recordIndex

@@ -5,7 +5,7 @@ public class JsonReader extends JsonWriter {
     this(null);
   }
 
-  public JsonReader(JsonEventListener redc) {
+  public JsonReader(JsonHandler redc) {
     super(redc);
   }
 

@@ -65,12 +65,12 @@ public class JsonStreamer extends JsonXPathReader {
 		token = normalizeToken(token);
 	
 		// Quit if nothing interesting
-		if(!pathBuilder.isActive()){
+		if(!pathBuilder.hasParent()){
 			return;
 		}
 	
 		// An array opening exactly at a repeating root path is not opened up
-		if(!hasRepeatPaths || !arrayOpen || stackBuilder.length() != pathBuilder.getRoot().length()) {
+		if(!hasRepeatPaths || !arrayOpen || stackBuilder.length() != pathBuilder.getCurrentName().length()) {
 		
 			try{
 				if(pathTracker.isEmpty()){
@@ -78,7 +78,7 @@ public class JsonStreamer extends JsonXPathReader {
 					if(objectOpen && !expectObject){
 						
 						// Check to see if current -- which is the path we just "opened" -- is below our path specification
-						if(stackBuilder.length() > pathBuilder.getRoot().length()){
+						if(stackBuilder.length() > pathBuilder.getCurrentName().length()){
 							String path = stackBuilder.toString();
 							// Push the whole thing
 							pathTracker.push(path);
@@ -87,7 +87,7 @@ public class JsonStreamer extends JsonXPathReader {
 							}							
 						}					
 					}
-					else if(arrayOpen && stackBuilder.length() > pathBuilder.getRoot().length()){
+					else if(arrayOpen && stackBuilder.length() > pathBuilder.getCurrentName().length()){
 						
 						String path = stackBuilder.toString();
 
@@ -101,7 +101,7 @@ public class JsonStreamer extends JsonXPathReader {
 								
 								if(arrayBuffer.length() > 0){
 									// Something is already in the array buffer; append the current token
-									arrayBuffer.appendSegment(tokenAt(parser.size() - 2, null));
+									arrayBuffer.appendSegment(tokenAt(parser.count() - 2, null));
 								}
 								else{
 									arrayBuffer.appendRaw(path);
@@ -115,18 +115,18 @@ public class JsonStreamer extends JsonXPathReader {
 					if(arrayBuffer.length() > 0){
 						
 						if(arrayOpen || objectOpen){
-							int c = parser.size() -2;
+							int c = parser.count() -2;
 							// Skip repeated array tokens
 							while(isRepeatedToken(parser, c)){
 								c -= 1;
 							}
 							
 							// Anything deeper than the max level is not collected
-							if(withinDepth(parser.indexAt(c))){
+							if(withinDepth(parser.getIntAt(c))){
 
 								// set the array index before we take the value
-								if(parser.symbolAt(c).equals("[")){
-									arrayBuffer.appendIndex(parser.indexAt(c));
+								if(parser.getStringAt(c).equals("[")){
+									arrayBuffer.appendIndex(parser.getIntAt(c));
 								}
 								else{
 									arrayBuffer.mark();
@@ -173,10 +173,10 @@ public class JsonStreamer extends JsonXPathReader {
 				// Once paths are open, add the normalized token to all of them
 				if(!pathTracker.isEmpty()){
 					if(arrayOpen){
-						pathTracker.appendToAll(tokenAt(parser.size() - 2, null));
+						pathTracker.appendToAll(tokenAt(parser.count() - 2, null));
 					}
 					else if(objectOpen){
-						pathTracker.appendAllEscaped(tokenAt(parser.size() - 2, null));
+						pathTracker.appendAllEscaped(tokenAt(parser.count() - 2, null));
 					}
 								 
 				}
@@ -221,11 +221,11 @@ public class JsonStreamer extends JsonXPathReader {
 						pathTracker.pop();
 					}
 				}
-				else if(noName || parser.getState() != 0 && parser.getState() != 1){
+				else if(noName || parser.getDepth() != 0 && parser.getDepth() != 1){
 	
 					if(pathTracker.size() < 2 && arrayBuffer.length() > 0){
 						if(noName){
-							int idx = parser.indexAt(parser.size() - 1);
+							int idx = parser.getIntAt(parser.count() - 1);
 							if(withinDepth(idx)){
 								// Set the leaf buffer
 								arrayBuffer.appendIndex(idx);
@@ -247,8 +247,8 @@ public class JsonStreamer extends JsonXPathReader {
 				}
 			}
 			else {
-				if(noName && stackBuilder.length() == pathBuilder.getRoot().length()){
-					int idx = parser.indexAt(parser.size() - 1);
+				if(noName && stackBuilder.length() == pathBuilder.getCurrentName().length()){
+					int idx = parser.getIntAt(parser.count() - 1);
 					// Anything deeper than the max level is not collected
 					if(withinDepth(idx)){
 						stackBuilder.appendIndex(idx);
@@ -289,8 +289,8 @@ public class JsonStreamer extends JsonXPathReader {
 			
 		}		
 
-		if(pathBuilder.isActive() && pathTracker.isEmpty()){
-			pathBuilder.put(path, currentValue);
+		if(pathBuilder.hasParent() && pathTracker.isEmpty()){
+			pathBuilder.addColumn(path, currentValue);
 		}
 		
 	}
@@ -298,7 +298,7 @@ public class JsonStreamer extends JsonXPathReader {
 	
 	protected void record(String path, String value) throws OAuthException{
 		
-		pathBuilder.put(path, value);
+		pathBuilder.addColumn(path, value);
 	}
 
 	private boolean configureParser(){
@@ -306,6 +306,11 @@ public class JsonStreamer extends JsonXPathReader {
 		return maxDepth != 0;
 	}
 	
+	// An array item level has no name of its own
+	private boolean isRepeatedToken(JsonWriter parser, int idx){
+		return idx >= 0 && TextUtil.isEmpty(parser.getStringAt(idx));
+	}
+
 	private boolean withinDepth(int idx){
 		return maxDepth < 0 || idx < maxDepth;
 	}

@@ -5,7 +5,7 @@ package BrareBex;
  * handler.
  * 
  */
-public class JsonWriter implements JsonEventListener
+public class JsonWriter implements JsonHandler
 {
   private JsonEngine obj = null;
   private JsonHandler handler = null;
@@ -444,24 +444,24 @@ public class JsonWriter implements JsonEventListener
   }
 
   @Override
-  public void onString(String value)
+  public void onText(String value)
   {
     if(handler != null)
-      handler.onString(value);
+      handler.onText(value);
   }
 
   @Override
-  public void onEndObject()
+  public void onEndDocument()
   {
     if(handler != null)
-      handler.onEndObject();
+      handler.onEndDocument();
   }
 
   @Override
-  public void onNull()
+  public void onStartDocument()
   {
     if(handler != null)
-      handler.onNull();
+      handler.onStartDocument();
   }
 
   @Override
@@ -479,23 +479,23 @@ public class JsonWriter implements JsonEventListener
   }
 
   @Override
-  public void onBoolean(String value)
+  public void onName(String value)
   {
     if(handler != null)
-      handler.onBoolean(value);
+      handler.onName(value);
   }
 
   @Override
-  public void onEndArray(String path)
+  public void onEndToken(String path)
   {
     if(handler != null)
-      handler.onEndArray(path);
+      handler.onEndToken(path);
   }
 
   @Override
-  public void onStartObject(String path)
+  public void onStartToken(String path)
   {
     if(handler != null)
-      handler.onStartObject(path);
+      handler.onStartToken(path);
   }
 }

@@ -97,14 +97,14 @@ public class JsonXPathReader extends JsonPathHelper implements JsonHandler {
         this.throwIfError();
         this.validateMarkup();
         this.parser.setKey(markup);
-        if(this.markup != null && !this.markup.contains(TextUtil.defaultIfEmpty(this.markupType, "json"))) {
-            throw JsonErrors.create(ErrorCategory.DATA_SOURCE, 327685, "Invalid JSON markup. Expected json, but instead found [{0}].", this.markup);
+        if(this.markup != null && !this.markup.contains(TextUtil.defaultIfEmpty(this.prefix, "json"))) {
+            throw ErrorFactory.create(ErrorCategory.DATA_SOURCE, 327685, "Invalid JSON markup. Expected json, but instead found [{0}].", this.markup);
         } else {
             try {
                 this.parser.next();
             } catch (Exception e) {
                 if(TextUtil.getMessage(e).contains("Invalid JSON")) {
-                    throw JsonErrors.create(ErrorCategory.DATA_SOURCE, 327685, "{0} Expected json, but could not parse the response.", TextUtil.getMessage(e));
+                    throw ErrorFactory.create(ErrorCategory.DATA_SOURCE, 327685, "{0} Expected json, but could not parse the response.", TextUtil.getMessage(e));
                 }
 
                 throw ErrorFactory.toException((Throwable)e);
@@ -121,7 +121,7 @@ public class JsonXPathReader extends JsonPathHelper implements JsonHandler {
             this.parser.write(chars, start, count);
         } catch (Exception e) {
             if(TextUtil.getMessage(e).contains("Invalid JSON")) {
-                throw JsonErrors.create(ErrorCategory.DATA_SOURCE, 327685, "{0} Expected json, but could not parse the response.", TextUtil.getMessage(e));
+                throw ErrorFactory.create(ErrorCategory.DATA_SOURCE, 327685, "{0} Expected json, but could not parse the response.", TextUtil.getMessage(e));
             } else {
                 throw ErrorFactory.toException((Throwable)e);
             }
@@ -229,7 +229,7 @@ public class JsonXPathReader extends JsonPathHelper implements JsonHandler {
                 }
 
                 if(this.valueSink != null) {
-                    this.valueSink.onElementStart(this.outputBuffer);
+                    this.valueSink.startCapture(this.outputBuffer);
                 }
 
                 this.currentValue = null;
@@ -244,7 +244,7 @@ public class JsonXPathReader extends JsonPathHelper implements JsonHandler {
     public void onEndToken(String name) {
         if(this.error == null) {
             if(this.valueSink != null) {
-                this.valueSink.onElementEnd(this.outputBuffer, this.currentValue);
+                this.valueSink.endCapture(this.outputBuffer, this.currentValue);
             }
 
             String effectiveName = this.normalizeToken(name);
@@ -453,14 +453,14 @@ public class JsonXPathReader extends JsonPathHelper implements JsonHandler {
         while(this.pathBuilder.hasRows()) {
             this.ensurePage();
             ConfigSource headers = this.context.getHeaders();
-            headers.set(true);
-            headers.set(this.pathBuilder.takeRow());
-            headers.set(this.pathBuilder.getColumnIndexes());
+            headers.setIndexed(true);
+            headers.setValues(this.pathBuilder.takeRow());
+            headers.setKeyIndexes(this.pathBuilder.getColumnIndexes());
             anyFlushed = true;
             if(this.handler == null) {
                 this.context.commit();
             } else {
-                this.handler.handleItem(this.context);
+                this.handler.addRecord(this.context.getHeaders());
             }
         }
 
@@ -468,13 +468,13 @@ public class JsonXPathReader extends JsonPathHelper implements JsonHandler {
             ConfigSource item = this.context.getHeaders();
             this.pathBuilder.addColumn("/json/@isoutervalue", "@isoutervalue", "true");
             this.pathBuilder.closeNode();
-            item.set(true);
-            item.set(this.pathBuilder.getColumnIndexes());
-            item.set(this.pathBuilder.takeRow());
+            item.setIndexed(true);
+            item.setKeyIndexes(this.pathBuilder.getColumnIndexes());
+            item.setValues(this.pathBuilder.takeRow());
             if(this.handler == null) {
                 this.context.commit();
             } else {
-                this.handler.handleItem(this.context);
+                this.handler.addRecord(this.context.getHeaders());
             }
         }
 
@@ -558,7 +558,7 @@ public class JsonXPathReader extends JsonPathHelper implements JsonHandler {
         this.objectOpen = false;
         this.arrayOpen = false;
         if(context == null) {
-            throw ErrorFactory.toException(new ArgumentMessage(ErrorCategory.DATA_SOURCE, "The context must be specified for JsonStream to create items."));
+            throw ErrorFactory.toException(new ErrorInfo(ErrorCategory.DATA_SOURCE, "The context must be specified for JsonStream to create items."));
         } else {
             this.context = context;
             int xpathAlgorithm = TextUtil.parseInt(this.context.getValue("XPathHashingAlgorithm"), 2);

@@ -74,35 +74,35 @@ public class KeyFilterParser extends JsonPathWriter {
     if (error != null) return;
     super.onStartToken(t);
     normalizeToken(t);
-    String currentPath = pathBuilder.toString();
-    if (!inRoot && pathList.size() > 0 &&
+    String currentPath = stackBuilder.toString();
+    if (!outerValueFlag && pathList.size() > 0 &&
         (arrayOpen || objectOpen) && PathBuilder.containsPath(pathList, currentPath)) {
       pathStack.push(currentPath);
       filtering = true;
       keyPending = true;
     }
     else {
-      if (!valueSink.isEmpty() && !ignoreEmpty) {
+      if (pathBuilder.hasParent() && !ignoreEmpty) {
         return;
       }
-      if (arrayOpen && pathBuilder.length() == valueSink.getValue().length() &&
-          !isOpenBracketBefore(context, context.getDepth() - 1)) {
+      if (arrayOpen && stackBuilder.length() == pathBuilder.getCurrentName().length() &&
+          !isOpenBracketBefore(parser, parser.count() - 1)) {
         return;
       }
     }
-    boolean trimWhitespace = trimValues && pathBuilder.equalsBuffer(
-        valueSink.getValue());
+    boolean trimWhitespace = trimValues && stackBuilder.equalsBuffer(
+        pathBuilder.getCurrentName());
     try {
       if (arrayOpen || objectOpen) {
-        String q = pathBuilder.toString();
+        String q = stackBuilder.toString();
         if (useAliases) {
           matchAlias(q, trimWhitespace);
           if (hasSecondary) {
-            matchAlias(keyBuffer.toString(), false);
+            matchAlias(keyPath.toString(), false);
             if (hasTertiary) {
-              keyBuffer.appendSegment(context.getItem(context.getDepth() - 1));
-              matchAlias(keyBuffer.toString(), false);
-              keyBuffer.rewind();
+              keyPath.appendSegment(parser.getStringAt(parser.count() - 1));
+              matchAlias(keyPath.toString(), false);
+              keyPath.rewind();
             }
           }
           updateStack();
@@ -127,37 +127,37 @@ public class KeyFilterParser extends JsonPathWriter {
           pathStack.closeAll();
           if (pathStack.topFlag()) {
             if (keyPending && PathBuilder.containsPath(pathList, pathStack.topText())) {
-              lastKey = pathStack.topString();
+              parentKey = pathStack.topString();
               keyPending = false;
             }
             else if (useAliases && aliasMap.containsKey(pathStack.topText())) {
-              valueSink.emit(pathStack.topText(), (String) aliasMap.get(
+              pathBuilder.addColumn(pathStack.topText(), (String) aliasMap.get(
                   pathStack.topText()),
                   pathStack.topString());
             }
             else {
-              valueSink.emit(pathStack.topText(), (String) lookupTable.
+              pathBuilder.addColumn(pathStack.topText(), (String) lookupTable.
                              get(pathStack.topText()),
                              pathStack.topString());
             }
             pathStack.pop();
-            needsSeparator = false;
+            pendingArray = false;
           }
         }
         else if (pt.equals("}")) {
           pathStack.endAll();
           if (pathStack.topFlag()) {
             if (keyPending && PathBuilder.containsPath(pathList, pathStack.topText())) {
-              lastKey = pathStack.topString();
+              parentKey = pathStack.topString();
               keyPending = false;
             }
             else if (useAliases && aliasMap.containsKey(pathStack.topText())) {
-              valueSink.emit(pathStack.topText(), (String) aliasMap.get(
+              pathBuilder.addColumn(pathStack.topText(), (String) aliasMap.get(
                   pathStack.topText()),
                   pathStack.topString());
             }
             else {
-              valueSink.emit(pathStack.topText(), (String) lookupTable.
+              pathBuilder.addColumn(pathStack.topText(), (String) lookupTable.
                              get(pathStack.topText()),
                              pathStack.topString());
             }
@@ -165,8 +165,8 @@ public class KeyFilterParser extends JsonPathWriter {
           }
         }
         else if ((StringUtils.isEmptyString(pt) ||
-                  context.getKind() != 0
-                  && context.getKind() != 1) &&
+                  parser.getDepth() != 0
+                  && parser.getDepth() != 1) &&
                  ! (pathStack.topFlag())) {
           pathStack.replaceAll(pt, currentName);
           inValue = true;
@@ -184,41 +184,41 @@ public class KeyFilterParser extends JsonPathWriter {
   @Override
   protected void emitValue(String v) throws EvalException {
     if (inValue && StringUtils.isEmptyString(v)) {
-      if (filtering && complete) {
-        int levIdx = context.getDepth() - 1;
-        keyBuffer.appendSegment(context.getItem(levIdx));
-        String tempPath = keyBuffer.toString();
-        keyBuffer.rewind();
+      if (filtering && hasArrayIndex) {
+        int levIdx = parser.count() - 1;
+        keyPath.appendSegment(parser.getStringAt(levIdx));
+        String tempPath = keyPath.toString();
+        keyPath.rewind();
         if (lookupTable.containsKey(tempPath)) {
-          valueSink.emit(tempPath, (String) lookupTable.get(tempPath),
+          pathBuilder.addColumn(tempPath, (String) lookupTable.get(tempPath),
                          currentValue);
         }
-        levIdx = context.getDepth() - 1;
-        valueBuffer.appendSegment(context.getItem(levIdx));
-        tempPath = valueBuffer.toString();
-        valueBuffer.rewind();
+        levIdx = parser.count() - 1;
+        currentPath.appendSegment(parser.getStringAt(levIdx));
+        tempPath = currentPath.toString();
+        currentPath.rewind();
         if (lookupTable.containsKey(tempPath)) {
-          valueSink.emit(tempPath, (String) lookupTable.get(tempPath),
+          pathBuilder.addColumn(tempPath, (String) lookupTable.get(tempPath),
                          currentValue);
         }
       }
-      else if (aliasMap != null && !aliasMap.containsKey(keyBuffer.toString())) {
+      else if (aliasMap != null && !aliasMap.containsKey(keyPath.toString())) {
         super.emitValue(v);
       }
       return;
     }
     if (filtering && !matchCase) {
       if (filtering && pendingKeys != null && pendingKeys.size() > 0) {
-        String q = pathBuilder.toString();
+        String q = stackBuilder.toString();
         if (pendingKeys.containsKey(q)) {
           pendingKeys.remove(q);
         }
-        if (hasNested) {
-          q = keyBuffer.toString();
+        if (dualPath) {
+          q = keyPath.toString();
           if (pendingKeys.containsKey(q)) {
             pendingKeys.remove(q);
           }
-          q = valueBuffer.toString();
+          q = currentPath.toString();
           if (pendingKeys.containsKey(q)) {
             pendingKeys.remove(q);
           }
@@ -237,7 +237,7 @@ public class KeyFilterParser extends JsonPathWriter {
       boolean noMatch = pathStack.isEmpty() || ! (pathStack.topText().startsWith(q));
       if (noMatch || trimWhitespace) {
         if (trimWhitespace && !pathStack.isEmpty() &&
-            pathBuilder.equalsBuffer(pathStack.topText())) {
+            stackBuilder.equalsBuffer(pathStack.topText())) {
           pathStack.pop();
         }
         pathStack.push(q);
@@ -245,7 +245,7 @@ public class KeyFilterParser extends JsonPathWriter {
       }
     }
     else if (trimWhitespace || pathStack.isEmpty()) {
-      if (objectOpen || isOpenBracketBefore(context, context.getDepth() - 1)){
+      if (objectOpen || isOpenBracketBefore(parser, parser.count() - 1)){
         if (lookupTable.containsKey(q + "/" + wildcard)) {
           q = q + "/" + wildcard;
           if (trimWhitespace && !pathStack.isEmpty() &&
@@ -257,15 +257,15 @@ public class KeyFilterParser extends JsonPathWriter {
         }
       }
     }
-    if (hasNested) {
-      q = keyBuffer.toString();
+    if (dualPath) {
+      q = keyPath.toString();
       if (lookupTable.containsKey(q)) {
         if (pathStack.isEmpty() || !PathBuilder.pathEquals(pathStack.topText(), q)) {
           pathStack.push(q);
           pendingKeys = null;
         }
       }
-      q = valueBuffer.toString();
+      q = currentPath.toString();
       if (lookupTable.containsKey(q)) {
         if (pathStack.isEmpty() || !PathBuilder.pathEquals(pathStack.topText(), q)) {
           pathStack.push(q);
@@ -278,11 +278,11 @@ public class KeyFilterParser extends JsonPathWriter {
   private void updateStack() throws EvalException {
     if (!pathStack.isEmpty()) {
       if (arrayOpen) {
-        String indexStr = tokenAt(context.getDepth() - 2, null);
+        String indexStr = tokenAt(parser.count() - 2, null);
         pathStack.appendToAll(indexStr);
       }
       else if (objectOpen) {
-        String keyStr = tokenAt(context.getDepth() - 2, null);
+        String keyStr = tokenAt(parser.count() - 2, null);
         pathStack.appendAllEscaped(keyStr);
       }
     }
@@ -293,7 +293,7 @@ public class KeyFilterParser extends JsonPathWriter {
       if (pathStack.isEmpty() ||
           !PathBuilder.pathEquals(pathStack.topText(), q)) {
         if (trimWhitespace && !pathStack.isEmpty() &&
-            pathBuilder.equalsBuffer(pathStack.topText())) {
+            stackBuilder.equalsBuffer(pathStack.topText())) {
           pathStack.pop();
         }
         pathStack.push(q);

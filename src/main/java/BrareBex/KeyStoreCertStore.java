@@ -923,7 +923,7 @@ public class KeyStoreCertStore extends CertStoreBase implements CertificateStore
     public String exportCertificate() {
         
         X509Certificate savedCert = findCertificate(
-            "", "", certSubject, CryptoBase.NULLBytes );
+            "", "", certSubject, NULLBytes );
         if (savedCert == null) {
             throw new DriverException(
                 288,
@@ -952,7 +952,7 @@ public class KeyStoreCertStore extends CertStoreBase implements CertificateStore
      */
     public String exportPrivateKey() {
         X509Certificate savedCert = findCertificate(
-            "", "", certSubject, CryptoBase.NULLBytes);
+            "", "", certSubject, NULLBytes);
         if (savedCert == null) {
             throw new DriverException(
                 288,

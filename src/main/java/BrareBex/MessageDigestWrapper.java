@@ -35,7 +35,7 @@ public class MessageDigestWrapper implements HashFunction {
       else if (algLower.equals("sha512/256") || algLower.equals("sha-512/256"))
          digest = new Sha512_256Digest();
       else if (algLower.equals("ripemd160") || algLower.equals("ripemd-160") || algLower.equals("md160"))
-         digest = new RipeMd160Digest();
+         digest = new Ripemd160Digest();
       else if (algLower.equals("sha3_224") || algLower.equals("sha3-224"))
          digest = new FrameBuffer();
       else if (algLower.equals("sha3_256") || algLower.equals("sha3-256"))
@@ -46,19 +46,19 @@ public class MessageDigestWrapper implements HashFunction {
          digest = new Keccak();
       else if (algLower.equals("keccak224")) {
          digest = new FrameBuffer();
-         ((FrameBuffer) digest).setKeccak(true);
+         ((FrameBuffer) digest).setShake(true);
       }
       else if (algLower.equals("keccak256")) {
          digest = new WideConfig();
-         ((WideConfig) digest).setKeccak(true);
+         ((WideConfig) digest).setShake(true);
       }
       else if (algLower.equals("keccak384")) {
          digest = new Keccak384Digest();
-         ((Keccak384Digest) digest).setKeccak(true);
+         ((Keccak384Digest) digest).setShake(true);
       }
       else if (algLower.equals("keccak512")) {
          digest = new Keccak();
-         ((Keccak) digest).setKeccak(true);
+         ((Keccak) digest).setShake(true);
       }
       else if (algLower.equals("shake256"))
          digest = new Shake256Digest();
@@ -106,8 +106,8 @@ public class MessageDigestWrapper implements HashFunction {
             l.digest = (HashEngine)((Sha256Digest) digest).clone();
          else if (digest instanceof Sha512Digest)
             l.digest = (HashEngine)((Sha512Digest) digest).clone();
-         else if (digest instanceof RipeMd160Digest)
-            l.digest = (HashEngine)((RipeMd160Digest) digest).clone();
+         else if (digest instanceof Ripemd160Digest)
+            l.digest = (HashEngine)((Ripemd160Digest) digest).clone();
          else if (digest instanceof WideConfig)
             l.digest = (HashEngine)((WideConfig) digest).clone();
          else if (digest instanceof Keccak)

@@ -1309,23 +1309,23 @@ public class OAuthClient {
             requestConfiguration.getSensitiveUrlParams().add(tokenParamName);
         }
 
-        if (!requestConfiguration.getAllowedPrecisions().contains("access_token")) {
-            requestConfiguration.getAllowedPrecisions().add("access_token");
+        if (!requestConfiguration.getSensitiveResponseParams().contains("access_token")) {
+            requestConfiguration.getSensitiveResponseParams().add("access_token");
         }
-        if (!requestConfiguration.getAllowedPrecisions().contains("token")) {
-            requestConfiguration.getAllowedPrecisions().add("token");
+        if (!requestConfiguration.getSensitiveResponseParams().contains("token")) {
+            requestConfiguration.getSensitiveResponseParams().add("token");
         }
-        if (!requestConfiguration.getAllowedPrecisions().contains("id_token")) {
-            requestConfiguration.getAllowedPrecisions().add("id_token");
+        if (!requestConfiguration.getSensitiveResponseParams().contains("id_token")) {
+            requestConfiguration.getSensitiveResponseParams().add("id_token");
         }
-        if (!requestConfiguration.getAllowedPrecisions().contains("refresh_token")) {
-            requestConfiguration.getAllowedPrecisions().add("refresh_token");
+        if (!requestConfiguration.getSensitiveResponseParams().contains("refresh_token")) {
+            requestConfiguration.getSensitiveResponseParams().add("refresh_token");
         }
-        if (!requestConfiguration.getAllowedPrecisions().contains("oauth_token")) {
-            requestConfiguration.getAllowedPrecisions().add("oauth_token");
+        if (!requestConfiguration.getSensitiveResponseParams().contains("oauth_token")) {
+            requestConfiguration.getSensitiveResponseParams().add("oauth_token");
         }
-        if (!requestConfiguration.getAllowedPrecisions().contains("oauth_token_secret")) {
-            requestConfiguration.getAllowedPrecisions().add("oauth_token_secret");
+        if (!requestConfiguration.getSensitiveResponseParams().contains("oauth_token_secret")) {
+            requestConfiguration.getSensitiveResponseParams().add("oauth_token_secret");
         }
         requestConfiguration.setEncodeSensitiveAttributes(true);
     }

@@ -15,7 +15,7 @@ public class ODataQuery extends QueryBuilder {
    public String createSql() throws OAuthException {
       String url = "";
       String[] paths = null;
-      if (statementType == StatementType.SELECT) {
+      if (statementType == StatementKind.SELECT) {
          String firstfilter = "";
          if (useAlternatePaths && !TextUtil.isBlank(resultSet.getOption("other:alternatepaths"))) {
             paths = new String[1];
@@ -23,9 +23,9 @@ public class ODataQuery extends QueryBuilder {
             if (filters.containsKey("itemid")) {
                firstfilter = TextUtil.format("itemID eq '{0}'", escapeLiteral(filters.get("itemid").getValue()));
                if (TextUtil.isEqual(tableName,"PayrollMemos")){
-                  filters.put("level", new Filter("level", "acc-all", Operator.EQUAL, new ColumnDefinition("level", "level")));
+                  filters.put("level", new FilterEntry("level", "acc-all", Operator.EQUAL, new ColumnDefinition("level", "level")));
                }else{
-                  filters.put("level", new Filter("level", "details", Operator.EQUAL, new ColumnDefinition("level", "level")));
+                  filters.put("level", new FilterEntry("level", "details", Operator.EQUAL, new ColumnDefinition("level", "level")));
                }
                filters.remove("itemid");
             } else {
@@ -40,19 +40,19 @@ public class ODataQuery extends QueryBuilder {
             throw ExceptionFactory.create("When level is other than 'default' then you should also specify ItemID.");
          }
          if( TextUtil.isEqual(tableName,"TeamTimeCardsDailyTotals") || TextUtil.isEqual(tableName,"TeamTimeCardsDayEntries")){
-               filters.put("$expand", new Filter("$expand", "dayEntries", Operator.EQUAL,new ColumnDefinition("$expand", "$expand")));
+               filters.put("$expand", new FilterEntry("$expand", "dayEntries", Operator.EQUAL,new ColumnDefinition("$expand", "$expand")));
          }
          String filter = firstfilter + buildFilterString();
-         ExprList selectedColumns = query.getSelectList();
+         ExpressionList selectedColumns = query.getSelectList();
          ArrayList selectedList = new ArrayList();
          boolean selectPossible = true;
          StringBuilder select = new StringBuilder();
 
-         for (SqlIdentifier selColumn : (ExprList<SqlIdentifier>) selectedColumns) {
+         for (SqlIdentifier selColumn : (ExpressionList<SqlIdentifier>) selectedColumns) {
             if (TextUtil.isEqual(selColumn.getName(), "*")) {
                continue;
             }
-            String requestedSelect = ColumnLookup.lookup(selColumn.getName()).getOption("other:select");
+            String requestedSelect = context.findColumn(selColumn.getName()).getOption("other:select");
 
             if (TextUtil.isBlank(requestedSelect) || selectedList.contains(requestedSelect)) {
                selectPossible = false;
@@ -68,24 +68,24 @@ public class ODataQuery extends QueryBuilder {
          }
 
          if (!TextUtil.isBlank(addFields)) {
-            filters.put("$select", new Filter("$select", addFields, Operator.EQUAL,new ColumnDefinition("CatalogName", "CatalogName")));
+            filters.put("$select", new FilterEntry("$select", addFields, Operator.EQUAL,new ColumnDefinition("CatalogName", "CatalogName")));
          }
          if(!skipPagination && !TextUtil.isBlank(resultSet.getOption("other:supportspagination"))){
             String limitValue = (TextUtil.isEqual(TextUtil.toText(limit), "0")) ? "100" : TextUtil.toText(limit);
-            filters.put("$top", new Filter("$top", limitValue, Operator.EQUAL, new ColumnDefinition("CatalogName", "CatalogName")));
-            filters.put("$skip", new Filter("$skip", (TextUtil.isBlank(filterText) ? "0" : filterText), Operator.EQUAL, new ColumnDefinition("CatalogName", "CatalogName")));
+            filters.put("$top", new FilterEntry("$top", limitValue, Operator.EQUAL, new ColumnDefinition("CatalogName", "CatalogName")));
+            filters.put("$skip", new FilterEntry("$skip", (TextUtil.isBlank(filterText) ? "0" : filterText), Operator.EQUAL, new ColumnDefinition("CatalogName", "CatalogName")));
          }
          if(filters.containsKey("asofdate")){
-            filters.put("$select", new Filter("$select", "workers/workAssignments/hireDate", Operator.EQUAL,new ColumnDefinition("CatalogName", "CatalogName")));
+            filters.put("$select", new FilterEntry("$select", "workers/workAssignments/hireDate", Operator.EQUAL,new ColumnDefinition("CatalogName", "CatalogName")));
          }
 
         if (!TextUtil.isBlank(filter)) {
-            filters.put("$filter", new Filter("$filter", filter, Operator.EQUAL,new ColumnDefinition("CatalogName", "CatalogName")));
+            filters.put("$filter", new FilterEntry("$filter", filter, Operator.EQUAL,new ColumnDefinition("CatalogName", "CatalogName")));
          }
          url = buildQueryString(filters, paths, true, true);
 
       } else {
-         if (statementType == StatementType.UPDATE && !TextUtil.isBlank(resultSet.getOption("other:updatepath"))) {
+         if (statementType == StatementKind.UPDATE && !TextUtil.isBlank(resultSet.getOption("other:updatepath"))) {
             url = resultSet.getOption("other:updatepath");
          } else {
             url = resultSet.getOption("other:post");
@@ -96,7 +96,7 @@ public class ODataQuery extends QueryBuilder {
    }
 
    @Override
-   public boolean addFilter(Operator operator, Operand lval, Operand rval, boolean validate) throws OAuthException {
+   public boolean addFilter(Operator operator, ResolvedOperand lval, ResolvedOperand rval, boolean validate) throws OAuthException {
       final String FILTER_DATE_FORMAT = "MM/dd/yyyy";
       String columnName = lval.getExpression().getFullName();
       boolean addFilter = true;
@@ -140,12 +140,12 @@ public class ODataQuery extends QueryBuilder {
          // a second, different value for a time period column is kept under a "#"-suffixed key
          if (!filters.containsKey(lval.column.getName().toLowerCase()) || TextUtil.isEqual(filters.get(lval.column.getName().toLowerCase()).getValue(),rval.value) || operator == Operator.IN || (!TextUtil.isEqual(columnName, "TimePeriodStartDate") && !TextUtil.isEqual(columnName,"TimePeriodEndDate"))) {
             if(operator == Operator.IN){
-               filters.put(lval.column.getName().toLowerCase(), new Filter(lval.value, rval.valueText, operator, lval.column));
+               filters.put(lval.column.getName().toLowerCase(), new FilterEntry(lval.value, rval.valueText, operator, lval.column));
             }else{
-               filters.put(lval.column.getName().toLowerCase(), new Filter(lval.value, rval.value, operator, lval.column));
+               filters.put(lval.column.getName().toLowerCase(), new FilterEntry(lval.value, rval.value, operator, lval.column));
             }
          }else{
-            filters.put(lval.column.getName().toLowerCase() + "#", new Filter(lval.value + "#", rval.value, operator, lval.column));
+            filters.put(lval.column.getName().toLowerCase() + "#", new FilterEntry(lval.value + "#", rval.value, operator, lval.column));
          }
 
       } else {
@@ -164,7 +164,7 @@ public class ODataQuery extends QueryBuilder {
 
       while (names.hasMoreElements()) {
          hasHash = false;
-         Filter filter = filters.get((String) names.nextElement());
+         FilterEntry filter = filters.get((String) names.nextElement());
          if (TextUtil.contains(filter.getName(),"#",true)){
             filter.setName(TextUtil.trimChar(filter.getName(),'#'));
             hasHash = true;

@@ -56,7 +56,7 @@ public class PathBuilder {
     }
     
     public void rewind() {
-        if (positions.isEmpty())
+        if (positions.depth() == 0)
             return;
             
         buffer.setLength(positions.pop());
@@ -71,8 +71,13 @@ public class PathBuilder {
         return buffer.length();
     }
     
+    /** Whether the last step added no text (a mark). */
+    public boolean isMarked() {
+        return positions.depth() > 0 && positions.peek() == buffer.length();
+    }
+    
     public int markDepth() {
-        return positions.size();
+        return positions.depth();
     }
     
     @Override

@@ -18,7 +18,7 @@ public class PayrollJsonWriter extends AbstractQueryBuilder
     }
     
     @Override
-    public void initComponents() throws EvalException {
+    public void prepare() throws EvalException {
         this.hook = new PayrollHook();
         this.payrollEndpoint = new ODataQuery();
         this.tableHandler = this.payrollEndpoint;
@@ -28,8 +28,8 @@ public class PayrollJsonWriter extends AbstractQueryBuilder
     @Override
     public void buildPlan() throws EvalException {
         this.listener = ConfigParser.getTableInfo(this.context, this.tableName, true);
-        super.tableHandler.setTableInfo(this.listener);
-        this.payrollEndpoint.setUsePayrollEndpoint(this.connection.getBoolean("UsePayrollEndpoint", false));
+        super.tableHandler.setResultSet(this.listener);
+        this.payrollEndpoint.setUseAlternatePaths(this.connection.getProperty("UsePayrollEndpoint", false));
         super.tableHandler.setEnabled(true);
         super.buildPlan();
     }

@@ -1,6 +1,6 @@
 package BrareBex;
 
-public class Sha1Digest extends HashAlgorithm {
+public class Sha1Digest extends HashEngine {
 
     private static final int[] roundConstants = { 0x5a827999, 0x6ed9eba1, 0x8f1bbcdc, 0xca62c1d6 };
 

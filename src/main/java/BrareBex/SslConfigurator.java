@@ -6,8 +6,8 @@ import java.security.KeyStore;
 public class SslConfigurator {
     public static void logSslInitError(Logger2 logger, Exception exception) {
         if (logger != null) {
-            logger.log(1, LogSources.SSL, "Failed to initialize platform SSL validator.");
-            logger.log(1, LogSources.SSL, exception);
+            logger.log(1, LogCategory.SSL, "Failed to initialize platform SSL validator.");
+            logger.log(1, LogCategory.SSL, exception);
         }
     }
 
@@ -635,7 +635,7 @@ public class SslConfigurator {
                 }
                 catch (Exception exc) {
                     if (log != null) {
-                        log.log(4, LogSources.SSL, "SSLServerCert File: {0}", StringUtils.describe(exc));
+                        log.log(4, LogCategory.SSL, "SSLServerCert File: {0}", StringUtils.describe(exc));
                     }
                 }
             }
@@ -645,7 +645,7 @@ public class SslConfigurator {
                 }
                 catch (Exception exc) {
                     if (log != null) {
-                        log.log(4, LogSources.SSL, "SSLServerCert Encoded: {0}", StringUtils.describe(exc));
+                        log.log(4, LogCategory.SSL, "SSLServerCert Encoded: {0}", StringUtils.describe(exc));
                     }
                 }
             }
@@ -655,7 +655,7 @@ public class SslConfigurator {
         }
         catch (Exception exc) {
             if (log != null) {
-                log.log(4, LogSources.SSL, "SSLServerCACert: {0}", StringUtils.describe(exc));
+                log.log(4, LogCategory.SSL, "SSLServerCACert: {0}", StringUtils.describe(exc));
             }
         }
     }
@@ -699,7 +699,7 @@ public class SslConfigurator {
         }
         catch (Exception exception) {
             logSslInitError(logger, exception);
-            return FallbackSessionStore.INSTANCE;
+            return SessionStoreDefaults.INSTANCE;
         }
     }
 

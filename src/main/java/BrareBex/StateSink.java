@@ -3,7 +3,7 @@ package BrareBex;
 /**
  * Sink that starts in state 2 and resets to state 0 once data arrives.
  */
-class StateSink extends DataSink {
+class StateSink extends StatefulSink {
 
   /**
    * Default ctor.

@@ -7,8 +7,8 @@ public class WideConfig extends Keccak
      */
     public WideConfig()
     {
-        super.outputLength = 256;
-        super.rateBytes = 1600 / 8 - 2 * (outputLength / 8);
+        super.hashBits = 256;
+        super.rateBytes = 1600 / 8 - 2 * (hashBits / 8);
 
         // ensure consistent internal state
         super.reset();

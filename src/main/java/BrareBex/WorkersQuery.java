@@ -10,18 +10,18 @@ public class WorkersQuery extends ColumnMetadataBase
 	private int rowCount = 0;
 
 	@Override
-	public void prepareRequest() throws OAuthException
+	public void readColumns() throws OAuthException
 	{
 		if (TextUtil.equalsIgnoreCase("WorkersWorkAssignments", tableName))
 		{
-			requestPath = "json/workers/workAssignments";
+			path = "json/workers/workAssignments";
 		}
 		else if (TextUtil.equalsIgnoreCase("Workers", tableName))
 		{
-			requestPath = "json/workers";
+			path = "json/workers";
 		}
 
-		requestMethod = "get";
+		httpMethod = "get";
 	}
 
 	@Override
@@ -29,13 +29,13 @@ public class WorkersQuery extends ColumnMetadataBase
 	{
 		int lastRowCount = 0;
 		int backPage = 0;
-		prepareRequest();
+		readColumns();
 		loadColumnsFromMetadata();
 
 		if (TextUtil.equalsIgnoreCase("Workers", tableName))
 		{
 			String tempType = "date";
-			if (properties.getBoolean("MaskSensitiveData", true))
+			if (connection.getProperty("MaskSensitiveData", true))
 			{
 				tempType = "string";
 			}
@@ -48,20 +48,20 @@ public class WorkersQuery extends ColumnMetadataBase
 			columns.add(tempColumn);
 		}
 
-		int debugLength = TextUtil.toInt(properties.getString("rowscandepth"), 0);
+		int debugLength = TextUtil.toInt(connection.getProperty("rowscandepth"), 0);
 		
 		if (includeCustomFields)
 		{
 			boolean moreRows;
-			request.setPath(requestPath);
-			request.setMethod(requestMethod);
+			request.setPath(path);
+			request.setMethod(httpMethod);
 			do
 			{				
-				request.setUrl(apiBaseUrl + "hr/v2/workers?$skip=" + backPage + "&$top=" + 100);
+				request.setUrl(baseUrl + "hr/v2/workers?$skip=" + backPage + "&$top=" + 100);
 			
 				try
 				{
-					sendRequest(context, settings, this, request);
+					send(transport, settings, this, request);
 				}
 				catch (RequestException e)
 				{
@@ -157,7 +157,7 @@ public class WorkersQuery extends ColumnMetadataBase
 	}
 
 	@Override
-	public Hashtable getInternalScripts()
+	public Hashtable getValues()
 	{
 		Hashtable columns = new Hashtable();
 		columns.put("workers", "WorkersInternal.rsd");

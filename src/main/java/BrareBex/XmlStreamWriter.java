@@ -155,7 +155,7 @@ public class XmlStreamWriter extends ConfigurableComponent {
         elementStack.push(element);
         
         if (declareNamespaces) {
-            NamespaceBinding child = findMappedPrefix(prefix[0], ns, true);
+            ChildElement child = findMappedPrefix(prefix[0], ns, true);
             
             if (child == null)
                 element.addChild(prefix[0], ns);
@@ -174,7 +174,7 @@ public class XmlStreamWriter extends ConfigurableComponent {
             return;
             
         changeState(8);
-        writeString(text, false);
+        writeString(text, true);
     }
     
     private void splitQualifiedName(String qname, String[] prefix, String[] localName) {
@@ -307,8 +307,8 @@ public class XmlStreamWriter extends ConfigurableComponent {
             return;
         }
         
-        for (int i = 0; i < curElement.namespaces.size(); i++) {
-            NamespaceBinding child = (NamespaceBinding)curElement.namespaces.get(i);
+        for (int i = 0; i < curElement.children.size(); i++) {
+            ChildElement child = (ChildElement)curElement.children.get(i);
             
             if (!child.isDeclared()) {
                 child.setDeclared(true);
@@ -325,10 +325,10 @@ public class XmlStreamWriter extends ConfigurableComponent {
         writeRaw(emptyTag ? " />" : ">");
     }
     
-    private NamespaceBinding findMappedPrefix(String prefix, String namespace, boolean overrideError) {
+    private ChildElement findMappedPrefix(String prefix, String namespace, boolean overrideError) {
         for (int i = 0; i < elementStack.size(); i++) {
             ElementNode curElement = (ElementNode)elementStack.get(i);
-            NamespaceBinding child = curElement.findChild(prefix);
+            ChildElement child = curElement.findChild(prefix);
             
             if (child != null) {
                 if (child.hasUri(namespace))

@@ -1,0 +1,41 @@
+package BrareBex;
+
+import java.sql.Types;
+
+/**
+ * The description of a column of a result or a table.
+ */
+public class ColumnDefinition
+{
+    protected String columnName;
+    protected String alias;
+    protected int type = Types.VARCHAR;
+    protected String typeName = "VARCHAR";
+    protected int precision;
+    protected int scale;
+    protected boolean nullable = true;
+    protected boolean autoIncrement;
+    protected boolean readOnly;
+    protected String tableName;
+    protected String schemaName;
+    protected String catalogName;
+
+    public ColumnDefinition(String columnName, String alias)
+    {
+        this.columnName = columnName;
+        this.alias = alias;
+    }
+
+    public String getColumnName() { return columnName; }
+    public String getAlias() { return alias; }
+    public int getType() { return type; }
+    public String getTypeName() { return typeName; }
+    public int getPrecision() { return precision; }
+    public int getScale() { return scale; }
+    public boolean isNullable() { return nullable; }
+    public boolean isAutoIncrement() { return autoIncrement; }
+    public boolean isReadOnly() { return readOnly; }
+    public String getTableName() { return tableName; }
+    public String getSchemaName() { return schemaName; }
+    public String getCatalogName() { return catalogName; }
+}

@@ -1,0 +1,10 @@
+package BrareBex;
+
+/**
+ * A component whose settings SslConfigurator reads and writes by name.
+ */
+interface ConfigurableBroker {
+    String getValue(String name);
+    void setValue(String value);
+    void setEntry(int type, String data, String metadata, String context);
+}

@@ -1,0 +1,178 @@
+package BrareBex;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The core session of a connection: its settings (connection properties), the provider's options,
+ * its open state, catalog and schema.
+ */
+public class ConverterHost
+{
+    private final Map<String, String> properties = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+    private final Map<ConnectionOption, Object> options = new HashMap<ConnectionOption, Object>();
+    private boolean open;
+    private boolean autoCommit = true;
+    private int transactionIsolation;
+    private String catalog;
+
+    public ConverterHost(Map<String, String> settings)
+    {
+        properties.putAll(settings);
+        catalog = properties.get("Catalog");
+    }
+
+    /**
+     * Opens the session.
+     */
+    public void open() throws Exception
+    {
+        open = true;
+    }
+
+    public boolean isOpen()
+    {
+        return open;
+    }
+
+    public void close()
+    {
+        open = false;
+    }
+
+    /**
+     * Fails unless the session is open.
+     */
+    public void ping() throws Exception
+    {
+        if (!open)
+        {
+            throw ConnectionHelper.createException(LicenseExceptions.localize("The connection is closed."));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getOption(ConnectionOption option, T defaultValue)
+    {
+        Object value = options.get(option);
+        return value == null ? defaultValue : (T) value;
+    }
+
+    public void setOption(ConnectionOption option, Object value)
+    {
+        options.put(option, value);
+    }
+
+    /**
+     * Returns the connection property of that name (any case), or null.
+     */
+    public String getProperty(String name)
+    {
+        return properties.get(name);
+    }
+
+    public boolean getProperty(String name, boolean defaultValue)
+    {
+        String value = properties.get(name);
+        return TextUtil.isEmpty(value) ? defaultValue : Boolean.parseBoolean(value.trim());
+    }
+
+    /**
+     * The Timeout property in seconds (60 unless set).
+     */
+    public int getTimeoutSeconds()
+    {
+        String value = properties.get("Timeout");
+        return TextUtil.isEmpty(value) ? 60 : Integer.parseInt(value.trim());
+    }
+
+    public String getCatalog()
+    {
+        return catalog;
+    }
+
+    public void setCatalog(String catalog)
+    {
+        this.catalog = catalog;
+    }
+
+    public String getSchema()
+    {
+        return properties.get("Schema");
+    }
+
+    public boolean getAutoCommit()
+    {
+        return autoCommit;
+    }
+
+    public void setAutoCommit(boolean autoCommit)
+    {
+        this.autoCommit = autoCommit;
+    }
+
+    public void setTransactionIsolation(int level)
+    {
+        transactionIsolation = level;
+    }
+
+    public void commit() throws Exception
+    {
+        checkTransactions();
+    }
+
+    public void rollback() throws Exception
+    {
+        checkTransactions();
+    }
+
+    private void checkTransactions() throws Exception
+    {
+        ping();
+        if (!getOption(ConnectionOption.SupportTransaction, false))
+        {
+            throw ConnectionHelper.createException(LicenseExceptions.localize("Transactions are not supported."));
+        }
+    }
+
+    private Logger2 logger;
+
+    /**
+     * The connection's log, opened on first use from the Logfile and Verbosity properties.
+     */
+    public synchronized Logger2 getLogger()
+    {
+        if (logger == null)
+        {
+            String file = properties.get("Logfile");
+            String verbosity = properties.get("Verbosity");
+            int level = TextUtil.isEmpty(verbosity) ? 1 : Integer.parseInt(verbosity.trim());
+            java.io.PrintStream out = null;
+            if (!TextUtil.isEmpty(file))
+            {
+                try
+                {
+                    out = new java.io.PrintStream(new java.io.FileOutputStream(file, true), true, "UTF-8");
+                }
+                catch (java.io.IOException ex)
+                {
+                    throw new java.io.UncheckedIOException(ex);
+                }
+            }
+            logger = new Logger2(level, out);
+        }
+        return logger;
+    }
+
+    /**
+     * Runs a statement (type 1 SQL text, 2 plain statement, 4 call) with its parameter values and returns
+     * its rows. The SQL engine behind it (StatementBuilder and the statements it makes) is not in the build yet.
+     */
+    public ResultSet2 execute(int statementType, String sql, Object[] parameters, int maxRows) throws Exception
+    {
+        ping();
+        throw new java.sql.SQLFeatureNotSupportedException(LicenseExceptions.localize(
+            "Cannot run [{0}]: the SQL engine is not part of this build yet.", sql));
+    }
+}

@@ -1,0 +1,28 @@
+package BrareBex;
+
+import java.text.MessageFormat;
+
+/**
+ * Error of the driver's crypto and core operations, with the category it comes from.
+ */
+public class CryptoException extends Exception {
+    private ErrorCategory category = ErrorCategory.CORE;
+
+    public CryptoException(String message) {
+        super(message);
+    }
+
+    public ErrorCategory getCategory() {
+        return category;
+    }
+
+    /**
+     * Creates an exception of the category whose message is the pattern with {0}, {1}, ... filled from args.
+     */
+    public static CryptoException create(ErrorCategory category, String pattern, Object... args) {
+        String message = args == null || args.length == 0 ? pattern : MessageFormat.format(pattern.replace("'", "''"), args);
+        CryptoException ex = new CryptoException(message);
+        ex.category = category;
+        return ex;
+    }
+}

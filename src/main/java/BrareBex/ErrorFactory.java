@@ -1,0 +1,45 @@
+package BrareBex;
+
+/**
+ * Makes the exceptions the driver throws from error details or from other errors.
+ */
+public class ErrorFactory {
+
+    public static OAuthException create(ErrorInfo info) {
+        return new OAuthException(String.valueOf(info.getCode()), info.getMessage());
+    }
+
+    /** An error whose message is the pattern with {0}, {1}, ... replaced by the arguments. */
+    public static OAuthException create(ErrorCategory category, int code, String pattern, Object... args) {
+        return create(new ErrorInfo(category, code, TextUtil.format(pattern, args)));
+    }
+
+    public static OAuthException wrap(ErrorInfo info) {
+        return create(info);
+    }
+
+    /** The error itself when it is an OAuthException, else one that carries it as its cause. */
+    public static OAuthException wrap(Throwable cause) {
+        if (cause instanceof OAuthException) {
+            return (OAuthException) cause;
+        }
+        OAuthException e = new OAuthException("", TextUtil.getMessage(cause));
+        e.initCause(cause);
+        return e;
+    }
+
+    public static OAuthException toException(Throwable cause) {
+        return wrap(cause);
+    }
+
+    public static OAuthException toException(ErrorInfo info) {
+        return create(info);
+    }
+
+    /** An error with the given details that carries the cause. */
+    public static OAuthException wrapWithInfo(Throwable cause, ErrorInfo info) {
+        OAuthException e = create(info);
+        e.initCause(cause);
+        return e;
+    }
+}

@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * An entry of a NodeList.
+ */
+public class ListNode {
+}

@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * Marks a receiver of result reports.
+ */
+public interface ResultReportSink {
+}

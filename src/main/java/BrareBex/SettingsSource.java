@@ -1,0 +1,10 @@
+package BrareBex;
+
+/**
+ * Connection settings read by name, with the connection's log.
+ */
+interface SettingsSource {
+    Logger2 getLogger();
+
+    String getProperty(String name);
+}

@@ -1,0 +1,45 @@
+package BrareBex;
+
+/**
+ * String helpers shared across the driver.
+ */
+public class StringUtils {
+
+    public static boolean isNullOrEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
+        if (text == null || prefix == null || text.length() < prefix.length()) {
+            return false;
+        }
+        return text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+    }
+
+    // Splits on the separator, keeping empty items.
+    public static String[] split(String text, char separator) {
+        return text.split(java.util.regex.Pattern.quote(String.valueOf(separator)), -1);
+    }
+
+    // Replaces every occurrence of the old text.
+    public static String replace(String text, String oldText, String newText) {
+        return text == null ? null : text.replace(oldText, newText);
+    }
+
+    // Decodes %XX escapes and '+' of URL-encoded (UTF-8) text.
+    public static String decode(String text) {
+        return text == null ? null : java.net.URLDecoder.decode(text, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static boolean isEmptyString(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static String valueOf(int value) {
+        return String.valueOf(value);
+    }
+}

@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * A part nested in another part of a multipart body.
+ */
+public class SubPart extends ContentPart {
+}

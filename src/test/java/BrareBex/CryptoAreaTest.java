@@ -1,0 +1,105 @@
+package BrareBex;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.security.MessageDigest;
+import java.util.HexFormat;
+import org.junit.jupiter.api.Test;
+
+class CryptoAreaTest {
+
+    private static byte[] hash(HashEngine engine, byte[] data, int chunk) {
+        engine.reset();
+        int pos = 0;
+        while (data.length - pos > chunk) {
+            engine.update(data, pos, chunk, null, 0);
+            pos += chunk;
+        }
+        engine.doFinal(data, pos, data.length - pos);
+        return engine.getHash();
+    }
+
+    private static String hex(byte[] b) {
+        return HexFormat.of().formatHex(b);
+    }
+
+    @Test
+    void keccakSpongesMatchTheJdkSha3InAnyChunking() throws Exception {
+        byte[] data = new byte[1000];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) (i * 31 + 7);
+        }
+        Object[][] cases = { { new FrameBuffer(), "SHA3-224" }, { new WideConfig(), "SHA3-256" },
+                { new Keccak384Digest(), "SHA3-384" }, { new Keccak(), "SHA3-512" } };
+        for (Object[] c : cases) {
+            HashEngine engine = (HashEngine) c[0];
+            MessageDigest jdk = MessageDigest.getInstance((String) c[1]);
+            for (int len : new int[] { 0, 3, 200, 1000 }) {
+                byte[] msg = java.util.Arrays.copyOf(data, len);
+                byte[] expected = jdk.digest(msg);
+                assertArrayEquals(expected, hash(engine, msg, 1000), c[1] + " len " + len);
+                assertArrayEquals(expected, hash(engine, msg, 7), c[1] + " len " + len + " in 7-byte blocks");
+            }
+        }
+    }
+
+    @Test
+    void keccakAndShakePaddingGiveTheirKnownVectors() {
+        WideConfig keccak256 = new WideConfig();
+        keccak256.setShake(true);
+        assertEquals("c5d2460186f7233c927e7db2dcc703c0e500b653ca82273b7bfad8045d85a470",
+                hex(hash(keccak256, new byte[0], 64)));
+        DefaultSettings shake128 = new DefaultSettings();
+        assertEquals("7f9c2ba4e88f827d616045507605853ed73b8093f6efbc88eb1a6eacfa66ef26",
+                hex(hash(shake128, new byte[0], 64)));
+        assertEquals("46b9dd2b0ba88d13233b3feb743eeb243fcd52ea62b81b82b50c27646ed5762f"
+                + "d75dc4ddd8c0f200cb05019d67b592f6fc821c49479ab48640292eacb3b7c4be",
+                hex(hash(new Shake256Digest(), new byte[0], 64)));
+    }
+
+    @Test
+    void ideaEncryptsTheKnownVectorAndTheInverseKeyDecrypts() {
+        byte[] key = HexFormat.of().parseHex("00010002000300040005000600070008");
+        byte[] block = HexFormat.of().parseHex("0000000100020003");
+        short[] enc = new short[52];
+        IdeaCipher.expandKey(key, enc);
+        IdeaCipher.cipherBlock(block, enc);
+        assertEquals("11fbed2b01986de5", hex(block));
+        short[] dec = new short[52];
+        IdeaCipher.invertKey(key, dec);
+        IdeaCipher.cipherBlock(block, dec);
+        assertEquals("0000000100020003", hex(block));
+    }
+
+    @Test
+    void encryptionSchemesRoundTripAndRefuseAnotherKey() throws Exception {
+        for (String name : new String[] { "AES256", "AES256PK", "PASSWORD" }) {
+            EncryptionScheme scheme = EncryptionScheme.create(name, "s3cret key");
+            assertEquals(name, scheme.getName());
+            String enc = scheme.encrypt("Grüße, workers");
+            assertNotEquals(enc, scheme.encrypt("Grüße, workers"), "random IV per message");
+            assertEquals("Grüße, workers", scheme.decrypt(enc));
+            assertThrows(Exception.class, () -> EncryptionScheme.create(name, "other key").decrypt(enc));
+        }
+    }
+
+    @Test
+    void aes256PkNewUsesADecodedKeyAsIs() throws Exception {
+        byte[] key = new byte[32];
+        for (int i = 0; i < 32; i++) {
+            key[i] = (byte) i;
+        }
+        EncryptionScheme scheme = EncryptionScheme.create("AES256PKNEW", TextUtil.encode(key));
+        assertEquals("AES256PKNEW", scheme.getName());
+        byte[] data = TextUtil.decode(scheme.encrypt("abc"));
+        javax.crypto.Cipher jdk = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        jdk.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                new javax.crypto.spec.IvParameterSpec(data, 0, 16));
+        assertEquals("abc", new String(jdk.doFinal(data, 16, data.length - 16), "UTF-8"));
+        // text that does not decode to 32 bytes falls back to the legacy key
+        assertEquals("AES256PK", EncryptionScheme.create("AES256PKNEW", "short").getName());
+    }
+}
