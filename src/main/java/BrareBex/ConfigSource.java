@@ -106,4 +106,22 @@ public class ConfigSource {
         }
         return null;
     }
+
+    /** The value of the name at a position among its values (as put with putValue), or null. */
+    public String get(String name, int index) {
+        Vector<String> list = values.get(name.toLowerCase());
+        if (list == null) {
+            return index == 0 ? get(name) : null;
+        }
+        return index >= 0 && index < list.size() ? list.get(index) : null;
+    }
+
+    /** How many values the name has. */
+    public int count(String name) {
+        Vector<String> list = values.get(name.toLowerCase());
+        if (list == null) {
+            return get(name) == null ? 0 : 1;
+        }
+        return list.size();
+    }
 }

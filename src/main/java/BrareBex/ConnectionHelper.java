@@ -21,11 +21,11 @@ public class ConnectionHelper
     }
 
     /**
-     * Returns the exception itself if it is an SQLException, else an SQLException with its message and cause.
+     * Returns the exception itself if it is an SQLException (or null), else an SQLException with its message and cause.
      */
     public static SQLException wrapException(Exception ex)
     {
-        if (ex instanceof SQLException)
+        if (ex == null || ex instanceof SQLException)
         {
             return (SQLException) ex;
         }

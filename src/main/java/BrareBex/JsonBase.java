@@ -2108,7 +2108,7 @@ public class  JsonBase implements JsonHandler
 
             if (TextUtil.isEmpty(parser.getStringAt(idx)))
             {
-              rowPath.append(NullMarker.EMPTY_NAME);
+              rowPath.append(JsonNames.EMPTY_MEMBER);
             }
             else
             {

@@ -441,7 +441,7 @@ public class JsonPathHelper
         if (value == null)
             value = ew.getStringAt(i);
         if ("{".equals(ew.getStringAt(i-1))&&TextUtil.isNullOrEmpty(value))
-            return NullMarker.VALUE;
+            return JsonNames.EMPTY_MEMBER;
         return value;
     }
 

@@ -493,7 +493,7 @@ public class JsonXPathReader extends JsonPathHelper implements JsonHandler {
             this.pageEmitted = true;
             if(this.usePageProvider) {
                 PageProvider pageProvider = (PageProvider)this.context.getProperty("PAGEPROVIDER");
-                pageProvider.setNextPage(TextUtil.format(this.pageTemplate, this.lastValue));
+                pageProvider.setNextPageKey(TextUtil.format(this.pageTemplate, this.lastValue));
             }
         }
 

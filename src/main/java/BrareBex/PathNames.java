@@ -30,7 +30,7 @@ class PathNames
       if ( bracket >= 0 )
         step = step.substring( 0, bracket );
       if ( step.length() == 0 || ( i == 1 && step.equals( "json" ) ) ||
-           ( skipWildcards && step.equals( "%" ) ) )
+           ( skipWildcards && step.equals( JsonPathHelper.wildcard ) ) )
         continue;
       if ( sb.length() > 0 )
         sb.append( separator );

@@ -507,10 +507,12 @@ public abstract class AbstractResultSet implements ResultSet
     public void cancelRowUpdates() throws SQLException { throw readOnly(); }
     public void moveToInsertRow() throws SQLException { throw readOnly(); }
     public void moveToCurrentRow() throws SQLException { throw readOnly(); }
+    public Object getObject(int columnIndex, Map<String, Class<?>> x) throws SQLException { return getObject(columnIndex); }
     public Ref getRef(int columnIndex) throws SQLException { throw notSupported(); }
     public Blob getBlob(int columnIndex) throws SQLException { throw notSupported(); }
     public Clob getClob(int columnIndex) throws SQLException { throw notSupported(); }
     public Array getArray(int columnIndex) throws SQLException { throw notSupported(); }
+    public Object getObject(String columnLabel, Map<String, Class<?>> x) throws SQLException { return getObject(findColumn(columnLabel), x); }
     public Ref getRef(String columnLabel) throws SQLException { return getRef(findColumn(columnLabel)); }
     public Blob getBlob(String columnLabel) throws SQLException { return getBlob(findColumn(columnLabel)); }
     public Clob getClob(String columnLabel) throws SQLException { return getClob(findColumn(columnLabel)); }
