@@ -1,5 +1,7 @@
 package BrareBex;
 
+import core.ParameterInfo;
+
 import java.sql.ParameterMetaData;
 import java.sql.SQLException;
 import java.sql.Types;

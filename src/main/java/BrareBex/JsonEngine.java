@@ -199,6 +199,12 @@ class JsonEngine
     return tokenType;
   }
 
+  /** The member name of the selected element; "" for an array item. */
+  public String getName()
+  {
+    return selected == null ? "" : selected.getName();
+  }
+
   public String getText()
   {
     return selected == null ? "" : selected.getValue();

@@ -184,6 +184,16 @@ public class JsonWriter implements JsonHandler
   }
 
   /**
+   * Returns the name of the selected element.
+   * 
+   * @return the name value
+   */
+  public String getName()
+  {
+    return obj.getName();
+  }
+
+  /**
    * Returns the current token type.
    * 
    * @return the token type

@@ -112,7 +112,7 @@ public class Keccak extends DigestBase {
 		byte[] padded = new byte[paddedLength];
 		System.arraycopy(data, 0, padded, 0, length);
 		if (length % rateBytes > rateBytes - 2) {
-			padded[length] = -127;
+			padded[length] = (byte)(shake ? -127 : -122);
 		} else {
 			if (shake) {
 				padded[length] = 1;

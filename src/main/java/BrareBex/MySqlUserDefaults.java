@@ -1,33 +1,33 @@
 package BrareBex;
 
-final class MySqlUserDefaults extends DefaultsBase {
+final class MySqlUserDefaults extends RowBuilder {
     @Override
     public ConfigSource buildDefaults() throws Exception {
-        this.setDefault("Host", "%");
-        this.setDefault("Reload_priv", "Y");
-        this.setDefault("Shutdown_priv", "N");
-        this.setDefault("Process_priv", "N");
-        this.setDefault("File_priv", "N");
-        this.setDefault("References_priv", "N");
-        this.setDefault("Index_priv", "N");
-        this.setDefault("Super_priv", "N");
-        this.setDefault("Create_tmp_table_priv", "N");
-        this.setDefault("Lock_tables_priv", "Y");
-        this.setDefault("Repl_slave_priv", "Y");
-        this.setDefault("Repl_client_priv", "Y");
-        this.setDefault("Create_view_priv", "N");
-        this.setDefault("Create_routine_priv", "N");
-        this.setDefault("Alter_routine_priv", "N");
-        this.setDefault("Event_priv", "N");
-        this.setDefault("Trigger_priv", "N");
-        this.setDefault("max_questions", Integer.valueOf(0));
-        this.setDefault("max_updates", Integer.valueOf(0));
-        this.setDefault("max_connections", Integer.valueOf(0));
-        this.setDefault("max_user_connections", Integer.valueOf(0));
-        this.setDefault("plugin", "mysql_native_password");
-        this.setDefault("password_expired", "N");
-        this.setDefault("account_locked", "N");
-        this.setDefault("Create_Tablespace_priv", "N");
+        this.set("Host", "%");
+        this.set("Reload_priv", "Y");
+        this.set("Shutdown_priv", "N");
+        this.set("Process_priv", "N");
+        this.set("File_priv", "N");
+        this.set("References_priv", "N");
+        this.set("Index_priv", "N");
+        this.set("Super_priv", "N");
+        this.set("Create_tmp_table_priv", "N");
+        this.set("Lock_tables_priv", "Y");
+        this.set("Repl_slave_priv", "Y");
+        this.set("Repl_client_priv", "Y");
+        this.set("Create_view_priv", "N");
+        this.set("Create_routine_priv", "N");
+        this.set("Alter_routine_priv", "N");
+        this.set("Event_priv", "N");
+        this.set("Trigger_priv", "N");
+        this.set("max_questions", Integer.valueOf(0));
+        this.set("max_updates", Integer.valueOf(0));
+        this.set("max_connections", Integer.valueOf(0));
+        this.set("max_user_connections", Integer.valueOf(0));
+        this.set("plugin", "mysql_native_password");
+        this.set("password_expired", "N");
+        this.set("account_locked", "N");
+        this.set("Create_Tablespace_priv", "N");
         return super.buildDefaults();
     }
 }

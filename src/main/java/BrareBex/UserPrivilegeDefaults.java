@@ -1,9 +1,9 @@
 package BrareBex;
 
-final class UserPrivilegeDefaults extends ConfigBuilder
+final class UserPrivilegeDefaults extends RowBuilder
 {
     @Override
-    public ConfigSource getDefaults( ) throws Exception
+    public ConfigSource buildDefaults( ) throws Exception
     {
         set( "Host", "%" );
         set( "References_priv", "N" );
@@ -14,6 +14,6 @@ final class UserPrivilegeDefaults extends ConfigBuilder
         set( "Alter_routine_priv", "N" );
         set( "Event_priv", "N" );
         set( "Trigger_priv", "N" );
-        return super.getDefaults( );
+        return super.buildDefaults( );
     }
 }

@@ -47,6 +47,15 @@ class CryptoAreaTest {
     }
 
     @Test
+    void sha3PadsAMessageEndingOneByteShortOfTheRateWith0x86() throws Exception {
+        // 135 bytes leave rate-1 bytes in SHA3-256's last block: 0x06 and 0x80 share one byte
+        byte[] msg = new byte[135];
+        assertArrayEquals(MessageDigest.getInstance("SHA3-256").digest(msg), hash(new WideConfig(), msg, 64));
+        assertArrayEquals(MessageDigest.getInstance("SHA3-512").digest(new byte[71]),
+                hash(new Keccak(), new byte[71], 64));
+    }
+
+    @Test
     void keccakAndShakePaddingGiveTheirKnownVectors() {
         WideConfig keccak256 = new WideConfig();
         keccak256.setShake(true);

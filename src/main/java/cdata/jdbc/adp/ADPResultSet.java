@@ -2,7 +2,7 @@ package cdata.jdbc.adp;
 
 import BrareBex.AbstractConnection;
 import core.AbstractResultSet;
-import core.ResultSet2;
+import BrareBex.ResultSet2;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
