@@ -18,7 +18,7 @@ class BlobParameterHandler extends ParameterHandler {
   protected int readBlob(final byte[] data, int offset) {
     if (this.size > 0) {
       // copia size bytes de data a partir de offset
-      this.blobData = ArrayUtil.copy(data, offset, this.size);
+      this.blobData = java.util.Arrays.copyOfRange(data, offset, offset + this.size);
     }
 
     return super.readBlob(data, offset);

@@ -7,11 +7,11 @@ package BrareBex;
  */
 public interface CryptoCodec
 {
-	void setConfig(CodecConfig config) throws CryptoException;
+	void setConfig(CipherConfig config) throws CryptoException;
 
 	void reset();
 
-	CodecConfig getConfig();
+	CipherConfig getConfig();
 
 	byte[] encrypt(byte[] message, String method, int direction) throws CryptoException;
 

@@ -5,11 +5,11 @@ import java.text.MessageFormat;
 /**
  * Error of the driver's crypto and core operations, with the category it comes from.
  */
-public class CryptoException extends Exception {
+public class CryptoException extends OAuthException {
     private ErrorCategory category = ErrorCategory.CORE;
 
     public CryptoException(String message) {
-        super(message);
+        super(null, message);
     }
 
     public ErrorCategory getCategory() {

@@ -2,10 +2,10 @@ package BrareBex;
 
 class Cursor {
 
-	public TextBuffer	buffer;
+	public StringBuilder	buffer;
 	public int	position;
 
-	public Cursor ( TextBuffer buffer, int position ) {
+	public Cursor ( StringBuilder buffer, int position ) {
 		this.buffer = buffer;
 		this.position = position;
 	}
@@ -34,17 +34,17 @@ class Cursor {
 		return new Cursor ( this.buffer, this.position );
 	}
 
-	public static TextPosition toTextPosition( final Cursor c ) {
-		return new TextPosition( c.buffer, c.position );
+	public static Cursor toTextPosition( final Cursor c ) {
+		return new Cursor( c.buffer, c.position );
 	}
 
-	public static TextPointer toTextPointer( final Cursor c ) {
+	public static Cursor toTextPointer( final Cursor c ) {
 		if (c == null) return null;
-		return new TextPointer( c.buffer, c.position );
+		return new Cursor( c.buffer, c.position );
 	}
 
-	public static TextMarker toTextMarker( final Cursor c ) {
-		return new TextMarker( c.buffer, c.position );
+	public static Cursor toTextMarker( final Cursor c ) {
+		return new Cursor( c.buffer, c.position );
 	}
 
 }

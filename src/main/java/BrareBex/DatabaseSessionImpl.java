@@ -51,7 +51,7 @@ public class DatabaseSessionImpl implements DatabaseSession {
    }
 
    @Override
-   public void execute(OperationRef operation) throws OAuthException {
+   public void execute(SessionCommand operation) throws OAuthException {
       if(operation == null) {
          throw new OAuthException("rsb:call", "The operation must be specified.");
       } else {
@@ -60,11 +60,11 @@ public class DatabaseSessionImpl implements DatabaseSession {
    }
 
    @Override
-   public void execute(OperationRef operation, ConfigSource input) throws OAuthException {
+   public void execute(SessionCommand operation, ConfigSource input) throws OAuthException {
       this.execute((String)null, operation, input);
    }
 
-   public void execute(String operationName, OperationRef operation, ConfigSource input) throws OAuthException {
+   public void execute(String operationName, SessionCommand operation, ConfigSource input) throws OAuthException {
       ResultRow2 item = null;
       if(operationName == null && operation == null) {
          throw new OAuthException("rsb:call", "The operation must be specified.");
@@ -88,11 +88,11 @@ public class DatabaseSessionImpl implements DatabaseSession {
    }
 
    @Override
-   public void execute(OperationRef operation, ConfigSource input, RowSet rowSet) throws OAuthException {
+   public void execute(SessionCommand operation, ConfigSource input, InsertOptions rowSet) throws OAuthException {
       this.execute((String)null, operation, input, rowSet);
    }
 
-   public void execute(String operationName, OperationRef operation, ConfigSource input, RowSet rowSet) throws OAuthException {
+   public void execute(String operationName, SessionCommand operation, ConfigSource input, InsertOptions rowSet) throws OAuthException {
       ResultRow2 item = null;
       if(operationName == null && operation == null) {
          throw new OAuthException("rsb:call", "The operation must be specified.");
@@ -117,11 +117,11 @@ public class DatabaseSessionImpl implements DatabaseSession {
    }
 
    @Override
-   public void insert(String operationName, ConfigSource input, RowSet rowSet, ConfigSource output, ConfigSource extraOutput) throws OAuthException {
-      this.execute(operationName, (OperationRef)null, input, rowSet, output, extraOutput);
+   public void insert(String operationName, ConfigSource input, InsertOptions rowSet, ConfigSource output, ConfigSource extraOutput) throws OAuthException {
+      this.execute(operationName, (SessionCommand)null, input, rowSet, output, extraOutput);
    }
 
-   public void execute(String operationName, OperationRef operation, ConfigSource input, RowSet rowSet, ConfigSource output, ConfigSource extraOutput) throws OAuthException {
+   public void execute(String operationName, SessionCommand operation, ConfigSource input, InsertOptions rowSet, ConfigSource output, ConfigSource extraOutput) throws OAuthException {
       ResultRow2 item = null;
       if(operationName == null) {
          throw new OAuthException("rsb:call", "The operation must be specified.");
@@ -275,7 +275,7 @@ public class DatabaseSessionImpl implements DatabaseSession {
    }
 
    @Override
-   public ConfigSource[] query(OperationRef operation, ConfigSource input) throws OAuthException {
+   public ConfigSource[] query(SessionCommand operation, ConfigSource input) throws OAuthException {
       return this.fetch(new ScriptCall(this.source, (String)this.source.scriptStack.peek(), operation), input, (ConfigSource)null);
    }
 

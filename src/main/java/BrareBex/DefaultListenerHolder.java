@@ -6,7 +6,7 @@ public class DefaultListenerHolder extends ListenerHolder {
         this(null);
     }
     
-    public DefaultListenerHolder(HolderListener driver) {
+    public DefaultListenerHolder(Listener driver) {
         super(driver);
     }
 }

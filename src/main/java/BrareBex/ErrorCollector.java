@@ -84,8 +84,8 @@ public class ErrorCollector implements RecordListener
      * Return the error collected during processing as an exception, or
      * null if nothing was collected.
      */
-    public EvalException build() {
-        return (EvalException) render(new ExceptionBuilder());
+    public OAuthException build() {
+        return (OAuthException) render(new ExceptionBuilder());
     }    
     
     //------------------------------------------------------------------------
@@ -132,7 +132,7 @@ public class ErrorCollector implements RecordListener
                 // check for ignores
                 boolean ignore = false;
                 for (String check : ignoredLabels) {
-                    if (TextUtil.sameText(label, check)) {
+                    if (TextUtil.equalsIgnoreCase(label, check)) {
                         ignore = true;
                         break;
                     }
@@ -301,13 +301,13 @@ public class ErrorCollector implements RecordListener
         Vector<String> setTimes) 
     {
         for (String element : setLabels) {
-            if (TextUtil.sameText(element, label)) {
+            if (TextUtil.equalsIgnoreCase(element, label)) {
                 return element;
             }
         }
         
         for (String element : setTimes) {
-            if (TextUtil.matchesText(element, label)) {
+            if (TextUtil.wildcardMatch(element, label, true)) {
                 return element;
             }
         }
@@ -364,8 +364,7 @@ public class ErrorCollector implements RecordListener
                     .code(subcat)
                     .message(buf.toString())
                     .property("http.status_code", statusCode)
-                    .property("exception.code", statusCode)
-                    .applyProperties().build());
+                    .property("exception.code", statusCode).build());
         }
     }
     

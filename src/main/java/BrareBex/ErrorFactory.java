@@ -42,4 +42,9 @@ public class ErrorFactory {
         e.initCause(cause);
         return e;
     }
+
+    /** The error a response raises when it matches an error retry rule; its code is the rule's path. */
+    public static EvalException createFromRule(ErrorInfo info, ErrorRetryRule rule) {
+        return new EvalException(rule.getPath(), info.getMessage());
+    }
 }

@@ -33,4 +33,52 @@ public class ErrorInfo {
     public String getMessage() {
         return message;
     }
+
+    private java.util.Map<String, Object> properties = new java.util.LinkedHashMap<String, Object>();
+
+    /** A named detail of the error (for example "http.url"), or null. */
+    public Object getProperty(String name) {
+        return properties.get(name);
+    }
+
+    /**
+     * Builds error details step by step: category, code, message and named properties.
+     */
+    public static class Builder {
+        private ErrorCategory category = ErrorCategory.CORE;
+        private int code;
+        private String message;
+        private java.util.Map<String, Object> properties = new java.util.LinkedHashMap<String, Object>();
+
+        public Builder category(ErrorCategory category) {
+            this.category = category;
+            return this;
+        }
+
+        public Builder code(int code) {
+            this.code = code;
+            return this;
+        }
+
+        public Builder message(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder property(String name, Object value) {
+            properties.put(name, value);
+            return this;
+        }
+
+        public ErrorInfo build() {
+            ErrorInfo info = new ErrorInfo(category, code, message);
+            info.properties.putAll(properties);
+            return info;
+        }
+    }
+
+    /** The named details of the error, in the order they were set. */
+    public java.util.Map<String, Object> getProperties() {
+        return properties;
+    }
 }

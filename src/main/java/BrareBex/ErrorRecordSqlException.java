@@ -52,7 +52,7 @@ public abstract class ErrorRecordSqlException extends SQLException  {
   public boolean containsErrorSource(String errorSource) {
     ErrorCategory source = findSource(errorSource);
     for (ErrorInfo er : records.getRecords())
-      if (er.getSource() == source)
+      if (er.getCategory() == source)
         return true;
     return false;
   }
@@ -69,7 +69,7 @@ public abstract class ErrorRecordSqlException extends SQLException  {
   public int getErrorCodeFromSource(String errorSource) {
     ErrorCategory source = findSource(errorSource);
     for (ErrorInfo er : records.getRecords())
-      if (er.getSource() == source)
+      if (er.getCategory() == source)
         return er.getCode();
     return -1;
   }

@@ -30,6 +30,6 @@ public class ErrorReporter implements ErrorHandler {
    * @param msg The message string.
    */
   public void report(String name, String msg) {
-    context.host.log(context.source.name==null?"":context.source.name, name, msg);
+    context.logger.log(context.query.name==null?"":context.query.name, name, msg);
   }
 }

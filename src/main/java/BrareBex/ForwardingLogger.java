@@ -35,7 +35,7 @@ public class ForwardingLogger extends LoggerBase
 	 * @param h
 	 *            Handler The Handler instance to use
 	 */
-	public void setHandler( LogHandler h )
+	public void setHandler( java.util.logging.Handler h )
 	{
 		if ( delegate != null )
 			delegate.setHandler( h );

@@ -204,9 +204,9 @@ public class HttpRequestSettings {
 
 		// Platform SSL certificates
 		try {
-			this.setSessionStore(SslConfigurator.createTrustManager(rs.get("JavaTrustStorePath"), rs.get("JavaTrustStoreType"), rs.get("JavaTrustStoreProvider"), rs.get("JavaTrustStorePassword"), "*".equals(rs.get("sslcert"))));
+			this.setSessionStore(PlatformTrustStore.load(rs.get("JavaTrustStorePath"), rs.get("JavaTrustStoreType"), rs.get("JavaTrustStoreProvider"), rs.get("JavaTrustStorePassword"), "*".equals(rs.get("sslcert"))));
 		} catch (Exception e) {
-			throw ErrorFactory.wrapWithDetails(e, OAuthMessages.newOAuthBuilder("Could not initialize platform trust store. Error: {0}", TextUtil.getMessage(e)).build());
+			throw ErrorFactory.wrapWithInfo(e, OAuthMessages.newOAuthBuilder("Could not initialize platform trust store. Error: {0}", TextUtil.getMessage(e)).build());
 		}
 		
 		// support overriding the Content-Type
@@ -428,7 +428,7 @@ public class HttpRequestSettings {
 		try {
 			setInputStream(new FileInputStream(file));
 		} catch(final Exception e) {
-			throw ErrorFactory.wrapWithDetails(e, OAuthMessages.newOAuthBuilder("Unable to open the file.").build());
+			throw ErrorFactory.wrapWithInfo(e, OAuthMessages.newOAuthBuilder("Unable to open the file.").build());
 		}
 	}
 

@@ -8,7 +8,7 @@ import java.util.Iterator;
 //
 //-----------------------------------
 
-class IteratorCursor implements Cursor
+class IteratorCursor implements ItemCursor
 {
     private Iterator iterator = null;
     private Object current = null;

@@ -1189,11 +1189,11 @@ public class  JsonBase implements JsonHandler
             }
             else
             {
-              arrayCollector.reset();
+              arrayCollector.clear();
             }
 
-            arrayCollector.setFragment(true);
-            arrayCollector.setPreserveOrder(preserveOrder);
+            // rows of arrays are written as "/Row" steps; XPathXmlBuilder keeps the order values are set in
+            arrayCollector.setRowMode(true);
           }
         }
       }
@@ -2136,13 +2136,13 @@ public class  JsonBase implements JsonHandler
             rowPath.append("[0]");
           }
 
-          arrayCollector.add(rowPath.toString(), currentValue.toString());
+          arrayCollector.setValue(rowPath.toString(), currentValue.toString());
         }
         else if (lastEvent.equals("]") && lastKey.equals(token))
         {
           if (!valueEmpty || rowPath.toString().indexOf('/', 1) > 0)
           {
-            arrayCollector.add(
+            arrayCollector.setValue(
               rowPath.toString() + "[0]", valueEmpty ? null : currentValue.toString());
           }
         }
@@ -2150,13 +2150,13 @@ public class  JsonBase implements JsonHandler
         {
           if (!valueEmpty || rowPath.toString().indexOf('/', 1) > 0)
           {
-            arrayCollector.add(
+            arrayCollector.setValue(
               rowPath.toString(), valueEmpty ? null : currentValue.toString());
           }
         }
         else
         {
-          arrayCollector.add(rowPath.toString(), currentValue.toString());
+          arrayCollector.setValue(rowPath.toString(), currentValue.toString());
         }
       }
     }
@@ -2188,14 +2188,14 @@ public class  JsonBase implements JsonHandler
         if (valueMap.containsKey(valueText))
         {
           String captured = arrayCollector.toString();
-          arrayCollector.reset();
+          arrayCollector.clear();
           addValue(valueText, captured.equals("null") ? null : captured);
           capturing = false;
         }
         else if (valueMap.containsKey(delimitedText))
         {
           String captured = arrayCollector.toString();
-          arrayCollector.reset();
+          arrayCollector.clear();
           addValue(delimitedText, captured.equals("null") ? null : captured);
           capturing = false;
         }

@@ -4,13 +4,13 @@ class LabelWriter extends BaseWriter
 {
 	public LabelWriter()
 	{
-		setIdentifier(encodeLong(0x41L));
-		setFlags(0xc0);
+		setDescriptor(ulongValue(0x41L));
+		setFormatCode(0xc0);
 	}
 
 	public void setText(String text)
 	{
-		setElement(encodeString(text), 0);
+		setElement(stringValue(text), 0);
 	}
 
 	public void setData(byte[] data)
@@ -20,6 +20,6 @@ class LabelWriter extends BaseWriter
 
 	public void setLabel(String text)
 	{
-		setElement(encodeText(text), 2);
+		setElement(symbolValue(text), 2);
 	}
 }

@@ -17,7 +17,7 @@ public class LabeledBuffer implements Cloneable
     }
     
     public String getLabel() {
-        return this.labelBuffer.getValue();
+        return this.labelBuffer.getText();
     }
     
     @Override

@@ -1,17 +1,18 @@
 package BrareBex;
 
+import cdata.jdbc.adp.ITokenStoreFactory;
 import java.util.HashMap;
 
 public class LazyConfigResolver implements ConfigResolver {
 
    private static final Object loadLock = new Object();
    
-   private PropertySource source;
+   private ITokenStoreFactory source;
    private TokenStoreFactory factory = new TokenStoreFactory();
    private HashMap<String, String> configuration;
    private HashMap<String, ConfigResolver> resolvers = new HashMap<String, ConfigResolver>();
    
-   public LazyConfigResolver(PropertySource source,
+   public LazyConfigResolver(ITokenStoreFactory source,
                              HashMap<String, String> configuration) {
       this.source = source;
       this.configuration = configuration;

@@ -12,12 +12,12 @@ class LogAppender extends SingleValueItem
 
   public static String LOG_NAME = "_log";
   QueryLogger logger = null;
-  QueryContext context = null;
+  ParseContext context = null;
   String infoValue = "";
   String errorValue = "";
   String warningValue = "";
 
-  public LogAppender(QueryContext context)
+  public LogAppender(ParseContext context)
   {
     itemName = LOG_NAME;
     this.context = context;

@@ -24,7 +24,7 @@ final class NamedEntryList {
    */
   public synchronized ConfigEntry find(String name) {
     for (ConfigEntry entry : entries) {
-      if (TextUtil.matches(name, entry.name)) {
+      if (TextUtil.wildcardMatch(name, entry.name, true)) {
         return entry;
       }
     }

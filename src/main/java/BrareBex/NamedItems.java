@@ -4,13 +4,13 @@ import java.util.List;
 
 class NamedItems {
     private String name;
-    private List<ItemType> items;
+    private List<BaseItem> items;
 
-    public List<ItemType> getItems() {
+    public List<BaseItem> getItems() {
         return items;
     }
 
-    public void setItems(List<ItemType> items) {
+    public void setItems(List<BaseItem> items) {
         this.items = items;
     }
 

@@ -3,12 +3,12 @@ package BrareBex;
 class NoOpListener2 implements RowChangeListener {
 
     @Override
-    public void onUpdate(DataRecord newRec, RowCursor oldRec) throws EvalException {
+    public void onUpdate(RowCursor newRec, RowCursor oldRec) throws EvalException {
     }
 
 
     @Override
-    public void onInsert(DataRecord newRec) throws EvalException {
+    public void onInsert(RowCursor newRec) throws EvalException {
     }
 
 }

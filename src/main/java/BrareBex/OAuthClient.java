@@ -19,7 +19,7 @@ public class OAuthClient {
     private String codeVerifier;
     private String codeChallenge;
     private String codeChallengeMethod = "S256";
-    private XmlParser jsonHelper;
+    private JsonReader jsonHelper;
     private XmlProcessor xmlHelper;
     private String scope;
     private byte[] rsaPrivateKey;
@@ -50,7 +50,7 @@ public class OAuthClient {
     public static String callbackUrlKey = "CallbackUrlKey";
 
     public OAuthClient(DatabaseSession session) throws OAuthException {
-        this.jsonHelper = new XmlParser();
+        this.jsonHelper = new JsonReader();
         this.xmlHelper = new XmlProcessor();
 
         if (session != null) {
@@ -64,7 +64,7 @@ public class OAuthClient {
     }
 
     public OAuthClient(HttpRequestSettings requestTemplate) throws OAuthException {
-        this.jsonHelper = new XmlParser();
+        this.jsonHelper = new JsonReader();
         this.xmlHelper = new XmlProcessor();
 
         this.requestTemplate = requestTemplate;
@@ -74,7 +74,7 @@ public class OAuthClient {
 
     public void setProperty(String name, String value) throws OAuthException {
         if (settings != null) {
-            settings.setValue(name, value);
+            settings.put(name, value);
         }
     }
 
@@ -267,7 +267,7 @@ public class OAuthClient {
     public void setLogFile(String logFile) {
         if (settings != null) {
             try {
-                settings.setValue("logfile", logFile);
+                settings.put("logfile", logFile);
             } catch (Exception ex) {
 
             }
@@ -277,7 +277,7 @@ public class OAuthClient {
     public void setVerbosity(String verbosity) {
         if (settings != null) {
             try {
-                settings.setValue("verbosity", verbosity);
+                settings.put("verbosity", verbosity);
             } catch (Exception ex) {
 
             }
@@ -291,7 +291,7 @@ public class OAuthClient {
                 if (hideRequestFromLogFile.booleanValue()) {
                     str = "true";
                 }
-                settings.setValue("hiderequestfromlogfile", str);
+                settings.put("hiderequestfromlogfile", str);
             } catch (Exception ex) {
 
             }
@@ -580,7 +580,7 @@ public class OAuthClient {
 
                     addParameter("oauth_signature", signature);
                 } catch (Exception ex) {
-                    throw ErrorFactory.wrapWithDetails(
+                    throw ErrorFactory.wrapWithInfo(
                             ex,
                             OAuthMessages.newOAuthBuilder("Cryptographic packages not available, unable to compute HMAC.").build());
                 }
@@ -600,7 +600,7 @@ public class OAuthClient {
 
                     addParameter("oauth_signature", signature);
                 } catch (Exception ex) {
-                    throw ErrorFactory.wrapWithDetails(
+                    throw ErrorFactory.wrapWithInfo(
                             ex,
                             OAuthMessages.newOAuthBuilder("Cryptographic packages not available, unable to compute HMAC.").build());
                 }
@@ -626,7 +626,7 @@ public class OAuthClient {
 
                     addParameter("oauth_signature", signature);
                 } catch (Exception ex) {
-                    throw ErrorFactory.wrapWithDetails(
+                    throw ErrorFactory.wrapWithInfo(
                             ex,
                             OAuthMessages.newOAuthBuilder("Unable to set the oauth signature.").build());
                 }
@@ -712,26 +712,26 @@ public class OAuthClient {
 
             if (str.startsWith("{")) {
                 jsonHelper.reset();
-                jsonHelper.setEnabled(true);
-                jsonHelper.config("StringProcessingOptions=3");
+                jsonHelper.resolve("CacheContent=true");
+                jsonHelper.resolve("StringProcessingOptions=3");
 
                 jsonHelper.parseString(str);
 
-                jsonHelper.setXPath("/");
+                jsonHelper.setRaw("/");
 
-                for (int i = 0; i < jsonHelper.getChildCount(); i++) {
-                    String path = jsonHelper.getXPath();
-                    jsonHelper.setXPath(path + "/" + jsonHelper.getChildName(i));
+                for (int i = 0; i < jsonHelper.size2(); i++) {
+                    String path = jsonHelper.getPath();
+                    jsonHelper.setRaw(path + "/" + jsonHelper.getNameAt(i));
 
-                    if (TextUtil.equalsIgnoreCase(jsonHelper.getValueType(), "NULL")) {
-                        jsonHelper.setXPath("/");
+                    if (TextUtil.equalsIgnoreCase(jsonHelper.getTokenTypeName(), "NULL")) {
+                        jsonHelper.setRaw("/");
                     } else {
-                        String attributeName = jsonHelper.getElementName();
-                        String attributeValue = jsonHelper.getElementValue();
+                        String attributeName = jsonHelper.getName();
+                        String attributeValue = jsonHelper.getText();
 
                         parameters.add(new Parameter(attributeName, attributeValue, false));
 
-                        jsonHelper.setXPath("/");
+                        jsonHelper.setRaw("/");
                     }
                 }
             } else if (str.startsWith("<")) {
@@ -983,14 +983,14 @@ public class OAuthClient {
                             addParameter("grant_type", "urn:ietf:params:oauth:grant-type:saml1_1-bearer");
 
                             addParameter("assertion", TextUtil.valueOrDefault(verifier,
-                                settings != null ? settings.getValue("verifier") : ""));
+                                settings != null ? settings.get("verifier") : ""));
 
                             break;
                         case 7:
                             addParameter("grant_type", "urn:ietf:params:oauth:grant-type:saml2-bearer");
 
                             addParameter("assertion", TextUtil.valueOrDefault(verifier,
-                                settings != null ? settings.getValue("verifier") : ""));
+                                settings != null ? settings.get("verifier") : ""));
                     }
                 }
             }
@@ -1221,8 +1221,8 @@ public class OAuthClient {
 
     public void requestPasswordAccessToken(String accessTokenUrl, String userid, String password, String scope, Hashtable sensitiveStrings, boolean basicAuth) throws OAuthException {
         if (settings != null) {
-            settings.setValue("password", (String) null);
-            settings.setValue("user", (String) null);
+            settings.put("password", (String) null);
+            settings.put("user", (String) null);
         }
 
         HttpRequestSettings request = createRequest(settings, requestTemplate);
@@ -1365,8 +1365,8 @@ public class OAuthClient {
         if (connectionOptions == null) {
             return null;
         }
-        if (connectionOptions.getValueLength("connectionpoolkey") <= 0) {
-            connectionOptions.setValue("connectionpoolkey", "OAuthOputils");
+        if (connectionOptions.count("connectionpoolkey") <= 0) {
+            connectionOptions.put("connectionpoolkey", "OAuthOputils");
         }
         ApiCallLimiter requestCredentials = existingClientRequest == null ? null : existingClientRequest.getCredentialsProvider();
 

@@ -83,7 +83,7 @@ public class OAuthMessages implements MessageTranslator
 	public static OAuthException newOAuthError(String message, Object... args)
 	{
 
-		return ExceptionFactory.create(newOAuthBuilder(message, args).build());
+		return ErrorFactory.create(newOAuthBuilder(message, args).build());
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class OAuthMessages implements MessageTranslator
 	 */
 	public static OAuthException newOAuthErrorWithCause(Exception cause, String message, Object... args)
 	{
-		return ExceptionFactory.createWithCause(cause, newOAuthBuilder(message, args).build());
+		return ErrorFactory.wrapWithInfo(cause, newOAuthBuilder(message, args).build());
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class OAuthMessages implements MessageTranslator
 	 */
 	public static OAuthException newOAuthFailure(String message, Object... args)
 	{
-		return ExceptionFactory.create(newOAuthBuilder(message, args).withCode(196610).build());
+		return ErrorFactory.create(newOAuthBuilder(message, args).withCode(196610).build());
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class OAuthMessages implements MessageTranslator
 	 */
 	public static OAuthException newOAuthCancellation(String message, Object... args)
 	{
-		return ExceptionFactory.create(newOAuthBuilder(message, args).withCode(196611).build());
+		return ErrorFactory.create(newOAuthBuilder(message, args).withCode(196611).build());
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class OAuthMessages implements MessageTranslator
 	 */
 	public static OAuthException newOAuthTimeout(String message, Object... args)
 	{
-		return ExceptionFactory.create(newOAuthBuilder(message, args).withCode(196614).build());
+		return ErrorFactory.create(newOAuthBuilder(message, args).withCode(196614).build());
 	}
 
 	public static ArgumentMessage.Builder newOAuthBuilder(String message, Object... args)

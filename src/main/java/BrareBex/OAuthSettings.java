@@ -88,7 +88,7 @@ public class OAuthSettings {
     private boolean includeCallbackUrl = true;
     private String assertionType = "assertion";
     private HttpRequestSettings oauthHandler;
-    private OAuthClient2 client;
+    private OAuthClient client;
     private String pkceVerifier = "";
     private String sessionId = "";
     private String redirectUri = "";
@@ -321,10 +321,10 @@ public class OAuthSettings {
      * Applies callback and state settings based on the selected application type.
      */
     public void applyCallback(ConfigSource settings) throws OAuthException {
-        String callback = TextUtil.valueOrDefault(settings.getValue("callback_url"), "");
-        String state = TextUtil.valueOrDefault(settings.getValue("state"), "");
-        if (TextUtil.textEquals(settings.getValue("CDataApp"), "CloudHub")
-                && !TextUtil.textEquals(callback, "https://oauth.provider.example/oauth/")) {
+        String callback = TextUtil.valueOrDefault(settings.get("callback_url"), "");
+        String state = TextUtil.valueOrDefault(settings.get("state"), "");
+        if (TextUtil.equalsIgnoreCase(settings.get("CDataApp"), "CloudHub")
+                && !TextUtil.equalsIgnoreCase(callback, "https://oauth.provider.example/oauth/")) {
             // The original callback URL travels as the state parameter
             if (!TextUtil.isNullOrEmpty(callback)) {
                 this.params.put("state", callback);
@@ -1182,7 +1182,7 @@ public class OAuthSettings {
         settings.setClientSecret(database.getValue("client_secret"));
         settings.setLaunchBrowserCmd(database.getValue("launch_browser_cmd"));
         settings.setIncludeCallbackUrl(
-                TextUtil.parseBoolean(database.getValue("include_callback_url"), true));
+                TextUtil.toBoolean(database.getValue("include_callback_url"), true));
         settings.setToken(database.getValue("token"));
         settings.setTokenSecret(database.getValue("token_secret"));
         settings.setSignMethod(database.getValue("sign_method"));
@@ -1199,9 +1199,9 @@ public class OAuthSettings {
         settings.setLogFile(database.getValue("logfile"));
         settings.setVerbosityString(database.getValue("verbosity"));
         settings.setHideRequestFromLogFile(
-                TextUtil.parseBoolean(database.getValue("hiderequestfromlogfile"), false));
+                TextUtil.toBoolean(database.getValue("hiderequestfromlogfile"), false));
         settings.setUseJwt(
-                TextUtil.parseBoolean(database.getValue("oauth_use_jwt"), false));
+                TextUtil.toBoolean(database.getValue("oauth_use_jwt"), false));
         settings.setJwtIssuer(database.getValue("jwt_issuer"));
         settings.setJwtSubject(database.getValue("jwt_subject"));
         settings.setJwtAudience(database.getValue("jwt_audience"));
@@ -1212,7 +1212,7 @@ public class OAuthSettings {
         settings.setJwtCertStoreType(database.getValue("jwt_cert_store_type"));
         settings.setJwtCertStore(database.getValue("jwt_cert_store"));
         settings.setUseJwtCertStore(
-                TextUtil.parseBoolean(database.getValue("oauth_use_jwt_cert_store"), false));
+                TextUtil.toBoolean(database.getValue("oauth_use_jwt_cert_store"), false));
         settings.setJwtCertStorePassword(database.getValue("jwt_cert_store_password"));
         settings.setJwtCertSubject(database.getValue("jwt_cert_subject"));
         settings.setJwtValidityTime(
@@ -1236,7 +1236,7 @@ public class OAuthSettings {
         }
         settings.setExtraClaimParams(extraClaimParams);
         settings.setExternal(
-                TextUtil.parseBoolean(database.getValue("is_external"), false));
+                TextUtil.toBoolean(database.getValue("is_external"), false));
         settings.setSslCert(database.getValue("SSLCert"));
         settings.setFirewallServer(database.getValue("firewall_server"));
         settings.setFirewallType(database.getValue("firewall_type"));
@@ -1251,7 +1251,7 @@ public class OAuthSettings {
         settings.setProxyPassword(database.getValue("proxy_password"));
         settings.setProxyPort(database.getValue("proxy_port"));
         settings.setRecordToFile(database.getValue("recordtofile"));
-        settings.setBuiltInApp(TextUtil.parseBoolean(database.getValue("iscdataapp"), false));
+        settings.setBuiltInApp(TextUtil.toBoolean(database.getValue("iscdataapp"), false));
         settings.setSettings(database);
         return settings;
     }
@@ -1296,7 +1296,7 @@ public class OAuthSettings {
         return validateCerts;
     }
 
-    public OAuthClient2 getClient() {
+    public OAuthClient getClient() {
         return client;
     }
 

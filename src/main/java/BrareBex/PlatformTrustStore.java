@@ -65,4 +65,19 @@ class PlatformTrustStore implements SessionStore {
             return new X509Certificate[0];
         }
     }
+
+    /**
+     * The trust of the Java trust store at the path (JavaTrustStorePath, JavaTrustStoreType, JavaTrustStoreProvider,
+     * JavaTrustStorePassword; without a path or type, the runtime's cacerts); trustAll accepts every server certificate.
+     */
+    static SessionStore load(String path, String type, String provider, String password, boolean trustAll) throws Exception {
+        KeyStore store = null;
+        if (path != null && path.length() > 0 && type != null && type.length() > 0) {
+            store = (provider == null || provider.length() == 0) ? KeyStore.getInstance(type) : KeyStore.getInstance(type, provider);
+            try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+                store.load(in, (password == null || password.length() == 0) ? null : password.toCharArray());
+            }
+        }
+        return new PlatformTrustStore(store, trustAll);
+    }
 }

@@ -2,7 +2,7 @@ package BrareBex;
 
 import java.util.ArrayList;
 
-final class ReferentialConstraintsTable extends InfoSchemaBase {
+final class ReferentialConstraintsTable extends MetadataTable {
 
   public ReferentialConstraintsTable(NamedEntryList entryList, ColumnDefinition[] columnDefs) throws Exception {
     super(entryList, columnDefs);
@@ -38,12 +38,12 @@ final class ReferentialConstraintsTable extends InfoSchemaBase {
       else {
         Table[] tables = null;
         try {
-          tables = lc.metadata.listTables(null, null, null);
+          tables = lc.value.listTables(null, null, null);
         }
         catch (Exception esqle) {
-          if (errorHandler != null) {
-            errorHandler.report(0, source,
-                                StringUtils.toText(esqle));
+          if (logger != null) {
+            logger.log(0, logTag,
+                                TextUtil.getMessage(esqle));
           }
         }
         if (tables == null) {
@@ -56,14 +56,14 @@ final class ReferentialConstraintsTable extends InfoSchemaBase {
       for (String tableNames : (ArrayList<String>)names) {
         ColumnMeta[] primaryColumnInfo = new ColumnMeta[0];
         try {
-          primaryColumnInfo = lc.metadata.
+          primaryColumnInfo = lc.value.
               listColumns(null, null, tableNames);
         }
         catch (Exception esqle2) {
-          if (errorHandler != null) {
-            errorHandler.
-                report(0, source,
-                       StringUtils.toText(esqle2));
+          if (logger != null) {
+            logger.
+                log(0, logTag,
+                       TextUtil.getMessage(esqle2));
           }
         }
         for (ColumnMeta mci : primaryColumnInfo) {
@@ -71,34 +71,34 @@ final class ReferentialConstraintsTable extends InfoSchemaBase {
           addPrimaryRow(props, mci, lc);
           rows.add(props);
         }
-        IndexMeta[] foreignKeyInfo = new IndexMeta[0];
+        ForeignKeyInfo[] foreignKeyInfo = new ForeignKeyInfo[0];
         try {
-          foreignKeyInfo = lc.metadata.
+          foreignKeyInfo = lc.value.
               listIndexes(null, null, tableNames, 2);
         }
         catch (Exception esqle2) {
-          if (errorHandler != null) {
-            errorHandler.
-                report(0, source,
-                       StringUtils.toText(esqle2));
+          if (logger != null) {
+            logger.
+                log(0, logTag,
+                       TextUtil.getMessage(esqle2));
           }
         }
-        for (IndexMeta fkc : foreignKeyInfo) {
+        for (ForeignKeyInfo fkc : foreignKeyInfo) {
           ConfigSource props = PropertiesFactory.create();
           addForeignRow(props, fkc, lc);
           rows.add(props);
         }
       }
     }
-    return new SimpleResultSet(columns, rows, options);
+    return new ListResultSet(columns, rows);
   }
 
   private void addPrimaryRow(ConfigSource props, ColumnMeta mci, ConfigEntry lc) throws EvalException {
     props.put("CONSTRAINT_CATALOG", "def");
-    props.put("CONSTRAINT_SCHEMA", lc.schema);
+    props.put("CONSTRAINT_SCHEMA", lc.name);
     props.put("CONSTRAINT_NAME", "PRIMARY");
     props.put("TABLE_CATALOG", "def");
-    props.put("TABLE_SCHEMA", lc.schema);
+    props.put("TABLE_SCHEMA", lc.name);
     props.put("TABLE_NAME", mci.getTableName());
     props.put("COLUMN_NAME", mci.getColumnName());
     props.put("ORDINAL_POSITION", mci.getOrdinal() + "");
@@ -110,19 +110,19 @@ final class ReferentialConstraintsTable extends InfoSchemaBase {
     props.put("REFERENCED_COLUMN_NAME", (String)null);
   }
 
-  private void addForeignRow(ConfigSource props, IndexMeta fkc, ConfigEntry lc) throws EvalException {
+  private void addForeignRow(ConfigSource props, ForeignKeyInfo fkc, ConfigEntry lc) throws EvalException {
     props.put("CONSTRAINT_CATALOG", "def");
-    props.put("CONSTRAINT_SCHEMA", lc.schema);
-    props.put("CONSTRAINT_NAME", fkc.getConstraintName());
+    props.put("CONSTRAINT_SCHEMA", lc.name);
+    props.put("CONSTRAINT_NAME", fkc.getForeignKeyName());
     props.put("TABLE_CATALOG", "def");
-    props.put("TABLE_SCHEMA", lc.schema);
-    props.put("TABLE_NAME", fkc.getTableName());
-    props.put("COLUMN_NAME", fkc.getColumnName());
-    props.put("ORDINAL_POSITION", fkc.getOrdinal() + "");
-    props.put("POSITION_IN_UNIQUE_CONSTRAINT", (fkc.getOrdinal() + ""));
-    props.put("REFERENCED_TABLE_SCHEMA", lc.schema);
-    props.put("REFERENCED_TABLE_NAME", fkc.getReferencedTableName());
-    props.put("REFERENCED_COLUMN_NAME", fkc.getColumnName());
+    props.put("TABLE_SCHEMA", lc.name);
+    props.put("TABLE_NAME", fkc.getTable());
+    props.put("COLUMN_NAME", fkc.getColumn());
+    props.put("ORDINAL_POSITION", fkc.getKeySeq() + "");
+    props.put("POSITION_IN_UNIQUE_CONSTRAINT", (fkc.getKeySeq() + ""));
+    props.put("REFERENCED_TABLE_SCHEMA", lc.name);
+    props.put("REFERENCED_TABLE_NAME", fkc.getReferencedTable());
+    props.put("REFERENCED_COLUMN_NAME", fkc.getColumn());
   }
 
 }

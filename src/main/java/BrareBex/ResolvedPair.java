@@ -12,8 +12,8 @@ public class ResolvedPair implements Cloneable {
     this.second = new StringBuilderLike();
   }
 
-  public String getFirst()   { return first.asString(); }
-  public String getSecond()  { return second.asString(); }
+  public String getFirst()   { return first.getText(); }
+  public String getSecond()  { return second.getText(); }
 
   @Override
   public Object clone() throws CloneNotSupportedException {

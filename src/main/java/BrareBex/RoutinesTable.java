@@ -7,26 +7,26 @@ final class RoutinesTable extends MetadataTable {
 
    private RoutineDefinitionBuilder ddl = new RoutineDefinitionBuilder();
 
-   public RoutinesTable(QueryConfig query, LabeledRecord[] fields) throws Exception {
+   public RoutinesTable(NamedEntryList query, ColumnDefinition[] fields) throws Exception {
       super(query, fields);
    }
 
    @Override
-   public ResultSet2 getRoutines() throws Exception {
+   public ResultSet2 execute() throws Exception {
 
       // Collect one row per procedure of each schema.
       List retval = new ArrayList();
-      for (int i = 0; i < getCatalog().schemas.length; i++) {
-         ConfigEntry next = (ConfigEntry)getCatalog().schemas[i];
-         ColumnInfo2[] procs = new ColumnInfo2[0];
+      for (int i = 0; i < configs.entries.size(); i++) {
+         ConfigEntry next = configs.entries.get(i);
+         ProcedureInfo[] procs = new ProcedureInfo[0];
 
          // Get the procedures for the catalog.
          try {
-            procs = next.metadata.getProcedures((String)null, (String)null);
+            procs = next.value.getProcedures((String)null, (String)null);
          }
          catch (Exception e) {
-            if (warnings != null) {
-               warnings.add(0, sourceId, TextUtil.toMessage(e));
+            if (logger != null) {
+               logger.log(0, logTag, TextUtil.getMessage(e));
             }
          }
 
@@ -35,29 +35,29 @@ final class RoutinesTable extends MetadataTable {
             // Get the parameters of the procedure.
             ProcedureParameter[] params = new ProcedureParameter[0];
             try {
-               params = next.metadata.getProcedureParameters((String)null, (String)null, procs[j].getCategory());
+               params = next.value.getProcedureParameters((String)null, (String)null, procs[j].getName());
             }
             catch (Exception e) {
-               if (warnings != null) {
-                  warnings.add(0, sourceId, TextUtil.toMessage(e));
+               if (logger != null) {
+                  logger.log(0, logTag, TextUtil.getMessage(e));
                }
             }
             retval.add(this.buildRoutineRow(next, procs[j], params));
          }
       }
-      return new ListResultSet(this.columns, retval, context);
+      return new ListResultSet(this.columns, retval);
    }
 
-   private ConfigSource buildRoutineRow(ConfigEntry next, ColumnInfo2 procedure, ProcedureParameter[] params) throws OAuthException {
+   private ConfigSource buildRoutineRow(ConfigEntry next, ProcedureInfo procedure, ProcedureParameter[] params) throws OAuthException {
       ConfigSource dataItem = PropertiesFactory.create();
-      dataItem.put("SPECIFIC_NAME", procedure.getCategory());
+      dataItem.put("SPECIFIC_NAME", procedure.getName());
       dataItem.put("ROUTINE_CATALOG", "def");
       dataItem.put("ROUTINE_SCHEMA", next.name);
-      dataItem.put("ROUTINE_NAME", procedure.getCategory());
+      dataItem.put("ROUTINE_NAME", procedure.getName());
       dataItem.put("ROUTINE_TYPE", "PROCEDURE");
-      dataItem.put("DATA_TYPE", procedure.getSchema());
+      dataItem.put("DATA_TYPE", procedure.getReturnType());
       dataItem.put("ROUTINE_BODY", "SQL");
-      this.ddl.setName(procedure.getCategory());
+      this.ddl.setName(procedure.getName());
       this.ddl.setParameters(params);
       dataItem.put("ROUTINE_DEFINITION", this.ddl.build());
       dataItem.put("PARAMETER_STYLE", "SQL");
@@ -65,7 +65,7 @@ final class RoutinesTable extends MetadataTable {
       dataItem.put("SQL_DATA_ACCESS", "CONTAINS SQL");
       dataItem.put("SECURITY_TYPE", "INVOKER");
       dataItem.put("SQL_MODE", "STRICT_TRANS_TABLES,NO_AUTO_CREATE_USER,NO_ENGINE_SUBSTITUTION");
-      dataItem.put("ROUTINE_COMMENT", procedure.getValue());
+      dataItem.put("ROUTINE_COMMENT", procedure.getDescription());
       dataItem.put("CHARACTER_SET_CLIENT", "utf8");
       dataItem.put("COLLATION_CONNECTION", "utf8_general_ci");
       dataItem.put("DATABASE_COLLATION", "utf8_general_ci");

@@ -2,7 +2,7 @@ package BrareBex;
 
 public class SybaseDialect extends SqlDialect {
 	
-    public SybaseDialect(DialectConfig config) {
+    public SybaseDialect(java.sql.Connection config) {
         super(config);
     }
     
@@ -24,8 +24,8 @@ public class SybaseDialect extends SqlDialect {
 		}
     	
     	// Check if a sybase name is set.
-		return TextUtil.containsIgnoreCase(driverName, "sybase") ||
-       TextUtil.containsIgnoreCase(driverName, "cdata.jdbc.sybase.SybaseDriver");
+		return TextUtil.contains(driverName, "sybase", true) ||
+       TextUtil.contains(driverName, "cdata.jdbc.sybase.SybaseDriver", true);
     	
     }
 	

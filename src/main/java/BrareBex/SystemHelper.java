@@ -40,8 +40,8 @@ class SystemHelper
   public static void waitOn(Object lock, int waitTime) {
     try { lock.wait(waitTime);
     } catch (InterruptedException e) {
-      if (ThreadInterruptFlags.detectThreadInterrupt.get().booleanValue()) {
-        ThreadInterruptFlags.javaThreadInterrupted.set(true);
+      if (CryptoBase.detectThreadInterrupt.get().booleanValue()) {
+        CryptoBase.javaThreadInterrupted.set(true);
       }
     }
   }

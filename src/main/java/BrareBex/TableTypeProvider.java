@@ -2,10 +2,10 @@ package BrareBex;
 
 public class TableTypeProvider implements TableTypeSource, ViewTypeSource
 {
-    private JdbcConnection connection;
+    private java.sql.Connection connection;
 
     @Override
-    public void setConnection(JdbcConnection processor)
+    public void setConnection(java.sql.Connection processor)
     {
         this.connection = processor;
     }

@@ -232,4 +232,21 @@ public class TextUtil {
     public static String normalizeName(String name) {
         return name == null ? null : name.replaceAll("\\s+", "");
     }
+
+    // ----- added for area logging -----
+
+    /** The text without the control characters that XML does not allow (all but tab, CR and LF); null stays null. */
+    public static String clean(String text) {
+        return text == null ? null : text.replaceAll("[\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F]", "");
+    }
+
+    /** The text with the XML markup characters &, <, >, " and ' written as entities; null stays null. */
+    public static String escape(String text) {
+        return text == null ? null : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+    }
+
+    /** The context a log line comes from: the name of the current thread. */
+    public static String currentContext() {
+        return Thread.currentThread().getName();
+    }
 }

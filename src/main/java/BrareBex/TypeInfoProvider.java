@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-public class TypeInfoProvider extends DialectBase {
-   public TypeInfoProvider(ProviderConfig config) {
+public class TypeInfoProvider extends SqlDialect {
+   public TypeInfoProvider(java.sql.Connection config) {
       super(config);
    }
 
@@ -193,6 +193,6 @@ public class TypeInfoProvider extends DialectBase {
    }
 
    public static boolean isSalesforce(String driver) {
-      return !TextUtil.isNullOrEmpty(driver) && (TextUtil.containsIgnoreCase(driver, "salesforce") || TextUtil.containsIgnoreCase(driver, "cdata.jdbc.salesforce.SalesforceDriver"));
+      return !TextUtil.isNullOrEmpty(driver) && (TextUtil.contains(driver, "salesforce", true) || TextUtil.contains(driver, "cdata.jdbc.salesforce.SalesforceDriver", true));
    }
 }

@@ -15,27 +15,27 @@ final class ViewsMetadata extends MetadataTable {
 	}
 
 	@Override
-	public ResultSet2 getResultSet() throws Exception {
+	public ResultSet2 execute() throws Exception {
 		List rows = new ArrayList();
-		for (ConfigEntry ce : this.getEntryList().entries) {
+		for (ConfigEntry ce : this.configs.entries) {
 
 			// Get all the views in the schema and populate views meta data
-			ViewInfo[] vpi_list = new ViewInfo[0];
+			Table[] vpi_list = new Table[0];
 			try {
-				vpi_list = ce.catalog.getViews(null, null, null);
+				vpi_list = ce.value.getViews(null, null, null);
 			} catch (Exception e) {
 				if (this.logger != null) {
-					this.logger.log(0, this.logTag, TextUtil.describe(e));
+					this.logger.log(0, this.logTag, TextUtil.getMessage(e));
 				}
 			}
 
-			for (ViewInfo vpi : vpi_list) {
+			for (Table vpi : vpi_list) {
 				ConfigSource row = this.viewRow(ce, vpi);
 				rows.add(row);
 			}
 		}
  
-		return new ListResultSet(this.owner, rows, this.columns);
+		return new ListResultSet(this.columns, rows);
 	}
 
 
@@ -43,11 +43,11 @@ final class ViewsMetadata extends MetadataTable {
 	 * Get the meta data for a view
 	 *  
 	 * @param entryInfo ConfigEntry
-	 * @param view ViewInfo
+	 * @param view Table
 	 * @return ConfigSource
 	 * @throws OAuthException
 	 */
-	private ConfigSource viewRow(ConfigEntry entryInfo, ViewInfo view) throws OAuthException {
+	private ConfigSource viewRow(ConfigEntry entryInfo, Table view) throws OAuthException {
 		ConfigSource row = PropertiesFactory.create();
 		row.put("TABLE_CATALOG", "def");
 		row.put("TABLE_SCHEMA", entryInfo.name);

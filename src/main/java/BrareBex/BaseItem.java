@@ -1,0 +1,6 @@
+package BrareBex;
+
+/**
+ * Base of the items that a NamedItems list holds.
+ */
+class BaseItem {}

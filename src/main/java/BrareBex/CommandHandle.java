@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * A handle on a command that is run against a data source.
+ */
+interface CommandHandle {
+}

@@ -1,0 +1,8 @@
+package BrareBex;
+
+/**
+ * A part of a numeral, as text.
+ */
+interface NumeralPart {
+   String text();
+}

@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * The key that identifies a result row.
+ */
+public interface ResultKey {
+}

@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * What a result row belongs to.
+ */
+public interface ResultOwner {
+}
