@@ -16,10 +16,10 @@ public abstract class AbstractQueryBuilder {
 	public SqlQuery query;
 	public ConfigSource options;
 	public RequestSettings result;
-	public ExecutionPlan plan;
+	public SchemaContext plan;
 	public String tableName;
 	public String prefix;
-	public Publisher listener;
+	public TableInfo listener;
 	public String catalog;
 	public String schema;
 	public String alias;
@@ -42,7 +42,7 @@ public abstract class AbstractQueryBuilder {
 	}
 	
 	public AbstractQueryBuilder() {
-		this.plan = new ExecutionPlan();
+		this.plan = new SchemaContext();
 		this.prefix = "";
 		this.pendingStates = new ArrayList<ConfigSource>();
 		this.filters = null;
@@ -90,9 +90,9 @@ public abstract class AbstractQueryBuilder {
 		}
 	}
 
-	public boolean isSupported(final StatementType type) {
-		return (type == StatementType.SELECT) || (type == StatementType.INSERT) || (type == StatementType.UPDATE)
-				|| (type == StatementType.DELETE);
+	public boolean isSupported(final StatementKind type) {
+		return (type == StatementKind.SELECT) || (type == StatementKind.INSERT) || (type == StatementKind.UPDATE)
+				|| (type == StatementKind.DELETE);
 	}
 
 	protected static void setElement(final ConfigSource record, final String elementTag, final String elementPath)

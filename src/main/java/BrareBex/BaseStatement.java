@@ -7,7 +7,7 @@ public abstract class BaseStatement implements QueryNode {
 	 */
 	public abstract boolean isEmpty();
 
-	public abstract StatementType getType();
+	public abstract SqlValue getType();
 
 	protected abstract void copyFrom(BaseStatement qs);
 

@@ -67,4 +67,9 @@ public class ByteUtil {
     public static byte[] getBytes(String text) {
         return text.getBytes(StandardCharsets.UTF_8);
     }
+
+    /** The bytes as lower-case hexadecimal digits, two a byte. */
+    public static String toHex(byte[] data) {
+        return java.util.HexFormat.of().formatHex(data);
+    }
 }

@@ -4,12 +4,12 @@ class CancelPushFrame extends Http3Frame {
     private long pushId = -1;
 
     public CancelPushFrame() {
-        type = 0x3;
+        frameType = 0x3;
     }
 
     @Override
     protected void encodePayload() {
-        FrameBuffer oss = new FrameBuffer();
+        VarIntBuffer oss = new VarIntBuffer();
 
         oss.writeVarInt(pushId);
 
@@ -18,7 +18,7 @@ class CancelPushFrame extends Http3Frame {
 
     @Override
     protected void decodePayload() {
-        FrameBuffer iss = new FrameBuffer(payload);
+        VarIntBuffer iss = new VarIntBuffer(payload);
 
         pushId = iss.readVarInt();
     }

@@ -38,4 +38,10 @@ public class ColumnDefinition
     public String getTableName() { return tableName; }
     public String getSchemaName() { return schemaName; }
     public String getCatalogName() { return catalogName; }
+
+    // ----- added for area sqlengine: column attributes ("other:filterable", "other:internalname", ...) -----
+    protected java.util.Hashtable<String, String> options = new java.util.Hashtable<String, String>();
+
+    public String getOption(String key) { return options.get(key.toLowerCase()); }
+    public void setOption(String key, String value) { options.put(key.toLowerCase(), value); }
 }

@@ -49,6 +49,21 @@ public class ColumnRef extends SqlIdentifier implements ColumnExpression {
    }
 
    @Override
+   public BaseStatement getExpression() {
+      return this.statement;
+   }
+
+   @Override
+   public boolean isEmpty() {
+      return false;
+   }
+
+   @Override
+   public SqlValue getType() {
+      return this.statement == null ? SqlValue.undetermined() : this.statement.getType();
+   }
+
+   @Override
    public BaseStatement getBaseExpression() {
       return this.statement;
    }

@@ -83,8 +83,8 @@ public final class ComparisonExpression
 	    // Constants or NULL.
 	    SqlValue leftType = this.left.getType();
 	    SqlValue rightType = this.right.getType();
-	    boolean isLeftNull = leftType == null || DataType.NULL == leftType.getDataType();
-	    boolean isRightNull = rightType == null || DataType.NULL == rightType.getDataType();
+	    boolean isLeftNull = leftType == null || ValueType.NULL == leftType.getValueType();
+	    boolean isRightNull = rightType == null || ValueType.NULL == rightType.getValueType();
 	    
 	    // Determine the result based the truth table.
 	    boolean isNullResult = false;

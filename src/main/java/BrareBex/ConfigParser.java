@@ -82,4 +82,159 @@ public class ConfigParser
         }
         return result;
     }
+
+    // ----- added for area sqlengine: resolving criteria and building request URLs -----
+
+    /** The text of a constant. */
+    public static void resolveValue(FunctionArgs value, ResolvedOperand target)
+    {
+        Object literal = value.getLiteral();
+        target.value = literal == null ? null : literal.toString();
+        target.valueText = target.value;
+    }
+
+    /**
+     * The column of a reference and the name it goes to the server under: the column's attribute atName
+     * (for example "other:internalname"), or else its name.
+     */
+    public static void resolveColumn(ColumnRef ref, ResolvedOperand target, SchemaContext context, String atName)
+    {
+        target.column = context.findColumn(ref.getName());
+        String name = target.column.getOption(atName);
+        target.value = TextUtil.isEmpty(name) ? target.column.getColumnName() : name;
+    }
+
+    /**
+     * Resolves "column op constant" (or "constant op column", read the other way round) into left (the column)
+     * and right (the value). False when the comparison has another form.
+     */
+    public static boolean resolveComparison(ComparisonPredicate cmp, ResolvedOperand left, ResolvedOperand right,
+        SchemaContext context, Operator operator, String atName)
+    {
+        BaseStatement l = cmp.getLeftExpression();
+        BaseStatement r = cmp.getRightExpression();
+        if (l instanceof FunctionArgs && r instanceof ColumnRef && operator != Operator.IN)
+        {
+            BaseStatement t = l;
+            l = r;
+            r = t;
+        }
+        if (!(l instanceof ColumnRef) || !(r instanceof FunctionArgs))
+        {
+            return false;
+        }
+        resolveColumn((ColumnRef) l, left, context, atName);
+        resolveValue((FunctionArgs) r, right);
+        return true;
+    }
+
+    /** Whether the operator is in the column's "other:supportedoperators" list; without a list only "=" is. */
+    public static boolean supportsOperator(String supportedOperators, Operator operator)
+    {
+        if (TextUtil.isBlank(supportedOperators))
+        {
+            return operator == Operator.EQUAL;
+        }
+        for (String item : TextUtil.split(supportedOperators, ","))
+        {
+            if (item.equalsIgnoreCase(operator.getSymbol()) || item.equalsIgnoreCase(operator.name()))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Builds a request URL from the paths (for example "hr/v2/workers;hr/v2/workers/{AssociateOID}" split in
+     * items): takes the path with the most {Name}s that the parameters all fill (by name or column name), fills
+     * them in and removes those parameters from the list. With insertWhere the parameters left are added as the
+     * query string. Values are URL-encoded when encodeInput is set, the names of the query string when
+     * encodeOutput is set and noEncodeNames is not.
+     */
+    public static String buildQuery(java.util.ArrayList<QueryParameter> list, String[] paths, boolean encodeOutput,
+        boolean insertWhere, boolean encodeInput, boolean noEncodeNames)
+    {
+        String best = null;
+        java.util.ArrayList<QueryParameter> bestUsed = null;
+        for (int i = 0; paths != null && i < paths.length; i++)
+        {
+            java.util.ArrayList<QueryParameter> used = new java.util.ArrayList<QueryParameter>();
+            StringBuilder url = new StringBuilder();
+            String path = paths[i];
+            int pos = 0;
+            boolean filled = true;
+            while (filled)
+            {
+                int open = path.indexOf('{', pos);
+                int close = open < 0 ? -1 : path.indexOf('}', open);
+                if (close < 0)
+                {
+                    url.append(path.substring(pos));
+                    break;
+                }
+                QueryParameter p = findParameter(list, path.substring(open + 1, close));
+                if (p == null || TextUtil.isEmpty(p.value))
+                {
+                    filled = false;
+                    break;
+                }
+                used.add(p);
+                url.append(path, pos, open).append(encodeInput ? TextUtil.urlEncode(p.value).replace("+", "%20") : p.value);
+                pos = close + 1;
+            }
+            if (filled && (bestUsed == null || used.size() > bestUsed.size()))
+            {
+                best = url.toString();
+                bestUsed = used;
+            }
+        }
+        if (paths != null && paths.length > 0 && best == null)
+        {
+            throw ExceptionFactory.create("The criteria of the query do not give the keys that the table's paths need: {0}.",
+                String.join(";", paths));
+        }
+        String urlQuery = best == null ? "" : best;
+        if (bestUsed != null)
+        {
+            list.removeAll(bestUsed);
+        }
+        if (insertWhere && list.size() > 0)
+        {
+            urlQuery += buildParameters(list, encodeInput, !urlQuery.contains("?"), !encodeOutput || noEncodeNames);
+            list.clear();
+        }
+        return urlQuery;
+    }
+
+    public static String buildParameters(java.util.ArrayList<QueryParameter> list, boolean encodeInput, boolean addQuestionMark)
+    {
+        return buildParameters(list, encodeInput, addQuestionMark, !encodeInput);
+    }
+
+    private static String buildParameters(java.util.ArrayList<QueryParameter> list, boolean encodeInput, boolean addQuestionMark,
+        boolean noEncodeNames)
+    {
+        StringBuilder query = new StringBuilder();
+        for (QueryParameter p : list)
+        {
+            query.append(query.length() == 0 ? (addQuestionMark ? "?" : "") : "&");
+            String name = (p.prefix == null ? "" : p.prefix) + p.name;
+            query.append(noEncodeNames ? name : TextUtil.urlEncode(name)).append('=');
+            query.append(p.value == null ? "" : (encodeInput ? TextUtil.urlEncode(p.value) : p.value));
+        }
+        return query.toString();
+    }
+
+    private static QueryParameter findParameter(java.util.ArrayList<QueryParameter> list, String key)
+    {
+        for (QueryParameter p : list)
+        {
+            if (key.equalsIgnoreCase(p.name) || key.equalsIgnoreCase(p.columnName))
+            {
+                return p;
+            }
+        }
+        return null;
+    }
 }

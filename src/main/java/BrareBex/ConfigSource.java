@@ -124,4 +124,9 @@ public class ConfigSource {
         }
         return list.size();
     }
+
+    /** The names that hold values put by name (lower case), in the order they were first put. */
+    public java.util.Set<String> names() {
+        return values.keySet();
+    }
 }

@@ -75,45 +75,45 @@ public class CryptoStream extends CryptoComponent
   protected String applyConfigProperty(ConfigProperty property)
     throws DriverException
   {
-    if (property.nameIs("ExchangeAlgorithm")) {
-      if (property.isRead()) {
+    if (property.matchesName("ExchangeAlgorithm")) {
+      if (property.isQuery()) {
         return "";
       }
-    } else if (property.nameIs("KeySize")) {
-      if (property.isRead()) {
+    } else if (property.matchesName("KeySize")) {
+      if (property.isQuery()) {
         return "" + this.keySize;
       }
-      this.keySize = property.intValue();
-    } else if (property.nameIs("SignatureAlgorithm")) {
-      if (property.isRead()) {
+      this.keySize = property.getIntValue();
+    } else if (property.matchesName("SignatureAlgorithm")) {
+      if (property.isQuery()) {
         return "http://www.w3.org/2000/09/xmldsig#dsa-sha1";
       }
-    } else if (property.nameIs("CloseInputStreamAfterProcessing")) {
-      if (property.isRead()) {
+    } else if (property.matchesName("CloseInputStreamAfterProcessing")) {
+      if (property.isQuery()) {
         return "" + this.closeAfterProcessing;
       }
-      this.closeAfterProcessing = property.booleanValue();
-    } else if (property.nameIs("KeyFormat")) {
-      if (property.isRead()) {
+      this.closeAfterProcessing = property.getBooleanValue();
+    } else if (property.matchesName("KeyFormat")) {
+      if (property.isQuery()) {
         return "" + this.keyFormatter.getFormat();
       }
-      this.keyFormatter.setFormat(property.intValue());
-      this.valueFormatter.setFormat(property.intValue());
-    } else if (property.nameIs("UseFIPSCompliantAPI")) {
-      if (property.isRead()) {
+      this.keyFormatter.setFormat(property.getIntValue());
+      this.valueFormatter.setFormat(property.getIntValue());
+    } else if (property.matchesName("UseFIPSCompliantAPI")) {
+      if (property.isQuery()) {
         return super.applyConfigProperty(property);
       }
       // a new provider is only needed when the FIPS setting actually changes
-      if (this.useFipsCompliantApi != property.booleanValue()) {
+      if (this.useFipsCompliantApi != property.getBooleanValue()) {
         super.applyConfigProperty(property);
         this.provider = new CryptoProvider();
       }
     }
-    else if (property.nameIs("HashSignatureFormat")) {
-      if (property.isRead()) {
+    else if (property.matchesName("HashSignatureFormat")) {
+      if (property.isQuery()) {
         return "" + this.hashFormat;
       }
-      this.hashFormat = property.intValue();
+      this.hashFormat = property.getIntValue();
     }
     else {
       return super.applyConfigProperty(property);

@@ -1,6 +1,6 @@
 package BrareBex;
 
-class CtrCipherStream extends BlockCipherStream 
+class CtrCipherStream extends BlockCipher 
 {  
 
    // Subkey and substitution tables filled from the key
@@ -17,7 +17,7 @@ class CtrCipherStream extends BlockCipherStream
                   int    cipher)
   {
     super(buffer, 8, 8, protection, mode, cipher);   
-    BlowfishEngine.initialize(padding, S, P1, P2, P3, P4);
+    BlowfishCore.initKey(padding, S, P1, P2, P3, P4);
     hasKey = true; 
     hasIv = true;
   } 
@@ -26,8 +26,8 @@ class CtrCipherStream extends BlockCipherStream
   protected void processBlock() throws Exception
   {
     if ((operation == 4) || (operation == 3)) 
-      BlowfishEngine.decryptBlock(block, S, P1, P2, P3, P4);
+      BlowfishCore.decrypt(block, S, P1, P2, P3, P4);
     else
-      BlowfishEngine.encryptBlock(block, S, P1, P2, P3, P4);
+      BlowfishCore.encrypt(block, S, P1, P2, P3, P4);
   } 
 }

@@ -15,12 +15,12 @@ class DataBlockedFrame extends Frame
 	}
 	
 	@Override
-	public void read(final FrameBuffer buffer) {
+	public void read(final VarIntBuffer buffer) {
 		this.maximumData = buffer.readVarInt();
 	}
 	
 	@Override
-	public void write(final FrameBuffer buffer) {
+	public void write(final VarIntBuffer buffer) {
 		buffer.writeByte(20);
 		buffer.writeVarInt(this.maximumData);
 	}

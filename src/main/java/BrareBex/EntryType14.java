@@ -4,7 +4,7 @@ class EntryType14 extends TypedEntry
 {
   public EntryType14()
   {
-    super();
+    super(null, new Object());
     setType(14);
   }
   

@@ -7,25 +7,25 @@ import java.util.Vector;
 public class EnumTag implements ContainerTag, Processor
 {
   private String tagName = null;
-  private Expression listSeparator = null;
-  private Expression attrExpr;
-  private Expression recurse = null;
-  private Expression list = null;
-  private Expression range = null;
+  private TemplateExpression listSeparator = null;
+  private TemplateExpression attrExpr;
+  private TemplateExpression recurse = null;
+  private TemplateExpression list = null;
+  private TemplateExpression range = null;
   private boolean expand = false;
-  private Expression item;
-  private Expression namespace;
-  private Expression separator = null;
-  private XmlElement node;
+  private TemplateExpression item;
+  private TemplateExpression namespace;
+  private TemplateExpression separator = null;
+  private TemplateElement node;
   private HeaderTag headerHandler = null;
   private FooterTag footerHandler = null;
-  private Cursor scope = null;
+  private TemplateItem scope = null;
   private boolean firstDone = false;
 
   static final TagNames NAME_SET =
     new TagNames("enum", "rsb:enum", "api:enum", "arc:enum");
 
-  public EnumTag(XmlElement node)
+  public EnumTag(TemplateElement node)
     throws
       TemplateException
   {
@@ -46,22 +46,22 @@ public class EnumTag implements ContainerTag, Processor
         attrValue = attr.getValue();
 
         if (attrName.equalsIgnoreCase("item"))
-          item = new Expression(attrValue, this.node);
+          item = new TemplateExpression(attrValue, this.node);
         else if (attrName.equalsIgnoreCase("attr") ||
                  attrName.equalsIgnoreCase("prefix"))
-          attrExpr = new Expression(attrValue, this.node);
+          attrExpr = new TemplateExpression(attrValue, this.node);
         else if (attrName.equalsIgnoreCase("ns"))
-          namespace = new Expression(attrValue, this.node);
+          namespace = new TemplateExpression(attrValue, this.node);
         else if (attrName.startsWith("sep"))
-          separator = new Expression(attrValue, this.node);
+          separator = new TemplateExpression(attrValue, this.node);
         else if (attrName.startsWith("listseparator"))
-          listSeparator = new Expression(attrValue, this.node);
+          listSeparator = new TemplateExpression(attrValue, this.node);
         else if (attrName.equalsIgnoreCase("range"))
-          range = new Expression(attrValue, this.node);
+          range = new TemplateExpression(attrValue, this.node);
         else if (attrName.equalsIgnoreCase("list"))
-          list = new Expression(attrValue, this.node);
+          list = new TemplateExpression(attrValue, this.node);
         else if (attrName.equalsIgnoreCase("recurse"))
-          recurse = new Expression(attrValue, this.node);
+          recurse = new TemplateExpression(attrValue, this.node);
         else if (attrName.equalsIgnoreCase("expand"))
           expand = attrValue.equalsIgnoreCase("true");
         else
@@ -221,7 +221,7 @@ public class EnumTag implements ContainerTag, Processor
   public void process(ProcessContext v)
     throws EvalException
   {
-    v.setLocation(node.location);
+    v.setLocation(node.line);
     v.enterTag(this);
 
     try
@@ -248,7 +248,7 @@ public class EnumTag implements ContainerTag, Processor
     String attrName = "*";
     String namespace = null;
     AttributeName attr = null;
-    Cursor cursor = null;
+    TemplateItem cursor = null;
 
     if (tag.scope == null)
       tag.scope = v.createScope(v.newScopeName("_enum"));
@@ -358,7 +358,7 @@ public class EnumTag implements ContainerTag, Processor
                       {
                         for (int vv = 0; vv < values.size(); vv++)
                           {
-                            tag.scope.putValue("_count", "" + values.size());
+                            tag.scope.setValue("_count", "" + values.size());
                             tag.scope.setValue("_attr", name + "#" + (vv + 1));
                             tag.scope.setValue("_value", (String)values.elementAt(vv));
                             tag.scope.setValue("_index", "" + index);
@@ -373,10 +373,10 @@ public class EnumTag implements ContainerTag, Processor
                               value += seq;
                             value += (String)values.elementAt(vv);
                           }
-                        tag.scope.putValue("_count", "" + values.size());
-                        tag.scope.putValue("_attr", name);
-                        tag.scope.putValue("_value", value);
-                        tag.scope.putValue("_index", "" + index);
+                        tag.scope.setValue("_count", "" + values.size());
+                        tag.scope.setValue("_attr", name);
+                        tag.scope.setValue("_value", value);
+                        tag.scope.setValue("_index", "" + index);
                         emitItem(tag, v);
                       } // emit only once
                   } // name iterator
@@ -435,8 +435,8 @@ public class EnumTag implements ContainerTag, Processor
     Enumeration enumeration = node.getChildren().elements();
     while (enumeration.hasMoreElements())
     {
-      XmlElement child = (XmlElement)enumeration.nextElement();
-      Object instance = child.tag;
+      TemplateElement child = (TemplateElement)enumeration.nextElement();
+      Object instance = child.handler;
       if (instance != null)
       {
         Processor processable = (Processor)instance;
@@ -461,18 +461,18 @@ public class EnumTag implements ContainerTag, Processor
   }
 
   @Override
-  public void addChild(XmlElement child)
+  public void addChild(TemplateElement child)
   {
     // See if we need to pull out our header or footer
-    if (child.tag instanceof HeaderTag)
+    if (child.handler instanceof HeaderTag)
     {
       node.removeChild(child);
-      headerHandler = (HeaderTag)child.tag;
+      headerHandler = (HeaderTag)child.handler;
     }
-    else if (child.tag instanceof FooterTag)
+    else if (child.handler instanceof FooterTag)
     {
       node.removeChild(child);
-      footerHandler = (FooterTag)child.tag;
+      footerHandler = (FooterTag)child.handler;
     }
   }
 

@@ -3,7 +3,7 @@ package BrareBex;
 import java.util.List;
 
 public interface ExpressionList {
-  void addItem(ExpressionNode paramExpressionNode);
+  void addItem(ExprNode paramExpressionNode);
   
-  List<ExpressionNode> getItems();
+  List<ExprNode> getItems();
 }

@@ -19,11 +19,11 @@ final class FieldListCommand
 
     String tabName = handler.getArgument();
     
-    CommandInfo cmd = new CommandInfo("COM_FIELD_LIST " + handler.getArgument(), CommandType.COM_FIELD_LIST);
+    CommandInfo cmd = new CommandInfo("COM_FIELD_LIST " + handler.getArgument(), ServerCommand.COM_FIELD_LIST);
     
-    if (!AccessChecker.forSchema(this.session.getServer().security, this.session.getServer().security.getSchema(virName)).isAllowed(this.session.getState().user.getName(), cmd.getPrivilege()))
+    if (!AccessChecker.forSchema(this.session.getServer().security, this.session.getServer().security.getGrants(virName)).isAllowed(this.session.getState().user.getName(), cmd.getPrivilege()))
     {
-      String msg = Messages.format("Access denied for user '{0}'@'{1}'. {2}", new Object[] { this.session.getState().user.getName(), this.session.getState().user.getHost(), Messages.format("The user {0} does not have the permission for {1}", new Object[] { this.session.getState().user.getName(), cmd.getName() }) });
+      String msg = LicenseExceptions.format("Access denied for user '{0}'@'{1}'. {2}", new Object[] { this.session.getState().user.getName(), this.session.getState().user.getHost(), LicenseExceptions.format("The user {0} does not have the permission for {1}", new Object[] { this.session.getState().user.getName(), cmd.getName() }) });
       
 
       this.log.write(0, this.session.getId(), msg);

@@ -3,17 +3,17 @@ package BrareBex;
 public class ForwardingListener implements LogListener {
 
   private EventWriter writer = null;
-  private EventSink sink = null;
+  private LogListener sink = null;
 
   public ForwardingListener() {
     this(null);
   }
 
-  public ForwardingListener(EventSink j) {
+  public ForwardingListener(LogListener j) {
     this(j, null);
   }
 
-  public ForwardingListener(EventSink j, Object s) {
+  public ForwardingListener(LogListener j, Object s) {
     sink = j;
     try {
       writer = new EventWriter(this, s == null ? this : s);
@@ -31,7 +31,7 @@ public class ForwardingListener implements LogListener {
 
   public void writeText(String str) {
     try {
-      writer.emit(new ParseInput(str));
+      writer.emit(new ProtocolCommand(str));
     } catch (ParseException e) {
       throw new ProtocolRuntimeException(e);
     }
@@ -39,7 +39,7 @@ public class ForwardingListener implements LogListener {
 
   public void writeEntry(int app, String facility, String ts, String message) {
     try {
-      writer.emit(new ParseInput(app, facility, ts, message));
+      writer.emit(new ProtocolCommand(app, facility, ts, message));
     } catch (ParseException e) {
       throw new ProtocolRuntimeException(e);
     }

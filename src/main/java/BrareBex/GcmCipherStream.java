@@ -1,6 +1,6 @@
 package BrareBex;
 
-class GcmCipherStream extends BlockCipherStream 
+class GcmCipherStream extends BlockCipher 
 {  
   private KeystreamEngine algorithm = new KeystreamEngine();
 

@@ -10,7 +10,7 @@ class Http3DataFrame extends Http3Frame {
    }
 
    public void setPayload(byte[] payload) {
-      this.writePayload(payload);
+      super.setPayload(payload);
    }
 
    @Override

@@ -17,7 +17,6 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.time.Duration;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -185,40 +184,32 @@ public class HttpExchange {
                 }
             });
         }
-        if (!TextUtil.isNullOrEmpty(settings.getSslClientCert()) || !TextUtil.isNullOrEmpty(settings.getSslCert())) {
+        if (!TextUtil.isNullOrEmpty(settings.getSslClientCert()) || !TextUtil.isNullOrEmpty(settings.getSslCert())
+                || settings.getSessionStore() != null) {
             builder.sslContext(createSslContext());
         }
         client = builder.build();
         return client;
     }
 
-    // The client certificate (SSLClientCert*) and the trusted server certificate (SSLCert: "*" trusts any).
+    // The client certificate (SSLClientCert*) and the trusted server certificate (SSLCert: "*" trusts any; else the platform trust store).
     private SSLContext createSslContext() throws Exception {
         KeyManagerFactory kmf = null;
         if (!TextUtil.isNullOrEmpty(settings.getSslClientCert())) {
+            // SSLClientCertType names the store (PFXFILE when not given), SSLClientCertSubject the certificate ("*": the first)
             String type = settings.getSslClientCertType();
-            KeyStore store = KeyStore.getInstance(type != null && type.toUpperCase().contains("JKS") ? "JKS" : "PKCS12");
-            char[] password = settings.getSslClientCertPassword() == null ? new char[0] : settings.getSslClientCertPassword().toCharArray();
-            try (InputStream in = new FileInputStream(settings.getSslClientCert())) {
-                store.load(in, password);
+            int storeType = TextUtil.isNullOrEmpty(type) ? 2 : TextUtil.parseCertStoreType(type);
+            if (storeType < 0) {
+                throw new OAuthException("http", "The SSLClientCertType value '" + type + "' is invalid.");
             }
-            String subject = settings.getSslClientCertSubject();
-            if (!TextUtil.isNullOrEmpty(subject) && !"*".equals(subject)) {
-                KeyStore chosen = KeyStore.getInstance("PKCS12");
-                chosen.load(null, null);
-                for (Enumeration<String> aliases = store.aliases(); aliases.hasMoreElements(); ) {
-                    String alias = aliases.nextElement();
-                    Certificate cert = store.getCertificate(alias);
-                    if (store.isKeyEntry(alias) && cert instanceof X509Certificate
-                            && ((X509Certificate) cert).getSubjectX500Principal().getName().toLowerCase().contains(subject.toLowerCase())) {
-                        chosen.setKeyEntry(alias, store.getKey(alias, password), password, store.getCertificateChain(alias));
-                    }
-                }
-                if (chosen.size() == 0) {
-                    throw new OAuthException("http", "No client certificate matches the subject " + subject + ".");
-                }
-                store = chosen;
+            ProtocolCommand cert = new ProtocolCommand(storeType, settings.getSslClientCert(), settings.getSslClientCertPassword(), settings.getSslClientCertSubject());
+            if (!cert.hasPrivateKey()) {
+                throw new OAuthException("http", "The client certificate " + cert.getSubject() + " has no private key.");
             }
+            char[] password = "client".toCharArray();
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(null, null);
+            store.setKeyEntry("client", cert.getPrivateKey(), password, cert.getCertificateChain());
             kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(store, password);
         }
@@ -249,6 +240,9 @@ public class HttpExchange {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init(trusted);
             trust = tmf.getTrustManagers();
+        } else if (settings.getSessionStore() != null) {
+            // the platform trust store (JavaTrustStorePath, ...; else the runtime's cacerts)
+            trust = new TrustManager[] { settings.getSessionStore() };
         }
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf == null ? null : kmf.getKeyManagers(), trust, null);

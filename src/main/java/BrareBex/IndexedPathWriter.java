@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-public class IndexedPathWriter extends iif {
+public class IndexedPathWriter extends XmlStream {
   protected boolean hasIndexedFields;
   protected boolean hasZeroIndexFields;
   protected boolean hasBracketFields;

@@ -25,8 +25,8 @@ class KeyedCipher extends BlockCipher {
     }else{
       keyC = keyA;
     }
-    keyInitialized = true;
-    stateInitialized = true;
+    hasKey = true;
+    hasIv = true;
   }
 
   /**

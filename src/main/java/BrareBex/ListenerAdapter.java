@@ -3,17 +3,17 @@ package BrareBex;
 public class ListenerAdapter implements StatementListener {
 
   private StatementSession engine = null;
-  private StatementEventListener listener = null;
+  private StatementListener listener = null;
 
   public ListenerAdapter() {
     this(null);
   }
 
-  public ListenerAdapter(final StatementEventListener aListener) {
+  public ListenerAdapter(final StatementListener aListener) {
     this(aListener, null);
   }
 
-  public ListenerAdapter(final StatementEventListener listener, final Object sender) {
+  public ListenerAdapter(final StatementListener listener, final Object sender) {
     this.listener = listener;
     try {
       this.engine = new StatementSession(this, sender == null ? this : sender);

@@ -3,7 +3,7 @@ package BrareBex;
 /**
  * @exclude
  */
-public class ListenerWrapper implements ResultListener {
+public class ListenerWrapper implements ResultEventListener {
 
   private ResultSession engine = null;
   private ResultEventListener listener = null;

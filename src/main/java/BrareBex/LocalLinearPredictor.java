@@ -6,7 +6,7 @@ import java.util.List;
 
 /** Predicts a value using weighted linear regression over the nearest stored samples
 */
-class LocalLinearPredictor implements Predictor
+class LocalLinearPredictor implements ObjectiveFunction
 {
   private List<Sample> samples=new ArrayList<>();
   private int minSamples;
@@ -95,7 +95,7 @@ class LocalLinearPredictor implements Predictor
       augmented[maxRow]=temp;
 
       double diagonalValue=augmented[i][i];
-      if (Math.abs(diagonalValue)<1e-12) throw ExceptionUtils.wrap(new ArgumentMessage("Singular optimization matrix."));
+      if (Math.abs(diagonalValue)<1e-12) throw ErrorFactory.wrap(new ArgumentMessage("Singular optimization matrix."));
 
       //Normalize pivot row, then eliminate other rows
       for (int j=i; j<size+1; j++)
@@ -149,7 +149,7 @@ class LocalLinearPredictor implements Predictor
   @Override
   public double evaluate(double[] point) throws Exception
   {
-    if (samples.size()<minSamples) throw ExceptionUtils.wrap(new ArgumentMessage("Insufficient optimization data."));
+    if (samples.size()<minSamples) throw ErrorFactory.wrap(new ArgumentMessage("Insufficient optimization data."));
 
     //Sort by distance
     List<Sample> neighbors=samples;

@@ -26,7 +26,6 @@ class LogAppender extends SingleValueItem
   /**
    * {@inheritDoc}
    */
-  @Override
   public RowCursor getChild(String name, boolean exactName)
   {
     return this;
@@ -35,7 +34,6 @@ class LogAppender extends SingleValueItem
   /**
    * {@inheritDoc}
    */
-  @Override
   public String getProperty(String name, boolean exactName)
   {
     if(name.toLowerCase().equals("info"))
@@ -51,7 +49,6 @@ class LogAppender extends SingleValueItem
   /**
    * {@inheritDoc}
    */
-  @Override
   public void setProperty(String name, String value)
   {
     if(logger == null)
@@ -79,7 +76,6 @@ class LogAppender extends SingleValueItem
   /**
    * {@inheritDoc}
    */
-  @Override
   public Vector getPropertyNames(String regex, boolean includeValued)
   {
     Vector names = new Vector();

@@ -97,4 +97,9 @@ public class LoggerBase
 			throw new ProtocolRuntimeException( e );
 		}
 	}
+
+	public int getLevel()
+	{
+		return level;
+	}
 }

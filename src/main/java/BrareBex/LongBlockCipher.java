@@ -5,7 +5,7 @@ package BrareBex;
  *
  */
 class LongBlockCipher extends BlockCipher  {
-  private LongBlockEngine engine = new LongBlockEngine();
+  private KeystreamEngine engine = new KeystreamEngine();
     
   /**
    * Creates a new instance of the LongBlockCipher class.
@@ -16,13 +16,13 @@ class LongBlockCipher extends BlockCipher  {
   LongBlockCipher(byte[] key, byte[] iv,int padding, int paddingChar, long seed, int mode) {
     super(iv, 64, 64, padding, paddingChar, 64);
     engine.init(key, iv, seed, mode);
-    endianNeutral = true;
+    streamMode = true;
     supportsCounterMode = true;
     supportsMultiBlock = true;
   }
   
   @Override
   protected void processBlock() throws Exception {
-    engine.process(block);
+    engine.nextBlock(block);
   }
 }

@@ -1,6 +1,6 @@
 package BrareBex;
 
-class MaxStreamsFrame extends AbstractFrame {
+class MaxStreamsFrame extends Frame {
   public long maxStreams;
   
   public MaxStreamsFrame() {
@@ -9,13 +9,13 @@ class MaxStreamsFrame extends AbstractFrame {
   
   @Override
   public void read(VarIntBuffer buf) {
-    this.maxStreams = buf.readVarLong();
+    this.maxStreams = buf.readVarInt();
   }
   
   @Override
   public void write(VarIntBuffer buf) {
     buf.writeVarInt(this.frameType);
-    buf.writeVarLong(this.maxStreams);
+    buf.writeVarInt(this.maxStreams);
   }
   
   @Override

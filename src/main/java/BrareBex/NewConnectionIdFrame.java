@@ -3,7 +3,7 @@ package BrareBex;
 /**
  * NEW_CONNECTION_ID frame.
  */
-class NewConnectionIdFrame extends BaseFrame {
+class NewConnectionIdFrame extends Frame {
     /**
      * Sequence number of the connection ID.
      */
@@ -26,11 +26,11 @@ class NewConnectionIdFrame extends BaseFrame {
 
     public NewConnectionIdFrame() {
         super();
-        length = 24;
+        frameType = 24;
     }
 
     @Override
-    public void read(ByteStream stream) {
+    public void read(VarIntBuffer stream) {
         seqNum = stream.readVarInt();
         retirePriorTo = stream.readVarInt();
         var length = stream.readByte() & 0xFF;
@@ -39,7 +39,7 @@ class NewConnectionIdFrame extends BaseFrame {
     }
 
     @Override
-    public void write(ByteStream stream) {
+    public void write(VarIntBuffer stream) {
         stream.writeByte(24);
 
         stream.writeVarInt(seqNum);
@@ -53,6 +53,6 @@ class NewConnectionIdFrame extends BaseFrame {
 
     @Override
     public String toString() {
-        return "NEW_CONN_ID: (SeqNum: " + seqNum + ", RetirePriorTo: " + retirePriorTo + ", ConnId: " + HexUtils.toHex(connectionId) + ")";
+        return "NEW_CONN_ID: (SeqNum: " + seqNum + ", RetirePriorTo: " + retirePriorTo + ", ConnId: " + ByteUtil.toHex(connectionId) + ")";
     }
 }

@@ -524,7 +524,7 @@ public class OAuthClient {
 
             for (int i = 0; i < params.size(); i++) {
                 allParamsString = (String) params.get(i);
-                allParamsString = TextUtil.replaceAll(allParamsString, "+", "%20");
+                allParamsString = allParamsString.replace("+", "%20");
 
                 sortedParams.append(allParamsString);
 
@@ -554,7 +554,7 @@ public class OAuthClient {
         String tokenSecretEncoded = getTokenSecret();
         tokenSecretEncoded = tokenSecretEncoded.replace("+", "%2B");
         tokenSecretEncoded = TextUtil.urlDecode(tokenSecretEncoded);
-        tokenSecretEncoded = TextUtil.percentEncode(tokenSecretEncoded, true);
+        tokenSecretEncoded = TextUtil.oauthEncode(tokenSecretEncoded);
 
         if (signatureMethod == 2) {
             addParameter("oauth_signature", getConsumerSecret() + "&" + tokenSecretEncoded);

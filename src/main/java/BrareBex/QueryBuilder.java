@@ -96,17 +96,17 @@ public class QueryBuilder {
 
 		for (SqlIdentifier expression : query.getSelectList()) {
 			target = new ResolvedOperand();
-			if (expression.getValueExpression() == null) {
+			if (expression.getExpression() == null) {
 				return;
 			}
-			ConfigParser.resolveValue((FunctionArgs) expression.getValueExpression(), target);
+			ConfigParser.resolveValue((FunctionArgs) expression.getExpression(), target);
 
 			if (target.value == null && ignoreEmpty == false) {
 				continue;
 			}
 
 			FilterEntry current = new FilterEntry();
-			ColumnDefinition column = context.findColumn(expression.getFieldName());
+			ColumnDefinition column = context.findColumn(expression.getName());
 			current.setName(column.getColumnName());
 			current.setColumn(column);
 			current.setValue(target.value);
@@ -117,7 +117,7 @@ public class QueryBuilder {
 
 	public void formatDate(FilterEntry current) throws OAuthException {
 		String value = current.getValue();
-		int type = current.getColumn().getSqlType();
+		int type = current.getColumn().getType();
 		if ((!TextUtil.isNullOrEmpty(value)) && (type == 91 || type == 93)) {
 			CalendarDate tempCal = CalendarDate.parse(value, false, true);
 			value = tempCal.format("yyyy-MM-dd'T'HH:mm:ssZ");
@@ -160,7 +160,7 @@ public class QueryBuilder {
 		throw ExceptionFactory.create(0, "You must override this method.", new Object[0]);
 	}
 
-	public void processFields(ExpressionList<SqlIdentifier> expressions)
+	public void processFields(ExprList<SqlIdentifier> expressions)
 			throws OAuthException {
 		for (SqlIdentifier expression : expressions)
 			processField(expression);
@@ -270,9 +270,9 @@ public class QueryBuilder {
 
 		boolean match = true;
 
-		if (TextUtil.toBoolean(left.column.getColumnAttribute("other:filterable"), false) == false
+		if (TextUtil.toBoolean(left.column.getOption("other:filterable"), false) == false
 				|| ConfigParser.supportsOperator(left.column
-						.getColumnAttribute("other:supportedoperators"), operator) == false)
+						.getOption("other:supportedoperators"), operator) == false)
 			match = false;
 		else {
 			FilterEntry current = new FilterEntry(left.value, right.value,
@@ -305,7 +305,7 @@ public class QueryBuilder {
 
 		ResolvedOperand target = new ResolvedOperand();
 		ResolvedOperand value = new ResolvedOperand();
-		ExpressionList args = ((FunctionCall) expression.getLeftExpression()).getArguments();
+		ExprList args = ((FunctionCall) expression.getLeftExpression()).getArguments();
 		ConfigParser.resolveColumn((ColumnRef) args.get(0), target,
 				context, "other:filtername");
 		ConfigParser.resolveValue((FunctionArgs) args.get(1), value);
@@ -468,10 +468,10 @@ public class QueryBuilder {
 				noEncodeNames);
 
 		if (rebuildUrl) {
-			boolean exists = TextUtil.containsText(urlQuery, "?", true);
+			boolean exists = TextUtil.contains(urlQuery, "?", true);
 			if (exists && list.size() > 0) {
-				if (TextUtil.endsWithText(urlQuery, "&", true) == false
-						&& TextUtil.endsWithText(urlQuery, "?", true) == false)
+				if (TextUtil.endsWith(urlQuery, "&", true) == false
+						&& TextUtil.endsWith(urlQuery, "?", true) == false)
 						urlQuery = urlQuery + "&";
 			}
 			urlQuery += ConfigParser.buildParameters(list, encodeInput, !exists);
@@ -486,7 +486,7 @@ public class QueryBuilder {
 				String curKey = (String) filtersK.nextElement();
 				boolean include = true;
 				for (QueryParameter parameter : list) {
-					if (TextUtil.equalsText(curKey, parameter.columnName) || TextUtil.equalsText(curKey, parameter.name)) {
+					if (TextUtil.equalsIgnoreCase(curKey, parameter.columnName) || TextUtil.equalsIgnoreCase(curKey, parameter.name)) {
 						// Keep filters that are used by the query
 						include = false;
 						break;
@@ -511,7 +511,7 @@ public class QueryBuilder {
 		else {
 			String name = filter.getName();
 			if (useInternal) {
-				String intn = filter.getColumn().getColumnAttribute(
+				String intn = filter.getColumn().getOption(
 						"other:internalname");
 				if (!TextUtil.isNullOrEmpty(intn)) {
 					name = intn;

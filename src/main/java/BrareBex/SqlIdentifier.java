@@ -66,12 +66,12 @@ public abstract class SqlIdentifier extends BaseStatement implements ExprNode
         return true;
     }
     
-    public TypeSpec getResultType() {
+    public SqlValue getResultType() {
         final BaseStatement expr = this.getExpression();
         if (expr != null) {
             return expr.getType();
         }
-        return TypeSpec.unknown();
+        return SqlValue.undetermined();
     }
     
     public BaseStatement getSource() {

@@ -38,4 +38,8 @@ public class StringBuilderLike {
     public boolean startsWith(String prefix) {
         return text.toString().startsWith(prefix);
     }
+
+    public void append(String value) {
+        text.append(value);
+    }
 }

@@ -42,4 +42,19 @@ public class StringUtils {
     public static String valueOf(int value) {
         return String.valueOf(value);
     }
+
+    /** Sixteen random hex digits. */
+    public static String randomChunk() {
+        return String.format("%016x", new java.security.SecureRandom().nextLong());
+    }
+
+    /** The UTF-8 bytes of the text (none for null). */
+    public static byte[] toBytes(String text) {
+        return text == null ? new byte[0] : text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The bytes as URL-safe base64 without padding (RFC 4648 section 5). */
+    public static String encodeBytes(byte[] bytes) {
+        return java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+    }
 }

@@ -3,7 +3,7 @@ package BrareBex;
 /**
  * Decoder that decrypts a buffer using a code table built from key data.
  */
-class TableDecoder extends BaseDecoder {
+class TableDecoder extends BlockCipher {
 		
 	private int[] codeTable = new int[120];
 	private int tablePos = 10;
@@ -24,14 +24,14 @@ TableDecoder(byte[] key, byte[] content, int dataType, int length, int dataSize,
  size = dataSize;
 
  // Modes 3 and 4 fill the code table through the other table slot.
- if (mode != 4 && mode != 3) {
+ if (operation != 4 && operation != 3) {
   tablePos = TableCodec.buildCodeTable(key, dataSize, new int[120], codeTable);
  } else {
   tablePos = TableCodec.buildCodeTable(key, dataSize, codeTable, new int[120]);
  }
  
- decoded = true;
- done = true;
+ hasKey = true;
+ hasIv = true;
 } 
 
 
@@ -40,12 +40,12 @@ TableDecoder(byte[] key, byte[] content, int dataType, int length, int dataSize,
  * 
  */
 @Override
-protected void decode() throws Exception {
+protected void processBlock() throws Exception {
  
- if (mode != 4 && mode != 3) {
-  TableCodec.decodeBlock(buffer, codeTable, tablePos, size);
+ if (operation != 4 && operation != 3) {
+  TableCodec.decodeBlock(block, codeTable, tablePos, size);
  } else {
-  TableCodec.applyCodeTable(buffer, codeTable, tablePos, size);      
+  TableCodec.applyCodeTable(block, codeTable, tablePos, size);      
  }
 }
 

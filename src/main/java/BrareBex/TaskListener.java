@@ -1,5 +1,5 @@
 package BrareBex;
 
 interface TaskListener {
-    void onEvent(Event evt);
+    void onEvent(BaseEvent evt);
 }

@@ -249,4 +249,142 @@ public class TextUtil {
     public static String currentContext() {
         return Thread.currentThread().getName();
     }
+
+    public static java.util.Date now() {
+        return new java.util.Date();
+    }
+
+    public static java.util.Date addSeconds(java.util.Date date, int seconds) {
+        return new java.util.Date(date.getTime() + seconds * 1000L);
+    }
+
+    /** -1, 0 or 1 as the first date is before, equal to or after the second. */
+    public static int compareDates(java.util.Date a, java.util.Date b) {
+        return Integer.signum(a.compareTo(b));
+    }
+
+    /** A random one-time value (32 hex digits), as OAuth 1.0 requests carry in oauth_nonce. */
+    public static String newNonce() {
+        byte[] bytes = new byte[16];
+        new java.security.SecureRandom().nextBytes(bytes);
+        return java.util.HexFormat.of().formatHex(bytes);
+    }
+
+    /** Percent-encoding of RFC 3986 (OAuth 1.0): all but A-Z a-z 0-9 - . _ ~ as %XX of the UTF-8 bytes. */
+    public static String oauthEncode(String text) {
+        if (text == null) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        for (byte b : text.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            char c = (char) (b & 0xff);
+            if ((c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9') || c == '-' || c == '.' || c == '_' || c == '~') {
+                out.append(c);
+            } else {
+                out.append('%').append(Character.toUpperCase(Character.forDigit((b >> 4) & 0xf, 16))).append(Character.toUpperCase(Character.forDigit(b & 0xf, 16)));
+            }
+        }
+        return out.toString();
+    }
+
+    /**
+     * Splits form-encoded text ("a=1&b=2") into its names and values; option 1 URL-decodes the names,
+     * option 2 the values (3: both).
+     */
+    public static void parsePairs(String text, java.util.Vector names, java.util.Vector values, int options) {
+        if (text == null || text.length() == 0) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            if (pair.length() == 0) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            names.add((options & 1) != 0 ? urlDecode(name) : name);
+            values.add((options & 2) != 0 ? urlDecode(value) : value);
+        }
+    }
+
+    /** Copies the values of the source into the target; names the target holds stay unless overwrite is set. */
+    public static void applySettings(ConfigSource source, ConfigSource target, boolean overwrite) {
+        if (source == null || target == null) {
+            return;
+        }
+        for (String name : source.names()) {
+            if (overwrite || target.count(name) == 0) {
+                for (int i = 0; i < source.count(name); i++) {
+                    if (i == 0) {
+                        target.put(name, source.get(name, 0));
+                    } else {
+                        target.putValue(name, source.get(name, i));
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The values whose names match a pattern such as "param:*", keyed by the part of the name that the
+     * pattern's "*" stands for.
+     */
+    public static java.util.Hashtable selectMatching(ConfigSource source, String pattern) {
+        java.util.Hashtable result = new java.util.Hashtable();
+        int star = pattern.indexOf('*');
+        int prefix = star < 0 ? pattern.length() : star;
+        for (String name : source.names()) {
+            String value = source.get(name);
+            if (wildcardMatch(pattern, name, true) && value != null) {
+                result.put(name.substring(Math.min(prefix, name.length())), value);
+            }
+        }
+        return result;
+    }
+
+    private static final String[] CERT_STORE_TYPES = { "USER", "MACHINE", "PFXFILE", "PFXBLOB", "JKSFILE", "JKSBLOB",
+        "PEMKEY_FILE", "PEMKEY_BLOB", "PUBLIC_KEY_FILE", "PUBLIC_KEY_BLOB", "SSHPUBLIC_KEY_BLOB", "P7BFILE", "P7BBLOB",
+        "SSHPUBLIC_KEY_FILE", "PPKFILE", "PPKBLOB", "XMLFILE", "XMLBLOB", "JWKFILE", "JWKBLOB", "SECURITY_KEY",
+        "BCFKSFILE", "BCFKSBLOB", "PKCS11" };
+
+    /** The number of a certificate store type given by name (PFXFILE, JKSFILE, PEMKEY_FILE, ...; AUTO 99) or number; -1 if unknown. */
+    public static int parseCertStoreType(String type) {
+        if (type == null) {
+            return -1;
+        }
+        String name = type.trim().toUpperCase();
+        if (name.matches("\\d+")) {
+            return Integer.parseInt(name);
+        }
+        if (name.equals("AUTO")) {
+            return 99;
+        }
+        for (int i = 0; i < CERT_STORE_TYPES.length; i++) {
+            if (CERT_STORE_TYPES[i].equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // ----- added for area sqlengine -----
+
+    public static boolean endsWith(String text, String suffix, boolean ignoreCase) {
+        if (text == null || suffix == null || text.length() < suffix.length()) {
+            return false;
+        }
+        return text.regionMatches(ignoreCase, text.length() - suffix.length(), suffix, 0, suffix.length());
+    }
+
+    // Sorts a copy, ignoring case.
+    public static String[] sortStrings(String[] items) {
+        String[] sorted = items.clone();
+        java.util.Arrays.sort(sorted, String.CASE_INSENSITIVE_ORDER);
+        return sorted;
+    }
+
+    /** The text of UTF-8 bytes. */
+    public static String fromBytes(byte[] bytes) {
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
 }

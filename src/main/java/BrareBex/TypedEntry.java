@@ -1,6 +1,6 @@
 package BrareBex;
 
-public class TypedEntry extends BaseEntry
+public class TypedEntry extends FieldBase
 {
   public TypedEntry(Object key, Object value)
   {

@@ -70,6 +70,36 @@ class CryptoAreaTest {
     }
 
     @Test
+    void blockCipherModesMatchTheJdkCiphers() throws Exception {
+        byte[] key = HexFormat.of().parseHex("0123456789abcdeffedcba987654321089abcdef01234567");
+        byte[] iv = HexFormat.of().parseHex("1122334455667788");
+        byte[] msg = "Blowfish and triple DES, twenty-nine".getBytes("UTF-8");
+        javax.crypto.Cipher jdk = javax.crypto.Cipher.getInstance("Blowfish/CBC/PKCS5Padding");
+        jdk.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "Blowfish"),
+                new javax.crypto.spec.IvParameterSpec(iv));
+        byte[] enc = new BlowfishCipher(key, iv, BlockCipher.MODE_CBC, BlockCipher.PADDING_PKCS7, 8).encrypt(msg);
+        assertArrayEquals(jdk.doFinal(msg), enc);
+        // CBC decryption runs the inverse rounds
+        assertArrayEquals(msg, new CtrCipherStream(key, iv, BlockCipher.MODE_CBC, BlockCipher.PADDING_PKCS7, 8).decrypt(enc));
+        jdk = javax.crypto.Cipher.getInstance("DESede/CFB8/NoPadding");
+        jdk.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "DESede"),
+                new javax.crypto.spec.IvParameterSpec(iv));
+        KeyedCipher des = new KeyedCipher(key, iv, BlockCipher.MODE_CFB, BlockCipher.PADDING_NONE, 1);
+        assertArrayEquals(jdk.doFinal(msg), des.encrypt(msg));
+        assertArrayEquals(msg, des.decrypt(des.encrypt(msg)));
+    }
+
+    @Test
+    void byteProcessorVerifiesOnlyWithThePassword() throws Exception {
+        ByteProcessor codec = new ByteProcessor();
+        byte[] enc = codec.encrypt("payroll".getBytes("UTF-8"), "pa55", 256);
+        assertNotEquals(hex(enc), hex(codec.encrypt("payroll".getBytes("UTF-8"), "pa55", 256)), "random salt");
+        org.junit.jupiter.api.Assertions.assertTrue(codec.verify(enc, "payroll".getBytes("UTF-8"), "pa55"));
+        org.junit.jupiter.api.Assertions.assertFalse(codec.verify(enc, "payroll".getBytes("UTF-8"), "other"));
+        org.junit.jupiter.api.Assertions.assertFalse(codec.verify(enc, "payrolL".getBytes("UTF-8"), "pa55"));
+    }
+
+    @Test
     void ideaEncryptsTheKnownVectorAndTheInverseKeyDecrypts() {
         byte[] key = HexFormat.of().parseHex("00010002000300040005000600070008");
         byte[] block = HexFormat.of().parseHex("0000000100020003");

@@ -1,14 +1,21 @@
 package BrareBex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -57,5 +64,52 @@ class HttpAreaTest {
         decoder.write((byte[]) null);
         decoder.decode(true);
         return errors;
+    }
+
+    // S256 PKCE challenge (RFC 7636): BASE64URL(SHA-256(verifier)) without padding.
+    @Test
+    void pkceChallengeIsSha256OfVerifier() {
+        OAuthSettings settings = new OAuthSettings();
+        settings.setRequestBody("dBjftJeZ4CVP-mB92K27uhbUJU1p1r_wW1gFWeFEjWk");
+        assertEquals("S256", PkceUtil.challengeMethod(settings));
+        assertEquals("6BePz6IrRpyoId3qc_rnothc-tkIc5YBP7bj-vo_e1Q", PkceUtil.codeChallenge(settings));
+    }
+
+    // The client-credentials grant posts the client id and secret and takes the token from the JSON answer;
+    // a refused secret fails with the server's error description.
+    @Test
+    void clientCredentialsTokenIsFetched() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/token", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            boolean good = body.contains("grant_type=client_credentials") && body.contains("client_id=app")
+                && body.contains("client_secret=s3cret");
+            byte[] answer = (good ? "{\"access_token\":\"tok-1\",\"token_type\":\"Bearer\",\"expires_in\":3600}"
+                : "{\"error\":\"invalid_client\",\"error_description\":\"Bad client credentials\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(good ? 200 : 401, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/token";
+            assertEquals("tok-1", fetchToken(url, "s3cret"));
+            OAuthException e = assertThrows(OAuthException.class, () -> fetchToken(url, "wrong"));
+            assertTrue(e.getMessage().contains("Bad client credentials"), e.getMessage());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static String fetchToken(String url, String secret) {
+        OAuthClient client = new OAuthClient(new HttpRequestSettings());
+        client.setVersion("2.0");
+        client.setGrantType("client");
+        client.setConsumerKey("app");
+        client.setConsumerSecret(secret);
+        client.requestAccessToken(url, null, null, false, false, true, null, null, new Hashtable());
+        return client.getToken();
     }
 }

@@ -1,0 +1,17 @@
+package BrareBex;
+
+/**
+ * An expression that stands for a column, possibly qualified by its table.
+ */
+public interface ColumnExpression
+{
+    BaseStatement getBaseExpression();
+
+    boolean isAggregate();
+
+    boolean isConstant();
+
+    ExpressionKind getKind();
+
+    Token getQualifier();
+}

@@ -1,0 +1,9 @@
+package BrareBex;
+
+/**
+ * Crypto material that is released when no longer needed.
+ */
+public interface CryptoResource {
+
+    void release() throws Exception;
+}

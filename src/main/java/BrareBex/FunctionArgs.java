@@ -1,0 +1,41 @@
+package BrareBex;
+
+/**
+ * A constant of a SQL expression: a string, number, date, boolean or NULL literal.
+ */
+public class FunctionArgs extends BaseStatement {
+
+	private ValueType valueType;
+	private String literal;
+
+	public FunctionArgs(ValueType valueType, String literal) {
+		this.valueType = valueType;
+		this.literal = literal;
+	}
+
+	public Object getLiteral() {
+		return literal;
+	}
+
+	@Override
+	public boolean isEmpty() {
+		return true;
+	}
+
+	@Override
+	public SqlValue getType() {
+		return new SqlValue(valueType, literal);
+	}
+
+	@Override
+	protected void copyFrom(BaseStatement qs) {
+		valueType = ((FunctionArgs) qs).valueType;
+		literal = ((FunctionArgs) qs).literal;
+	}
+
+	@Override
+	public Object clone() {
+		FunctionArgs copy = new FunctionArgs(valueType, literal);
+		return copy;
+	}
+}

@@ -1,0 +1,6 @@
+package BrareBex;
+
+public enum LogicalOperator {
+	And,
+	Or
+}

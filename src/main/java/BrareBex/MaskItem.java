@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * An item that a formatter reads values from.
+ */
+interface MaskItem {
+}

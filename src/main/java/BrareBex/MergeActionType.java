@@ -1,0 +1,5 @@
+package BrareBex;
+
+public enum MergeActionType {
+	MERGE_UPDATE
+}

@@ -1,0 +1,28 @@
+package BrareBex;
+
+/**
+ * The settings of an embedded result session (address, path, filter, recursion, overwriting, binary mode);
+ * its owner reads them back by name with resolve.
+ */
+class ResultSession extends ComponentSettings implements ResultSessionOps
+{
+  boolean initializing;
+
+  ResultSession(ResultEventListener listener, Object source)
+  {
+  }
+
+  public void setActive(boolean value) { set("Active", value); }
+
+  public void setAddress(String value) { set("Address", value); }
+
+  public void setPath(String value) { set("Path", value); }
+
+  public void setFilter(String value) { set("Filter", value); }
+
+  public void setRecursive(boolean value) { set("Recursive", value); }
+
+  public void setOverwrite(boolean value) { set("Overwrite", value); }
+
+  public void setBinary(boolean value) { set("Binary", value); }
+}

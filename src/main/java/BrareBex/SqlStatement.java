@@ -1,0 +1,18 @@
+package BrareBex;
+
+/**
+ * A parsed SQL statement: its select list (or the columns and values it sets) and its WHERE clause.
+ */
+public abstract class SqlStatement {
+
+	protected ExprList<SqlIdentifier> selectList = new ExprList<SqlIdentifier>();
+	protected BaseStatement whereClause;
+
+	public ExprList<SqlIdentifier> getSelectList() {
+		return selectList;
+	}
+
+	public BaseStatement getWhereClause() {
+		return whereClause;
+	}
+}

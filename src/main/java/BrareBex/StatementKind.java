@@ -1,0 +1,13 @@
+package BrareBex;
+
+/**
+ * The kind of a SQL statement.
+ */
+public enum StatementKind {
+	SELECT,
+	INSERT,
+	UPDATE,
+	DELETE,
+	SP,
+	UNPARSED
+}

@@ -1,0 +1,46 @@
+package BrareBex;
+
+import java.util.Vector;
+
+/**
+ * An element of a template: its tag name, attributes (XmlAttribute), the line it starts on, its children and the
+ * handler (the tag object) that runs it.
+ */
+public class TemplateElement implements ScriptElement
+{
+  public final Vector attributes = new Vector();
+  public final int line;
+  public Object handler;
+  private final String tagName;
+  private final TemplateElement parent;
+  private final Vector children = new Vector();
+
+  public TemplateElement(String tagName, TemplateElement parent, int line)
+  {
+    this.tagName = tagName;
+    this.parent = parent;
+    this.line = line;
+    if (parent != null)
+      parent.children.add(this);
+  }
+
+  public String getTagName()
+  {
+    return tagName;
+  }
+
+  public TemplateElement getParent()
+  {
+    return parent;
+  }
+
+  public Vector getChildren()
+  {
+    return children;
+  }
+
+  public void removeChild(TemplateElement child)
+  {
+    children.remove(child);
+  }
+}
