@@ -24,7 +24,7 @@ class DecryptionFilter extends CryptoFilterBase {
 
    public void init(DataWriter writer, AliasTracker keyBuf, String alg) {
       this.writer = writer;
-      xorResult.reset();
+      xorResult.clear();
 
       if (writer != null) {
          this.setLogger(writer.getLogger());
@@ -217,7 +217,7 @@ class DecryptionFilter extends CryptoFilterBase {
             writer.writeText(0, ByteConverter.toText(out));
          }
          else {
-            xorResult.write(out);
+            xorResult.append(out);
          }
       }
    }

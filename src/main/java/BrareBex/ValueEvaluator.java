@@ -1,5 +1,5 @@
 package BrareBex;
 
 public abstract class ValueEvaluator {
-    public abstract ColumnInfo evaluate(Token token, SqlIdentifier identifier) throws Exception;
+    public abstract ColumnDefinition evaluate(Token token, SqlIdentifier identifier) throws Exception;
 }

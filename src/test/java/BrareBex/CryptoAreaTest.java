@@ -99,6 +99,47 @@ class CryptoAreaTest {
         org.junit.jupiter.api.Assertions.assertFalse(codec.verify(enc, "payrolL".getBytes("UTF-8"), "pa55"));
     }
 
+    private static byte[] filterDecrypt(String alg, byte[] key, byte[] ivAndData) {
+        DecryptionFilter filter = new DecryptionFilter();
+        AliasTracker keyBuf = new AliasTracker();
+        keyBuf.appendAll(key);
+        filter.init(null, keyBuf, alg);
+        String text = java.util.Base64.getEncoder().encodeToString(ivAndData);
+        filter.writeHeader(text.substring(0, 8)); // the IV arrives in parts
+        filter.writeHeader(text.substring(8));
+        filter.finish();
+        return filter.getResult();
+    }
+
+    @Test
+    void decryptionFilterTakesTheIvFirstThenDecrypts() throws Exception {
+        byte[] msg = "worker 42, net pay 1234.56".getBytes("UTF-8");
+        byte[] key = new byte[32];
+        byte[] iv = new byte[12];
+        key[0] = 7;
+        iv[0] = 9;
+        javax.crypto.Cipher gcm = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
+        gcm.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                new javax.crypto.spec.GCMParameterSpec(128, iv));
+        byte[] enc = gcm.doFinal(msg);
+        byte[] data = java.util.Arrays.copyOf(iv, 12 + enc.length);
+        System.arraycopy(enc, 0, data, 12, enc.length);
+        assertArrayEquals(msg, filterDecrypt("AES256-GCM", key, data));
+        data[data.length - 1] ^= 1;
+        assertThrows(CryptoException.class, () -> filterDecrypt("AES256-GCM", key, data), "a changed tag is refused");
+        assertThrows(CryptoException.class, () -> filterDecrypt("AES128", key, data), "key length must fit AES128");
+        // two-key triple DES: K1 K2 K1
+        byte[] key16 = HexFormat.of().parseHex("0123456789abcdeffedcba9876543210");
+        byte[] key24 = HexFormat.of().parseHex("0123456789abcdeffedcba98765432100123456789abcdef");
+        javax.crypto.Cipher des = javax.crypto.Cipher.getInstance("DESede/CBC/PKCS5Padding");
+        des.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key24, "DESede"),
+                new javax.crypto.spec.IvParameterSpec(iv, 0, 8));
+        enc = des.doFinal(msg);
+        byte[] desData = java.util.Arrays.copyOf(iv, 8 + enc.length);
+        System.arraycopy(enc, 0, desData, 8, enc.length);
+        assertArrayEquals(msg, filterDecrypt("3DES", key16, desData));
+    }
+
     @Test
     void ideaEncryptsTheKnownVectorAndTheInverseKeyDecrypts() {
         byte[] key = HexFormat.of().parseHex("00010002000300040005000600070008");

@@ -1,0 +1,8 @@
+package BrareBex;
+
+/**
+ * An entry of a SlotTable.
+ */
+class Slot
+{
+}
