@@ -237,4 +237,33 @@ public class ConfigParser
         }
         return null;
     }
+
+    // ----- added for area adp: connection hooks -----
+
+    /** Copies the connection properties into the inputs of an operation (names in lower case). */
+    public static void prepareOutput(ConfigSource output, ConverterHost properties)
+    {
+        for (String name : properties.getPropertyNames())
+        {
+            output.put(name, properties.getProperty(name));
+        }
+        // the server certificate to trust is the sslcert input of the HTTP operations
+        if (!TextUtil.isEmpty(properties.getProperty("SSLServerCert")))
+        {
+            output.put("sslcert", properties.getProperty("SSLServerCert"));
+        }
+    }
+
+    /** Parses "Name=Value;Name='Value';..." into its pairs. */
+    public static NameValue[] parseProperties(String text) throws Exception
+    {
+        Hashtable<String, String> values = parse(text);
+        NameValue[] result = new NameValue[values.size()];
+        int i = 0;
+        for (java.util.Map.Entry<String, String> entry : values.entrySet())
+        {
+            result[i++] = new NameValue(entry.getKey(), entry.getValue());
+        }
+        return result;
+    }
 }

@@ -129,4 +129,11 @@ public class ConfigSource {
     public java.util.Set<String> names() {
         return values.keySet();
     }
+
+    // ----- added for area adp -----
+
+    /** Sets the value of the name (as put). */
+    public void set(String name, String value) {
+        put(name, value);
+    }
 }

@@ -57,4 +57,7 @@ public abstract class ConfigurableComponent {
             return text.getBytes(Charset.forName(charset));
         }
     }
+
+    /** The content of a component that has none set. */
+    protected static final byte[] EMPTY_BYTES = new byte[0];
 }

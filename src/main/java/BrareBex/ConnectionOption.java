@@ -24,4 +24,14 @@ public final class ConnectionOption
     {
         return name;
     }
+
+    // ----- added for area adp: the provider's defaults (ProviderRegistry.defaultSettings) -----
+    public static final ConnectionOption PreferredDateFormats = new ConnectionOption("PreferredDateFormats");
+    public static final ConnectionOption NormalizationOptions = new ConnectionOption("NormalizationOptions");
+    public static final ConnectionOption QueryEvaluation = new ConnectionOption("QueryEvaluation");
+    public static final ConnectionOption UseOAuth = new ConnectionOption("UseOAuth");
+    public static final ConnectionOption ClientPagingMode = new ConnectionOption("ClientPagingMode");
+    public static final ConnectionOption SQLCapabilityCriteria = new ConnectionOption("SQLCapabilityCriteria");
+    public static final ConnectionOption ExpandAsteriskColumn = new ConnectionOption("ExpandAsteriskColumn");
+    public static final ConnectionOption OAuthGrantType = new ConnectionOption("OAuthGrantType");
 }

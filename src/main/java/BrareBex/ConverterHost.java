@@ -175,4 +175,35 @@ public class ConverterHost
         throw new java.sql.SQLFeatureNotSupportedException(LicenseExceptions.localize(
             "Cannot run [{0}]: the SQL engine is not part of this build yet.", sql));
     }
+
+    // ----- added for area adp -----
+
+    /** The names of the connection properties that are set. */
+    public java.util.Set<String> getPropertyNames()
+    {
+        return properties.keySet();
+    }
+
+    /** Sets a connection property for the rest of the session (for example the OAuth token fetched). */
+    public void setProperty(String name, String value)
+    {
+        if (value == null)
+        {
+            properties.remove(name);
+        }
+        else
+        {
+            properties.put(name, value);
+        }
+    }
+
+    private RequestContext executor;
+
+    /**
+     * The first link of the session's request chain (the provider's), or null before it is built.
+     */
+    public RequestContext getFirstContext()
+    {
+        return executor;
+    }
 }

@@ -1,6 +1,6 @@
 package BrareBex;
 
-public class CoreWrapper implements CoreEvents
+public class CoreWrapper implements CoreListener
 {
   private CoreComponent parser = null;
 
@@ -40,7 +40,7 @@ public class CoreWrapper implements CoreEvents
   {
     try
     {
-      parser.addInput( new ParseInput( lineMarker ) );
+      parser.addInput( new ProtocolCommand( lineMarker ) );
     } // try
     catch ( ParseException e )
     {
@@ -54,7 +54,7 @@ public class CoreWrapper implements CoreEvents
   {
     try
     {
-      parser.addInput( new ParseInput( context, afterLabel, marker, branchLabel ) );
+      parser.addInput( new ProtocolCommand( context, afterLabel, marker, branchLabel ) );
     } // try
     catch ( ParseException e )
     {

@@ -8,8 +8,8 @@ import java.util.Vector;
 /**
  * Represents a EDI message attachment.
  */
-public class EdiAttachment extends AttachmentBase {
-	private byte[] content = EdiAttachment.EMPTY;
+public class EdiAttachment extends PartBase {
+	private byte[] content = EdiAttachment.DEFAULT_CONTENT;
 	private String contentType = "application/edi-x12";
 	private String filePath = "";
 	private String fileName = "rfc1767.edi";
@@ -31,7 +31,7 @@ public class EdiAttachment extends AttachmentBase {
 		return this.content;
 	}
 	public void setContent(byte[] contentBinary) {
-		this.content = (contentBinary == null ? EdiAttachment.EMPTY : contentBinary);
+		this.content = (contentBinary == null ? EdiAttachment.DEFAULT_CONTENT : contentBinary);
 	}
 
 	public String getContentType() {
@@ -39,10 +39,10 @@ public class EdiAttachment extends AttachmentBase {
 	}
 	public void setContentType(String c) {
 		this.contentType = c;
-		Vector parms = HeaderParam.parse(c);
+		Vector parms = HeaderParameter.parseAll(c);
 		for(int i=0;i<parms.size();i++) {
-			HeaderParam parm = (HeaderParam)parms.elementAt(i);
-			if(parm.nameEquals("charset")) {
+			HeaderParameter parm = (HeaderParameter)parms.elementAt(i);
+			if(parm.hasName("charset")) {
 				this.charset = parm.getValue();
 			}
 		}

@@ -47,4 +47,24 @@ public class ErrorFactory {
     public static EvalException createFromRule(ErrorInfo info, ErrorRetryRule rule) {
         return new EvalException(rule.getPath(), info.getMessage());
     }
+
+    // ----- added for area adp -----
+
+    /** An error of a numeric code (its high 16 bits: the category's position) with a message pattern. */
+    public static OAuthException create(int code, String pattern, Object... args) {
+        ErrorCategory[] categories = ErrorCategory.values();
+        int index = code >>> 16;
+        return create(index < categories.length ? categories[index] : ErrorCategory.CORE, code, pattern, args);
+    }
+
+    /** The details of an error that says the API refused the call's credentials (HTTP 401, an invalid token), or null. */
+    public static ErrorInfo findAuthError(Throwable error) {
+        for (Throwable e = error; e != null; e = e.getCause()) {
+            String message = e.getMessage();
+            if (message != null && (message.startsWith("HTTP protocol error. 401") || message.contains("invalid_token"))) {
+                return new ErrorInfo(ErrorCategory.OAUTH, 401, message);
+            }
+        }
+        return null;
+    }
 }

@@ -1,6 +1,6 @@
 package BrareBex;
 
-public class ForwardingHandler implements ValidatorEvents {
+public class ForwardingHandler implements ValidatorListener {
   private EventValidator engine;
   private ValidatorListener listener;
 

@@ -5,7 +5,7 @@ package BrareBex;
  * listener.
  *
  */
-public class ForwardingHandler2 implements EngineEventSink
+public class ForwardingHandler2 implements EngineListener
 {
     private EngineListener listener = null;
     private Engine engine = null;

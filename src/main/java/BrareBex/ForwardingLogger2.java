@@ -2,17 +2,17 @@ package BrareBex;
 
 public class ForwardingLogger2 implements ParserEvents {
   private EventParser engine;
-  private ParserListener listener;
+  private ParserEvents listener;
 
   public ForwardingLogger2() {
     this(null);
   }
 
-  public ForwardingLogger2(final ParserListener listener) {
+  public ForwardingLogger2(final ParserEvents listener) {
     this(listener, null);
   }
 
-  public ForwardingLogger2(final ParserListener listener, final Object object) {
+  public ForwardingLogger2(final ParserEvents listener, final Object object) {
     super();
     this.engine = null;
     this.listener = null;

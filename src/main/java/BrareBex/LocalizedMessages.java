@@ -23,7 +23,7 @@ public class LocalizedMessages implements MessageTranslator {
    @Override
    public String translate(String key, String defaultMessage) {
       String rval = defaultMessage;
-         if (key.equals(ErrorFormatter.JAPANESE)) {
+         if (key.equals(LanguageCodes.JAPANESE)) {
             // Find the string that we need to translate.
             String translation = translations.get(defaultMessage);
             if (!TextUtil.isNullOrEmpty(translation)) {
@@ -35,7 +35,7 @@ public class LocalizedMessages implements MessageTranslator {
    }
 
    public static OAuthException createException(String messageCode, String defaultMessage, Object... params) {
-      Exception e = ErrorFormatter.createException(instance, messageCode, defaultMessage, params);
+      Exception e = MessageFormatter.createException(instance, messageCode, defaultMessage, params);
       return (OAuthException) e;
    }
 }

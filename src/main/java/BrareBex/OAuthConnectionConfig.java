@@ -24,9 +24,9 @@ public abstract class OAuthConnectionConfig {
   };
 
   protected AuthType authType = AuthType.OAUTH2;
-  protected ConnectionContext context;
-  protected ConnectionProperties properties;
-  protected OutputProperties output;
+  protected DatabaseSession context;
+  protected ConverterHost properties;
+  protected ConfigSource output;
   protected String prefix = OAuthHelper.defaultEndpoint;
 
   protected String authorizeUrl;
@@ -40,7 +40,7 @@ public abstract class OAuthConnectionConfig {
   /**
    * Runs the whole configuration sequence.
    */
-  public void connect(ConnectionContext context, ConnectionProperties properties, OutputProperties output)
+  public void connect(DatabaseSession context, ConverterHost properties, ConfigSource output)
       throws ConfigException {
     initialize(context, properties, output);
     configureOAuth();
@@ -50,7 +50,7 @@ public abstract class OAuthConnectionConfig {
     afterConnect();
   }
 
-  public void initialize(ConnectionContext context, ConnectionProperties properties, OutputProperties output)
+  public void initialize(DatabaseSession context, ConverterHost properties, ConfigSource output)
       throws ConfigException {
     this.context = context;
     this.properties = properties;
@@ -95,7 +95,7 @@ public abstract class OAuthConnectionConfig {
       NameValue[] ssoProps =
           ConfigParser
               .parseProperties(properties
-                      .get("SSOProperties"));
+                      .getProperty("SSOProperties"));
 
       for (NameValue sspi : ssoProps) {
         output.set(sspi.name, sspi.getValue());
@@ -195,7 +195,7 @@ public abstract class OAuthConnectionConfig {
     boolean setValue = true;
 
     // source property is not present or blank
-    if (TextUtil.isEmpty(properties.get(name))) {
+    if (TextUtil.isEmpty(properties.getProperty(name))) {
       if (required && TextUtil.isEmpty(defaultValue)) {
         throw ErrorFactory
             .create(327683, "{0} connection property is required.",
@@ -208,7 +208,7 @@ public abstract class OAuthConnectionConfig {
         setValue = false;
       }
     } else { // source property is present
-      String value = properties.get(name);
+      String value = properties.getProperty(name);
       if (outputOverride && (!TextUtil.isEmpty(output.get(name)))) {
         value = output.get(name);
       }

@@ -1,6 +1,6 @@
 package BrareBex;
 
-class OwnedConnection extends ConnectionBase {
+class OwnedConnection extends ConnectionComponent {
 
     private ConnectionContext	owner;
 

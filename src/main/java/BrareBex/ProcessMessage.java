@@ -5,17 +5,17 @@ import java.util.Vector;
 /**
  * Holds the transfer settings of a message and reads or sets them by property name.
  */
-public class ProcessMessage extends PropertyHandler
+public class ProcessMessage extends ConfigurableComponent
 {
 	public ProcessMessage(Object cxn, Object infoGetter)
   {
     super(infoGetter);
 
     transferredInfo = new TransferRecord();
-    acceptInfo = new RnifConfig(infoGetter);
+    acceptInfo = new RnifMessage(infoGetter);
 
-    if (cxn instanceof ProgressListener)
-      conn = (ProgressListener)cxn;
+    if (cxn instanceof MessageSink)
+      conn = (MessageSink)cxn;
   }
 	
 	/**
@@ -260,7 +260,7 @@ public class ProcessMessage extends PropertyHandler
   public void appendString(String hdrString)
   {
     Vector headers = new Vector();
-    HeaderParser.parse(headers, hdrString);
+    HeaderBlock.parse(headers, hdrString);
     appendVector(headers);
   }
   
@@ -268,7 +268,7 @@ public class ProcessMessage extends PropertyHandler
    * Reads or sets the named property; unknown names are passed to the super class.
    */
   @Override
-  protected String getHeaderValue(PropertyRequest opts) throws DriverException
+  protected String resolveProperty(PropertyRequest opts) throws DriverException
   {
     if (opts.is("AttachmentOutputPath"))
     {
@@ -279,7 +279,7 @@ public class ProcessMessage extends PropertyHandler
     }
     else
     if (opts.is("MessageDigest") && opts.isGet())
-      return ByteFormat.toText(digest);
+      return ByteConverter.toText(digest);
     else
     if (opts.is("SignatureAlgorithm"))
     {
@@ -318,7 +318,7 @@ public class ProcessMessage extends PropertyHandler
     if (opts.is("TransferredData"))
     {
       if (opts.isGet())
-        return ByteFormat.toText(transferredInfo.getData());
+        return ByteConverter.toText(transferredInfo.getData());
     }
     else
     if (opts.is("HTTPStatusCode"))
@@ -332,35 +332,35 @@ public class ProcessMessage extends PropertyHandler
     {
       if (opts.isGet())
         return acceptInfo.getMessageId();
-      acceptInfo.setGlobalProcessCode(opts.getValue());
+      acceptInfo.setMessageId(opts.getValue());
     }
     else
     if (opts.is("FromPartnerClassificationCode"))
     {
       if (opts.isGet())
         return acceptInfo.getContentDescription();
-      acceptInfo.setFromPartnerClassificationCode(opts.getValue());
+      acceptInfo.setContentDescription(opts.getValue());
     }
     else
     if (opts.is("ToPartnerClassificationCode"))
     {
       if (opts.isGet())
         return acceptInfo.getContentType();
-      acceptInfo.setToPartnerClassificationCode(opts.getValue());
+      acceptInfo.setContentType(opts.getValue());
     }
     else
     if (opts.is("TransactionCode"))
     {
       if (opts.isGet())
         return acceptInfo.getCharset();
-      acceptInfo.setTransactionCode(opts.getValue());
+      acceptInfo.setCharset(opts.getValue());
     }
     else
     if (opts.is("TransactionId"))
     {
       if (opts.isGet())
         return acceptInfo.getEncoding();
-      acceptInfo.setTransactionId(opts.getValue());
+      acceptInfo.setEncoding(opts.getValue());
     }
     else
     if (opts.is("ExpectedVersion"))
@@ -374,14 +374,14 @@ public class ProcessMessage extends PropertyHandler
     {
       if (opts.isGet())
         return "" + acceptInfo.isCompressed();
-      acceptInfo.setAllowDifferentContentType(opts.getBoolean());
+      acceptInfo.setCompressed(opts.getBoolean());
     }
     else
     if (opts.is("RequireEncryption"))
     {
       if (opts.isGet())
         return "" + acceptInfo.isIncludeHeaders();
-      acceptInfo.setEncryptionRequired(opts.getBoolean());
+      acceptInfo.setIncludeHeaders(opts.getBoolean());
     }
     else
     if (opts.is("RequireSignature"))
@@ -395,7 +395,7 @@ public class ProcessMessage extends PropertyHandler
     {
       if (opts.isGet())
         return "" + responseFile;
-      responseFile = opts.getRawValue();
+      responseFile = opts.getValue();
     }
     else
     if (opts.is("ParsedServiceHeader"))
@@ -407,31 +407,31 @@ public class ProcessMessage extends PropertyHandler
     else
     if (opts.is("AttachmentFilename") && opts.isGet())
     {
-      Attachment s = (Attachment)acceptInfo.getMessageParts().get(opts.getKey());
-      return s == null ? "" : s.getFilename();
+      EdiAttachment s = (EdiAttachment)acceptInfo.getMessageParts().get(opts.getKey());
+      return s == null ? "" : s.getFileName();
     }
     else
-      return super.getHeaderValue(opts);
+      return super.resolveProperty(opts);
 
     return "";
   }
   
   @Override
-	public void onProgress(int phase, String details)
+	public void onMessage(int phase, String details)
   {
     if (conn != null)
-      conn.onProgress(phase, details);
+      conn.message(phase, details);
   }
 
   private int statusCode = 200;
   private boolean normalizeCrlf = false;
   private TransferRecord transferredInfo = null;
   private boolean pending = false;
-  private RnifConfig acceptInfo = null;
+  private RnifMessage acceptInfo = null;
   private String responseFile = "";
   private int expectedVersion = 0;
   private int priority = 0;
   private int mode = 1;
-  private ProgressListener conn = null;
-  private byte[] digest = ProcessMessage.DEFAULT_BYTES;
+  private MessageSink conn = null;
+  private byte[] digest = ProcessMessage.EMPTY_BYTES;
 }

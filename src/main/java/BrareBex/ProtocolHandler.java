@@ -1,11 +1,11 @@
 package BrareBex;
 
 abstract class ProtocolHandler {
-    public abstract Response processRequest(Request request) throws Exception;
+    public abstract ProtocolResponse processRequest(ProtocolRequest request) throws Exception;
 
-    public abstract void notifyEvent(String event, Event element);
+    public abstract void notifyEvent(String event, BaseEvent element);
 
     public abstract void start() throws Exception;
 
-    public abstract void handleMessage(Message message);
+    public abstract void handleMessage(ProtocolMessage message);
 }

@@ -13,4 +13,11 @@ public class QueryLimit
         this.offset = offset;
         this.count = count;
     }
+
+    // ----- added for the SQL parser (front) -----
+    /** 0: the count, 1: the offset. */
+    public int getValue(int index)
+    {
+        return index == 0 ? count : offset;
+    }
 }

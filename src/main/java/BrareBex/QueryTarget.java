@@ -12,7 +12,7 @@ public class QueryTarget {
    //
    
    // Query to be executed on server.
-   private QueryContext query;
+   private SqlQuery query;
    
    // Reference type.
    private final int type;
@@ -38,7 +38,7 @@ public class QueryTarget {
     * @param query  Query to be executed on server.
     * @param type   Type of reference for data sets.      
     */
-   public QueryTarget(QueryContext query, int type) {
+   public QueryTarget(SqlQuery query, int type) {
       // Initialize reference fields.
       this.query = query;
       this.type = type;
@@ -54,7 +54,7 @@ public class QueryTarget {
     * @param type     Type of reference for data sets.
     * @param id       Reference id.
     */
-   public QueryTarget(QueryContext query, int type, String id) {
+   public QueryTarget(SqlQuery query, int type, String id) {
       // Initialize reference fields.
       this.query = query;
       this.type = type;
@@ -76,7 +76,7 @@ public class QueryTarget {
     * @param id       Reference id.
     * @param alias    Data source reference alias.
     */
-   public QueryTarget(QueryContext query, int type, String id, String alias) {
+   public QueryTarget(SqlQuery query, int type, String id, String alias) {
       // Initialize reference fields.
       this.query = query;
       this.type = type;
@@ -96,7 +96,7 @@ public class QueryTarget {
     * 
     * @return Query to be executed on server.
     */
-   public QueryContext getQuery() {
+   public SqlQuery getQuery() {
       return query;
    }
 
@@ -105,7 +105,7 @@ public class QueryTarget {
     * 
     * @param query Query to be executed on server.
     */
-   public void setQuery(QueryContext query) {
+   public void setQuery(SqlQuery query) {
       this.query = query;
    }
    

@@ -214,7 +214,7 @@ public class RemotingMessages implements MessageTranslator
     
     public static ErrorInfo.Builder builder(String message, Object... params)
     {
-        ErrorInfo.Builder builder = new ErrorInfo.Builder();
-        return builder.withMessage(INSTANCE, message, params);
+        ArgumentMessage.Builder builder = new ArgumentMessage.Builder();
+        return builder.withText(INSTANCE, message, params);
 	}
 }

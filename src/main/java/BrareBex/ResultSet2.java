@@ -12,4 +12,12 @@ public interface ResultSet2
     ColumnDefinition[] getColumns() throws Exception;
 
     Object getValue(int index) throws Exception;
+
+    /**
+     * Ties the rows to the request chain link that made them (a result that asks the chain for more pages uses it);
+     * a result that holds all its rows has no use for it.
+     */
+    default void setOwner(RetryingDelegate owner) throws Exception
+    {
+    }
 }

@@ -3,7 +3,7 @@ package BrareBex;
 public final class RetryingDelegate extends ProviderBase implements ContextListener, AuthenticatedProvider, StatefulProvider, RequestContext {
     private RequestContext target = null;
 
-    public RetryingDelegate(ProviderSettings settings, RequestContext target) {
+    public RetryingDelegate(ConnectionContext settings, RequestContext target) {
         super(settings);
         this.target = target;
     }

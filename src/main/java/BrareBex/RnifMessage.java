@@ -288,7 +288,7 @@ public class RnifMessage extends ConfigurableComponent
 
   public void setKeyStorePath(String i) throws DriverException
   {
-    if (!TextUtils.isEmpty(i))
+    if (!StringUtils.isEmpty(i))
     {
       signer.setKeyStorePath(i, true);
     }
@@ -306,7 +306,7 @@ public class RnifMessage extends ConfigurableComponent
 
   public void setEncryptionKeyPath(String i) throws DriverException
   {
-    if (!TextUtils.isEmpty(i))
+    if (!StringUtils.isEmpty(i))
     {
       encryptor.setKeyPath(i, true);
     }
@@ -368,7 +368,7 @@ public class RnifMessage extends ConfigurableComponent
 
   public void setDigestValue(String i) throws DriverException
   {
-    if (!TextUtils.isEmpty(i))
+    if (!StringUtils.isEmpty(i))
     {
       mimeSettings.setDigestValue(i, true);
     }
@@ -543,19 +543,19 @@ public class RnifMessage extends ConfigurableComponent
 
   //Handles the PrependMessageWithCRLF setting; other settings go to the base class.
   @Override
-  protected String handleConfig(ConfigRequest request)
+  protected String resolveProperty(PropertyRequest request)
   {
     if (request.hasName("PrependMessageWithCRLF"))
     {
-      if (request.isQuery())
+      if (request.isGet())
       {
         return "" + pendingCrlf;
       }
-      pendingCrlf=request.getBooleanValue();
+      pendingCrlf=request.getBoolean();
       return "";
     }
 
-    return super.handleConfig(request);
+    return super.resolveProperty(request);
   }
 
   //Appends a trailing separator when the value does not end with one.

@@ -74,7 +74,7 @@ public class S2kSpecifier extends PacketElement {
       checkAvailable(packet, offset_, 19);
 
       // salt
-      salt.set(ByteUtil.slice(packet, offset_, 16), 16);
+      salt.set(ByteUtil.subArray(packet, offset_, 16), 16);
       offset_ += 16;
 
       // Parse args
@@ -108,7 +108,7 @@ public class S2kSpecifier extends PacketElement {
       if (s2kType == 1 || s2kType == 3 || s2kType == 4) {
         checkAvailable(packet, offset_, 8);
         s2kBytes += 8;
-        salt.set(ByteUtil.slice(packet, offset_, 8), 8);
+        salt.set(ByteUtil.subArray(packet, offset_, 8), 8);
         offset_ += 8;
       }
 

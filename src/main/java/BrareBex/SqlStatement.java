@@ -15,4 +15,19 @@ public abstract class SqlStatement {
 	public BaseStatement getWhereClause() {
 		return whereClause;
 	}
+
+	// ----- added for the SQL parser (front): the table the statement names -----
+	protected Token table;
+
+	public Token getTable() {
+		return table;
+	}
+
+	public String getTableName() {
+		return table == null ? null : table.getName();
+	}
+
+	public BaseStatement getWhere() {
+		return whereClause;
+	}
 }

@@ -7,7 +7,7 @@ package BrareBex;
 public class SshClient implements SshEventListener
 {
   private SshEngine obj = null;
-  private SshHandler handler = null;
+  private SshEventListener handler = null;
 
   /**
    * Constructs a new instance.
@@ -23,7 +23,7 @@ public class SshClient implements SshEventListener
    * @param handler
    *          the handler
    */
-  public SshClient(SshHandler handler)
+  public SshClient(SshEventListener handler)
   {
     this(handler, null);
   }
@@ -36,7 +36,7 @@ public class SshClient implements SshEventListener
    * @param listener
    *          the event source object, this instance when null
    */
-  public SshClient(SshHandler handler, Object listener)
+  public SshClient(SshEventListener handler, Object listener)
   {
     this.handler = handler;
     try
@@ -51,11 +51,11 @@ public class SshClient implements SshEventListener
       obj.setLocalFile("");
       obj.setRemotePath("");
       obj.setSshAuthMode(2);
-      ((SshEngineBase) obj).setCompressionAlgorithms("none,zlib");
-      ((SshEngineBase) obj).setEncryptionAlgorithms("aes256-ctr,aes192-ctr,aes128-ctr,3des-ctr,aes256-gcm@openssh.com,aes128-gcm@openssh.com,chacha20-poly1305@openssh.com");
-      ((SshEngineBase) obj).setSshUser("");
+      ((SshTransport) obj).setCompressionAlgorithms("none,zlib");
+      ((SshTransport) obj).setEncryptionAlgorithms("aes256-ctr,aes192-ctr,aes128-ctr,3des-ctr,aes256-gcm@openssh.com,aes128-gcm@openssh.com,chacha20-poly1305@openssh.com");
+      ((SshTransport) obj).setUser("");
       obj.setSshHost("");
-      ((SshEngineBase) obj).setSshPort(22);
+      ((SshTransport) obj).setPort(22);
       obj.setLocalHost("");
       obj.setTimeout(60);
     }

@@ -6,7 +6,7 @@ package BrareBex;
  */
 public class SshClient2 implements SshCallbacks {
   private SshSession session = null;
-  private SshListener listener = null;
+  private SshCallbacks listener = null;
   /**
    * Creates an instance of SshClient2.
    * 
@@ -20,7 +20,7 @@ public class SshClient2 implements SshCallbacks {
    * 
    * @param redc The object that will be notified of information state changes in the ssh connection.
    */
-  public SshClient2(SshListener redc) {
+  public SshClient2(SshCallbacks redc) {
     this(redc, null);
   }
   
@@ -29,11 +29,11 @@ public class SshClient2 implements SshCallbacks {
    * 
    * @param redc The object that will be notified of information state changes in the ssh connection.
    */
-  public SshClient2(SshListener redc, Object user) {
+  public SshClient2(SshCallbacks redc, Object user) {
     this.listener = redc;
     try {
       session = new SshSession(this, (user != null) ? user : this);
-      session.configuring = true;
+      session.initializing = true;
       session.setAsyncMode(false);
       session.setCacheMode(0);
       session.setSshVersion(0x02);
@@ -46,7 +46,7 @@ public class SshClient2 implements SshCallbacks {
       session.setTimeout(60);
     } catch(DriverException ex) {/*does nothing*/}
 
-    session.configuring = false;
+    session.initializing = false;
   }
 
   /**
@@ -56,7 +56,7 @@ public class SshClient2 implements SshCallbacks {
    */
   public String runCommand(String s) { 
     try {
-      return session.execute(s);
+      return session.config(s);
     } catch(DriverException e) { 
       throw new ProtocolRuntimeException(e);
     } 

@@ -1,7 +1,7 @@
 package BrareBex;
 
 // Wraps an SSH session and forwards its events to an optional callback.
-public class SshClientWrapper implements SshEventListener {
+public class SshClientWrapper implements SshCallback {
 
     private SshSession _ssh = null;
     private SshCallback _callback = null;
@@ -25,8 +25,8 @@ public class SshClientWrapper implements SshEventListener {
             _ssh.setUser("");
             _ssh.setPort(22);
             _ssh.setPassword("");
-            _ssh.setCompression("none,zlib");
-            _ssh.setCiphers("aes256-ctr,aes192-ctr,aes128-ctr,3des-ctr,aes256-gcm@openssh.com,aes128-gcm@openssh.com,chacha20-poly1305@openssh.com");
+            _ssh.setCompressionAlgorithms("none,zlib");
+            _ssh.setEncryptionAlgorithms("aes256-ctr,aes192-ctr,aes128-ctr,3des-ctr,aes256-gcm@openssh.com,aes128-gcm@openssh.com,chacha20-poly1305@openssh.com");
         }catch(DriverException eio) {
             // do not handle at the moment
         }
@@ -36,7 +36,7 @@ public class SshClientWrapper implements SshEventListener {
     
     public String execCommand(String command) {
         try {
-			return _ssh.execute(command);
+			return _ssh.config(command);
 		} catch (DriverException e) {
 			throw new ProtocolRuntimeException(e);
 		}

@@ -387,4 +387,50 @@ public class TextUtil {
     public static String fromBytes(byte[] bytes) {
         return new String(bytes, StandardCharsets.UTF_8);
     }
+
+    // ----- added for area xml -----
+
+    /** The text with each occurrence of the part replaced; null text stays null. */
+    public static String replace(String text, String part, String replacement) {
+        return text == null || part == null || part.length() == 0 ? text : text.replace(part, replacement);
+    }
+
+    public static String[] split(String text, boolean removeEmpty, char separator) {
+        return split(text, removeEmpty, separator, false);
+    }
+
+    /**
+     * Splits on the separator; with removeEmpty, empty items are dropped. With escapes, a separator after a
+     * backslash does not split and is kept without the backslash.
+     */
+    public static String[] split(String text, boolean removeEmpty, char separator, boolean escapes) {
+        java.util.ArrayList<String> items = new java.util.ArrayList<String>();
+        StringBuilder item = new StringBuilder();
+        for (int i = 0; text != null && i <= text.length(); i++) {
+            char c = i < text.length() ? text.charAt(i) : separator;
+            if (escapes && c == '\\' && i + 1 < text.length() && text.charAt(i + 1) == separator) {
+                item.append(separator);
+                i++;
+            } else if (c == separator) {
+                if (!removeEmpty || item.length() > 0) {
+                    items.add(item.toString());
+                }
+                item.setLength(0);
+            } else {
+                item.append(c);
+            }
+        }
+        return items.toArray(new String[0]);
+    }
+
+    // ----- added for area adp -----
+
+    public static String fromBoolean(boolean value) {
+        return value ? "true" : "false";
+    }
+
+    /** The text with each match of the regular expression replaced. */
+    public static String replaceAll(String text, String regex, String replacement) {
+        return text == null ? null : text.replaceAll(regex, replacement);
+    }
 }

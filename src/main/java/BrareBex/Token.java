@@ -44,4 +44,11 @@ public class Token
         }
         return buf.append(name).toString();
     }
+
+    // ----- added for the SQL parser (front) -----
+    /** The table itself (a table reference names no other). */
+    public Token getBaseTable()
+    {
+        return this;
+    }
 }

@@ -217,9 +217,9 @@ public class XPathXmlBuilder {
             }
             currentNode = null;
         } catch (EvalException ex) {
-            throw ExceptionUtils.wrap(ex, new ErrorInfo(ErrorCategory.DATA_SOURCE,
+            throw ErrorFactory.wrapWithInfo(ex, new ErrorInfo(ErrorCategory.DATA_SOURCE,
                     327684,
-                    "Error adding XPath: " + ex.getErrorMessage()));
+                    "Error adding XPath: " + ex.getMessage()));
         }
     }
 
@@ -306,41 +306,41 @@ public class XPathXmlBuilder {
     // JSON types: 0 is an object, 1 is an array
     private void addJsonValue(JsonWriter jsonWriter, String currentJsonPath, String rootXPath) throws EvalException {
         String jsonPath = currentJsonPath;
-        jsonWriter.setPath(jsonPath);
-        int count = jsonWriter.count();
+        jsonWriter.setRaw(jsonPath);
+        int count = jsonWriter.size2();
         if (count == 0) {
             // empty
-            if (jsonWriter.getType() == 1) {
+            if (jsonWriter.getDepth() == 1) {
                 setValue(rootXPath, "[]");
-            } else if (jsonWriter.getType() == 0) {
+            } else if (jsonWriter.getDepth() == 0) {
                 setValue(rootXPath, "{}");
             }
             return;
         }
         for (int i = 0; i < count; i++) {
-            if (jsonWriter.getType() == 1) {
+            if (jsonWriter.getDepth() == 1) {
                 // this is an array
                 String itemPath = jsonPath + ".[" + i + "]";
-                jsonWriter.setPath(itemPath);
-                if (jsonWriter.getType() != 1 && jsonWriter.getType() != 0) {
-                    setTypedValue(rootXPath + "[" + i + "]", jsonWriter.getString(), mapNodeType(jsonWriter.getType()));
+                jsonWriter.setRaw(itemPath);
+                if (jsonWriter.getDepth() != 1 && jsonWriter.getDepth() != 0) {
+                    setTypedValue(rootXPath + "[" + i + "]", jsonWriter.getText(), mapNodeType(jsonWriter.getDepth()));
                 } else {
                     addJsonValue(jsonWriter, itemPath, rootXPath + "[" + i + "]");
                 }
-            } else if (jsonWriter.getType() == 0) {
-                jsonWriter.setPath(jsonPath + ".[" + i + "]");
+            } else if (jsonWriter.getDepth() == 0) {
+                jsonWriter.setRaw(jsonPath + ".[" + i + "]");
                 String childPath = jsonPath + "." + jsonWriter.getName();
                 // check for our path separator
-                String fieldName = CipherUtils.escape(jsonWriter.getName(), pathSeparator, true);
+                String fieldName = PathBuilder.escape(jsonWriter.getName(), pathSeparator, true);
 
-                if (jsonWriter.getType() != 1 && jsonWriter.getType() != 0) {
-                    setTypedValue(rootXPath + pathSeparator + fieldName, jsonWriter.getString(), mapNodeType(jsonWriter.getType()));
+                if (jsonWriter.getDepth() != 1 && jsonWriter.getDepth() != 0) {
+                    setTypedValue(rootXPath + pathSeparator + fieldName, jsonWriter.getText(), mapNodeType(jsonWriter.getDepth()));
                 } else {
                     addJsonValue(jsonWriter, childPath, rootXPath + pathSeparator + fieldName);
                 }
             }
             jsonPath = currentJsonPath;
-            jsonWriter.setPath(jsonPath);
+            jsonWriter.setRaw(jsonPath);
         }
     }
 
@@ -447,7 +447,7 @@ public class XPathXmlBuilder {
                     int startIndex = matches[i].indexOf('[');
                     result[i] = TextUtil.parseInt(matches[i].substring(startIndex + 1));
                 } catch (Exception ex) {
-                    throw ExceptionUtils.create(new ErrorInfo(ErrorCategory.DATA_SOURCE,
+                    throw ErrorFactory.create(new ErrorInfo(ErrorCategory.DATA_SOURCE,
                             327684,
                             "Illegal XPath, predicate only supports indicies. XPath=" + xPath));
                 }

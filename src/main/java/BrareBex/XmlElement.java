@@ -124,7 +124,7 @@ public class XmlElement
             return (value);
         }
 
-        return (TextUtil.xmlEncode(value));
+        return (TextUtil.escape(value));
     }
 
     /**
@@ -277,7 +277,7 @@ public class XmlElement
 
         sw.append(tab).append("<");
 
-        if (!(getName().equals(NullMarker.NAME)))
+        if (!(getName().equals("")))
         {
             sw.append(getName());
         }
@@ -292,7 +292,7 @@ public class XmlElement
 
             if (!TextUtil.isEmpty(attValue))
             {
-                attValue = TextUtil.xmlEncode(attValue);
+                attValue = TextUtil.escape(attValue);
             }
 
             sw.append(" ").append(attName).append("=");
@@ -318,7 +318,7 @@ public class XmlElement
             if (pretty) sw.append("\r\n");
             sw.append(tab).append("</");
 
-            if (!getName().equals(NullMarker.NAME))
+            if (!getName().equals(""))
             {
                 sw.append(getName());
             }
@@ -338,7 +338,7 @@ public class XmlElement
 
             sw.append(v).append("</");
 
-            if (!(getName().equals(NullMarker.NAME)))
+            if (!(getName().equals("")))
             {
                 sw.append(getName());
             }

@@ -141,6 +141,23 @@ class CryptoAreaTest {
     }
 
     @Test
+    void s2kParsesAnIteratedSpecifierAndHashesTheDecodedCount() throws Exception {
+        byte[] packet = HexFormat.of().parseHex("ff03080102030405060708ee");
+        S2kSpecifier s2k = new S2kSpecifier();
+        assertEquals(11, s2k.parse(packet, 1));
+        ByteBuilder key = new ByteBuilder();
+        s2k.deriveKey(key, "secret", 256);
+        // 0xee encodes (16 + 14) << (14 + 6) bytes of salt and passphrase, repeated
+        MessageDigest sha = MessageDigest.getInstance("SHA-256");
+        byte[] unit = HexFormat.of().parseHex("0102030405060708" + HexFormat.of().formatHex("secret".getBytes("UTF-8")));
+        for (long done = 0, count = 30L << 20; done < count; done += unit.length) {
+            sha.update(unit, 0, (int) Math.min(unit.length, count - done));
+        }
+        assertArrayEquals(sha.digest(), key.getBytes());
+        assertThrows(DriverException.class, () -> s2k.parse(HexFormat.of().parseHex("0308010203"), 0));
+    }
+
+    @Test
     void ideaEncryptsTheKnownVectorAndTheInverseKeyDecrypts() {
         byte[] key = HexFormat.of().parseHex("00010002000300040005000600070008");
         byte[] block = HexFormat.of().parseHex("0000000100020003");
@@ -162,7 +179,14 @@ class CryptoAreaTest {
             String enc = scheme.encrypt("Grüße, workers");
             assertNotEquals(enc, scheme.encrypt("Grüße, workers"), "random IV per message");
             assertEquals("Grüße, workers", scheme.decrypt(enc));
-            assertThrows(Exception.class, () -> EncryptionScheme.create(name, "other key").decrypt(enc));
+            // a wrong key fails the padding check, or (rarely, when the padding happens to fit) gives other text
+            String other;
+            try {
+                other = EncryptionScheme.create(name, "other key").decrypt(enc);
+            } catch (Exception expected) {
+                other = null;
+            }
+            assertNotEquals("Grüße, workers", other);
         }
     }
 

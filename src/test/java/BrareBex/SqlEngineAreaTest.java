@@ -65,4 +65,92 @@ class SqlEngineAreaTest {
 	void unknownColumnIsAnError() {
 		assertThrows(OAuthException.class, () -> builderFor(eq("Nope", "1")).execute());
 	}
+	@Test
+	void selectIsParsedIntoColumnsTableWhereOrderAndLimit() {
+		RequestDescriptor q = SqlQuery.parse("SELECT AssociateOID, [Given Name] AS gn, * FROM ADP.Workers w "
+				+ "WHERE w.AssociateOID = 'X' ORDER BY gn DESC LIMIT 5 OFFSET 2").getSelect();
+		assertEquals("Workers", q.getTableName());
+		assertEquals("ADP", q.getTable().getSchema());
+		assertEquals("w", q.getTableAlias());
+		assertEquals(3, q.getColumns().size());
+		assertEquals("Given Name", q.getColumns().get(1).getName());
+		assertEquals("gn", q.getColumns().get(1).getAlias());
+		assertEquals("*", q.getColumns().get(2).getName());
+		ComparisonPredicate where = (ComparisonPredicate) q.getWhere();
+		assertEquals(Operator.EQUAL, where.getComparisonOperator());
+		assertEquals("X", ((FunctionArgs) where.getRightExpression()).getLiteral());
+		assertEquals(SortOrder.Desc, q.getOrderBy().get(0).getOrder());
+		assertEquals(5, q.getLimitValue());
+		assertEquals(2, q.getOffset());
+	}
+
+	@Test
+	void andBindsTighterThanOrAndNotWrapsNegatedForms() {
+		BaseStatement w = SqlQuery.parse("SELECT * FROM t WHERE a = 1 OR b IN ('x', 'y') AND c IS NOT NULL").getSelect().getWhere();
+		LogicalExpression or = (LogicalExpression) w;
+		assertEquals(LogicalOperator.Or, or.getLogicalOperator());
+		LogicalExpression and = (LogicalExpression) or.getRight();
+		assertEquals(Operator.IN, ((ComparisonPredicate) and.getLeft()).getComparisonOperator());
+		assertEquals("x,y", ((FunctionArgs) ((ComparisonPredicate) and.getLeft()).getRightExpression()).getLiteral());
+		assertTrue(and.getRight() instanceof NotExpression);
+	}
+
+	@Test
+	void syntaxErrorsAreKeptByParseAllAndThrownByParse() {
+		SqlQuery[] all = SqlQuery.parseAll("SELECT a FROM t; SELECT FROM", null);
+		assertEquals(2, all.length);
+		assertNull(all[0].getParseError());
+		assertNotNull(all[1].getParseError());
+		assertThrows(OAuthException.class, () -> SqlQuery.parse("SELECT a FROM t WHERE a ="));
+		assertThrows(OAuthException.class, () -> SqlQuery.parse("SELECT 'open FROM t"));
+	}
+
+	@Test
+	void parametersAndDmlAreBound() {
+		SqlQuery q = SqlQuery.parseAll("UPDATE Workers SET Name = ? WHERE AssociateOID = ?", new Object[] { "Ann", 7 })[0];
+		assertEquals(StatementKind.UPDATE, q.getKind());
+		assertEquals("Ann", ((FunctionArgs) q.getStatement().getSelectList().get(0).getExpression()).getLiteral());
+		assertEquals("7", ((FunctionArgs) ((ComparisonPredicate) q.getStatement().getWhere()).getRightExpression()).getLiteral());
+		assertNotNull(SqlQuery.parseAll("SELECT * FROM t WHERE a = ?", new Object[0])[0].getParseError());
+	}
+
+	@Test
+	void conditionsFollowSqlNullLogic() {
+		java.util.Map<String, Object> row = new java.util.TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
+		row.put("n", "10");
+		row.put("s", "Smith");
+		row.put("z", null);
+		BaseStatement w = SqlQuery.parse("SELECT * FROM t WHERE n > 9 AND s LIKE 'Sm_t%' AND NOT z = 'a'").getSelect().getWhere();
+		assertNull(ConditionEvaluator.evaluate(w, row));
+		assertFalse(ConditionEvaluator.accepts(w, row));
+		assertTrue(ConditionEvaluator.accepts(SqlQuery.parse("SELECT * FROM t WHERE z IS NULL OR Z = 1").getSelect().getWhere(), row));
+		assertThrows(OAuthException.class, () -> ConditionEvaluator.accepts(SqlQuery.parse("SELECT * FROM t WHERE q = 1").getSelect().getWhere(), row));
+	}
+
+	// rows of a table as the provider gives them
+	static class Rows implements ResultSet2 {
+		final Object[][] data;
+		int at = -1;
+		Rows(Object[][] data) { this.data = data; }
+		public boolean next() { return ++at < data.length; }
+		public void close() { }
+		public ColumnDefinition[] getColumns() {
+			return new ColumnDefinition[] { new ColumnDefinition("Id", "Id"), new ColumnDefinition("Name", "Name") };
+		}
+		public Object getValue(int i) { return data[at][i]; }
+	}
+
+	@Test
+	void scanFiltersSortsPagesAndProjects() throws Exception {
+		Rows rows = new Rows(new Object[][] { { "1", "c" }, { "2", "a" }, { "3", "b" }, { "4", null } });
+		ScanResult rs = new ScanResult(rows, SqlQuery.parse(
+				"SELECT Name AS n, 'k' FROM t WHERE Id <> 3 ORDER BY Name LIMIT 2 OFFSET 1").getSelect());
+		assertEquals("n", rs.getColumns()[0].getAlias());
+		assertTrue(rs.next());
+		assertEquals("a", rs.getValue(0));
+		assertEquals("k", rs.getValue(1));
+		assertTrue(rs.next());
+		assertEquals("c", rs.getValue(0));
+		assertFalse(rs.next());
+	}
 }

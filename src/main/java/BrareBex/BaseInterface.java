@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * The root of the driver's extension interfaces.
+ */
+interface BaseInterface {
+}

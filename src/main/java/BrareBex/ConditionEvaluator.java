@@ -1,0 +1,129 @@
+package BrareBex;
+
+import java.math.BigDecimal;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+/**
+ * Evaluates a parsed WHERE condition on a row (column name to value, any case), as SQL does: a comparison with
+ * NULL is unknown (null), NOT unknown is unknown, and a row is kept only when the condition is true.
+ * Values compare as numbers when both are numbers, else as text.
+ */
+public class ConditionEvaluator {
+
+	public static boolean accepts(BaseStatement condition, Map<String, Object> row) throws OAuthException {
+		return condition == null || Boolean.TRUE.equals(evaluate(condition, row));
+	}
+
+	public static Boolean evaluate(BaseStatement node, Map<String, Object> row) throws OAuthException {
+		if (node instanceof LogicalExpression) {
+			LogicalExpression logical = (LogicalExpression) node;
+			Boolean left = evaluate(logical.getLeft(), row);
+			Boolean right = evaluate(logical.getRight(), row);
+			if (logical.getLogicalOperator() == LogicalOperator.And) {
+				if (Boolean.FALSE.equals(left) || Boolean.FALSE.equals(right))
+					return Boolean.FALSE;
+				return left == null || right == null ? null : Boolean.TRUE;
+			}
+			if (Boolean.TRUE.equals(left) || Boolean.TRUE.equals(right))
+				return Boolean.TRUE;
+			return left == null || right == null ? null : Boolean.FALSE;
+		}
+		if (node instanceof NotExpression) {
+			Boolean operand = evaluate(((NotExpression) node).getOperand(), row);
+			return operand == null ? null : Boolean.valueOf(!operand);
+		}
+		if (node instanceof ComparisonPredicate) {
+			ComparisonPredicate cmp = (ComparisonPredicate) node;
+			Object left = value(cmp.getLeftExpression(), row);
+			Operator operator = cmp.getComparisonOperator();
+			if (operator == Operator.IS)
+				return Boolean.valueOf(left == null);
+			Object right = value(cmp.getRightExpression(), row);
+			if (left == null || right == null)
+				return null;
+			if (operator == Operator.IN) {
+				for (String item : TextUtil.split(right.toString(), ","))
+					if (compare(left, item) == 0)
+						return Boolean.TRUE;
+				return Boolean.FALSE;
+			}
+			if (operator == Operator.CUSTOM && "LIKE".equalsIgnoreCase(cmp.getOperatorText()))
+				return Boolean.valueOf(like(left.toString(), right.toString()));
+			int c = compare(left, right);
+			switch (operator) {
+			case EQUAL:
+				return c == 0;
+			case NOT_EQUAL:
+				return c != 0;
+			case BIGGER:
+				return c > 0;
+			case BIGGER_EQUAL:
+				return c >= 0;
+			case SMALLER:
+				return c < 0;
+			case SMALLER_EQUAL:
+				return c <= 0;
+			default:
+				break;
+			}
+			throw CryptoException.create(ErrorCategory.STMT, "The operator {0} is not supported here.", cmp.getOperatorText());
+		}
+		Object value = value(node, row);
+		return value == null ? null : Boolean.valueOf(TextUtil.toBoolean(value.toString(), false));
+	}
+
+	/** The value of a column (from the row) or a constant. */
+	public static Object value(BaseStatement expr, Map<String, Object> row) throws OAuthException {
+		if (expr instanceof ColumnRef) {
+			String name = ((ColumnRef) expr).getName();
+			if (!row.containsKey(name))
+				throw CryptoException.create(ErrorCategory.STMT, "Column {0} does not exist.", name);
+			return row.get(name);
+		}
+		if (expr instanceof FunctionArgs)
+			return ((FunctionArgs) expr).getLiteral();
+		if (expr instanceof FunctionCall)
+			throw CryptoException.create(ErrorCategory.STMT, "The function {0} is not supported.", ((FunctionCall) expr).getName());
+		throw CryptoException.create(ErrorCategory.STMT, "This expression is not supported here.");
+	}
+
+	public static int compare(Object a, Object b) {
+		BigDecimal x = number(a);
+		BigDecimal y = number(b);
+		if (x != null && y != null)
+			return x.compareTo(y);
+		if (a instanceof Boolean || b instanceof Boolean)
+			return Boolean.compare(TextUtil.toBoolean(a.toString(), false), TextUtil.toBoolean(b.toString(), false));
+		return a.toString().compareTo(b.toString());
+	}
+
+	private static BigDecimal number(Object value) {
+		if (value instanceof BigDecimal)
+			return (BigDecimal) value;
+		if (value instanceof Number)
+			return new BigDecimal(value.toString());
+		String text = value.toString().trim();
+		if (text.isEmpty() || !(Character.isDigit(text.charAt(0)) || text.charAt(0) == '-' || text.charAt(0) == '.'))
+			return null;
+		try {
+			return new BigDecimal(text);
+		} catch (NumberFormatException ex) {
+			return null;
+		}
+	}
+
+	/** LIKE: % any text, _ any one character. */
+	public static boolean like(String text, String pattern) {
+		StringBuilder regex = new StringBuilder();
+		for (char c : pattern.toCharArray()) {
+			if (c == '%')
+				regex.append(".*");
+			else if (c == '_')
+				regex.append('.');
+			else
+				regex.append(Pattern.quote(String.valueOf(c)));
+		}
+		return Pattern.compile(regex.toString(), Pattern.DOTALL).matcher(text).matches();
+	}
+}

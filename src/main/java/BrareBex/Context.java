@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * The context that a function is evaluated in and that ContextHolder keeps for each thread.
+ */
+public interface Context {
+}

@@ -1,0 +1,79 @@
+package BrareBex;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * The last link of the request chain: runs the provider's operations (ProviderRegistry.operationClasses, by name
+ * "RSSBUS.ADPADOOPS.<OP>") on a session that holds the connection and the query, and collects the rows they commit.
+ */
+public class CoreRequestHandler implements RequestContext {
+    static final String OP_PREFIX = "RSSBUS.ADPADOOPS.";
+
+    private final ConnectionContext context;
+    private final RequestContext next;
+
+    public CoreRequestHandler(ConnectionContext context, RequestContext next) {
+        this.context = context;
+        this.next = next;
+    }
+
+    public RequestContext getNext() {
+        return next;
+    }
+
+    public boolean testConnection() throws Exception {
+        runOperation("TESTCONNECTION", null, new RowCursor());
+        return true;
+    }
+
+    /**
+     * The table's columns, as the LISTCOLUMNS operation lists them (one committed row per column).
+     */
+    public ColumnDefinition[] getColumns(String catalog, String schema, String tableName, String mode) throws Exception {
+        RowCursor input = new RowCursor();
+        input.setAttr("tablename", tableName);
+        Vector<RowCursor> rows = runOperation("LISTCOLUMNS", null, input);
+        ColumnDefinition[] columns = new ColumnDefinition[rows.size()];
+        for (int i = 0; i < columns.length; i++) {
+            RowCursor row = rows.get(i);
+            columns[i] = new ColumnDefinition(row.getAttr("ColumnName"), null);
+            for (Object name : row.getNames("*", true)) {
+                columns[i].setOption((String) name, row.getAttr((String) name));
+            }
+        }
+        return columns;
+    }
+
+    /**
+     * Runs the query's table through the SELECT operation; the rows hold the table's columns.
+     */
+    public ResultSet2 execute(PreparedRequest request, RequestOptions options, int timeoutSeconds) throws Exception {
+        QueryRequest query = request.getQueryRequest();
+        SqlQuery sql = query.getTarget().getQuery();
+        String table = sql.getTable().getName();
+        ColumnDefinition[] columns = getColumns(null, null, table, null);
+        RowCursor input = new RowCursor();
+        input.setAttr("tablename", table);
+        Vector<RowCursor> rows = runOperation("SELECT", sql, input);
+        Vector<ConfigSource> records = new Vector<ConfigSource>();
+        for (RowCursor row : rows) {
+            records.add(new ResultRow2(row));
+        }
+        return new ListResultSet(columns, records);
+    }
+
+    private Vector<RowCursor> runOperation(String op, SqlQuery query, RowCursor input) throws Exception {
+        Hashtable<String, Object> properties = new Hashtable<String, Object>();
+        properties.put("connection", context.getHost());
+        properties.put("logger", context.getHost().getLogger());
+        if (query != null) {
+            properties.put("query", query);
+        }
+        final Vector<RowCursor> rows = new Vector<RowCursor>();
+        ScriptContext script = new ScriptContext(OP_PREFIX + op, context.getOperations(), properties, new RowCursor(),
+            new RowCursor(), null);
+        script.callByName(OP_PREFIX + op, input, new RowSetWriter(row -> rows.add(((ResultRow2) row).getCursor())), null, null);
+        return rows;
+    }
+}

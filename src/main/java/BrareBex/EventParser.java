@@ -1,0 +1,22 @@
+package BrareBex;
+
+/**
+ * The settings of an embedded event parser (validation, mode, input file, input data); its owner reads them
+ * back by name with config.
+ */
+class EventParser extends ComponentSettings {
+  boolean suppressEvents;
+
+  EventParser(ParserEvents listener, Object source) {
+  }
+
+  public void setValidate(boolean value) { set("Validate", value); }
+
+  public void setMode(int value) { set("Mode", value); }
+
+  public void setInputFile(String value) { set("InputFile", value); }
+
+  public void setInputData(String value) { set("InputData", value); }
+
+  public String config(String name) { return resolve(name); }
+}

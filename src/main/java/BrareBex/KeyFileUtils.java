@@ -1,0 +1,84 @@
+package BrareBex;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Helpers of the OpenPGP key files: hashes by OpenPGP algorithm ID (RFC 4880 9.4), passphrases, random salts, hex.
+ */
+public class KeyFileUtils {
+
+    /** Appends count random bytes. */
+    public static void randomBytes(ByteBuilder target, int count) {
+        target.append(RandomUtils.randomBytes(count), count);
+    }
+
+    /** The message of an OpenPGP error code. */
+    public static String errorMessage(int code) {
+        switch (code) {
+            case 105:
+                return "The OpenPGP packet data is incomplete.";
+            default:
+                return "OpenPGP error " + code + ".";
+        }
+    }
+
+    /** Appends the passphrase as UTF-8, as RFC 4880 asks. */
+    public static void appendPassphrase(ByteBuilder target, String passphrase) {
+        byte[] bytes = passphrase.getBytes(StandardCharsets.UTF_8);
+        target.append(bytes, bytes.length);
+    }
+
+    /** The name of an OpenPGP hash algorithm ID, as MessageDigestWrapper knows it; null for an unknown ID. */
+    private static String hashAlgorithm(int id) {
+        switch (id) {
+            case 1: return "MD5";
+            case 2: return "SHA1";
+            case 3: return "RIPEMD160";
+            case 8: return "SHA256";
+            case 9: return "SHA384";
+            case 10: return "SHA512";
+            case 11: return "SHA224";
+            case 12: return "SHA3-256";
+            case 14: return "SHA3-512";
+            default: return null;
+        }
+    }
+
+    public static String hashName(int id) {
+        String name = hashAlgorithm(id);
+        return name == null ? "Unknown (" + id + ")" : name;
+    }
+
+    public static HashFunction createHash(int id) throws CryptoException {
+        String name = hashAlgorithm(id);
+        if (name == null) {
+            throw new CryptoException("Unsupported OpenPGP hash algorithm: " + id + ".");
+        }
+        HashFunction hash = new MessageDigestWrapper();
+        hash.setAlgorithm(name);
+        return hash;
+    }
+
+    public static void update(HashFunction hash, byte[] bytes, int length) throws CryptoException {
+        hash.update(bytes, 0, length, false);
+    }
+
+    public static void updateRange(HashFunction hash, byte[] bytes, int offset, int length) throws CryptoException {
+        hash.update(bytes, offset, length, false);
+    }
+
+    /** Ends the hash with no more data (the buffer gives the position only). */
+    public static void finishHash(HashFunction hash, byte[] buffer, int offset) throws CryptoException {
+        hash.update(buffer, offset, 0, true);
+    }
+
+    public static void appendDigest(HashFunction hash, ByteBuilder target) {
+        byte[] digest = hash.getDigest();
+        target.append(digest, digest.length);
+    }
+
+    /** Appends the first count bytes as upper-case hex. */
+    public static void appendHex(byte[] bytes, int count, OutputBuffer target) {
+        target.append(java.util.HexFormat.of().withUpperCase().formatHex(bytes, 0, count));
+    }
+}

@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * A message handled by a ProtocolHandler.
+ */
+interface ProtocolMessage {
+}

@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * A request handled by a ProtocolHandler.
+ */
+interface ProtocolRequest {
+}

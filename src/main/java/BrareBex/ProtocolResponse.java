@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * A response handled by a ProtocolHandler.
+ */
+interface ProtocolResponse {
+}

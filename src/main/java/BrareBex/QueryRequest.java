@@ -1,0 +1,26 @@
+package BrareBex;
+
+/**
+ * A query for the request chain: the session it runs in and its target (the parsed SQL). It is its own prepared form.
+ */
+public class QueryRequest implements PreparedRequest {
+    private final ConverterHost host;
+    private final QueryTarget target;
+
+    public QueryRequest(ConverterHost host, QueryTarget target) {
+        this.host = host;
+        this.target = target;
+    }
+
+    public ConverterHost getHost() {
+        return host;
+    }
+
+    public QueryTarget getTarget() {
+        return target;
+    }
+
+    public QueryRequest getQueryRequest() {
+        return this;
+    }
+}

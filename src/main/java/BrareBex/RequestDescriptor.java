@@ -1,0 +1,49 @@
+package BrareBex;
+
+/**
+ * A parsed SELECT: its columns, the table of its FROM clause (with its alias), WHERE, ORDER BY and LIMIT/OFFSET.
+ */
+public class RequestDescriptor extends SelectStatement {
+
+	private String tableAlias;
+	private QueryLimit limit;
+
+	public RequestDescriptor(ExprList<SqlIdentifier> columns, Token table, String tableAlias, BaseStatement where,
+			ExprList<OrderByItem> orderBy, QueryLimit limit) {
+		super(columns, where, null, null, orderBy);
+		this.table = table;
+		this.tableAlias = tableAlias;
+		this.limit = limit;
+	}
+
+	public Token getFrom() {
+		return table;
+	}
+
+	public String getTableAlias() {
+		return tableAlias;
+	}
+
+	public ExprList<SqlIdentifier> getColumns() {
+		return selectList;
+	}
+
+	/** LIMIT/OFFSET, or null when the query has neither. */
+	public QueryLimit getLimit() {
+		return limit;
+	}
+
+	/** The LIMIT count, or -1 when there is none. */
+	public int getLimitValue() {
+		return limit == null ? -1 : limit.count;
+	}
+
+	public int getOffset() {
+		return limit == null ? 0 : limit.offset;
+	}
+
+	/** A SELECT without FROM gives one row of constants. */
+	public boolean isSingleRow() {
+		return table == null;
+	}
+}

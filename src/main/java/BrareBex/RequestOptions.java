@@ -1,0 +1,9 @@
+package BrareBex;
+
+import java.util.Hashtable;
+
+/**
+ * Options of one execution of a request (named values).
+ */
+public class RequestOptions extends Hashtable<String, Object> {
+}

@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * The root of the session adapters.
+ */
+abstract class SessionBase {
+}

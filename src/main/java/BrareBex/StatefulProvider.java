@@ -1,0 +1,8 @@
+package BrareBex;
+
+/**
+ * A provider that takes a saved state back.
+ */
+public interface StatefulProvider {
+    void applyState(String state) throws Exception;
+}
