@@ -36,7 +36,7 @@ public abstract class AbstractJdbcDriver {
 
     static final OracleOciDriver oracleOciDriver = new OracleOciDriver();
     static final SingleStoreDriver singleStoreDriver = new SingleStoreDriver();
-    private ConnectionSettings settings;
+    private SqlHandler settings;
     private boolean opened = false;
     private String[] excludedTypes = new String[0];
     private String driverClass;
@@ -141,14 +141,14 @@ public abstract class AbstractJdbcDriver {
         return false;
     }
 
-    public ConnectionSettings getSettings() {
+    public SqlHandler getSettings() {
         if (this.settings == null) {
-            this.settings = new ConnectionSettings(this.getQuotePattern(), getParameterMarker(), this.supportsCatalogs(), this.supportsSchemas(), this.supportsProcedures(), this.supportsBatching(), this.supportsUnicode(), false);
+            this.settings = new SqlHandler(this.getQuotePattern(), getParameterMarker(), this.supportsCatalogs(), this.supportsSchemas(), this.supportsProcedures(), this.supportsBatching(), this.supportsUnicode(), false);
         }
 
         return this.settings;
     }
-    public void setSettings(ConnectionSettings settings) {
+    public void setSettings(SqlHandler settings) {
         this.settings = settings;
     }
     public String getParameterMarker() {
@@ -182,7 +182,7 @@ public abstract class AbstractJdbcDriver {
         }
     }
 
-    public String formatQuery(QueryContext context) throws Exception {
+    public String formatQuery(SqlQuery context) throws Exception {
         SqlDatabase bld = null;
         if (this.getTypeMapper() == null) {
             bld = SqlDatabase.create("Sqlite");
@@ -191,7 +191,7 @@ public abstract class AbstractJdbcDriver {
         }
 
         bld.setHandler(this.getSettings());
-        return bld.toSql(context.getStatement());
+        return bld.buildSql(context.getStatement());
     }
 
     public String quoteName(String name) throws Exception {

@@ -47,7 +47,7 @@ public class CallbackAdapter extends ComponentBase<ComponentConfig, Object, Comp
     }
 
     @Override
-    protected String accessProperty( PropertyAccess oauthCredential ) throws DriverException {
+    protected String accessProperty( PropertyRequest oauthCredential ) throws DriverException {
         if ( oauthCredential.is( "GoogleProjectId" ) ) {
             if ( oauthCredential.isGet() ) return this.getGoogleProjectId();
             this.setGoogleProjectId( oauthCredential.getValue() );

@@ -1,9 +1,9 @@
 package BrareBex;
 
-class JtdsDriverSpec extends BaseDriverSpec {
+class JtdsDriverSpec extends SqlServerDriver {
 
     public JtdsDriverSpec() {
-        super.setDriverClassName("net.sourceforge.jtds.jdbc.Driver");
+        super.setDriverClass("net.sourceforge.jtds.jdbc.Driver");
     }
 
     @Override
@@ -12,7 +12,7 @@ class JtdsDriverSpec extends BaseDriverSpec {
     }
 
     @Override
-    public AbstractJdbcDriver copy() {
+    public AbstractJdbcDriver createDriver() {
         return new JtdsDriverSpec();
     }
 }

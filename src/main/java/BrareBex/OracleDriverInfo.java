@@ -1,6 +1,6 @@
 package BrareBex;
 
-class OracleDriverInfo extends JdbcDriverInfo
+class OracleDriverInfo extends OracleDriver
 {
   @Override
   public String getDriverClassName()
@@ -9,7 +9,7 @@ class OracleDriverInfo extends JdbcDriverInfo
   }
 
   @Override
-  public AbstractJdbcDriver createDriverInstance() {
+  public AbstractJdbcDriver createDriver() {
     return new OracleDriverInfo();
   }
 }

@@ -433,4 +433,67 @@ public class TextUtil {
     public static String replaceAll(String text, String regex, String replacement) {
         return text == null ? null : text.replaceAll(regex, replacement);
     }
+
+    // ----- added for area cache -----
+
+    /** The name as a cache key: trimmed, and in lower case when case is ignored; null gives "". */
+    public static String normalizeKey(String name, boolean ignoreCase) {
+        String key = name == null ? "" : name.trim();
+        return ignoreCase ? key.toLowerCase() : key;
+    }
+
+    public static boolean isNotEmpty(String text) {
+        return !isEmpty(text);
+    }
+
+    public static String trim(String text) {
+        return text == null ? null : text.trim();
+    }
+
+    /** The content of a <![CDATA[...]]> section, else the text itself. */
+    public static String unwrapCdata(String text) {
+        String t = trim(text);
+        if (t != null && t.startsWith("<![CDATA[") && t.endsWith("]]>")) {
+            return t.substring(9, t.length() - 3);
+        }
+        return text;
+    }
+
+    public static boolean directoryExists(java.io.File dir) {
+        return dir != null && dir.isDirectory();
+    }
+
+    /** Milliseconds of the file's last change, 0 when it does not exist. */
+    public static long lastModified(String path) {
+        return new java.io.File(path).lastModified();
+    }
+
+    public static boolean deleteFile(String path) {
+        return new java.io.File(path).delete();
+    }
+
+    /**
+     * Takes the lock of the file: creates path + ".lock" holding the lock id (a new one when lockId is null).
+     * Returns the id, or "" when another holder has the lock.
+     */
+    public static String tryLock(String lockId, String path) throws java.io.IOException {
+        java.io.File flag = new java.io.File(path + ".lock");
+        if (!flag.createNewFile()) {
+            return "";
+        }
+        String id = lockId == null ? java.util.UUID.randomUUID().toString() : lockId;
+        java.nio.file.Files.write(flag.toPath(), toBytes(id));
+        return id;
+    }
+
+    /** Waits on the object for at most the milliseconds; takes its monitor first when asked. */
+    public static void waitOn(Object lock, int milliseconds, boolean synchronize) {
+        if (synchronize) {
+            synchronized (lock) {
+                SystemHelper.waitOn(lock, milliseconds);
+            }
+        } else {
+            SystemHelper.waitOn(lock, milliseconds);
+        }
+    }
 }

@@ -2,7 +2,7 @@ package BrareBex;
 
 import java.util.Vector;
 
-public class TransferTask extends TaskBase<TransferItem, Object, TaskResult>
+public class TransferTask extends ComponentBase<ComponentConfig, Object, ComponentState>
 {
 	private Vector m_vPending = new Vector();
 	private Vector m_vActive = new Vector();
@@ -17,13 +17,13 @@ public class TransferTask extends TaskBase<TransferItem, Object, TaskResult>
 	}
 
 	@Override
-	protected TaskResult newTaskResult()
+	protected ComponentState createState()
 	{
-		return new TaskResult();
+		return new ComponentState();
 	}
 	
 	@Override
-	protected Vector getPending()
+	protected Vector getInputs()
 	{
 		if (m_vPending == null)
 			m_vPending = new Vector();
@@ -31,7 +31,7 @@ public class TransferTask extends TaskBase<TransferItem, Object, TaskResult>
 	}
 
 	@Override
-	protected Vector getActive() 
+	protected Vector getOutputs()
 	{
 		if (m_vActive == null)
 			m_vActive = new Vector();
@@ -39,7 +39,7 @@ public class TransferTask extends TaskBase<TransferItem, Object, TaskResult>
 	}
 
 	@Override
-	protected Vector getCompleted() 
+	protected Vector getPending()
 	{
 		if (m_vCompleted == null)
 			m_vCompleted = new Vector();
@@ -48,7 +48,7 @@ public class TransferTask extends TaskBase<TransferItem, Object, TaskResult>
 	
     // these properties are rejected for this task type
     @Override
-    protected String validateConfig(ConfigProperty conf) throws DriverException
+    protected String accessProperty(PropertyRequest conf) throws DriverException
     {
     	if (conf.hasName("EnableTransferAcceleration") ||
     			conf.hasName("UseTransferAcceleration") ||
@@ -58,18 +58,18 @@ public class TransferTask extends TaskBase<TransferItem, Object, TaskResult>
     			conf.hasName("UseServerSideEncryption"))
     		throw new DriverException(202, "Unknown config property name \"" + conf.getName() + "\".");
 
-    	return super.validateConfig(conf);
+    	return super.accessProperty(conf);
     }
 
     @Override
-    public void notifyProgress(int percentDone, int speed, boolean[] bAbort)
+    public void onStatus(int percentDone, int speed, boolean[] bAbort)
     {
     	if (m_listener != null)
     		m_listener.notifyProgress(percentDone, speed, bAbort);
     }
     
     @Override
-    public void notifyEvent(
+    public void onEvent(
     		int nType, 
     		String sMessage, 
     		String sSummary, 

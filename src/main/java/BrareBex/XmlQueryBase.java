@@ -55,7 +55,7 @@ public class XmlQueryBase {
 			if(error instanceof OAuthException)
 				throw (OAuthException)error;
 			else
-				throw ExceptionWrapper.wrap((Throwable)error);
+				throw ErrorFactory.wrap((Throwable)error);
 		}
 	}
 	
@@ -163,7 +163,7 @@ public class XmlQueryBase {
 		
 		public void setAttributes(String path, XmlProcessor props)
 		{
-			int len = props.getLength();
+			int len = props.getAttributeCount();
 			
 			if (len == 0)
 				return;
@@ -172,7 +172,7 @@ public class XmlQueryBase {
 			
 			for (int index = 0; index < len; index++)
 			{
-				filters[index] = String.format("[@%s=%s]", props.getName(index), props.getValue(index));
+				filters[index] = String.format("[@%s=%s]", props.getAttributeName(index), props.getAttributeValue(index));
 			}
 			
 			attributeMap.put(path, filters);

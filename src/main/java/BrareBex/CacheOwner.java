@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * The object that owns a CacheHolder.
+ */
+public interface CacheOwner {
+}
