@@ -57,7 +57,7 @@ public abstract class AbstractPagedQuery extends PayrollJsonWriter implements Ro
             int[] paging = new int[1];
             currentPageKey = TextUtil.valueOf( PagingProvider.parsePageKey( nextPageKey, paging ) );
         } else {
-            currentPageKey = TextUtil.ifEmpty( nextPageKey, TextUtil.ifEmpty( currentPageKey, "0" ) );
+            currentPageKey = TextUtil.defaultIfEmpty( nextPageKey, TextUtil.defaultIfEmpty( currentPageKey, "0" ) );
         }
 
         if ( null != ( source ) ) {
@@ -72,17 +72,17 @@ public abstract class AbstractPagedQuery extends PayrollJsonWriter implements Ro
         for( int i=0; i < columnDefinitions.size( ); i++ )
         {
             ColumnDefinition column = columnDefinitions.get( i );
-            if( !TextUtil.isEmpty( column.getProperty( "other:aggregate" ) ) )
+            if( !TextUtil.isEmpty( column.getOption( "other:aggregate" ) ) )
             {
-                String dateReconstructionPath = prefix + column.getProperty( "other:aggregate" );
+                String dateReconstructionPath = prefix + column.getOption( "other:aggregate" );
 
-                mapping.addAggregatePath( column.getName( ), dateReconstructionPath );
+                mapping.addAggregatePath( column.getColumnName( ), dateReconstructionPath );
             }
 
-            String drPath = column.getProperty( "other:delimitedxpath" );
+            String drPath = column.getOption( "other:delimitedxpath" );
             if( !TextUtil.isEmpty( drPath ) )
             {
-                mapping.addDelimitedPath( column.getName( ), drPath );
+                mapping.addDelimitedPath( column.getColumnName( ), drPath );
             }
 
             processColumn( column );
@@ -93,8 +93,8 @@ public abstract class AbstractPagedQuery extends PayrollJsonWriter implements Ro
             Enumeration e = source.getParameters( ).keys( );
             while ( e.hasMoreElements( ) ) {
                 SourceParameter p = (SourceParameter)source.getParameters( ).get( (String)e.nextElement( ) );
-                if ( p.getColumn( ) != null && TextUtil.toBoolean( p.getColumn( ).getProperty( "other:mirror" ),false) ) {
-                    settings.set( p.getColumn( ).getName( ).toLowerCase( ), p.getValue( ) );
+                if ( p.getColumn( ) != null && TextUtil.toBoolean( p.getColumn( ).getOption( "other:mirror" ),false) ) {
+                    settings.set( p.getColumn( ).getColumnName( ).toLowerCase( ), p.getValue( ) );
                 }
             }
         }

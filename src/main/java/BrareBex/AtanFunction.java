@@ -16,13 +16,13 @@ public class AtanFunction extends ScalarFunction implements ScalarFunctionHandle
 		
 		// Check for the parameters.
 		if(args.length != 1) {
-			throw ErrorFactory2.create("ATAN", "You must set one parameter.");
+			throw FunctionErrors.create("ATAN", "You must set one parameter.");
 		}
 		
 		// Check for argument.
 		double[] coor = new double[1];
-		if(!NumberParser.tryParse(args[0], coor)) {
-			NumberParser.invalidNumber("ATAN", args[0]);
+		if(!NumberUtil.tryParse(args[0], coor)) {
+			NumberUtil.reportInvalidNumber("ATAN", args[0]);
 		}
 		
 		// Get the arc tangent.

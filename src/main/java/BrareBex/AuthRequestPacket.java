@@ -1,6 +1,6 @@
 package BrareBex;
 
-class AuthRequestPacket extends Asn1Packet {
+class AuthRequestPacket extends Asn1Element {
   String sessionName;
   byte[] salt;
   byte[] signature;

@@ -4,7 +4,7 @@ package BrareBex;
 // Encoder for binary values
 //
 
-class BinaryValueEncoder extends DerValue {
+class BinaryValueEncoder extends Asn1Element {
 
     public BinaryValueEncoder() {
         tag = 3;

@@ -7,7 +7,7 @@ public class CharFromCodeFunction extends ScalarFunction implements ScalarFuncti
   @Override
   public String evaluate(String[] args) throws OAuthException {
     if (args.length != 1) {
-      throw ErrorFactory2.create(TextUtil.nameOf(this), "You must set one parameter.", new Object[0]);
+      throw FunctionErrors.create(getName(), "You must set one parameter.", new Object[0]);
     }
     
     if (args[0] == null) {

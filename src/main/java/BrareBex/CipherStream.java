@@ -1,19 +1,19 @@
 package BrareBex;
 
 class CipherStream extends BlockCipher {
-    private AesCipher cipher = new AesCipher();
+    private Rc4Engine cipher = new Rc4Engine();
 
     CipherStream(byte[] key, byte[] salt, int n, int r) {
         super(salt, 8, 8, n, r, 8);
 
         cipher.init(key);
-        ready = true;
-        padded = true;
-        streaming = true;
+        hasKey = true;
+        hasIv = true;
+        streamMode = true;
     }
 
     @Override
-    protected void process() throws Exception {
-        CipherUtils.apply(data, cipher);
+    protected void processBlock() throws Exception {
+        CipherUtils.apply(block, cipher);
     }
 }

@@ -1,6 +1,6 @@
 package BrareBex;
 
-public class ClientWrapper implements ClientEvents
+public class ClientWrapper implements ClientListener
 {
   private Session session = null;
   private ClientListener clientListener = null;

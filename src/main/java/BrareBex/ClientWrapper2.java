@@ -4,14 +4,14 @@ package BrareBex;
  * Wraps a protocol client and forwards its events to an optional listener.
  */
 public class ClientWrapper2 implements ClientEventSink {
-  private ProtocolClient client = null;
-  private ClientListener listener = null;
+  private RemoteClient client = null;
+  private ClientEventSink listener = null;
 
   public ClientWrapper2() {
     this(null);
   }
 
-  public ClientWrapper2(ClientListener listener) {
+  public ClientWrapper2(ClientEventSink listener) {
     this(listener, null);
   }
 
@@ -19,11 +19,11 @@ public class ClientWrapper2 implements ClientEventSink {
    * @param listener receives the forwarded events, may be null
    * @param target the client's target object; this wrapper if null
    */
-  public ClientWrapper2(ClientListener listener, Object target) {
+  public ClientWrapper2(ClientEventSink listener, Object target) {
     this.listener = listener;
 
     try {
-      client = new ProtocolClient(this, target == null ? this : target);
+      client = new RemoteClient(this, target == null ? this : target);
       client.configuring = true;
       client.setSecure(false);
       client.setPort(0);

@@ -38,7 +38,7 @@ public abstract class ColumnMetadataBase extends PayrollJsonWriter implements Qu
 	 */
 	public void configure(DatabaseSession context) throws OAuthException {
 		super.init(context);
-		includeCustomFields = TextUtil.parseBoolean(this.connection.getProperty("IncludeCustomFields"), true );
+		includeCustomFields = TextUtil.toBoolean(this.connection.getProperty("IncludeCustomFields"), true );
 		this.httpMethod = "get";
 		this.path = "/";
 	}
@@ -106,27 +106,27 @@ public abstract class ColumnMetadataBase extends PayrollJsonWriter implements Qu
 	 */
 	public ColumnInfo readColumnProperties(ConfigSource source, ColumnInfo column) throws OAuthException {
 		
-		column.key = TextUtil.parseBoolean(source.get("info:iskey"), false);
-		column.dataType = TextUtil.orDefault(source.get("info:datatype"), "string");
-		column.description = TextUtil.orDefault(source.get("info:description"), "");
-		column.filterable = TextUtil.parseBoolean(source.get("info:filterable"), false);
-		column.internalName = TextUtil.orDefault(source.get("other:internalname"), "");
-		column.filterName = TextUtil.orDefault(source.get("other:filtername"), "");
-		column.aggregate = TextUtil.orDefault(source.get("other:aggregate"), "");
+		column.key = TextUtil.toBoolean(source.get("info:iskey"), false);
+		column.dataType = TextUtil.defaultIfEmpty(source.get("info:datatype"), "string");
+		column.description = TextUtil.defaultIfEmpty(source.get("info:description"), "");
+		column.filterable = TextUtil.toBoolean(source.get("info:filterable"), false);
+		column.internalName = TextUtil.defaultIfEmpty(source.get("other:internalname"), "");
+		column.filterName = TextUtil.defaultIfEmpty(source.get("other:filtername"), "");
+		column.aggregate = TextUtil.defaultIfEmpty(source.get("other:aggregate"), "");
 		column.columnSize = TextUtil.parseInt(source.get("info:columnsize"), -1);
-		column.readOnly = TextUtil.parseBoolean(source.get("info:isreadonly"), false);
-		column.required = TextUtil.parseBoolean(source.get("info:required"), false);
-		column.references = TextUtil.orDefault(source.get("info:references"),"");
+		column.readOnly = TextUtil.toBoolean(source.get("info:isreadonly"), false);
+		column.required = TextUtil.toBoolean(source.get("info:required"), false);
+		column.references = TextUtil.defaultIfEmpty(source.get("info:references"),"");
 		
 		StringBuilder vals = new StringBuilder();
 		for (int i = 0; i < source.count("info:value"); i++) {
 			if ( i > 0 ) vals.append(",");
-			vals.append(source.getAt("info:value", i));
+			vals.append(source.get("info:value", i));
 		}
 		if ( vals.length() > 0 ) column.setValues(vals.toString());
-		column.columnType = TextUtil.normalizedOrDefault(source.get("info:type"), "input");
-		column.precision = TextUtil.orDefault(source.get("info:precision"), "");
-		column.scale = TextUtil.orDefault(source.get("info:scale"), "");
+		column.columnType = TextUtil.defaultIfEmpty(source.get("info:type"), "input");
+		column.precision = TextUtil.toInt(source.get("info:precision"), 0);
+		column.scale = TextUtil.toInt(source.get("info:scale"), 0);
 
 		// Add the additional properties
 		String props[] = source.matchingKeys("other:*");
@@ -201,10 +201,10 @@ public abstract class ColumnMetadataBase extends PayrollJsonWriter implements Qu
 		this.output.setValue("Description", dst_coldet.getDescription());
 		this.output.setValue("Values",dst_coldet.getValues());
 		this.output.setValue("References",dst_coldet.getReferences());
-		this.output.setValue("NumericPrecision",dst_coldet.getPrecision()) ;
-		this.output.setValue("NumericScale", dst_coldet.getScale());	
+		this.output.setValue("NumericPrecision",dst_coldet.getPrecision() + "");
+		this.output.setValue("NumericScale", dst_coldet.getScale() + "");	
 		if (dst_coldet.getNullable() != null) {
-			this.output.setValue("IsNullable", TextUtil.toText(dst_coldet.getNullable()));
+			this.output.setValue("IsNullable", String.valueOf(dst_coldet.getNullable()));
 		}
 
 		if (dst_coldet.getColumnSize() > -1) {

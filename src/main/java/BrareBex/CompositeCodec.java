@@ -1,6 +1,6 @@
 package BrareBex;
 
-class CompositeCodec extends AsnObject {
+class CompositeCodec extends Asn1Element {
 
   AsnOid oid = new AsnOid();
   AsnString colorSpaceName = new AsnString();
@@ -19,24 +19,24 @@ class CompositeCodec extends AsnObject {
     oid.encode( coder );
     colorSpaceName.encode( coder );
 
-    coder.close();
+    coder.wrap( tag );
     out.write( coder.toByteArray() );
   } // encode
 
   @Override
-  protected int decode( byte[] inBuffer, int offset )
+  protected int decodeFrom( byte[] inBuffer, int offset )
   {
     int retVal = offset;
 
-    retVal = oid.read( inBuffer, retVal );
-    if ( !oid.valid )
+    retVal = oid.decode( inBuffer, retVal );
+    if ( !oid.complete )
       return retVal;
 
-    retVal = colorSpaceName.read( inBuffer, retVal );
-    if ( !colorSpaceName.valid )
+    retVal = colorSpaceName.decode( inBuffer, retVal );
+    if ( !colorSpaceName.complete )
       return retVal;
 
-    return finishRead( inBuffer, retVal );
+    return endOf( inBuffer, retVal );
   } // decode
 
 } // class CompositeCodec

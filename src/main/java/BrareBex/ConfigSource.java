@@ -136,4 +136,14 @@ public class ConfigSource {
     public void set(String name, String value) {
         put(name, value);
     }
+
+    // ----- added for area xml -----
+
+    /** Drops the values and the row; the record then reads its row when indexed is set. */
+    public void reset(boolean indexed) {
+        values.clear();
+        row = new Vector();
+        keyIndexes = new HashMap();
+        this.indexed = indexed;
+    }
 }

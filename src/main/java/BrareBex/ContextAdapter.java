@@ -1,13 +1,13 @@
 package BrareBex;
 
-class ContextAdapter extends AdapterBase<AdapterRequest, Object, AdapterResponse> implements AdapterService
+class ContextAdapter extends BaseCallbackHandler<AdapterRequest, Object, AdapterResponse> implements AdapterService
 {
     /**
      * Constructor
      * 
      * @param context the context
      */
-    public ContextAdapter(AdapterContext context)
+    public ContextAdapter(ConnectionContext context)
     {
         super(context);
     }

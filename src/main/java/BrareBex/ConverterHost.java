@@ -206,4 +206,12 @@ public class ConverterHost
     {
         return executor;
     }
+
+    // ----- added for area functions -----
+
+    /** A date as the session writes DATETIME literals ("yyyy-MM-dd HH:mm:ss", local time). */
+    public String formatDate(CalendarDate date)
+    {
+        return date.format("yyyy-MM-dd HH:mm:ss");
+    }
 }

@@ -6,7 +6,7 @@ package BrareBex;
 
 public class CryptoDocumentWrapper implements ComponentEvents {
 
-    private CryptoComponent writer = null;
+    private SmimeComponent writer = null;
     private ComponentListener listener = null;
     
     public CryptoDocumentWrapper() {
@@ -21,7 +21,7 @@ public class CryptoDocumentWrapper implements ComponentEvents {
         this.listener = listener;
         
         try {
-            writer = new CryptoComponent(this, (owner == null ? this : owner));
+            writer = new SmimeComponent(this, (owner == null ? this : owner));
             writer.initializing = true;
             
             writer.setOverwrite(false);

@@ -25,4 +25,13 @@ public class CryptoException extends OAuthException {
         ex.category = category;
         return ex;
     }
+
+    // ----- added for area cache -----
+
+    /** An exception with the category and message of the error details. */
+    public static CryptoException create(ErrorInfo info) {
+        CryptoException ex = new CryptoException(info.getMessage());
+        ex.category = info.getCategory();
+        return ex;
+    }
 }

@@ -61,9 +61,9 @@ public class DateAddFunction extends ScalarFunction implements ScalarFunctionHan
 		
 		// Check for the parameters.
 		if(args.length < 3) {
-			throw ErrorFactory2.create(TextUtil.nameOf(this), "You must set one parameter.");
+			throw FunctionErrors.create(getName(), "You must set one parameter.");
 		} else if(args.length > 4) {
-			throw ErrorFactory2.create(TextUtil.nameOf(this), "You must set one parameter.");
+			throw FunctionErrors.create(getName(), "You must set one parameter.");
 		}
 		
 		// Get the int.
@@ -71,7 +71,7 @@ public class DateAddFunction extends ScalarFunction implements ScalarFunctionHan
 		try {
 			value = Integer.parseInt(args[1]);
 		} catch(Exception e) {
-			throw ErrorFactory2.create(TextUtil.nameOf(this), "You must provide an integer. Provided [{0}].", args[1]);
+			throw FunctionErrors.create(getName(), "You must provide an integer. Provided [{0}].", args[1]);
 		}
 		
 		// Get the date.
@@ -79,7 +79,7 @@ public class DateAddFunction extends ScalarFunction implements ScalarFunctionHan
 		try {
 			date = CalendarDate.parse(args[2]);
 		} catch(Exception e) {
-			throw ErrorFactory2.create(TextUtil.nameOf(this), "The value is not a valid datetime. Provided [{0}].", args[2]);
+			throw FunctionErrors.create(getName(), "The value is not a valid datetime. Provided [{0}].", args[2]);
 		}
 		
 		// Get the format if available.
@@ -107,10 +107,10 @@ public class DateAddFunction extends ScalarFunction implements ScalarFunctionHan
 		case 8 : date.addMinutes(value); break;
 		case 9 : date.addSeconds(value); break;
 		case 10 : date.addMilliseconds(value); break;
-		case 11 : throw ErrorFactory2.create("dateadd", "Microsecond is not yet supported.");
-		case 12 : throw ErrorFactory2.create("dateadd", "Nanosecond is not yet supported.");
+		case 11 : throw FunctionErrors.create("dateadd", "Microsecond is not yet supported.");
+		case 12 : throw FunctionErrors.create("dateadd", "Nanosecond is not yet supported.");
 		default:
-			throw ErrorFactory2.create("dateadd", "Invalid date part string [{0}].", partName);
+			throw FunctionErrors.create("dateadd", "Invalid date part string [{0}].", partName);
 		}
 
 		// Output with custom format or pure output.

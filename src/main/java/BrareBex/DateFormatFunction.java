@@ -12,10 +12,10 @@ public class DateFormatFunction extends Function{
 
 	@Override
 	public Object evaluate(Context ctx, Object[] args) throws Exception{
-		validateArgs(args);
+		checkArguments(args);
 		if(isNull(args[0]))
 			return null;
-		String format = Converter.asString(args[1], (String) null);
+		String format = converter.asString(args[1], (String) null);
 		if(TextUtil.isEmpty(format))
 			return null;
 
@@ -91,14 +91,14 @@ public class DateFormatFunction extends Function{
 					sb.append(cd.format("MMM"));
 					break;
 				case 'M':
-					throw Errors.create("Function", Errors.format("The format '{0}' in DATE_FORMAT function is not yet supported.", new Object[]{
+					throw FunctionErrors.create("Function", FunctionErrors.localize("The format '{0}' in DATE_FORMAT function is not yet supported.", new Object[]{
 							"%M"
 					}), new Object[0]);
 				case 'c':
 					sb.append(cd.getMonth());
 					break;
 				case 'D':
-					throw Errors.create("Function", Errors.format("The format '{0}' in DATE_FORMAT function is not yet supported.", new Object[]{
+					throw FunctionErrors.create("Function", FunctionErrors.localize("The format '{0}' in DATE_FORMAT function is not yet supported.", new Object[]{
 							"%D"
 					}), new Object[0]);
 				case 'a':
@@ -119,7 +119,7 @@ public class DateFormatFunction extends Function{
 				case 'u':
 				case 'v':
 				case 'x':
-					throw Errors.create("Function", Errors.format("The format '{0}' in DATE_FORMAT function is not yet supported.", new Object[]{
+					throw FunctionErrors.create("Function", FunctionErrors.localize("The format '{0}' in DATE_FORMAT function is not yet supported.", new Object[]{
 							(new StringBuilder()).append("%").append(ch).toString()
 					}), new Object[0]);
 				case 'X':

@@ -40,9 +40,9 @@ public class DateTimeFromPartsFunction extends Function
         }
         catch (Exception e)
         {
-            throw QueryErrors.newError(
+            throw FunctionErrors.create(
                 "Function",
-                QueryErrors.message("Year is not a valid value."));
+                FunctionErrors.localize("Year is not a valid value."));
         }
 
         // processa o parâmetro mês (id 1)
@@ -53,9 +53,9 @@ public class DateTimeFromPartsFunction extends Function
         }
         catch (Exception e)
         {
-            throw QueryErrors.newError(
+            throw FunctionErrors.create(
                 "Function",
-                QueryErrors.message("Month is not a valid value."));
+                FunctionErrors.localize("Month is not a valid value."));
         }
 
         // processa o parâmetro dia (id 2)
@@ -66,9 +66,9 @@ public class DateTimeFromPartsFunction extends Function
         }
         catch (Exception e)
         {
-            throw QueryErrors.newError(
+            throw FunctionErrors.create(
                 "Function",
-                QueryErrors.message("Day is not a valid value."));
+                FunctionErrors.localize("Day is not a valid value."));
         }
         
         // processa o parâmetro hora (id 3)
@@ -79,9 +79,9 @@ public class DateTimeFromPartsFunction extends Function
         }
         catch (Exception e)
         {
-            throw QueryErrors.newError(
+            throw FunctionErrors.create(
                 "Function",
-                QueryErrors.message("Hour is not a valid value."));
+                FunctionErrors.localize("Hour is not a valid value."));
         }
         
         // processa o parâmetro minutos (id 4)
@@ -92,9 +92,9 @@ public class DateTimeFromPartsFunction extends Function
         }
         catch (Exception e)
         {
-            throw QueryErrors.newError(
+            throw FunctionErrors.create(
                 "Function",
-                QueryErrors.message("Minutes is not a valid value."));
+                FunctionErrors.localize("Minutes is not a valid value."));
         }
         
         // processa o parâmetro segundos (id 5)
@@ -105,9 +105,9 @@ public class DateTimeFromPartsFunction extends Function
         }
         catch (Exception e)
         {
-            throw QueryErrors.newError(
+            throw FunctionErrors.create(
                 "Function",
-                QueryErrors.message("Seconds is not a valid value."));
+                FunctionErrors.localize("Seconds is not a valid value."));
         }
         
         // processa o parâmetro milisegundos (id 6)
@@ -118,53 +118,53 @@ public class DateTimeFromPartsFunction extends Function
         }
         catch (Exception e)
         {
-            throw QueryErrors.newError(
+            throw FunctionErrors.create(
                 "Function",
-                QueryErrors.message("Milliseconds are not a valid value."));
+                FunctionErrors.localize("Milliseconds are not a valid value."));
         }
 
         // valida os intervalos dos valores
         if (year < 0)
         {
-            throw QueryErrors.newError(
+            throw FunctionErrors.create(
                 "Function",
-                QueryErrors.message("Year is not a valid value."));
+                FunctionErrors.localize("Year is not a valid value."));
         }
         if (month < 1 || month > 12)
         {
-            throw QueryErrors.newError(
+            throw FunctionErrors.create(
                 "Function",
-                QueryErrors.message("Month is not a valid value."));
+                FunctionErrors.localize("Month is not a valid value."));
         }
         if (day < 1 || day > 31)
         {
-            throw QueryErrors.newError(
+            throw FunctionErrors.create(
                 "Function",
-                QueryErrors.message("Day is not a valid value."));
+                FunctionErrors.localize("Day is not a valid value."));
         }
         if (hour < 0 || hour > 23)
         {
-            throw QueryErrors.newError(
+            throw FunctionErrors.create(
                 "Function",
-                QueryErrors.message("Hour is not a valid value."));
+                FunctionErrors.localize("Hour is not a valid value."));
         }
         if (minute < 0 || minute > 59)
         {
-            throw QueryErrors.newError(
+            throw FunctionErrors.create(
                 "Function",
-                QueryErrors.message("Minutes is not a valid value."));
+                FunctionErrors.localize("Minutes is not a valid value."));
         }
         if (second < 0 || second > 59)
         {
-            throw QueryErrors.newError(
+            throw FunctionErrors.create(
                 "Function",
-                QueryErrors.message("Seconds is not a valid value."));
+                FunctionErrors.localize("Seconds is not a valid value."));
         }
         if (milliseconds < 0 || milliseconds > 999)
         {
-            throw QueryErrors.newError(
+            throw FunctionErrors.create(
                 "Function",
-                QueryErrors.message("Milliseconds are not a valid value."));
+                FunctionErrors.localize("Milliseconds are not a valid value."));
         }
 
         return new CalendarDate(year, month, day, hour, minute, second, milliseconds);

@@ -57,7 +57,7 @@ public class DateTruncFunction extends Function
     if ( isNull( date ) )
       return null;
 
-    final Logger2 dateTime = toDateTime( context, date, null );
+    final CalendarDate dateTime = toDate( context, date, null );
     final Object zone;
     String truncField;
     if ( argDb.length > 1 )
@@ -81,7 +81,7 @@ public class DateTruncFunction extends Function
   } // evaluate
 
 
-  public static Logger2 truncate( final Logger2 dateTime,
+  public static CalendarDate truncate( final CalendarDate dateTime,
     final DatePart truncPart
     )
     throws Exception
@@ -92,70 +92,70 @@ public class DateTruncFunction extends Function
       {
         final int year = dateTime.getYear();
         final int firstYearOfCentury = ( year > 99 ) ? ( ( year / 100 ) * 100 ) + 1 : year;
-        return new Logger2( firstYearOfCentury, 1, 1, 0, 0, 0 );
+        return new CalendarDate( firstYearOfCentury, 1, 1, 0, 0, 0 );
       } // case
 
       case YEAR:
-        return new Logger2( dateTime.getYear(), 1, 1, 0, 0, 0 );
+        return new CalendarDate( dateTime.getYear(), 1, 1, 0, 0, 0 );
 
       case QUARTER:
       {
         final int month = dateTime.getMonth();
         final int firstMonthOfQuarter = month - ( ( month - 1 ) % 3 );
-        return new Logger2( dateTime.getYear(), firstMonthOfQuarter, 1, 0, 0, 0 );
+        return new CalendarDate( dateTime.getYear(), firstMonthOfQuarter, 1, 0, 0, 0 );
       } // case
 
       case MONTH:
-        return new Logger2( dateTime.getYear(), dateTime.getMonth(), 1, 0, 0, 0 );
+        return new CalendarDate( dateTime.getYear(), dateTime.getMonth(), 1, 0, 0, 0 );
 
       case WEEKDAY_OF_THE_YEAR:
       {
-        final Logger2 scratch = (Logger2)dateTime.clone();
-        final int start = new Logger2( scratch.getYear(), 1, 1, 0, 0, 0 ).getDayOfWeek();
+        final CalendarDate scratch = (CalendarDate)dateTime.clone();
+        final int start = new CalendarDate( scratch.getYear(), 1, 1, 0, 0, 0 ).getDayOfWeek();
         scratch.addDays( start - scratch.getDayOfWeek() );
-        return new Logger2( scratch.getYear(), scratch.getMonth(), scratch.getDay(), 0, 0, 0 );
+        return new CalendarDate( scratch.getYear(), scratch.getMonth(), scratch.getDay(), 0, 0, 0 );
       } // case
 
       case WEEKDAY_OF_THE_MONTH:
       {
-        final Logger2 scratch = (Logger2)dateTime.clone();
-        final int start = new Logger2( scratch.getYear(), scratch.getMonth(), 1, 0, 0, 0 ).getDayOfWeek();
+        final CalendarDate scratch = (CalendarDate)dateTime.clone();
+        final int start = new CalendarDate( scratch.getYear(), scratch.getMonth(), 1, 0, 0, 0 ).getDayOfWeek();
         scratch.addDays( start - scratch.getDayOfWeek() );        
-        return new Logger2( scratch.getYear(), scratch.getMonth(), scratch.getDay(), 0, 0, 0 );
+        return new CalendarDate( scratch.getYear(), scratch.getMonth(), scratch.getDay(), 0, 0, 0 );
       } // case
 
       case DAY:
-        return new Logger2( dateTime.getYear(), dateTime.getMonth(), dateTime.getDay(), 0, 0, 0 );
+        return new CalendarDate( dateTime.getYear(), dateTime.getMonth(), dateTime.getDay(), 0, 0, 0 );
 
       case WEEK:
       case FIRST_DAY_OF_WEEK:
       {
-        final Logger2 scratch = (Logger2)dateTime.clone();
+        final CalendarDate scratch = (CalendarDate)dateTime.clone();
         scratch.addDays( -scratch.getDayOfWeek() );
-        return new Logger2( scratch.getYear(), scratch.getMonth(), scratch.getDay(), 0, 0, 0 );
+        return new CalendarDate( scratch.getYear(), scratch.getMonth(), scratch.getDay(), 0, 0, 0 );
       } // case
 
       case HOUR:
-        return new Logger2( dateTime.getYear(), dateTime.getMonth(), dateTime.getDay(),
+        return new CalendarDate( dateTime.getYear(), dateTime.getMonth(), dateTime.getDay(),
           dateTime.getHour(), 0, 0 );
 
       case MINUTE:
-        return new Logger2( dateTime.getYear(), dateTime.getMonth(), dateTime.getDay(),
+        return new CalendarDate( dateTime.getYear(), dateTime.getMonth(), dateTime.getDay(),
           dateTime.getHour(), dateTime.getMinute(), 0 );
 
       case SECOND:
-        return new Logger2( dateTime.getYear(), dateTime.getMonth(), dateTime.getDay(),
+        return new CalendarDate( dateTime.getYear(), dateTime.getMonth(), dateTime.getDay(),
           dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond() );
 
       case MILLISECOND:
-        return new Logger2( dateTime.getYear(), dateTime.getMonth(), dateTime.getDay(),
+        return new CalendarDate( dateTime.getYear(), dateTime.getMonth(), dateTime.getDay(),
           dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond(),
           dateTime.getMillisecond() );
 
 
       default:
-        throw ErrorFactory.create( "Function",
-          ErrorFactory.message( "Invalid date-part string." ),
+        throw FunctionErrors.create( "Function",
+          FunctionErrors.localize( "Invalid date-part string." ),
           new Object[ 0 ]
           );
     } // switch

@@ -10,22 +10,22 @@ import java.util.Hashtable;
  */
 public class DateTruncFunction2 extends Function {
 
-    private static final Hashtable<String, DateExpressionCommon.DatePart> unitMap = new Hashtable<>();
+    private static final Hashtable<String, DatePart> unitMap = new Hashtable<>();
 
     static {
-        unitMap.put("millennium", DateExpressionCommon.DatePart.MILLENNIUM);
-        unitMap.put("century", DateExpressionCommon.DatePart.CENTURY);
-        unitMap.put("decade", DateExpressionCommon.DatePart.DECADE);
-        unitMap.put("year", DateExpressionCommon.DatePart.YEAR);
-        unitMap.put("quarter", DateExpressionCommon.DatePart.QUARTER);
-        unitMap.put("month", DateExpressionCommon.DatePart.MONTH);
-        unitMap.put("week", DateExpressionCommon.DatePart.WEEK);
-        unitMap.put("dayofyear", DateExpressionCommon.DatePart.DAY);
-        unitMap.put("weekday", DateExpressionCommon.DatePart.DAY);
-        unitMap.put("day", DateExpressionCommon.DatePart.DAY);
-        unitMap.put("hour", DateExpressionCommon.DatePart.HOUR);
-        unitMap.put("minute", DateExpressionCommon.DatePart.MINUTE);
-        unitMap.put("second", DateExpressionCommon.DatePart.SECOND);
+        unitMap.put("millennium", DatePart.MILLENNIUM);
+        unitMap.put("century", DatePart.CENTURY);
+        unitMap.put("decade", DatePart.DECADE);
+        unitMap.put("year", DatePart.YEAR);
+        unitMap.put("quarter", DatePart.QUARTER);
+        unitMap.put("month", DatePart.MONTH);
+        unitMap.put("week", DatePart.WEEK);
+        unitMap.put("dayofyear", DatePart.DAY);
+        unitMap.put("weekday", DatePart.DAY);
+        unitMap.put("day", DatePart.DAY);
+        unitMap.put("hour", DatePart.HOUR);
+        unitMap.put("minute", DatePart.MINUTE);
+        unitMap.put("second", DatePart.SECOND);
     }
 
     public DateTruncFunction2() {
@@ -34,11 +34,11 @@ public class DateTruncFunction2 extends Function {
 
     @Override
     public Object evaluate(Context context, Object[] args) throws Exception {
-        validateArgs(args);
+        checkArguments(args);
 
         if (isNull(args[0]) ||
-                Converter.asString(args[0], null).length() <= 0) {
-            throw FunctionErrors.create("Function", FunctionErrors.create("The date part cannot be null."), new Object[0]);
+                converter.asString(args[0], null).length() <= 0) {
+            throw FunctionErrors.create("Function", FunctionErrors.localize("The date part cannot be null."), new Object[0]);
         }
 
         if (isNull(args[1])) {
@@ -48,7 +48,7 @@ public class DateTruncFunction2 extends Function {
         // 0 is Sunday, 6 is Saturday
         int firstDayOfWeek = 0;
         if (args.length > 2 && !isNull(args[2])) {
-            String firstDay = Converter.asString(args[2], null);
+            String firstDay = converter.asString(args[2], null);
             if (TextUtil.equalsIgnoreCase(firstDay, "sunday")) {
                 firstDayOfWeek = 0;
             } else if (TextUtil.equalsIgnoreCase(firstDay, "monday")) {
@@ -66,9 +66,9 @@ public class DateTruncFunction2 extends Function {
             }
         }
 
-        CalendarDate date = Converter.asCalendarDate(args[1], null);
-        DateExpressionCommon.DatePart datePart = DateExpressionCommon.DatePart.NONE;
-        String datePartString = Converter.asString(args[0], null).toLowerCase();
+        CalendarDate date = converter.toDate(args[1], null);
+        DatePart datePart = DatePart.NONE;
+        String datePartString = converter.asString(args[0], null).toLowerCase();
         if (unitMap.containsKey(datePartString)) {
             datePart = unitMap.get(datePartString.toLowerCase());
         }
@@ -124,7 +124,7 @@ public class DateTruncFunction2 extends Function {
                 newDate = new CalendarDate(date.getYear(), date.getMonth(), date.getDay(), date.getHour(), date.getMinute(), date.getSecond());
                 break;
             default:
-                throw FunctionErrors.create("Function", FunctionErrors.create("Invalid date-part string."), new Object[0]);
+                throw FunctionErrors.create("Function", FunctionErrors.localize("Invalid date-part string."), new Object[0]);
         }
         return newDate;
     }

@@ -21,7 +21,7 @@ public class DayNameFunction extends Function {
     if (args[0] instanceof CalendarDate) {
       dt = (CalendarDate)args[0];
     } else {
-      dt = converter.asDate(args[0], null);
+      dt = converter.toDate(args[0], null);
     }
 
     int dow = dt.getDayOfWeek();

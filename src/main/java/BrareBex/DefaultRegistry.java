@@ -6,7 +6,7 @@ class DefaultRegistry extends BaseCallbackHandler<RegistryKey, Object, RegistryI
      * Set the parent context
      * @param context Context of registry
      */
-    public  DefaultRegistry( RegistryContext context )
+    public  DefaultRegistry( ConnectionContext context )
     {
         super( context );
     }

@@ -5,7 +5,7 @@ package BrareBex;
  * NULL --------------------------------------------------------------
  * Object for encoding and decoding NULL values.  
  */
-class DerNull extends DerElement
+class DerNull extends Asn1Element
 {
 
     //------------------------------------------------------------------------
@@ -40,9 +40,9 @@ class DerNull extends DerElement
 
     // decode a NULL value
     @Override
-    protected int decodeNull(byte[] stream, int bytes) {
+    protected int decodeFrom(byte[] stream, int bytes) {
         // malformed null
-        if (contentLength != 0) {
+        if (length != 0) {
             throw new DriverException(
                 446,
                 "Error decoding: malformed NULL.");

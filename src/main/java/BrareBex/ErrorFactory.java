@@ -67,4 +67,19 @@ public class ErrorFactory {
         }
         return null;
     }
+
+    // ----- added for area tls -----
+
+    /** An error of the category with the message. */
+    public static OAuthException create(ErrorCategory category, String message) {
+        return create(new ErrorInfo(category, message));
+    }
+
+    /** The error itself when it is an OAuthException, else one of the category that carries it as its cause. */
+    public static OAuthException wrap(Throwable cause, ErrorCategory category) {
+        if (cause instanceof OAuthException) {
+            return (OAuthException) cause;
+        }
+        return wrapWithInfo(cause, new ErrorInfo(category, TextUtil.getMessage(cause)));
+    }
 }

@@ -65,6 +65,12 @@ public class ErrorInfo {
             return this;
         }
 
+        /** The message pattern with {0}, {1}, ... filled from the arguments; the id is kept as the "error.id" property. */
+        public Builder message(ErrorCode id, String pattern, Object... args) {
+            property("error.id", id.name());
+            return message(LicenseExceptions.format(pattern, args));
+        }
+
         public Builder property(String name, Object value) {
             properties.put(name, value);
             return this;

@@ -2,7 +2,7 @@ package BrareBex;
 
 public class EscapeFunction extends FunctionBase implements ScalarFunctionHandler {
     @Override
-    public String escape(String appEntry, String[] iURL) throws OAuthException {
-        return TextUtil.escapeValue(appEntry);
+    public String evaluate(String appEntry, String[] iURL) throws OAuthException {
+        return TextUtil.escape(appEntry);
     }
 }

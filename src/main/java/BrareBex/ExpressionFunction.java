@@ -68,7 +68,7 @@ public class ExpressionFunction extends Function
     }
     else
     {
-       throw Errors.create("Function", Errors.format("Invalid expression syntax {0}.", new Object[]
+       throw FunctionErrors.create("Function", FunctionErrors.localize("Invalid expression syntax {0}.", new Object[]
        { symbol }), new Object[0]);
     }
   }
@@ -77,7 +77,7 @@ public class ExpressionFunction extends Function
    */
   @Override
   public Object evaluate(Context context, Object[] arguments) throws Exception {
-    validateArguments(arguments);
+    checkArguments(arguments);
     Object result;
     if (arguments.length == 3) {
       Operator operator = parseOperator(arguments[0] != null ? arguments[0].toString() : "");
@@ -113,7 +113,7 @@ public class ExpressionFunction extends Function
                 text += " ";
               text += "^";
             }
-             throw Errors.create("Function", Errors.format("Invalid expression syntax {0}.", new Object[]
+             throw FunctionErrors.create("Function", FunctionErrors.localize("Invalid expression syntax {0}.", new Object[]
                { text }), new Object[0]);
           }
         }

@@ -1,6 +1,6 @@
 package BrareBex;
 
-class ExtendedCertificateOrCertificate extends Asn1Type
+class ExtendedCertificateOrCertificate extends Asn1Element
 {
       SequenceType sequenceChoice;
       TaggedType taggedChoice;
@@ -48,16 +48,16 @@ class ExtendedCertificateOrCertificate extends Asn1Type
                   return index;
               }
               // The leading tag decides which choice is present.
-              if (this.peekTag(bytes, index) == 160) {
+              if (this.tagAt(bytes, index) == 160) {
                   this.taggedChoice = new TaggedType();
                   this.choiceSelected = true;
               }
-              else if (this.peekTag(bytes, index) == 48) {
+              else if (this.tagAt(bytes, index) == 48) {
                   this.sequenceChoice = new SequenceType();
                   this.choiceSelected = true;
               }
               else {
-                  if (this.peekTag(bytes, index) != 161) {
+                  if (this.tagAt(bytes, index) != 161) {
                       throw new DriverException(222, "Unrecognized ASN type found in ExtendedCertificateOrCertificate.");
                   }
                   this.explicitChoice = new ExplicitType();
@@ -66,20 +66,20 @@ class ExtendedCertificateOrCertificate extends Asn1Type
           }
           if (this.taggedChoice != null) {
               index = this.taggedChoice.decode(bytes, index);
-              this.tagValue = this.taggedChoice.tagValue;
-              this.dataLength = this.taggedChoice.dataLength;
+              this.tag = this.taggedChoice.tag;
+              this.length = this.taggedChoice.length;
               this.complete = this.taggedChoice.complete;
           }
           else if (this.sequenceChoice != null) {
               index = this.sequenceChoice.decode(bytes, index);
-              this.tagValue = this.sequenceChoice.tagValue;
-              this.dataLength = this.sequenceChoice.dataLength;
+              this.tag = this.sequenceChoice.tag;
+              this.length = this.sequenceChoice.length;
               this.complete = this.sequenceChoice.complete;
           }
           else if (this.explicitChoice != null) {
               index = this.explicitChoice.decode(bytes, index);
-              this.tagValue = this.explicitChoice.tagValue;
-              this.dataLength = this.explicitChoice.dataLength;
+              this.tag = this.explicitChoice.tag;
+              this.length = this.explicitChoice.length;
               this.complete = this.explicitChoice.complete;
           }
           this.encodedBytes.appendRange(bytes, initial, index);

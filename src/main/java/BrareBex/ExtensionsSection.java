@@ -1,28 +1,28 @@
 package BrareBex;
 
-class ExtensionsSection extends Section
+class ExtensionsSection extends SequenceType
 {
   //Constructor.
-	public ExtensionsSection() { super(); type = 0x30; }
+	public ExtensionsSection() { super(); tag = 0x30; }
 
   //Function to save the section data.
   @Override
-  public void save(Encoder xmlparent) throws DriverException
+  public void encode(DerOutput xmlparent) throws DriverException
   {
-	  Encoder xmldouble = new Encoder();
+	  DerOutput xmldouble = new DerOutput();
 
-    for (int i = 0; i <items.size(); i++)
-      if( items.get(i) instanceof ExtensionItem)
-        ((ExtensionItem)items.get(i)).save(xmldouble);
+    for (int i = 0; i <elements.size(); i++)
+      if( elements.get(i) instanceof ExtensionItem)
+        ((ExtensionItem)elements.get(i)).encode(xmldouble);
       else
       throw new DriverException(222,"Type validation error in Extensions.");
 
-    xmldouble.wrapWithTag(type);
+    xmldouble.wrap(tag);
 
-    xmlparent.append(xmldouble.toByteArray());
+    xmlparent.write(xmldouble.toByteArray());
   }
 
   //Creates a new item for the Extensions section.
   @Override
-  protected SectionItem createItem() { return new ExtensionItem(); }
+  protected Element createItem() { return new ExtensionItem(); }
 }

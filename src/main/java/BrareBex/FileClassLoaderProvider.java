@@ -3,7 +3,7 @@ package BrareBex;
 import java.io.File;
 import java.io.IOException;
 
-class FileClassLoaderProvider implements TypeResolver {
+class FileClassLoaderProvider implements ClassResolver {
   private ResolverContext context;
   private ClassLoader classLoader;
 

@@ -54,7 +54,7 @@ class FileLockStrategy implements LockStrategy {
 
   @Override
   public String read(String data) throws Exception {
-    if (!TextUtil.fileExists(path)) {
+    if (!SystemHelper.fileExists(path)) {
       return null;
     }
     return SecureFile.readFile(DefaultCrypto.DEFAULT, path, 2);

@@ -22,7 +22,7 @@ public class FileModifiedTimeFunction extends Function {
     catch (Exception obj) {
       throw FunctionErrors.create("Function", "The URI is invalid '{0}'.", new Object[] { path });
     }
-    if (file == null || !TextUtil.fileExists(file) || !file.isFile()) {
+    if (file == null || !SystemHelper.fileExists(path) || !file.isFile()) {
       throw FunctionErrors.create("Function", "The URI is invalid '{0}'.", new Object[] { path });
     }
     return CalendarDate.fromMillis(file.lastModified(), false).toTimestamp();

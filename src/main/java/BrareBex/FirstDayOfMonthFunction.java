@@ -12,7 +12,7 @@ public class FirstDayOfMonthFunction extends Function {
 
 	@Override
 	public Object evaluate(Context ctx, Object[] params) throws Exception {
-		checkParams(params);
+		checkArguments(params);
 		
 		// resolve the date parameter, falling back to the default date
 		CalendarDate date = this.toDate(ctx, params[0], CalendarDate.today());

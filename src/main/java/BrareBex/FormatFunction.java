@@ -6,7 +6,7 @@ import java.text.NumberFormat;
 public class FormatFunction extends Function {
     @Override
     public Object evaluate(Context context, Object[] args) throws Exception {
-        validateArgs(args);
+        checkArguments(args);
         Object raw = args[0];
         if(isNull(raw)) {
             return null;

@@ -1,9 +1,9 @@
 package BrareBex;
 
-class FrameCodec extends DerElement
+class FrameCodec extends Asn1Element
 {
-  HeaderElement header = new HeaderElement();
-  DerElement payloadCodec = new DerElement();
+  Asn1Element header = new Asn1Element();
+  Asn1Element payloadCodec = new Asn1Element();
   BaseBridge trailer = new BaseBridge();
   private boolean initialized = false;
 
@@ -29,9 +29,9 @@ class FrameCodec extends DerElement
   }
 
   @Override
-  protected int decode(byte[] data, int offset)
+  protected int decodeFrom(byte[] data, int offset)
   {
-    int pos = this.header.parse(data, offset);
+    int pos = this.header.decode(data, offset);
     if (!this.header.complete) {
       return pos;
     }
@@ -46,18 +46,18 @@ class FrameCodec extends DerElement
     }
 
     if (this.payloadCodec.isPresent()) {
-      pos = this.payloadCodec.parse(data, pos);
+      pos = this.payloadCodec.decode(data, pos);
     }
-    int end = this.trailer.parse(data, pos);
+    int end = this.trailer.decode(data, pos);
     if (!this.trailer.complete) {
       return end;
     }
 
-    return this.finishDecode(data, end);
+    return this.endOf(data, end);
   }
 
   private void readFlag(byte[] data, int offset) {
-    int flag = this.readInt(data, offset);
+    int flag = this.tagAt(data, offset);
 
     if (flag == 1) {
       this.payloadCodec.setPresent(true);

@@ -10,7 +10,7 @@ public class FromDaysFunction extends Function {
 
   @Override
   public Object evaluate(Context ctx, Object[] args) throws Exception {
-    checkArgs(args);
+    checkArguments(args);
     if (isNull(args[0])) {
       return null;
     }
@@ -20,7 +20,7 @@ public class FromDaysFunction extends Function {
       dt.addDays(days - dayOffset);
     }
     else {
-      throw ErrorFactory.create("Function",
+      throw FunctionErrors.create("Function",
           "The date should not be earlier than 1582-10-15, since the FROM_DAYS function is not reliable for date earlier than 1582-10-15.",
           new Object[0]);
     }

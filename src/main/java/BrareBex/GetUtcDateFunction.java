@@ -16,7 +16,7 @@ public class GetUtcDateFunction extends Function {
 
     @Override
     public Object evaluate(Context context, Object[] args) throws Exception {
-        validateArgs(args);
+        checkArguments(args);
         // Execute GetDateFunction if args is not specified.
         if (args == null || args.length <= 0) {
             return new GetDateFunction().evaluate(context, args);

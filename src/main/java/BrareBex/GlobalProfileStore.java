@@ -1,7 +1,8 @@
 package BrareBex;
 
-import java.io.File;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 
 public class GlobalProfileStore {
@@ -15,7 +16,7 @@ public class GlobalProfileStore {
 			this.configPath = configFile;
 		} else {
 			if (root != null) {
-				this.configPath = PathUtils.combine(root, "WEB-INF/RSSBus.xml");
+				this.configPath = PathUtils.joinPath(root, "WEB-INF/RSSBus.xml");
 			} else {
 				this.configPath = "WEB-INF/RSSBus.xml";
 			}
@@ -30,22 +31,22 @@ public class GlobalProfileStore {
 				hshtable = new Hashtable();
 				
 				if (!StringUtils.isEmpty( this.configPath ) && 
-						StringUtils.fileExists(new File(this.configPath))) {
+						SystemHelper.fileExists(this.configPath)) {
 					XmlParser xmlParser = new XmlParser(this, this);
 					xmlParser.setStrict(true);
 	
 					in = new FileInputStream(this.configPath);
 					
 					// read the configuration file
-					ByteAccumulator buffer = new ByteAccumulator();
+					ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 					
 					byte[] data = new byte[4096];
 					int numRead = 0;
 					while((numRead = in.read(data)) > 0) {
-						buffer.append(data, 0, numRead);
+						buffer.write(data, 0, numRead);
 					}
 	
-					xmlParser.parse(TextCodec.decode(buffer.toByteArray()));
+					xmlParser.parse(new String(buffer.toByteArray(), StandardCharsets.UTF_8));
 					
 					String basePath = "/RSSBusGlobalProfile/";
 					

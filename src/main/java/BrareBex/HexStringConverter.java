@@ -11,7 +11,7 @@ class HexStringConverter
   }
 
   @Override
-  public Object convertToHex(Object value, ConversionContext context) throws Exception
+  public Object convertToHex(Object value, ConverterHost context) throws Exception
   {
     if (value == null) {
       return null;

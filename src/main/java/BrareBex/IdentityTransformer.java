@@ -7,7 +7,7 @@ package BrareBex;
 class IdentityTransformer implements Transformer
 {
 	@Override
-	public Object transform(Object data, TransformContext context) throws Exception
+	public String transform(String data)
 	{
 		return data;
 	}

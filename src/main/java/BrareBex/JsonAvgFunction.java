@@ -10,7 +10,7 @@ public class JsonAvgFunction extends Function {
 
   @Override
   public Object evaluate(Context ctx, Object[] args) throws Exception {
-    validateArgs(args);
+    checkArguments(args);
 
     String[] jsonargs = new String[args.length];
     for (int i = 0; i < args.length; i++) {
@@ -30,7 +30,7 @@ public class JsonAvgFunction extends Function {
           sum += TextUtil.toDouble(value, 0d);
         } catch (Exception ex) {
           throw FunctionErrors.create(
-            "Function", FunctionErrors.format("The value {0} is not a numeric.", new Object[]{value}), new Object[0]
+            "Function", FunctionErrors.localize("The value {0} is not a numeric.", new Object[]{value}), new Object[0]
           );
         }
       }

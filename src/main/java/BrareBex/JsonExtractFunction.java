@@ -27,7 +27,7 @@ public class JsonExtractFunction extends Function
   @Override
   public Object evaluate(Context cntxt, Object[] arguments) throws Exception
   {
-    validateArguments(arguments);
+    checkArguments(arguments);
     try
     {
       JsonDocument extractor;

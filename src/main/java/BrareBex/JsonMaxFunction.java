@@ -11,7 +11,7 @@ public class JsonMaxFunction extends Function {
   @Override
   public Object evaluate(Context con, Object[] args) throws Exception {
     JsonReader m = null;
-    validateArgs(args);
+    checkArguments(args);
     String[] parameterStrings = new String[args.length];
 
     for(int x = 0; x < args.length; x++) {
@@ -19,7 +19,7 @@ public class JsonMaxFunction extends Function {
       if(x == 0 && o instanceof JsonReader) {
         m = (JsonReader) o;
       } else {
-        parameterStrings[x] = JsonMaxFunction.converter.toText(o, (String) null);
+        parameterStrings[x] = JsonMaxFunction.converter.asString(o, (String) null);
 
       }
     }
@@ -47,14 +47,14 @@ public class JsonMaxFunction extends Function {
       for(String sd : (Vector<String>) v) {
         if(TextUtil.isEmpty(sd) == false) {
           try {
-            d = JsonMaxFunction.converter.toDouble(sd, 0.0);
+            d = JsonMaxFunction.converter.asDouble(sd, 0.0);
             if(max == null) {
               max = Double.valueOf(d);
             } else if(d > max) {
               max = Double.valueOf(d);
             }
           } catch (Exception e) {
-            throw ErrorMessages.create("Function", ErrorMessages.format("The value {0} is not a numeric.", new Object[]{sd}), new Object[0]);
+            throw FunctionErrors.create("Function", FunctionErrors.localize("The value {0} is not a numeric.", new Object[]{sd}), new Object[0]);
           }
         }
       }

@@ -17,7 +17,7 @@ public class JsonMinFunction extends Function {
 	public Object evaluate(Context ctx, Object[] params) throws Exception {
 		Object valueInvoice = null;
 
-		checkParams(params);
+		checkArguments(params);
 
 		String[] oParams = new String[params.length];
 
@@ -29,7 +29,7 @@ public class JsonMinFunction extends Function {
 				valueInvoice = param;
 			} else {
 				// Determine a parameter means to translate it to a string value
-				oParams[j] = JsonMinFunction.converter.toText(param, (String) null);
+				oParams[j] = JsonMinFunction.converter.asString(param, (String) null);
 			}
 		} // next parameter
 
@@ -67,7 +67,7 @@ public class JsonMinFunction extends Function {
 				try
 				{
 					// parse the value and compare it with the current minimum
-					value = JsonMinFunction.converter.toDouble(s, 0.0);
+					value = JsonMinFunction.converter.asDouble(s, 0.0);
 					if (min == null)
 					{
 						min = value;
@@ -80,8 +80,8 @@ public class JsonMinFunction extends Function {
 				catch (Exception ex)
 				{
 					// terminate with an error
-					throw FunctionErrors.error("Function",
-							FunctionErrors.format("The value {0} is not a numeric.", new Object[]{s}), new Object[0]);
+					throw FunctionErrors.create("Function",
+							FunctionErrors.localize("The value {0} is not a numeric.", new Object[]{s}), new Object[0]);
 				}
 			}
 			

@@ -57,7 +57,7 @@ public class JsonSumFunction extends Function {
                     try {
                         result = ((result == null) ? 0 : result) + TextUtil.toDouble((String) obj, 0d);
                     } catch (Exception ex) {
-                        throw FunctionErrors.create("Function", FunctionErrors.format("The value {0} is not a numeric.", new Object[]{(String) obj}), new Object[0]);
+                        throw FunctionErrors.create("Function", FunctionErrors.localize("The value {0} is not a numeric.", new Object[]{(String) obj}), new Object[0]);
                     }
                 }
             }
@@ -138,7 +138,7 @@ public class JsonSumFunction extends Function {
             }
             catch (OAuthException evalEx)
             {
-                throw FunctionErrors.create("Function", FunctionErrors.format("Invalid path :{0}, {1}.", new Object[] { path, ExceptionUtil.getMessage(evalEx) }), new Object[0]);
+                throw FunctionErrors.create("Function", FunctionErrors.localize("Invalid path :{0}, {1}.", new Object[] { path, ExceptionUtil.getMessage(evalEx) }), new Object[0]);
             }
 
 

@@ -81,4 +81,43 @@ public class KeyFileUtils {
     public static void appendHex(byte[] bytes, int count, OutputBuffer target) {
         target.append(java.util.HexFormat.of().withUpperCase().formatHex(bytes, 0, count));
     }
+
+    public static boolean isEmpty(String value) {
+        return value == null || value.length() == 0;
+    }
+
+    /** Whether the keyring path is a directory (a GnuPG home) that holds the public or the secret key file. */
+    public static boolean exists(String dir, String pubFile, String secFile) {
+        return new java.io.File(dir).isDirectory()
+                && (new java.io.File(dir, pubFile).exists() || new java.io.File(dir, secFile).exists());
+    }
+
+    /** Sets target to the path of the file in the directory. */
+    public static void resolve(String dir, String file, StringBuilderLike target) {
+        target.set(new java.io.File(dir, file).getPath());
+    }
+
+    /** Whether something (a file or a directory) is at the path. */
+    public static boolean isFile(String path) {
+        return new java.io.File(path).exists();
+    }
+
+    public static boolean isDirectory(String path) {
+        return new java.io.File(path).isDirectory();
+    }
+
+    /** Replaces the buffer's content with the bytes of the file. */
+    public static void readInto(String path, StringBuilderLike target) {
+        try {
+            byte[] bytes = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path));
+            target.set(bytes, bytes.length);
+        } catch (java.io.IOException e) {
+            throw new DriverException(115, "Cannot read the key file \"" + path + "\": " + e.getMessage());
+        }
+    }
+
+    /** Whether a key file starting with this byte is ASCII armored: a binary OpenPGP packet has its top bit set. */
+    public static boolean isArmored(byte first) {
+        return (first & 0x80) == 0;
+    }
 }

@@ -7,7 +7,7 @@ class Last90DaysRange
   extends DateRangeBase
 {
 
-  public Last90DaysRange( final AppContext context )
+  public Last90DaysRange( final ConverterHost context )
   {
     super( context );
   } // constructor
@@ -19,24 +19,24 @@ class Last90DaysRange
   } // getName
 
   @Override
-  public ConnectionHandle getRange()
+  public FunctionArgs getStart()
   {
-    final Logger2 dateTime = new Logger2();
+    final CalendarDate dateTime = new CalendarDate();
     dateTime.addDays( -90 );
-    final Logger2 cleaned = new Logger2( dateTime.getYear(), dateTime.getMonth(), dateTime.getDay(),
+    final CalendarDate cleaned = new CalendarDate( dateTime.getYear(), dateTime.getMonth(), dateTime.getDay(),
       0, 0, 0 );
-    return new ConnectionHandle( ValueType.DATETIME,
-      appContext.getFormatter().format( cleaned ) );
+    return new FunctionArgs( ValueType.DATETIME,
+      context.formatDate( cleaned ) );
   } // getRange
 
   @Override
-  public ConnectionHandle getSampleRange()
+  public FunctionArgs getEnd()
   {
-    final Logger2 dateTime = new Logger2();
-    final Logger2 cleaned = new Logger2( dateTime.getYear(), dateTime.getMonth(), dateTime.getDay(),
+    final CalendarDate dateTime = new CalendarDate();
+    final CalendarDate cleaned = new CalendarDate( dateTime.getYear(), dateTime.getMonth(), dateTime.getDay(),
       0, 0, 0 );
-    return new ConnectionHandle( ValueType.DATETIME,
-      appContext.getFormatter().format( cleaned ) );
+    return new FunctionArgs( ValueType.DATETIME,
+      context.formatDate( cleaned ) );
   } // getSampleRange
 
 } // class Last90DaysRange

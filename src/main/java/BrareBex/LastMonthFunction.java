@@ -11,7 +11,7 @@ public class LastMonthFunction
   public Object evaluate(Context paramContext, Object[] paramArrayOfObject)
     throws Exception
   {
-    validateArgs(paramArrayOfObject);
+    checkArguments(paramArrayOfObject);
     CalendarDate localCalendarDate1 = CalendarDate.now();
     CalendarDate localCalendarDate2 = new CalendarDate(localCalendarDate1.getYear(), localCalendarDate1.getMonth(), localCalendarDate1.getDay());
     

@@ -5,7 +5,7 @@ package BrareBex;
  */
 class LastMonthFunction2 extends DateRangeBase {
 
-    public LastMonthFunction2(AppContext appCtx) {
+    public LastMonthFunction2(ConverterHost appCtx) {
         super(appCtx);
     }
 
@@ -15,18 +15,18 @@ class LastMonthFunction2 extends DateRangeBase {
     }
 
     @Override
-    public ConnectionHandle evaluateLastMonth() {
+    public FunctionArgs getStart() {
         CalendarDate today = new CalendarDate();
         today.addMonths(-1); //last month
         CalendarDate startOfMonth = new CalendarDate(today.getYear(), today.getMonth(), 1, 0, 0, 0);
-        return new ConnectionHandle(ValueType.DATETIME, Converter.current().toDate(startOfMonth));
+        return new FunctionArgs(ValueType.DATETIME, context.formatDate(startOfMonth));
     }
 
     @Override
-    public ConnectionHandle evaluateThisMonth() {
+    public FunctionArgs getEnd() {
         CalendarDate today = new CalendarDate();
         CalendarDate startOfMonth = new CalendarDate(today.getYear(), today.getMonth(), 1, 0, 0, 0);
-        return new ConnectionHandle(ValueType.DATETIME, Converter.current().toDate(startOfMonth));
+        return new FunctionArgs(ValueType.DATETIME, context.formatDate(startOfMonth));
     }
 
 }

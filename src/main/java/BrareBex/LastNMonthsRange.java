@@ -2,7 +2,7 @@ package BrareBex;
 
 class LastNMonthsRange extends DateRangeBase {
 
-  public LastNMonthsRange(AppContext ctx) {
+  public LastNMonthsRange(ConverterHost ctx) {
     super(ctx);
   }
 
@@ -12,18 +12,18 @@ class LastNMonthsRange extends DateRangeBase {
   }
 
   @Override
-  public ConnectionHandle getStart() {
+  public FunctionArgs getStart() {
     CalendarDate dt = new CalendarDate();
     dt.addMonths(-1 * count);
 
     CalendarDate retval = new CalendarDate(dt.getYear(), dt.getMonth(), 1, 0, 0, 0);
-    return new ConnectionHandle(ValueType.DATETIME, context.getDateFormatter().format(retval));
+    return new FunctionArgs(ValueType.DATETIME, context.formatDate(retval));
   }
 
   @Override
-  public ConnectionHandle getEnd() {
+  public FunctionArgs getEnd() {
     CalendarDate dt = new CalendarDate();
     CalendarDate retval = new CalendarDate(dt.getYear(), dt.getMonth(), 1, 0, 0, 0);
-    return new ConnectionHandle(ValueType.DATETIME, context.getDateFormatter().format(retval));
+    return new FunctionArgs(ValueType.DATETIME, context.formatDate(retval));
   }
 }

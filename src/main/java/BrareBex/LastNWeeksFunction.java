@@ -7,7 +7,7 @@ package BrareBex;
 class LastNWeeksFunction
     extends DateRangeBase
 {
-    public LastNWeeksFunction(AppContext context)
+    public LastNWeeksFunction(ConverterHost context)
     {
         super(context);
     }
@@ -19,22 +19,22 @@ class LastNWeeksFunction
     }
 
     @Override
-    public ConnectionHandle getStart()
+    public FunctionArgs getStart()
     {
         CalendarDate d = new CalendarDate();
 
         d.addDays(-1 * (d.getDayOfWeek() + (7 * super.count)));
         d  = new CalendarDate(d.getYear(), d.getMonth(), d.getDay(), 0, 0, 0);
-        return (new ConnectionHandle(ValueType.DATETIME, context.getDateConverter().convert(d)));
+        return (new FunctionArgs(ValueType.DATETIME, context.formatDate(d)));
     }
 
     @Override
-    public ConnectionHandle getEnd()
+    public FunctionArgs getEnd()
     {
         CalendarDate d = new CalendarDate();
 
         d.addDays(-1 * (d.getDayOfWeek()));
         d  = new CalendarDate(d.getYear(), d.getMonth(), d.getDay(), 0, 0, 0);
-        return (new ConnectionHandle(ValueType.DATETIME, context.getDateConverter().convert(d)));
+        return (new FunctionArgs(ValueType.DATETIME, context.formatDate(d)));
     }
 }

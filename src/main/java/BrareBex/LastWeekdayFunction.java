@@ -8,8 +8,8 @@ public class LastWeekdayFunction extends Function {
 
   @Override
   public Object evaluate(Context ctx, Object[] args) throws Exception {
-    checkArgs(args);
-    CalendarDate now = toCalendarDate(ctx, args[0], CalendarDate.now());
+    checkArguments(args);
+    CalendarDate now = toDate(ctx, args[0], CalendarDate.now());
     int offset = 7 - (now.getDayOfWeek() + 1);
     now.addDays(offset);
     if (args.length >= 2) {

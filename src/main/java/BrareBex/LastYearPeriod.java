@@ -2,27 +2,27 @@ package BrareBex;
 
 class LastYearPeriod extends DateRangeBase {
 
-    public LastYearPeriod(AppContext context) {
+    public LastYearPeriod(ConverterHost context) {
         super(context);
     }
 
     @Override
-    public String label() {
+    public String getName() {
         return "LAST_YEAR";
     }
 
     @Override
-    public ConnectionHandle lastYearRangeStart() {
+    public FunctionArgs getStart() {
         CalendarDate lastYear = new CalendarDate();
         lastYear.addYears(-1);
         CalendarDate firstDayOfLastYear = new CalendarDate(lastYear.getYear(), 1, 1, 0, 0, 0);
-        return new ConnectionHandle(ValueType.DATETIME, context.getDateFormatter().format(firstDayOfLastYear));
+        return new FunctionArgs(ValueType.DATETIME, context.formatDate(firstDayOfLastYear));
     }
 
     @Override
-    public ConnectionHandle currentYearRangeStart() {
+    public FunctionArgs getEnd() {
         CalendarDate now = new CalendarDate();
         CalendarDate firstDayOfCurrentYear = new CalendarDate(now.getYear(), 1, 1, 0, 0, 0);
-        return new ConnectionHandle(ValueType.DATETIME, context.getDateFormatter().format(firstDayOfCurrentYear));
+        return new FunctionArgs(ValueType.DATETIME, context.formatDate(firstDayOfCurrentYear));
     }
 }

@@ -34,4 +34,8 @@ public class LicenseExceptions
         }
         return sb.toString();
     }
+
+    // ----- added for area cache -----
+
+    public static final ErrorCode INVALID_TABLE_NAME = ErrorCode.INVALID_TABLE_NAME;
 }

@@ -28,10 +28,10 @@ final class LicenseRegistrar implements SessionCommand {
     if (TextUtil.isNullOrEmpty(fileLocation)) {
       throw CryptoException.create(ErrorCategory.CORE, "The 'FileLocation' is required.");
     }
-    if (!TextUtil.pathExists(fileLocation)) {
+    if (!SystemHelper.fileExists(fileLocation)) {
       throw CryptoException.create(ErrorCategory.CORE, "The location doesn't exist. '{0}'", new Object[] {fileLocation});
     }
-    if (!TextUtil.isDirectory(fileLocation)) {
+    if (!TextUtil.directoryExists(new java.io.File(fileLocation))) {
       throw CryptoException.create(ErrorCategory.CORE, "The FileLocation should be a directory name.");
     }
     final String productCode = DriverRegistry.productCode;
@@ -67,7 +67,7 @@ final class LicenseRegistrar implements SessionCommand {
     if (!fetchLicenseData.startsWith("REGEDIT4")) {
       throw CryptoException.create(ErrorCategory.CORE, "Invalid {0} data: {1}", new Object[] {licenseKind, fetchLicenseData});
     }
-    final String licenseFile = TextUtil.combinePath(fileLocation, productName + ".lic");
+    final String licenseFile = PathUtils.joinPath(fileLocation, productName + ".lic");
     try {
       FileTextWriter.write(DefaultCrypto.DEFAULT, fetchLicenseData, licenseFile, 2, false);
     }
@@ -92,6 +92,6 @@ final class LicenseRegistrar implements SessionCommand {
     catch (Exception ex) {
       throw CryptoException.create(ErrorCategory.CORE, ex, "Unable to download {0} file: {1}", new Object[] {licenseKind, TextUtil.getMessage(ex)});
     }
-    return TextUtil.toText(transport.getTransferredData());
+    return TextUtil.fromBytes(transport.getTransferredData());
   }
 }

@@ -6,7 +6,7 @@ import java.util.Arrays;
 public class MedianFunction implements ScalarFunctionHandler
 {
  @Override
- public String evaluate( String[] args, String[] columnNames ) throws EvalException
+ public String evaluate( String[] args ) throws EvalException
  {
      BigDecimal[] vals = new BigDecimal[args.length];
      BigDecimal median = BigDecimal.ZERO;

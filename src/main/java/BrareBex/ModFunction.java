@@ -31,7 +31,7 @@ public class ModFunction extends Function {
 		else if (val1 instanceof Long || val2 instanceof Long)
 			return (converter.asLong(val1, 0L) % converter.asLong(val2, 0L));
 		else
-			return (converter.asInt(val1, 0) % converter.asInt(val2, 0));
+			return (converter.toInt(val1, 0) % converter.toInt(val2, 0));
 	}
 	
 }

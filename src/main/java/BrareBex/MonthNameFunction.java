@@ -25,7 +25,7 @@ public class MonthNameFunction extends Function {
     if (value1 instanceof CalendarDate) {
       date = (CalendarDate) value1;
     } else {
-      date = converter.asDate(value1, (CalendarDate) null);
+      date = converter.toDate(value1, (CalendarDate) null);
     }
 
     int monNumber = date.getMonth();

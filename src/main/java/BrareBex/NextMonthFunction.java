@@ -6,7 +6,7 @@ package BrareBex;
  */
 class NextMonthFunction extends DateRangeBase
 {
-  public NextMonthFunction(AppContext context)
+  public NextMonthFunction(ConverterHost context)
   {
     super(context);
   }
@@ -24,25 +24,25 @@ class NextMonthFunction extends DateRangeBase
    * {@inheritDoc}
    */
   @Override
-  public ConnectionHandle getLowerBound()
+  public FunctionArgs getStart()
   {
     // first day of next month
     CalendarDate month = new CalendarDate();
     month.addMonths(1);
     month = new CalendarDate(month.getYear(), month.getMonth(), 1, 0, 0, 0);
-    return new ConnectionHandle(ValueType.DATETIME, appContext.getDateConverter().toValue(month));
+    return new FunctionArgs(ValueType.DATETIME, context.formatDate(month));
   }
 
   /**
    * {@inheritDoc}
    */
   @Override
-  public ConnectionHandle getUpperBound()
+  public FunctionArgs getEnd()
   {
     // first day of the month after next
     CalendarDate month = new CalendarDate();
     month.addMonths(2);
     month = new CalendarDate(month.getYear(), month.getMonth(), 1, 0, 0, 0);
-    return new ConnectionHandle(ValueType.DATETIME, appContext.getDateConverter().toValue(month));
+    return new FunctionArgs(ValueType.DATETIME, context.formatDate(month));
   }
 }

@@ -1,7 +1,7 @@
 package BrareBex;
 
 class NextNDaysRange extends DateRangeBase {
-	public NextNDaysRange(AppContext context) {
+	public NextNDaysRange(ConverterHost context) {
 		super(context);
 	}
 
@@ -11,17 +11,17 @@ class NextNDaysRange extends DateRangeBase {
 	}
 
 	@Override
-	public ConnectionHandle getStart() {
+	public FunctionArgs getStart() {
 		CalendarDate fromDate = new CalendarDate();
 		fromDate = new CalendarDate(fromDate.getYear(),fromDate.getMonth(),fromDate.getDay(), 0, 0, 0);
-		return new ConnectionHandle(ValueType.DATETIME, this.context.getDateFormat().format(fromDate));
+		return new FunctionArgs(ValueType.DATETIME, this.context.formatDate(fromDate));
 	}
 
 	@Override
-	public ConnectionHandle getEnd() {
+	public FunctionArgs getEnd() {
 		CalendarDate toDate = new CalendarDate();
-		toDate.addDays(this.amount);
+		toDate.addDays(this.count);
 		toDate = new CalendarDate(toDate.getYear(),toDate.getMonth(),toDate.getDay(), 0, 0, 0);
-		return new ConnectionHandle(ValueType.DATETIME,this.context.getDateFormat().format(toDate));
+		return new FunctionArgs(ValueType.DATETIME,this.context.formatDate(toDate));
 	}
 }

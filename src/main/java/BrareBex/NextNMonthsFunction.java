@@ -1,7 +1,7 @@
 package BrareBex;
 
 class NextNMonthsFunction extends DateRangeBase {
-	public NextNMonthsFunction(AppContext owner) {
+	public NextNMonthsFunction(ConverterHost owner) {
 		super(owner);
 	}
 
@@ -11,22 +11,22 @@ class NextNMonthsFunction extends DateRangeBase {
 	}
 
 	@Override
-	public ConnectionHandle getStart() {
+	public FunctionArgs getStart() {
 		// set date to start of next month
 		CalendarDate date = new CalendarDate();
 		date.addMonths(1);
 		date = new CalendarDate(date.getYear(), date.getMonth(), 1, 0, 0, 0);
 
-		return new ConnectionHandle(ValueType.DATETIME, context.getDateFormatter().format(date));
+		return new FunctionArgs(ValueType.DATETIME, context.formatDate(date));
 	}
 
 	@Override
-	public ConnectionHandle getEnd() {
+	public FunctionArgs getEnd() {
 		// set date to start of the month following the next N months
 		CalendarDate date = new CalendarDate();
 		date.addMonths(1 + count);
 		date = new CalendarDate(date.getYear(), date.getMonth(), 1, 0, 0, 0);
 		
-		return new ConnectionHandle(ValueType.DATETIME, context.getDateFormatter().format(date));
+		return new FunctionArgs(ValueType.DATETIME, context.formatDate(date));
 	}
 }

@@ -1,7 +1,7 @@
 package BrareBex;
 
 class NextNYearsRange extends DateRangeBase {
-  public NextNYearsRange(final AppContext adapter) {
+  public NextNYearsRange(final ConverterHost adapter) {
     super(adapter);
   }
 
@@ -11,18 +11,18 @@ class NextNYearsRange extends DateRangeBase {
   }
 
   @Override
-  public ConnectionHandle getStart() {
+  public FunctionArgs getStart() {
     final CalendarDate calendar = new CalendarDate();
     calendar.addYears(1);
     final CalendarDate calendar2 = new CalendarDate(calendar.getYear(), 1, 1, 0, 0, 0);
-    return new ConnectionHandle(ValueType.DATETIME, context.getDateFormatter().format(calendar2));
+    return new FunctionArgs(ValueType.DATETIME, context.formatDate(calendar2));
   }
 
   @Override
-  public ConnectionHandle getEnd() {
+  public FunctionArgs getEnd() {
     final CalendarDate calendar = new CalendarDate();
     calendar.addYears(1 + this.count);
     final CalendarDate calendar2 = new CalendarDate(calendar.getYear(), 1, 1, 0, 0, 0);
-    return new ConnectionHandle(ValueType.DATETIME, context.getDateFormatter().format(calendar2));
+    return new FunctionArgs(ValueType.DATETIME, context.formatDate(calendar2));
   }
 }

@@ -2,25 +2,25 @@ package BrareBex;
 
 class NextYearRange extends DateRangeBase {
 
-  public NextYearRange(AppContext userOptions) {
+  public NextYearRange(ConverterHost userOptions) {
     super(userOptions);
   }
   @Override
   public String getName() { return "NEXT_YEAR"; }
 
   @Override
-  public ConnectionHandle firstDateOfNextYear() {
+  public FunctionArgs getStart() {
     CalendarDate today = new CalendarDate();
     today.addYears(1);
     CalendarDate date = new CalendarDate(today.getYear(), 1, 1, 0, 0, 0);
-    return new ConnectionHandle(ValueType.DATETIME, appContext.getFormatter().format(date));
+    return new FunctionArgs(ValueType.DATETIME, context.formatDate(date));
   }
 
   @Override
-  public ConnectionHandle firstDateOfYearAfterNext() {
+  public FunctionArgs getEnd() {
     CalendarDate today = new CalendarDate();
     today.addYears(2);
     CalendarDate date = new CalendarDate(today.getYear(), 1, 1, 0, 0, 0);
-    return new ConnectionHandle(ValueType.DATETIME, appContext.getFormatter().format(date));
+    return new FunctionArgs(ValueType.DATETIME, context.formatDate(date));
   }
 }

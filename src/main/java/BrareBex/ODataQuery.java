@@ -22,7 +22,7 @@ public class ODataQuery extends QueryBuilder {
             paths[0] = resultSet.getOption("other:alternatepaths");
             if (filters.containsKey("itemid")) {
                firstfilter = TextUtil.format("itemID eq '{0}'", escapeLiteral(filters.get("itemid").getValue()));
-               if (TextUtil.isEqual(tableName,"PayrollMemos")){
+               if (TextUtil.equalsIgnoreCase(tableName,"PayrollMemos")){
                   filters.put("level", new FilterEntry("level", "acc-all", Operator.EQUAL, new ColumnDefinition("level", "level")));
                }else{
                   filters.put("level", new FilterEntry("level", "details", Operator.EQUAL, new ColumnDefinition("level", "level")));
@@ -35,21 +35,21 @@ public class ODataQuery extends QueryBuilder {
             paths = TextUtil.split(resultSet.getOption("other:paths"), ";");
          }
 
-         String addFields = TextUtil.defaultIfBlank(resultSet.getOption("other:reqselect"), "");
-         if(TextUtil.isEqual(tableName,"payrollruns") && filters.containsKey("level") && !TextUtil.isEqual(filters.get("level").getValue(),"default") && !filters.containsKey("itemid")) {
+         String addFields = TextUtil.defaultIfEmpty(resultSet.getOption("other:reqselect"), "");
+         if(TextUtil.equalsIgnoreCase(tableName,"payrollruns") && filters.containsKey("level") && !TextUtil.equalsIgnoreCase(filters.get("level").getValue(),"default") && !filters.containsKey("itemid")) {
             throw ExceptionFactory.create("When level is other than 'default' then you should also specify ItemID.");
          }
-         if( TextUtil.isEqual(tableName,"TeamTimeCardsDailyTotals") || TextUtil.isEqual(tableName,"TeamTimeCardsDayEntries")){
+         if( TextUtil.equalsIgnoreCase(tableName,"TeamTimeCardsDailyTotals") || TextUtil.equalsIgnoreCase(tableName,"TeamTimeCardsDayEntries")){
                filters.put("$expand", new FilterEntry("$expand", "dayEntries", Operator.EQUAL,new ColumnDefinition("$expand", "$expand")));
          }
          String filter = firstfilter + buildFilterString();
-         ExpressionList selectedColumns = query.getSelectList();
+         ExprList<SqlIdentifier> selectedColumns = query.getSelectList();
          ArrayList selectedList = new ArrayList();
          boolean selectPossible = true;
          StringBuilder select = new StringBuilder();
 
-         for (SqlIdentifier selColumn : (ExpressionList<SqlIdentifier>) selectedColumns) {
-            if (TextUtil.isEqual(selColumn.getName(), "*")) {
+         for (SqlIdentifier selColumn : selectedColumns) {
+            if (TextUtil.equalsIgnoreCase(selColumn.getName(), "*")) {
                continue;
             }
             String requestedSelect = context.findColumn(selColumn.getName()).getOption("other:select");
@@ -71,7 +71,7 @@ public class ODataQuery extends QueryBuilder {
             filters.put("$select", new FilterEntry("$select", addFields, Operator.EQUAL,new ColumnDefinition("CatalogName", "CatalogName")));
          }
          if(!skipPagination && !TextUtil.isBlank(resultSet.getOption("other:supportspagination"))){
-            String limitValue = (TextUtil.isEqual(TextUtil.toText(limit), "0")) ? "100" : TextUtil.toText(limit);
+            String limitValue = (TextUtil.equalsIgnoreCase(TextUtil.toText(limit), "0")) ? "100" : TextUtil.toText(limit);
             filters.put("$top", new FilterEntry("$top", limitValue, Operator.EQUAL, new ColumnDefinition("CatalogName", "CatalogName")));
             filters.put("$skip", new FilterEntry("$skip", (TextUtil.isBlank(filterText) ? "0" : filterText), Operator.EQUAL, new ColumnDefinition("CatalogName", "CatalogName")));
          }
@@ -98,16 +98,16 @@ public class ODataQuery extends QueryBuilder {
    @Override
    public boolean addFilter(Operator operator, ResolvedOperand lval, ResolvedOperand rval, boolean validate) throws OAuthException {
       final String FILTER_DATE_FORMAT = "MM/dd/yyyy";
-      String columnName = lval.getExpression().getFullName();
+      String columnName = lval.column.getColumnName();
       boolean addFilter = true;
 
-      if ((TextUtil.inList(ODataConstants.DATE_FILTERS, columnName, true) || TextUtil.inList(ODataConstants.DATE_ENTITIES, columnName, true) && TextUtil.inList(ODataConstants.ENTITY_A,tableName,true)) && operator.equals(Operator.EQUAL) && !TextUtil.inList(ODataConstants.EXCLUDED_ENTITY,tableName, true) ) {
+      if ((TextUtil.contains(ODataConstants.DATE_FILTERS, columnName, true) || TextUtil.contains(ODataConstants.DATE_ENTITIES, columnName, true) && TextUtil.contains(ODataConstants.ENTITY_A,tableName,true)) && operator.equals(Operator.EQUAL) && !TextUtil.contains(ODataConstants.EXCLUDED_ENTITY,tableName, true) ) {
          skipPagination = true;
       }
-      if (TextUtil.toBoolean(lval.column.getOption("other:filterable"), false) && ConfigParser.isOperatorSupported(lval.column.getOption("other:supportedoperators"), operator)) {
+      if (TextUtil.toBoolean(lval.column.getOption("other:filterable"), false) && ConfigParser.supportsOperator(lval.column.getOption("other:supportedoperators"), operator)) {
 
          // 91 is the JDBC type code for DATE
-         if (lval.getExpression().getType() == 91 || TextUtil.isEqual(columnName,"TimePeriodStartDate")|| TextUtil.isEqual(columnName,"TimePeriodEndDate") ) {
+         if (lval.column.getType() == 91 || TextUtil.equalsIgnoreCase(columnName,"TimePeriodStartDate")|| TextUtil.equalsIgnoreCase(columnName,"TimePeriodEndDate") ) {
             String format = FILTER_DATE_FORMAT;
             if (resultSet != null && !TextUtil.isBlank(resultSet.getOption("other:serverdateformat"))) {
                format = resultSet.getOption("other:serverdateformat");
@@ -116,36 +116,36 @@ public class ODataQuery extends QueryBuilder {
             if(operator==Operator.IN){
               for(final String inDate:rval.getValues()){
                   adjusted = CalendarDate.parse(inDate, false, true).format(format);
-                  if (TextUtil.isEqual(columnName,"TimePeriodStartDate") && TextUtil.isBlank(getStartDate())) {
+                  if (TextUtil.equalsIgnoreCase(columnName,"TimePeriodStartDate") && TextUtil.isBlank(getStartDate())) {
                      setStartDate(adjusted);
-                  }else if(TextUtil.isEqual(columnName,"TimePeriodStartDate")&& TextUtil.isBlank(getEndDate())){
+                  }else if(TextUtil.equalsIgnoreCase(columnName,"TimePeriodStartDate")&& TextUtil.isBlank(getEndDate())){
                      setEndDate(adjusted);
-                  }else if(TextUtil.isEqual(columnName,"TimePeriodEndDate")){
+                  }else if(TextUtil.equalsIgnoreCase(columnName,"TimePeriodEndDate")){
                      setEndDate(adjusted);
                   }
                }
             }else {
                adjusted = CalendarDate.parse(rval.value, false, true).format(format);
                rval.setValue(adjusted);
-               if (TextUtil.isEqual(columnName,"TimePeriodStartDate") && TextUtil.isBlank(getStartDate())) {
+               if (TextUtil.equalsIgnoreCase(columnName,"TimePeriodStartDate") && TextUtil.isBlank(getStartDate())) {
                   setStartDate(rval.value);
-               }else if(TextUtil.isEqual(columnName,"TimePeriodStartDate") && TextUtil.isBlank(getEndDate())){
+               }else if(TextUtil.equalsIgnoreCase(columnName,"TimePeriodStartDate") && TextUtil.isBlank(getEndDate())){
                   setEndDate(rval.value);
-               }else if(TextUtil.isEqual(columnName,"TimePeriodEndDate")){
+               }else if(TextUtil.equalsIgnoreCase(columnName,"TimePeriodEndDate")){
                   setEndDate(rval.value);
                }
             }
          }
 
          // a second, different value for a time period column is kept under a "#"-suffixed key
-         if (!filters.containsKey(lval.column.getName().toLowerCase()) || TextUtil.isEqual(filters.get(lval.column.getName().toLowerCase()).getValue(),rval.value) || operator == Operator.IN || (!TextUtil.isEqual(columnName, "TimePeriodStartDate") && !TextUtil.isEqual(columnName,"TimePeriodEndDate"))) {
+         if (!filters.containsKey(lval.column.getColumnName().toLowerCase()) || TextUtil.equalsIgnoreCase(filters.get(lval.column.getColumnName().toLowerCase()).getValue(),rval.value) || operator == Operator.IN || (!TextUtil.equalsIgnoreCase(columnName, "TimePeriodStartDate") && !TextUtil.equalsIgnoreCase(columnName,"TimePeriodEndDate"))) {
             if(operator == Operator.IN){
-               filters.put(lval.column.getName().toLowerCase(), new FilterEntry(lval.value, rval.valueText, operator, lval.column));
+               filters.put(lval.column.getColumnName().toLowerCase(), new FilterEntry(lval.value, rval.valueText, operator, lval.column));
             }else{
-               filters.put(lval.column.getName().toLowerCase(), new FilterEntry(lval.value, rval.value, operator, lval.column));
+               filters.put(lval.column.getColumnName().toLowerCase(), new FilterEntry(lval.value, rval.value, operator, lval.column));
             }
          }else{
-            filters.put(lval.column.getName().toLowerCase() + "#", new FilterEntry(lval.value + "#", rval.value, operator, lval.column));
+            filters.put(lval.column.getColumnName().toLowerCase() + "#", new FilterEntry(lval.value + "#", rval.value, operator, lval.column));
          }
 
       } else {
@@ -169,28 +169,28 @@ public class ODataQuery extends QueryBuilder {
             filter.setName(TextUtil.trimChar(filter.getName(),'#'));
             hasHash = true;
          }
-         String filterName = filter.getColumn().getName().toLowerCase();
+         String filterName = filter.getColumn().getColumnName().toLowerCase();
          String column = TextUtil.isBlank(filter.getColumn().getOption("other:filtername")) ? filter.getColumn().getOption("other:internalcolumnname") : filter.getColumn().getOption("other:filtername");
-         if (TextUtil.isEqual(filterName, "AssociateOID") || TextUtil.isEqual(filterName, "asOfDate") || TextUtil.isBlank(column)) {
+         if (TextUtil.equalsIgnoreCase(filterName, "AssociateOID") || TextUtil.equalsIgnoreCase(filterName, "asOfDate") || TextUtil.isBlank(column)) {
             continue;
          }
          if (filterBuilder.length()>1) {
             filterBuilder.append(" and ");
          }
-         if (TextUtil.isEqual(tableName,"WorkSchedulesEntries")){
-            if (TextUtil.isEqual(filterName,"StartDatePeriod")){
+         if (TextUtil.equalsIgnoreCase(tableName,"WorkSchedulesEntries")){
+            if (TextUtil.equalsIgnoreCase(filterName,"StartDatePeriod")){
                 startD = filters.get(filterName).getValue();
                 filterBuilder.append(column).append(" ge '").append(escapeLiteral(startD)).append("'");
-            }else if(TextUtil.isEqual(filterName,"EndDatePeriod")){
+            }else if(TextUtil.equalsIgnoreCase(filterName,"EndDatePeriod")){
                 endD = filters.get(filterName).getValue();
                 filterBuilder.append(column).append(" le '").append(escapeLiteral(endD)).append("'");
              }else {
                 filterBuilder.append(column).append(" eq '").append(escapeLiteral(filters.get(filterName).getValue())).append("'");
             }
-         }else if(TextUtil.inList(ODataConstants.PERIOD_ENTITIES, tableName, true) && (TextUtil.isEqual(filterName, "TimePeriodStartDate") || TextUtil.isEqual(filterName, "TimePeriodEndDate"))) {
+         }else if(TextUtil.contains(ODataConstants.PERIOD_ENTITIES, tableName, true) && (TextUtil.equalsIgnoreCase(filterName, "TimePeriodStartDate") || TextUtil.equalsIgnoreCase(filterName, "TimePeriodEndDate"))) {
             String date ="";
             if (hasHash==false){
-               if (TextUtil.isEqual(filterName, "TimePeriodStartDate")) {
+               if (TextUtil.equalsIgnoreCase(filterName, "TimePeriodStartDate")) {
                   date = startPeriodDate;
                } else if (!TextUtil.isBlank(endPeriodDate)) {
                   date = endPeriodDate;
@@ -218,7 +218,7 @@ public class ODataQuery extends QueryBuilder {
                }else{
                   filterBuilder.append(column).append(" eq '").append(escapeLiteral(date)).append("'");
                }
-         }else if (TextUtil.inList(ODataConstants.PERIOD_ENTITIES, tableName, true) && TextUtil.isEqual(filterName, "periodCodeValue")){
+         }else if (TextUtil.contains(ODataConstants.PERIOD_ENTITIES, tableName, true) && TextUtil.equalsIgnoreCase(filterName, "periodCodeValue")){
                if (filters.get(filterName).getOperator().equals(Operator.IN)){
                   for (String dateInClause : filters.get(filterName).getValues()) {
                      filterBuilder.append(column).append(" eq '").append(escapeLiteral(dateInClause)).append("'");
@@ -242,7 +242,7 @@ public class ODataQuery extends QueryBuilder {
          d.addDays(-1);
          filterBuilder.append("schedulePeriod/startDate").append(" ge '").append(d.format(resultSet.getOption("other:serverdateformat"))).append("'");
       }
-      if(TextUtil.inList(ODataConstants.PERIOD_ENTITIES, tableName,true) && !TextUtil.isBlank(getStartDate()) && TextUtil.isBlank(getEndDate())){
+      if(TextUtil.contains(ODataConstants.PERIOD_ENTITIES, tableName,true) && !TextUtil.isBlank(getStartDate()) && TextUtil.isBlank(getEndDate())){
          filterBuilder.append(" and ");
          filterBuilder.append("timeCards/timePeriod/startDate").append(" le '").append(escapeLiteral(endPeriodDate)).append("'");
       }

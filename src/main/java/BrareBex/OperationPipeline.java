@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class OperationPipeline implements Operation, Stage {
+public class OperationPipeline implements SessionCommand, InsertOptions {
 
   protected DatabaseSession session;
 
@@ -13,14 +13,14 @@ public class OperationPipeline implements Operation, Stage {
   private Vector<Integer> handlerIds = new Vector();
   private OperationType operationType = OperationType.UNKNOWN;
   private ArrayList<StreamHandler> handlers = new ArrayList();
-  private Operation operation;
+  private SessionCommand operation;
   private boolean copyItemToOutput = false;
 
   public OperationPipeline() {
   }
 
   @Override
-  public void init(DatabaseSession f) throws EvalException {
+  public void execute(DatabaseSession f) throws EvalException {
     session = f;
     prepareRules();
     for (StreamHandler handler : handlers) {
@@ -34,13 +34,13 @@ public class OperationPipeline implements Operation, Stage {
 
   public void checkOperation() throws EvalException {
     if (operation == null) {
-      throw ErrorBuilder.build(0, "You must override this method.", new Object[0]);
+      throw ErrorFactory.create(0, "You must override this method.", new Object[0]);
     }
     session.execute(operation, session.getRecord(), this);
   }
 
   @Override
-  public void process(ConfigSource props) throws EvalException {
+  public void addRow(ConfigSource props) throws EvalException {
     boolean ignoreItem = false;
     for (StreamHandler handler : handlers) {
       handler.onItemEnd(props);
@@ -72,7 +72,7 @@ public class OperationPipeline implements Operation, Stage {
 
   public void prepareRules() throws EvalException {
     if (operationType == OperationType.UNKNOWN) {
-      parseOperation(session.getRecord().getValue("_op"));
+      parseOperation(session.getRecord().get("_op"));
     }
     for (int opId : handlerIds) {
       if (handlerTypes.get(opId).equals(operationType) && isSupported(

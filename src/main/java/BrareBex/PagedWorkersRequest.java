@@ -20,15 +20,15 @@ public class PagedWorkersRequest extends AbstractPagedQuery implements RowProces
     super.configure(session);
     RequestDescriptor reg = (RequestDescriptor)queryContext.getStatement();
     hasScheduleEntries = TextUtil.equalsIgnoreCase(tableName, "WorkSchedulesEntries");
-    teamTimeCards = TextUtil.inList(WorkerTables.TEAM_TIME_CARD_TABLES, tableName, true);
+    teamTimeCards = TextUtil.contains(WorkerTables.TEAM_TIME_CARD_TABLES, tableName, true);
     hasDateRange = !TextUtil.isEmpty(((ODataQuery)queryBuilder).getStartDate());
-    int maxResultSize = TextUtil.toInt(tableInfo.getAttribute("other:maxPageSize"), 100);
+    int maxResultSize = TextUtil.toInt(tableInfo.getOption("other:maxPageSize"), 100);
     requestedRows = 0;
     if (reg.getLimit() != null) {
       requestedRows = reg.getLimitValue();
     }
 
-    if (TextUtil.inList(WorkerTables.MANAGER_TABLES, tableName, true) && TextUtil
+    if (TextUtil.contains(WorkerTables.MANAGER_TABLES, tableName, true) && TextUtil
         .isEmpty(inputs.get("rows@next"))) {
       if (TextUtil.isEmpty(ConfigParser.findValue((BaseStatement)reg.getWhere(), "ManagerOID"))) {
         throw QueryErrors.formatted("Column {0} is required",
@@ -52,7 +52,7 @@ public class PagedWorkersRequest extends AbstractPagedQuery implements RowProces
         maxPageSize = pageSize = TextUtil.toInt(connectionProperties.getProperty("PageSize"), 100);
       }
 
-      if (TextUtil.inList(WorkerTables.SMALL_PAGE_TABLES, tableName, true) && pageSize > 20) {
+      if (TextUtil.contains(WorkerTables.SMALL_PAGE_TABLES, tableName, true) && pageSize > 20) {
         pageSize = 20;
         maxPageSize = 20;
       }
@@ -100,12 +100,12 @@ public class PagedWorkersRequest extends AbstractPagedQuery implements RowProces
   public void executeQuery() throws OAuthException {
     ((MaskedJsonRequest)requestHandler).setRetryOnBadRequest(true);
     url = baseUrl + queryBuilder.buildPath();
-    if (!TextUtil.isEmpty(tableInfo.getAttribute("other:subrelativexpath"))) {
-      reader.setSubRelativeXPath(tableInfo.getAttribute("other:subrelativexpath"));
+    if (!TextUtil.isEmpty(tableInfo.getOption("other:subrelativexpath"))) {
+      reader.setSubRelativeXPath(tableInfo.getOption("other:subrelativexpath"));
     }
 
     reader.setAccept("application/json;masked=false");
-    String[] xpaths = TextUtil.split(tableInfo.getAttribute("other:relativexpath"), ",");
+    String[] xpaths = TextUtil.split(tableInfo.getOption("other:relativexpath"), ",");
     relativeXPath = xpaths[0];
     String[] paths = xpaths;
     int count = xpaths.length;
@@ -126,13 +126,13 @@ public class PagedWorkersRequest extends AbstractPagedQuery implements RowProces
     super.fetchData();
     if (columns != null) {
       for (ColumnDefinition col : tableSchema.getColumns()) {
-        String internalName = col.getAttribute("other:internalname");
+        String internalName = col.getOption("other:internalname");
         if (TextUtil.contains(internalName, "/", false)) {
           internalName = TextUtil.replace(internalName, "/", "_");
         }
 
         if (!TextUtil.isEmpty(internalName) && columns.containsKey(internalName.toLowerCase())) {
-          columns.put(col.getName().toLowerCase(), columns.get(internalName.toLowerCase()));
+          columns.put(col.getColumnName().toLowerCase(), columns.get(internalName.toLowerCase()));
         }
       }
     }
@@ -143,7 +143,7 @@ public class PagedWorkersRequest extends AbstractPagedQuery implements RowProces
   public boolean supportsProviderPaging() throws OAuthException {
     if (queryContext.getStatement().getWhere() == null) {
       return true;
-    } else if (TextUtil.inList(WorkerTables.MANAGER_TABLES, tableName, true) && queryContext
+    } else if (TextUtil.contains(WorkerTables.MANAGER_TABLES, tableName, true) && queryContext
         .getStatement().getWhere() instanceof FilterGroup) {
       return true;
     } else {

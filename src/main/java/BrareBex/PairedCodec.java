@@ -1,9 +1,9 @@
 package BrareBex;
 
-class PairedCodec extends CodecBase {
+class PairedCodec extends Asn1Element {
 
-  PartCodec first = new PartCodec();
-  PartCodec second = new PartCodec();
+  Asn1Element first = new Asn1Element();
+  Asn1Element second = new Asn1Element();
 
   public PairedCodec() {
     tag = 48;
@@ -19,16 +19,16 @@ class PairedCodec extends CodecBase {
   }
 
   @Override
-  protected int decode(byte[] buffer, int index) {
-    int firstIndex = first.decodeFrom(buffer, index);
-    if (! first.present) {
+  protected int decodeFrom(byte[] buffer, int index) {
+    int firstIndex = first.decode(buffer, index);
+    if (! first.complete) {
       return firstIndex;
     }
-    int secondIndex = second.decodeFrom(buffer, firstIndex);
-    if (! second.present) {
+    int secondIndex = second.decode(buffer, firstIndex);
+    if (! second.complete) {
       return secondIndex;
     }
-    return decodeTail(buffer, secondIndex);
+    return endOf(buffer, secondIndex);
   }
 
 }

@@ -39,12 +39,12 @@ public class PayrollJsonWriter extends AbstractQueryBuilder
         final Enumeration<String> columns = rowData.keys();
         while (columns.hasMoreElements()) {
             final FilterValue fVal = rowData.get(columns.nextElement());
-            final String path = fVal.getColumn().getAttribute(sendType);
+            final String path = fVal.getColumn().getOption(sendType);
             String value = fVal.getValue();
             if (!TextUtil.isNullOrEmpty(path)) {
-                final boolean isOther = !TextUtil.isNullOrEmpty(fVal.getColumn().getAttribute("other:aggregate"));
-                final int jsonType = isOther ? NullMarker.OBJECT : ConfigParser.toJsonType(fVal.getColumn().getDataType(), NullMarker.STRING);
-                if (fVal.getColumn().getDataType() == 91) {
+                final boolean isOther = !TextUtil.isNullOrEmpty(fVal.getColumn().getOption("other:aggregate"));
+                final int jsonType = isOther ? NullMarker.OBJECT : ConfigParser.toJsonType(fVal.getColumn().getType(), NullMarker.STRING);
+                if (fVal.getColumn().getType() == 91) {
                     value = CalendarDate.parse(value, false, true).format("yyyy-MM-dd");
                 }
                 if (isOther && (TextUtil.endsWith(value, "#temp", true) || TextUtil.contains(TempTableNames.TEMP_TABLES, value, true))) {
@@ -53,12 +53,12 @@ public class PayrollJsonWriter extends AbstractQueryBuilder
                 else {
                     json.set("json/" + path, value, jsonType);
                 }
-                if (!TextUtil.isNullOrEmpty(fVal.getColumn().getAttribute("cfitemid"))) {
+                if (!TextUtil.isNullOrEmpty(fVal.getColumn().getOption("cfitemid"))) {
                     if (TextUtil.equalsIgnoreCase(sendType, "other:update")) {
-                        json.set("json/" + fVal.getColumn().getAttribute("other:cfupdateitem"), fVal.getColumn().getAttribute("cfitemid"), NullMarker.STRING);
+                        json.set("json/" + fVal.getColumn().getOption("other:cfupdateitem"), fVal.getColumn().getOption("cfitemid"), NullMarker.STRING);
                     }
                     else {
-                        json.set("json/" + fVal.getColumn().getAttribute("other:cfinsertitem"), fVal.getColumn().getAttribute("cfitemid"), NullMarker.STRING);
+                        json.set("json/" + fVal.getColumn().getOption("other:cfinsertitem"), fVal.getColumn().getOption("cfitemid"), NullMarker.STRING);
                     }
                 }
             }
@@ -76,13 +76,13 @@ public class PayrollJsonWriter extends AbstractQueryBuilder
         final ConfigSource record = records[0];
         for (final String column : record.getKeys()) {
             final ColumnDefinition md = table.getColumn(column);
-            if (TextUtil.equalsIgnoreCase(md.getName(), "referencenumber")) {
+            if (TextUtil.equalsIgnoreCase(md.getColumnName(), "referencenumber")) {
                 continue;
             }
-            if (TextUtil.isNullOrEmpty(md.getAttribute("other:insert"))) {
+            if (TextUtil.isNullOrEmpty(md.getOption("other:insert"))) {
                 throw PayrollErrors.create("Read-only Column {0} could not be inserted", column);
             }
-            final int jsonType = TextUtil.isNullOrEmpty(md.getAttribute("other:aggregate")) ? ConfigParser.toJsonType(md.getDataType(), NullMarker.STRING) : NullMarker.OBJECT;
+            final int jsonType = TextUtil.isNullOrEmpty(md.getOption("other:aggregate")) ? ConfigParser.toJsonType(md.getType(), NullMarker.STRING) : NullMarker.OBJECT;
             String data = record.get(column);
             if (TextUtil.isNullOrEmpty(data)) {
                 continue;
@@ -93,9 +93,9 @@ public class PayrollJsonWriter extends AbstractQueryBuilder
                     data = this.buildUpdatePayload(data, null, null);
                 }
             }
-            json.set("json/" + md.getAttribute("other:insert"), data, jsonType);
-            if (!TextUtil.isNullOrEmpty(md.getAttribute("cfitemid"))) {
-                json.set("json/" + md.getAttribute("other:cfinsertitem"), md.getAttribute("cfitemid"), NullMarker.STRING);
+            json.set("json/" + md.getOption("other:insert"), data, jsonType);
+            if (!TextUtil.isNullOrEmpty(md.getOption("cfitemid"))) {
+                json.set("json/" + md.getOption("other:cfinsertitem"), md.getOption("cfitemid"), NullMarker.STRING);
             }
         }
     }
@@ -129,8 +129,8 @@ public class PayrollJsonWriter extends AbstractQueryBuilder
                         continue;
                     }
                     isUpdated = true;
-                    final String jsonPath = "json[" + index + "]/" + md.getAttribute("other:insert");
-                    final int jsonType = TextUtil.isNullOrEmpty(md.getAttribute("other:aggregate")) ? ConfigParser.toJsonType(md.getDataType(), NullMarker.STRING) : NullMarker.OBJECT;
+                    final String jsonPath = "json[" + index + "]/" + md.getOption("other:insert");
+                    final int jsonType = TextUtil.isNullOrEmpty(md.getOption("other:aggregate")) ? ConfigParser.toJsonType(md.getType(), NullMarker.STRING) : NullMarker.OBJECT;
                     String value = this.appendTempSuffix(data);
                     if (TextUtil.endsWith(value, "#TEMP", true)) {
                         if (!TextUtil.isNullOrEmpty(records[i].get("referencenumber"))) {

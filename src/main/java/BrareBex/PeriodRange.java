@@ -1,27 +1,27 @@
 package BrareBex;
 
 class PeriodRange extends DateRangeBase {
-    public PeriodRange(AppContext ctx) {
+    public PeriodRange(ConverterHost ctx) {
         super(ctx);
     }
 
     @Override
-    public String getPeriodName() {
+    public String getName() {
         return "NEXT_90_DAYS";
     }
 
     @Override
-    public ConnectionHandle getToday() {
+    public FunctionArgs getStart() {
         CalendarDate now = new CalendarDate();
         CalendarDate today = new CalendarDate(now.getYear(), now.getMonth(), now.getDay(), 0, 0, 0);
-        return new ConnectionHandle(ValueType.DATETIME, ((ConverterHost) context).getDateConverter().format(today));
+        return new FunctionArgs(ValueType.DATETIME, context.formatDate(today));
     }
 
     @Override
-    public ConnectionHandle getNext90Days() {
+    public FunctionArgs getEnd() {
         CalendarDate cal = new CalendarDate();
         cal.addDays(90);
         CalendarDate d = new CalendarDate(cal.getYear(), cal.getMonth(), cal.getDay(), 0, 0, 0);
-        return new ConnectionHandle(ValueType.DATETIME, context.getDateConverter().format(d));
+        return new FunctionArgs(ValueType.DATETIME, context.formatDate(d));
     }
 }

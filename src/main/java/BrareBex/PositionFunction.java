@@ -22,7 +22,7 @@ public class PositionFunction extends Function
 		{
 			String source = converter.asString(opValues[1], (String) null);
 			String target = converter.asString(opValues[0], (String) null);
-			int indexOf = StringSearch.indexOf(context.getSettings(), source, target, 0);
+			int indexOf = source.indexOf(target);
 
 			return indexOf + 1;
 		}

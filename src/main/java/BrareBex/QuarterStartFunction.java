@@ -3,10 +3,10 @@ package BrareBex;
 public class QuarterStartFunction extends Function {
     @Override
     public Object evaluate(Context context, Object[] args) throws Exception {
-        validateArgs(args);
+        checkArguments(args);
         CalendarDate date = toDate(context, args[0], CalendarDate.now());
         if(args.length >= 2) {
-            date.addMonths(converter.asInt(args[1], 0) * 3);
+            date.addMonths(converter.toInt(args[1], 0) * 3);
         }
 
         // Move forward to the last month of the current quarter.

@@ -6,9 +6,9 @@ public class ResultFactory extends DatasetConnection
 	{
 	}
 	
-	public static ResultSink create(TransformContext trans) 
+	public static FileService create(FileServiceConfig trans) 
 	{
-		return new DatasetResultSink(trans);
+		return new LocalFileService(trans);
 	}
 	
 	public static String normalizeName(String _name)

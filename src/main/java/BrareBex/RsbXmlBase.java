@@ -259,8 +259,8 @@ public class RsbXmlBase implements XmlEventHandler {
       throws OAuthException {
     parser = new XmlProcessor(this);
 
-    parser.setValidating(false);
-    parser.setKeepTree(false);
+    parser.config("Validate=False");
+    parser.setEnabled(false);
     parser.config("CacheContent=False");
     parser.config("Charset=" + charset);
     parser.config("StringProcessingOptions=1");
@@ -305,14 +305,14 @@ public class RsbXmlBase implements XmlEventHandler {
     throwPendingError();
 
     if (format != null && format.contains("xml") == false)
-      throw ErrorBuilder.build(ErrorCategory.DATA_SOURCE, 327685,
+      throw ErrorFactory.create(ErrorCategory.DATA_SOURCE, 327685,
           "Invalid XML markup. Expected xml, but instead found [{0}].", format);
 
     try {
       parser.input(input);
     } catch (Exception e) {
       if (TextUtil.getMessage(e).contains("Invalid XML"))
-        throw ErrorBuilder.build(ErrorCategory.DATA_SOURCE, 327685,
+        throw ErrorFactory.create(ErrorCategory.DATA_SOURCE, 327685,
             "{0} Expected xml, but could not parse the response.", TextUtil.getMessage(e));
 
       throw ErrorFactory.wrap(e);
@@ -461,7 +461,7 @@ public class RsbXmlBase implements XmlEventHandler {
         s += "/" + part.substring(pos + 1, bpos);
         String attr = part.substring(bpos);
 
-        attr = TextUtil.replaceRegex(attr, "\\s+|&quot;", "");
+        attr = attr.replaceAll("\\s+|&quot;", "");
         s += attr;
       } else {
         // strip the namespace prefix
@@ -552,7 +552,7 @@ public class RsbXmlBase implements XmlEventHandler {
           StringBuilder builder = new StringBuilder();
 
           for (int i = 0; i < paths.length; i++) {
-            builder.append(TextUtil.cleanName(paths[i]));
+            builder.append(TextUtil.sanitizeName(paths[i]));
 
             if (i < paths.length - 1)
               builder.append("@");
@@ -560,7 +560,7 @@ public class RsbXmlBase implements XmlEventHandler {
 
           key = builder.toString();
         } else
-          key = TextUtil.cleanName(key);
+          key = TextUtil.sanitizeName(key);
       }
 
       if (TextUtil.isNullOrEmpty(namespacePrefix) == false && key.indexOf(':') < 0)
@@ -651,13 +651,13 @@ public class RsbXmlBase implements XmlEventHandler {
 
       if (getRawMode()) {
         // this is raw mode - we are writing everything as is
-        header.setRaw(true);
+        header.setIndexed(true);
         header.setValues((Vector) records.get(i));
 
         // and relay the column map
-        header.setColumnMap(resolvedMap);
+        header.setKeyIndexes(resolvedMap);
       } else {
-        header.setColumns("*");
+        header.setName("*");
         ConfigSource newRecord = context.getRecord();
         Enumeration e = Collections.enumeration(resolvedMap.keySet());
         Vector record = (Vector) records.get(i);
@@ -676,7 +676,7 @@ public class RsbXmlBase implements XmlEventHandler {
             newRecord.putValue(path, (String) record.get(idx.intValue()));
         }
 
-        header.setRecord(newRecord);
+        header.setSchema(newRecord);
       }
 
       if (consumer == null) {
@@ -690,7 +690,7 @@ public class RsbXmlBase implements XmlEventHandler {
     }
 
     if (useBatches)
-      consumer.onBatch(batch);
+      consumer.onRecords(batch);
 
     if (resolvedMap.size() > pathIndex.size()) {
       Enumeration e = Collections.enumeration(resolvedMap.keySet());
@@ -1053,7 +1053,7 @@ public class RsbXmlBase implements XmlEventHandler {
       }
 
       if (listener != null)
-        listener.elementStarted(indexedPath);
+        listener.startCapture(indexedPath);
     } catch (Exception ex) {
       error = ex;
     }
@@ -1071,7 +1071,7 @@ public class RsbXmlBase implements XmlEventHandler {
       return;
 
     if (listener != null)
-      listener.elementEnded(indexedPath, textBuffer.toString());
+      listener.endCapture(indexedPath, textBuffer.toString());
 
     if (trackIndex || inNodeCapture)
       elementDepth--;
@@ -1146,7 +1146,7 @@ public class RsbXmlBase implements XmlEventHandler {
         String nodeName = cleanPath("/");
 
         if (textBuffer.length() > 0) {
-          String suffix = "_" + TextUtil.valueOf(currentIndex);
+          String suffix = "_" + String.valueOf(currentIndex);
 
           if (currentIndex > 0 && nodeName.endsWith(suffix)) {
             nodeName = nodeName.substring(0, nodeName.length() - suffix.length());
@@ -1464,7 +1464,7 @@ public class RsbXmlBase implements XmlEventHandler {
     if (MODE_NODE.intValue() == mode) {
       nodeWriter.add(name, value);
     } else if (MODE_LIST.intValue() == mode) {
-      textWriter.setValue(name, value, NullMarker.VALUE);
+      textWriter.setTypedValue(name, value, NullMarker.TEXT);
     }
 
     String path = pathBuilder.intern(plainPath);

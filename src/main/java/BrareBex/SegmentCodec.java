@@ -1,15 +1,15 @@
 package BrareBex;
 
-class SegmentCodec extends AsnStructure {
-    AsnPrimitive headerField = new AsnPrimitive();
-    AsnElement bodyField = new AsnElement();
-    AsnElement tailField = new AsnElement();
-    AsnElement dataField = new AsnElement();
-    AsnElement checksumField = new AsnElement();
-    AsnElement trailerField = new AsnElement();
-    AsnElement paddingField = new AsnElement();
-    AsnElement footerField = new AsnElement();
-    AsnElement extraField = new AsnElement();
+class SegmentCodec extends Asn1Element {
+    Asn1Element headerField = new Asn1Element();
+    Asn1Element bodyField = new Asn1Element();
+    Asn1Element tailField = new Asn1Element();
+    Asn1Element dataField = new Asn1Element();
+    Asn1Element checksumField = new Asn1Element();
+    Asn1Element trailerField = new Asn1Element();
+    Asn1Element paddingField = new Asn1Element();
+    Asn1Element footerField = new Asn1Element();
+    Asn1Element extraField = new Asn1Element();
     AsnTaggedElement bitStream = new AsnTaggedElement();
     private boolean flagSeen = false;
 
@@ -25,7 +25,7 @@ class SegmentCodec extends AsnStructure {
         this.paddingField.encodeTo(output);
         this.footerField.encodeTo(output);
         this.extraField.encodeTo(output);
-        if(this.bitStream.isEnabled()) {
+        if(this.bitStream.isPresent()) {
             this.bitStream.setTag(160);
             this.bitStream.encodeTo(output);
         }
@@ -37,54 +37,54 @@ class SegmentCodec extends AsnStructure {
     @Override
     protected int decodeFrom(byte[] source, int pos) {
         pos = this.headerField.decode(source, pos);
-        if(!this.headerField.decoded) {
+        if(!this.headerField.complete) {
             return pos;
         } else {
             pos = this.bodyField.decode(source, pos);
-            if(!this.bodyField.decoded) {
+            if(!this.bodyField.complete) {
                 return pos;
             } else {
                 pos = this.tailField.decode(source, pos);
-                if(!this.tailField.decoded) {
+                if(!this.tailField.complete) {
                     return pos;
                 } else {
                     pos = this.dataField.decode(source, pos);
-                    if(!this.dataField.decoded) {
+                    if(!this.dataField.complete) {
                         return pos;
                     } else {
                         pos = this.checksumField.decode(source, pos);
-                        if(!this.checksumField.decoded) {
+                        if(!this.checksumField.complete) {
                             return pos;
                         } else {
                             pos = this.trailerField.decode(source, pos);
-                            if(!this.trailerField.decoded) {
+                            if(!this.trailerField.complete) {
                                 return pos;
                             } else {
                                 pos = this.paddingField.decode(source, pos);
-                                if(!this.paddingField.decoded) {
+                                if(!this.paddingField.complete) {
                                     return pos;
                                 } else {
                                     pos = this.footerField.decode(source, pos);
-                                    if(!this.footerField.decoded) {
+                                    if(!this.footerField.complete) {
                                         return pos;
                                     } else {
                                         pos = this.extraField.decode(source, pos);
-                                        if(!this.extraField.decoded) {
+                                        if(!this.extraField.complete) {
                                             return pos;
                                         } else {
                                             if(!this.flagSeen) {
                                                 if(pos >= source.length) {
-                                                    return this.endDecode(source, pos);
+                                                    return this.endOf(source, pos);
                                                 }
 
                                                 this.checkMarker(source, pos);
                                             }
 
-                                            if(this.bitStream.isEnabled()) {
+                                            if(this.bitStream.isPresent()) {
                                                 pos = this.bitStream.decode(source, pos);
                                             }
 
-                                            return this.endDecode(source, pos);
+                                            return this.endOf(source, pos);
                                         }
                                     }
                                 }
@@ -97,9 +97,9 @@ class SegmentCodec extends AsnStructure {
     }
 
     private void checkMarker(byte[] source, int pos) {
-        int lead = this.peekByte(source, pos);
+        int lead = this.tagAt(source, pos);
         if(lead == 48) {
-            this.bitStream.setEnabled(true);
+            this.bitStream.setPresent(true);
         }
 
         this.flagSeen = true;

@@ -2,17 +2,17 @@ package BrareBex;
 
 public class StreamEncoder implements StreamSink {
   private EncoderCore encoder = null;
-  private StreamListener listener = null;
+  private StreamSink listener = null;
 
   public StreamEncoder() {
     this(null);
   }
 
-  public StreamEncoder(StreamListener l) {
+  public StreamEncoder(StreamSink l) {
     this(l, null);
   }
 
-  public StreamEncoder(StreamListener l, Object s) {
+  public StreamEncoder(StreamSink l, Object s) {
     listener = l;
     try {
       encoder = new EncoderCore(this, s == null ? this : s);
@@ -64,4 +64,41 @@ public class StreamEncoder implements StreamSink {
     }
   }
 
+  // The data written to this sink is compressed; status and log events go on to the listener.
+
+  public void writeStatus(int code, String text) {
+    if (listener != null) {
+      listener.writeStatus(code, text);
+    }
+  }
+
+  public void writeBytes(String name, byte[] data) {
+    writeBuffer(name, data, 0, data.length);
+  }
+
+  public int getLevel() {
+    return listener == null ? 0 : listener.getLevel();
+  }
+
+  public boolean isEnabled() {
+    return listener != null && listener.isEnabled();
+  }
+
+  public void logEvent(int level, String message, String driver) {
+    if (listener != null && level <= listener.getLevel()) {
+      listener.logEvent(level, message, driver);
+    }
+  }
+
+  public void writeBuffer(String message, byte[] buffer, int offset, int len) {
+    try {
+      encoder.write(buffer, offset, len);
+    } catch (ParseException e) {
+      throw new ProtocolRuntimeException(e);
+    }
+  }
+
+  public void append(String message, byte[] buffer, int offset, int len) {
+    writeBuffer(message, buffer, offset, len);
+  }
 }

@@ -44,7 +44,7 @@ public class SwitchFunction extends Function
 
 					try
 					{
-						thisConditionIsTrue = StringUtils.toBoolean(argumentValues[i].toString(), false);
+						thisConditionIsTrue = TextUtil.toBoolean(argumentValues[i].toString(), false);
 					}
 					catch (Exception e)
 					{

@@ -2,10 +2,10 @@ package BrareBex;
 
 class TaggedValue {
   public SequenceValue sequence = null;
-  public ExplicitTag1Value explicitTag1 = null;
-  public ExplicitTag2Value explicitTag2 = null;
-  public ExplicitTag3Value explicitTag3 = null;
-  public ExplicitTag4Value explicitTag4 = null;
+  public ExplicitTagValue explicitTag1 = null;
+  public ExplicitTagValue explicitTag2 = null;
+  public ExplicitTagValue explicitTag3 = null;
+  public ExplicitTagValue explicitTag4 = null;
 
   public void parseTag(DerInput derData) {
     if (!derData.hasData()) {
@@ -20,19 +20,19 @@ class TaggedValue {
       this.sequence.parse(derData);
     }
     else if (marker == 161) {
-      this.explicitTag1 = new ExplicitTag1Value();
+      this.explicitTag1 = new ExplicitTagValue();
       this.explicitTag1.parse(derData, 161);
     }
     else if (marker == 162) {
-      this.explicitTag2 = new ExplicitTag2Value();
+      this.explicitTag2 = new ExplicitTagValue();
       this.explicitTag2.parse(derData, 162);
     }
     else if (marker == 163) {
-      this.explicitTag3 = new ExplicitTag3Value();
+      this.explicitTag3 = new ExplicitTagValue();
       this.explicitTag3.parse(derData, 163);
     }
     else if (marker == 164) {
-      this.explicitTag4 = new ExplicitTag4Value();
+      this.explicitTag4 = new ExplicitTagValue();
       this.explicitTag4.parse(derData, 164);
     }
   }

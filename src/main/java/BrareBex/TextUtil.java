@@ -496,4 +496,50 @@ public class TextUtil {
             SystemHelper.waitOn(lock, milliseconds);
         }
     }
+
+    // ----- added for area adp (back2) -----
+
+    /** Whether the list holds the value (ignoring case if asked). */
+    public static boolean contains(String[] list, String value, boolean ignoreCase) {
+        if (list == null || value == null) {
+            return false;
+        }
+        for (String item : list) {
+            if (ignoreCase ? value.equalsIgnoreCase(item) : value.equals(item)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The number as text. */
+    public static String toText(int value) {
+        return Integer.toString(value);
+    }
+
+    /** The text without the character at its start and end. */
+    public static String trimChar(String text, char c) {
+        if (text == null) {
+            return null;
+        }
+        int start = 0;
+        int end = text.length();
+        while (start < end && text.charAt(start) == c) {
+            start++;
+        }
+        while (end > start && text.charAt(end - 1) == c) {
+            end--;
+        }
+        return text.substring(start, end);
+    }
+
+    // ----- added for area functions -----
+
+    /** The local file path of a "file:" URI; any other text is taken as a path already. */
+    public static String toLocalPath(String uri) {
+        if (uri != null && uri.regionMatches(true, 0, "file:", 0, 5)) {
+            return new java.io.File(java.net.URI.create(uri)).getPath();
+        }
+        return uri;
+    }
 }

@@ -7,7 +7,7 @@ class ThisMonthRange
   extends DateRangeBase
 {
 
-  public ThisMonthRange( final AppContext context )
+  public ThisMonthRange( final ConverterHost context )
   {
     super( context );
   } // constructor
@@ -19,24 +19,24 @@ class ThisMonthRange
   } // getName
 
   @Override
-  public ConnectionHandle getRange()
+  public FunctionArgs getStart()
   {
-    final Logger2 dateTime = new Logger2();
-    final Logger2 cleaned = new Logger2( dateTime.getYear(), dateTime.getMonth(), 1,
+    final CalendarDate dateTime = new CalendarDate();
+    final CalendarDate cleaned = new CalendarDate( dateTime.getYear(), dateTime.getMonth(), 1,
       0, 0, 0 );
-    return new ConnectionHandle( ValueType.DATETIME,
-      appContext.getFormatter().format( cleaned ) );
+    return new FunctionArgs( ValueType.DATETIME,
+      context.formatDate( cleaned ) );
   } // getRange
 
   @Override
-  public ConnectionHandle getSampleRange()
+  public FunctionArgs getEnd()
   {
-    final Logger2 dateTime = new Logger2();
+    final CalendarDate dateTime = new CalendarDate();
     dateTime.addMonths( 1 );
-    final Logger2 cleaned = new Logger2( dateTime.getYear(), dateTime.getMonth(), 1,
+    final CalendarDate cleaned = new CalendarDate( dateTime.getYear(), dateTime.getMonth(), 1,
       0, 0, 0 );
-    return new ConnectionHandle( ValueType.DATETIME,
-      appContext.getFormatter().format( cleaned ) );
+    return new FunctionArgs( ValueType.DATETIME,
+      context.formatDate( cleaned ) );
   } // getSampleRange
 
 } // class ThisMonthRange

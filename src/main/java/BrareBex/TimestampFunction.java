@@ -12,7 +12,7 @@ public class TimestampFunction extends ScalarFunction implements ScalarFunctionH
         SimpleDateFormat sdf;
 
         if (parameters.length != 0)
-            throw ErrorFactory2.create(TextUtil.nameOf(this), "No parameters are accepted.");
+            throw FunctionErrors.create(getName(), "No parameters are accepted.");
 
         date = Calendar.getInstance().getTime();
         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");

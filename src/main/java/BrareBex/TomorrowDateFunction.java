@@ -7,7 +7,7 @@ package BrareBex;
 class TomorrowDateFunction
     extends DateRangeBase
 {
-    public TomorrowDateFunction(AppContext context)
+    public TomorrowDateFunction(ConverterHost context)
     {
         super(context);
     }
@@ -19,22 +19,22 @@ class TomorrowDateFunction
     }
 
     @Override
-    public ConnectionHandle getStart()
+    public FunctionArgs getStart()
     {
         CalendarDate d = new CalendarDate();
 
         d.addDays(1);
         d  = new CalendarDate(d.getYear(), d.getMonth(), d.getDay(), 0, 0, 0);
-        return (new ConnectionHandle(ValueType.DATETIME, context.getDateConverter().convert(d)));
+        return (new FunctionArgs(ValueType.DATETIME, context.formatDate(d)));
     }
 
     @Override
-    public ConnectionHandle getEnd()
+    public FunctionArgs getEnd()
     {
         CalendarDate d = new CalendarDate();
 
         d.addDays(2);
         d  = new CalendarDate(d.getYear(), d.getMonth(), d.getDay(), 0, 0, 0);
-        return (new ConnectionHandle(ValueType.DATETIME, context.getDateConverter().convert(d)));
+        return (new FunctionArgs(ValueType.DATETIME, context.formatDate(d)));
     }
 }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 class ValueRecord extends RecordBase implements Cloneable
 {
-	private Coordinate transform = new Coordinate();
+	private Pair transform = new Pair();
 	private Vector items = new Vector();
 
 	public ValueRecord()
@@ -12,12 +12,12 @@ class ValueRecord extends RecordBase implements Cloneable
 		transform.reset();
 	}
 
-	void applyTransform(Coordinate coordinate)
+	void applyTransform(Pair coordinate)
 	{
 		transform.set(coordinate.getFirst(), coordinate.getSecond());
 	}
 
-	public Coordinate getTransform()
+	public Pair getTransform()
 	{
 		return transform;
 	}

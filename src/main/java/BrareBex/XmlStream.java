@@ -93,8 +93,8 @@ public class XmlStream extends XmlQueryBase implements XmlEventListener {
    */
   public void configure(ArrayList<String> paths) throws OAuthException {
     parser = new XmlProcessor(this);
-    parser.setValidate(false);
-    parser.setBuildDom(false);
+    parser.config("Validate=False");
+    parser.setEnabled(false);
     parser.config("CacheContent=False");
     parser.config("Charset=" + encoding);
     parser.config("StringProcessingOptions=1");
@@ -129,7 +129,7 @@ public class XmlStream extends XmlQueryBase implements XmlEventListener {
       parser.input(data, offset, length);
     } catch(Exception ex) {
       if(TextUtil.getMessage(ex).contains("Invalid XML")) {
-        throw ParseErrors.create(ErrorCategory.DATA_SOURCE, 327685,
+        throw ErrorFactory.create(ErrorCategory.DATA_SOURCE, 327685,
             "{0} Expected xml, but could not parse the response.", TextUtil.getMessage(ex));
       }
       throw ErrorFactory.wrap(ex);
@@ -143,7 +143,7 @@ public class XmlStream extends XmlQueryBase implements XmlEventListener {
       parser.inputText(text);
     } catch(Exception ex) {
       if(TextUtil.getMessage(ex).contains("Invalid XML")) {
-        throw ParseErrors.create(ErrorCategory.DATA_SOURCE, 327685,
+        throw ErrorFactory.create(ErrorCategory.DATA_SOURCE, 327685,
             "{0} Expected xml, but could not parse the response.", TextUtil.getMessage(ex));
       }
       throw ErrorFactory.wrap(ex);
@@ -219,20 +219,20 @@ public class XmlStream extends XmlQueryBase implements XmlEventListener {
   /**{@inheritDoc}*/
   @Override
   public void onCharacters(String text) {
-    if(lastError != null) {
+    if(error != null) {
       return;
     }
     try {
       textBuffer.append(text);
     } catch(Exception ex) {
-      lastError = ex;
+      error = ex;
     }
   }
 
   /**{@inheritDoc}*/
   @Override
   public void onStartElement(String uri, String name, String raw, boolean defferedText) {
-    if(lastError != null) {
+    if(error != null) {
       return;
     }
 
@@ -327,22 +327,22 @@ public class XmlStream extends XmlQueryBase implements XmlEventListener {
         emitItems();
       }
       if(preproc != null) {
-        preproc.onElementStart(xpathBuffer);
+        preproc.startCapture(xpathBuffer);
       }
     } catch(Exception e) {
-      lastError = e;
+      error = e;
     }
   }
 
   /**{@inheritDoc}*/
   @Override
   public void onEndElement(String uri, String rawName, String raw, boolean defferedText) {
-    if(lastError != null) {
+    if(error != null) {
       return;
     }
 
     if(preproc != null) {
-      preproc.onElementEnd(xpathBuffer, textBuffer.toString());
+      preproc.endCapture(xpathBuffer, textBuffer.toString());
     }
 
     boolean isEmitted = false;
@@ -362,7 +362,7 @@ public class XmlStream extends XmlQueryBase implements XmlEventListener {
         builder.popNode();
         isEmitted = true;
       } catch(Exception e) {
-        lastError = e;
+        error = e;
       }
     }
 
@@ -384,7 +384,7 @@ public class XmlStream extends XmlQueryBase implements XmlEventListener {
         xpath.rewind();
         return;
       } catch(Exception e) {
-        lastError = e;
+        error = e;
         //don't return and cleanup
       }
     } else if(hasRepeats && PathBuilder.isWildcardPath(path, false)) {
@@ -415,7 +415,7 @@ public class XmlStream extends XmlQueryBase implements XmlEventListener {
         emitAttributeValues(path);
       }
     } catch(Exception e) {
-      lastError = e;
+      error = e;
     }
     skipText = false;
     textBuffer.setLength(0);
@@ -433,7 +433,7 @@ public class XmlStream extends XmlQueryBase implements XmlEventListener {
   /**{@inheritDoc}*/
   @Override
   public void onEntity(String entityName, String value) {
-    if(lastError != null) {
+    if(error != null) {
       return;
     }
     // entity values are appended as text
@@ -572,8 +572,8 @@ public class XmlStream extends XmlQueryBase implements XmlEventListener {
       ensurePage();
       ConfigSource h = context.getHeaders();
       h.reset(true); //reset from any previous commits
-      h.add(builder.takeRow());
-      h.add(builder.getColumnIndexes());
+      h.setValues(builder.takeRow());
+      h.setKeyIndexes(builder.getColumnIndexes());
       sent = true;
       if(handler == null) {
         context.commit();
@@ -587,8 +587,8 @@ public class XmlStream extends XmlQueryBase implements XmlEventListener {
       builder.addColumn("/@isoutervalue", "@isoutervalue", "true");
       builder.closeNode();
       h.reset(true); //reset from any previous commits
-      h.add(builder.getColumnIndexes());
-      h.add(builder.takeRow());
+      h.setKeyIndexes(builder.getColumnIndexes());
+      h.setValues(builder.takeRow());
       if(handler == null) {
         context.commit();
       } else {
@@ -604,7 +604,7 @@ public class XmlStream extends XmlQueryBase implements XmlEventListener {
     if(this.pageRequested == false) { //only get once
       if(TextUtil.isEmpty(this.pageValue) == false) {
         PageProvider h = (PageProvider) context.getProperty("PAGEPROVIDER");
-        h.requestPage(TextUtil.format(this.pageTemplate, this.pageValue));
+        h.setNextPageKey(TextUtil.format(this.pageTemplate, this.pageValue));
         pageRequested = true;
       }
     }
@@ -616,7 +616,7 @@ public class XmlStream extends XmlQueryBase implements XmlEventListener {
       resolved = (String) resolvedPaths.get(p);
     } else {
       for(int i = 0; i < repeatPaths.size(); i++) {
-        if(TextUtil.wildcardMatch(repeatPaths.get(i).toString(), p)) {
+        if(TextUtil.wildcardMatch(repeatPaths.get(i).toString(), p, false)) {
           if(repeatPaths.get(i).toString().endsWith(this.wildcard)) {//strict equality needed
             if(sameDepth(p, repeatPaths.get(i).toString())) {
               resolved = repeatPaths.get(i).toString();

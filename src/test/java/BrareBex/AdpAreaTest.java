@@ -55,4 +55,46 @@ class AdpAreaTest {
         assertThrows(IllegalArgumentException.class, () -> page.setValue(0, "Missing", "x"));
         assertThrows(IllegalArgumentException.class, () -> page.setValue(3, "WorkerID", "x"));
     }
+
+    /** The Workers schema (WorkersInternal.rsd) read by MetadataParser, as the request builder sees it. */
+    private static String workersUrl(String sql) throws Exception {
+        MetadataParser parser = new MetadataParser(null, null);
+        org.w3c.dom.Element info = parser.parse("WorkersInternal.rsd");
+        SchemaContext columns = new SchemaContext();
+        for (ConfigSource c : parser.getColumns(info)) {
+            ColumnDefinition column = new ColumnDefinition(c.get("info:name"), null);
+            for (String name : c.names()) {
+                column.setOption(name, c.get(name));
+            }
+            columns.addColumn(column);
+        }
+        TableInfo table = new TableInfo("Workers");
+        for (String name : new String[] { "other:paths", "other:supportspagination" }) {
+            table.setOption(name, info.getAttribute(name));
+        }
+        ODataQuery query = new ODataQuery();
+        query.setQuery(SqlQuery.parse(sql).getSelect());
+        query.setContext(columns);
+        query.setResultSet(table);
+        query.setTableName("Workers");
+        query.setStatementType(StatementKind.SELECT);
+        query.setLimit(5);
+        query.setFilterText("10");
+        query.execute();
+        return java.net.URLDecoder.decode(query.getSql(), "UTF-8") + " unhandled=" + query.getConditions().size();
+    }
+
+    @Test
+    void filterableColumnsGoToFilterAndKeysToThePathTheRestIsLeftToTheClient() throws Exception {
+        assertEquals("hr/v2/workers?$skip=10&$top=5 unhandled=0", workersUrl("SELECT * FROM Workers"));
+        assertEquals("hr/v2/workers/G1?$skip=10&$top=5 unhandled=0", workersUrl("SELECT * FROM Workers WHERE AssociateOID = 'G1'"));
+        assertEquals("hr/v2/workers?$skip=10&$select=workers/associateOID,workers/person/legalName"
+            + "&$filter=workers/person/legalName/givenName eq 'O''Neil'&$top=5 unhandled=1",
+            workersUrl("SELECT AssociateOID, PersonLegalNameGivenName FROM Workers WHERE PersonLegalNameGivenName = 'O''Neil'"
+                + " AND WorkerStatusStatusCodeCodeValue = 'Active'"));
+        assertEquals("hr/v2/workers?$skip=10&$top=5 unhandled=2",
+            workersUrl("SELECT * FROM Workers WHERE PersonLegalNameGivenName = 'A' OR PersonLegalNameFamilyName1 = 'B'"));
+        OAuthException e = assertThrows(OAuthException.class, () -> new MetadataParser(null, null).parse("Nope.rsd"));
+        assertEquals("The schema file Nope.rsd does not exist.", e.getMessage());
+    }
 }

@@ -206,4 +206,19 @@ class CryptoAreaTest {
         // text that does not decode to 32 bytes falls back to the legacy key
         assertEquals("AES256PK", EncryptionScheme.create("AES256PKNEW", "short").getName());
     }
+
+    @Test
+    void streamCoresGiveTheRc4AndSalsa20KeystreamsFromTheCounter() throws Exception {
+        byte[] key = HexFormat.of().parseHex("000102030405060708090a0b0c0d0e0f101112131415161718191a1b1c1d1e1f");
+        byte[] msg = "RC4 over 8-byte blocks, 29 b".getBytes("UTF-8");
+        javax.crypto.Cipher rc4 = javax.crypto.Cipher.getInstance("ARCFOUR");
+        rc4.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "ARCFOUR"));
+        assertArrayEquals(rc4.doFinal(msg), new CipherStream(key, null, BlockCipher.MODE_CBC, BlockCipher.PADDING_NONE).encrypt(msg));
+        // the keystream from block 1 on is the keystream of block 0 less its first 64 bytes
+        byte[] iv = HexFormat.of().parseHex("0001020304050607");
+        byte[] whole = new KeyedBlockStream(key, iv, BlockCipher.MODE_CTR, BlockCipher.PADDING_NONE, 0L, 20, 8).encrypt(new byte[100]);
+        byte[] tail = new KeyedBlockStream(key, iv, BlockCipher.MODE_CTR, BlockCipher.PADDING_NONE, 1L, 20, 8).encrypt(new byte[36]);
+        assertArrayEquals(java.util.Arrays.copyOfRange(whole, 64, 100), tail);
+        assertThrows(CryptoException.class, () -> new KeyedBlockStream(key, iv, BlockCipher.MODE_CTR, BlockCipher.PADDING_NONE, 0L, 20, 12));
+    }
 }

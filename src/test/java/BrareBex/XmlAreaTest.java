@@ -92,4 +92,81 @@ class XmlAreaTest {
     assertEquals("<order id=\"7\"><note>a&lt;b</note></order>", n.getText());
     assertTrue(n.isOpen());
   }
+
+  /** XPathXmlBuilder: paths with indexes build JSON objects and arrays; value types decide quoting. */
+  @Test
+  void pathsBuildJson() {
+    XPathXmlBuilder b = new XPathXmlBuilder();
+    b.setValue("json/name", "Ann \"A\"");
+    b.setTypedValue("json/age", "1,234", NullMarker.NUMBER);
+    b.setTypedValue("json/tags[1]", "y", NullMarker.TEXT);
+    b.setTypedValue("json/tags[0]", "x", NullMarker.TEXT);
+    b.setValue("json/job/id", "7");
+    b.setTypedValue("json/active", "TRUE", NullMarker.BOOLEAN);
+    b.setValue("json/extra", "{\"k\":1}");
+    assertEquals("{\"name\":\"Ann \\\"A\\\"\",\"age\":1234,\"tags\":[\"x\",\"y\"],\"job\":{\"id\":\"7\"},"
+        + "\"active\":true,\"extra\":{\"k\":1}}", b.toString());
+    assertThrows(OAuthException.class, () -> b.setValue("json/bad[x]", "1"));
+  }
+
+  /** Without writeEmpty, empty and null members are left out; row mode makes rows an array. */
+  @Test
+  void emptyMembersAndRows() {
+    XPathXmlBuilder b = new XPathXmlBuilder();
+    b.setWriteEmpty(false);
+    b.setValue("json/a", "");
+    b.setValue("json/b", "1");
+    assertEquals("{\"b\":\"1\"}", b.toString());
+    XPathXmlBuilder rows = new XPathXmlBuilder();
+    rows.setRowMode(true);
+    rows.setValue("/json/Row/a", "1");
+    rows.setValue("/json/Row[1]/a", "2");
+    assertEquals("[{\"a\":\"1\"},{\"a\":\"2\"}]", rows.toString());
+  }
+
+  /** XmlProcessor parses input given in pieces: events come as elements complete, entities resolved. */
+  @Test
+  void streamingParserFiresEventsAcrossChunks() {
+    StringBuilder log = new StringBuilder();
+    XmlEventListener l = (XmlEventListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class[] { XmlEventListener.class }, (proxy, m, args) -> {
+          if (m.getName().equals("onStartElement")) log.append("<").append(args[1]).append("|").append(args[0]);
+          if (m.getName().equals("onEndElement")) log.append("</").append(args[1]).append(args[3]);
+          if (m.getName().equals("onCharacters")) log.append("[").append(args[0]).append("]");
+          return null;
+        });
+    XmlProcessor p = new XmlProcessor(l);
+    p.input("<?xml version=\"1.0\"?><r xmlns:x=\"urn:x\"><x:a id=\"1 &amp; 2\">A &l");
+    assertEquals("<r|<a|urn:x", log.toString());
+    assertEquals("1 & 2", p.getAttributeValue(0));
+    p.input("t;B<![CDATA[<c>]]></x:a><!-- n --><e/></r>");
+    p.close();
+    assertEquals("<r|<a|urn:x[A <B][<c>]</afalse<e|</etrue</rfalse", log.toString());
+    XmlProcessor bad = new XmlProcessor(l);
+    OAuthException e = assertThrows(OAuthException.class, () -> bad.input("<a><b></a>"));
+    assertTrue(e.getMessage().contains("Invalid XML"));
+  }
+
+  private static DatabaseSession session(java.util.List<String> rows) {
+    ConfigSource[] h = { new ConfigSource() };
+    return (DatabaseSession) java.lang.reflect.Proxy.newProxyInstance(XmlAreaTest.class.getClassLoader(),
+        new Class[] { DatabaseSession.class }, (proxy, m, args) -> {
+          if (m.getName().equals("getHeaders")) return h[0];
+          if (m.getName().equals("getRecord")) return new ConfigSource();
+          if (m.getName().equals("commit")) { rows.add(h[0].get("name") + "," + h[0].get("id")); h[0] = new ConfigSource(); }
+          return null;
+        });
+  }
+
+  /** RsbXmlBase (XML) and JsonBase (JSON) commit one record per repeat element, with its values by name. */
+  @Test
+  void readersCommitOneRecordPerRepeatElement() {
+    java.util.List<String> rows = new java.util.ArrayList<String>();
+    new RsbXmlBase(session(rows)).parseWithPath(
+        "<root><item><name>A &amp; B</name><id>1</id></item><item><name>C</name></item></root>", "/root/item");
+    assertEquals("[A & B,1, C,null]", rows.toString());
+    rows.clear();
+    new JsonBase(session(rows)).parse("{\"items\":[{\"name\":\"A\",\"id\":1},{\"name\":\"B\"}]}", "/json/items");
+    assertEquals("[A,1, B,null]", rows.toString());
+  }
 }

@@ -1,0 +1,40 @@
+package BrareBex;
+
+import java.util.Arrays;
+
+/**
+ * A growable queue of bytes: appended at the end, read from the front.
+ */
+public class ByteQueue {
+    private byte[] bytes;
+    private int count;
+
+    public ByteQueue() {
+        this(256);
+    }
+
+    public ByteQueue(int capacity) {
+        bytes = new byte[Math.max(capacity, 16)];
+    }
+
+    /** Appends data[from..to). */
+    public void appendRange(byte[] data, int from, int to) {
+        int n = to - from;
+        if (n <= 0) {
+            return;
+        }
+        if (count + n > bytes.length) {
+            bytes = Arrays.copyOf(bytes, Math.max(bytes.length * 2, count + n));
+        }
+        System.arraycopy(data, from, bytes, count, n);
+        count += n;
+    }
+
+    public int length() {
+        return count;
+    }
+
+    public byte[] toByteArray() {
+        return Arrays.copyOf(bytes, count);
+    }
+}

@@ -1,0 +1,8 @@
+package BrareBex;
+
+/**
+ * Receives the events of a ConfigWriter.
+ */
+public interface ConfigListener
+{
+}

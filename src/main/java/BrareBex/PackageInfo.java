@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * A package that a ClassResolver found.
+ */
+class PackageInfo {
+}

@@ -1,0 +1,8 @@
+package BrareBex;
+
+/**
+ * The rows a PropertyTableModel shows.
+ */
+interface PropertyTable {
+  int getRowCount();
+}

@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * The state of a registry handler's component.
+ */
+class RegistryItem extends ComponentState {
+}

@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * The settings a registry handler is built with.
+ */
+interface RegistryKey extends ComponentConfig {
+}

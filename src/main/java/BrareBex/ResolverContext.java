@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * The context in which a ClassResolver resolves names.
+ */
+interface ResolverContext {
+}

@@ -1,0 +1,8 @@
+package BrareBex;
+
+/**
+ * A type that a ClassResolver found.
+ */
+class TypeInfo {
+  Class<?> type;
+}
