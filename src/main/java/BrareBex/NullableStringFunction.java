@@ -1,6 +1,6 @@
 package BrareBex;
 
-public class NullableStringFunction extends AbstractFunction implements ScalarFunctionHandler
+public class NullableStringFunction extends FunctionBase implements ScalarFunctionHandler
 {
  @Override
  public String evaluate(String input, String[] args) throws OAuthException {

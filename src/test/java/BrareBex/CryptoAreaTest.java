@@ -221,4 +221,27 @@ class CryptoAreaTest {
         assertArrayEquals(java.util.Arrays.copyOfRange(whole, 64, 100), tail);
         assertThrows(CryptoException.class, () -> new KeyedBlockStream(key, iv, BlockCipher.MODE_CTR, BlockCipher.PADDING_NONE, 0L, 20, 12));
     }
+
+    private static final String KEY = "-----BEGIN PGP PUBLIC KEY BLOCK-----\n\n"
+            + "mDMEaxsjCRYJKwYBBAHaRw8BAQdAbs+bw8lIaNAzMP1T4LGpr0IZcfrnsRD81bpb\n"
+            + "kksB7Hq0HFRlc3QgV29ya2VyIDx0d0BleGFtcGxlLmNvbT6IkAQTFggAOBYhBFSZ\n"
+            + "wYLkjOKDlZp+hg3nsJlAwneLBQJrGyMJAhsDBQsJCAcCBhUKCQgLAgQWAgMBAh4B\n"
+            + "AheAAAoJEA3nsJlAwneLk24BALUlSEwiOCXGK+s7vcYErkHZcqe3I7pOXJEqAGoS\n"
+            + "0GH8AP9x1c9VOLtiK6ShrH8RXlES6AOwVBJAYl4VpYoJnNC6BQ==\n"
+            + "=U8Al\n-----END PGP PUBLIC KEY BLOCK-----\n";
+
+    @Test
+    void keyRingFindsAnArmoredKeyByUserIdKeyIdOrFingerprintAndChecksTheArmorCrc() throws Exception {
+        byte[] pub = KEY.getBytes("US-ASCII");
+        KeyRing ring = new KeyRing();
+        ring.loadKeys(pub, pub.length, new byte[0], 0);
+        String fpr = "5499C182E48CE283959A7E860DE7B09940C2778B";
+        assertEquals("pub " + fpr + " Test Worker <tw@example.com>\n", ring.toString());
+        assertEquals(ring.findKey("worker"), ring.findKey("0x0DE7B09940C2778B"));
+        assertEquals(ring.findKey(fpr.toLowerCase()), ring.findKey("40C2778B"));
+        org.junit.jupiter.api.Assertions.assertNotNull(ring.findKey("worker"));
+        org.junit.jupiter.api.Assertions.assertNull(ring.findKey("nobody"));
+        byte[] bad = KEY.replace("=U8Al", "=U8Am").getBytes("US-ASCII");
+        assertThrows(DriverException.class, () -> ring.loadKeys(bad, bad.length, new byte[0], 0));
+    }
 }

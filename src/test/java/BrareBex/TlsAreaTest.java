@@ -59,4 +59,71 @@ class TlsAreaTest {
         assertArrayEquals(new String[] { "TLSv1.2" }, TlsSocketFactory.selectProtocols(0xC00 | 0xC0, supported));
         assertThrows(DriverException.class, () -> TlsSocketFactory.selectProtocols(0x30, supported));
     }
+    @Test
+    void distinguishedNameComponentRoundTripsThroughDer() {
+        RdnSequenceType rdn = new RdnSequenceType();
+        RdnComponent cn = new RdnComponent();
+        cn.type.value = "2.5.4.3";
+        cn.value.setTag(0x0C);
+        cn.value.contents = "test client".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        rdn.elements.add(cn);
+        byte[] der = rdn.getEncoded();
+        assertArrayEquals(new byte[] { 0x31, 0x14, 0x30, 0x12, 0x06, 0x03, 0x55, 0x04, 0x03, 0x0C, 0x0B },
+            java.util.Arrays.copyOf(der, 11));
+
+        RdnSequenceType read = new RdnSequenceType();
+        assertEquals(der.length, read.decode(der, 0));
+        RdnComponent back = (RdnComponent) read.elements.get(0);
+        assertEquals("2.5.4.3", back.type.value);
+        assertEquals("test client", new String(back.value.contents, java.nio.charset.StandardCharsets.UTF_8));
+        assertArrayEquals(der, read.getEncoded());
+    }
+
+    @Test
+    void certificateExtensionsKeepCriticalFlagAndRefuseOtherItems() {
+        ExtensionsSection section = new ExtensionsSection();
+        ExtensionItem basic = new ExtensionItem();
+        basic.id.value = "2.5.29.19";
+        basic.critical = true;
+        basic.value = new byte[] { 0x30, 0x00 };
+        section.elements.add(basic);
+        DerOutput out = new DerOutput();
+        section.encode(out);
+        byte[] der = out.toByteArray();
+
+        ExtensionsSection read = new ExtensionsSection();
+        read.decode(der, 0);
+        ExtensionItem back = (ExtensionItem) read.elements.get(0);
+        assertEquals("2.5.29.19", back.id.value);
+        assertTrue(back.critical);
+        assertArrayEquals(new byte[] { 0x30, 0x00 }, back.value);
+
+        section.elements.add(new RdnComponent());
+        DriverException wrong = assertThrows(DriverException.class, () -> section.encode(new DerOutput()));
+        assertEquals(222, wrong.getCode());
+    }
+
+    @Test
+    void certificateChoiceIsReadByItsLeadingTag() {
+        byte[] cert = new SequenceType().getEncoded();
+        ExtendedCertificateOrCertificate choice = new ExtendedCertificateOrCertificate();
+        assertEquals(cert.length, choice.decode(cert, 0));
+        assertNotNull(choice.sequenceChoice);
+        assertArrayEquals(cert, choice.getEncoded());
+        assertThrows(DriverException.class, () -> new ExtendedCertificateOrCertificate().decode(new byte[] { 0x02, 0x01, 0x00 }, 0));
+    }
+
+    @Test
+    void streamEncoderCompressesWhatIsWrittenToXz() throws Exception {
+        StreamEncoder encoder = new StreamEncoder();
+        encoder.setMode(2);
+        byte[] text = "abcabcabcabcabcabcabcabcabcabcabcabcabcabcabcabc".repeat(20).getBytes();
+        encoder.writeBytes("data", text);
+        encoder.flush();
+        byte[] xz = encoder.getOutput();
+        assertTrue(xz.length < text.length);
+        byte[] back = new org.tukaani.xz.XZInputStream(new java.io.ByteArrayInputStream(xz)).readAllBytes();
+        assertArrayEquals(text, back);
+        assertThrows(ProtocolRuntimeException.class, () -> encoder.setMode(1));
+    }
 }
