@@ -41,7 +41,7 @@ abstract class BackupTableTask {
             this.logLevel = 1;
          } catch (Exception e) {
             if(this.logger != null) {
-               this.logger.log(2, LogCategory.BACKUP.forProvider(this.connection.getProviderName()), "Unable to drop the backup table of \'{0}\'. Error: {1}", new Object[]{table.getDisplayName(), TextUtil.getMessage(e)});
+               this.logger.log(2, LogCategory.BACKUP.forProvider(this.connection.getProviderName()), "Unable to drop the backup table of \'{0}\'. Error: {1}", new Object[]{table.getQualifiedName(), TextUtil.getMessage(e)});
             }
          }
 

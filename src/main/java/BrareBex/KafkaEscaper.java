@@ -1,10 +1,10 @@
 package BrareBex;
 
-public class KafkaEscaper extends BaseFunction implements Function
+public class KafkaEscaper extends FunctionBase implements ScalarFunctionHandler
   {
       @Override
-      public String escapeIdentifier(String value, String[] args) throws EvalException
+      public String evaluate(String value, String[] args) throws EvalException
       {
-          return StringUtils.escapeName(value);
+          return TextUtil.sanitizeName(value);
       }
   }

@@ -51,4 +51,30 @@ public class Token
     {
         return this;
     }
+
+    // ----- added for area cache -----
+    public static Builder of(String catalog, String schema, String name)
+    {
+        return new Builder(catalog, schema, name);
+    }
+
+    /** Makes a Token from its parts. */
+    public static class Builder
+    {
+        private final String catalog;
+        private final String schema;
+        private final String name;
+
+        Builder(String catalog, String schema, String name)
+        {
+            this.catalog = catalog;
+            this.schema = schema;
+            this.name = name;
+        }
+
+        public Token build()
+        {
+            return new Token(catalog, schema, name);
+        }
+    }
 }

@@ -1,0 +1,8 @@
+package BrareBex;
+
+/**
+ * The definition of a table to create (CREATE TABLE) in a cache database.
+ */
+public class TableDefinition
+{
+}
