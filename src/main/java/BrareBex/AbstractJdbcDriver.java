@@ -125,7 +125,7 @@ public abstract class AbstractJdbcDriver {
         return length;
     }
 
-    public DialectInfo getTypeMapper() {
+    public SqlDialect getTypeMapper() {
         return null;
     }
     public abstract boolean supportsCatalogs();

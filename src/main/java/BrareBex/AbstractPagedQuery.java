@@ -27,11 +27,11 @@ public abstract class AbstractPagedQuery extends PayrollJsonWriter implements Ro
     public void configure( DatabaseSession session ) throws OAuthException
     {
         init( session );
-        rootPath = "/";
-        requestMethod = "get";
-        nextPageKey = settings.get( "rows@next" );
+        path = "/";
+        httpMethod = "get";
+        nextPageKey = options.get( "rows@next" );
         pageProvider = (PageProvider)session.getAttribute( "PageProvider" );
-        pageSize = maxPageSize = TextUtil.toInt( settings.get( "PageSize" ), 500 );
+        pageSize = maxPageSize = TextUtil.toInt( options.get( "PageSize" ), 500 );
         useProviderPaging = pageProvider instanceof PagingProvider && supportsProviderPaging( );
     }
     
@@ -39,7 +39,7 @@ public abstract class AbstractPagedQuery extends PayrollJsonWriter implements Ro
     {
         prepareQuery( );
         if ( hasMorePages ) {
-            execute( connection, settings, this, mapping );
+            execute( rewriter, options, this, result );
         }
     }
     
@@ -50,7 +50,7 @@ public abstract class AbstractPagedQuery extends PayrollJsonWriter implements Ro
                 //force the query to be run
                 ((PagingProvider)pageProvider).setPageSize( maxPageSize );
                 ((PagingProvider)pageProvider).setPageIndex( TextUtil.toInt( currentPageKey, 0 ) );
-                pageProvider.load( "foo" );
+                ((PagingProvider)pageProvider).load( "foo" );
                 hasMorePages = false;
                 return;
             }
@@ -60,51 +60,51 @@ public abstract class AbstractPagedQuery extends PayrollJsonWriter implements Ro
             currentPageKey = TextUtil.defaultIfEmpty( nextPageKey, TextUtil.defaultIfEmpty( currentPageKey, "0" ) );
         }
 
-        if ( null != ( source ) ) {
-            source.setPageSize( pageSize );
-            source.setPageKey( currentPageKey );
-            source.prepare( );
+        if ( null != ( tableHandler ) ) {
+            tableHandler.setLimit( pageSize );
+            tableHandler.setFilterText( currentPageKey );
+            tableHandler.execute( );
         }
         
         executeQuery( );
 
-        String prefix  = TextUtil.isEmpty( rootPath ) ? "" : rootPath;
-        for( int i=0; i < columnDefinitions.size( ); i++ )
+        String prefix  = TextUtil.isEmpty( path ) ? "" : path;
+        for( int i=0; i < plan.size( ); i++ )
         {
-            ColumnDefinition column = columnDefinitions.get( i );
+            ColumnDefinition column = plan.get( i );
             if( !TextUtil.isEmpty( column.getOption( "other:aggregate" ) ) )
             {
                 String dateReconstructionPath = prefix + column.getOption( "other:aggregate" );
 
-                mapping.addAggregatePath( column.getColumnName( ), dateReconstructionPath );
+                result.addAggregate( column.getColumnName( ), dateReconstructionPath );
             }
 
             String drPath = column.getOption( "other:delimitedxpath" );
             if( !TextUtil.isEmpty( drPath ) )
             {
-                mapping.addDelimitedPath( column.getColumnName( ), drPath );
+                result.addDelimited( column.getColumnName( ), drPath );
             }
 
             processColumn( column );
         }
 
         //Handle the mirrored columns from a source object
-        if ( source != null ) {
-            Enumeration e = source.getParameters( ).keys( );
+        if ( tableHandler != null ) {
+            Enumeration e = tableHandler.getFilters( ).keys( );
             while ( e.hasMoreElements( ) ) {
-                SourceParameter p = (SourceParameter)source.getParameters( ).get( (String)e.nextElement( ) );
+                FilterEntry p = (FilterEntry)tableHandler.getFilters( ).get( (String)e.nextElement( ) );
                 if ( p.getColumn( ) != null && TextUtil.toBoolean( p.getColumn( ).getOption( "other:mirror" ),false) ) {
-                    settings.set( p.getColumn( ).getColumnName( ).toLowerCase( ), p.getValue( ) );
+                    options.set( p.getColumn( ).getColumnName( ).toLowerCase( ), p.getValue( ) );
                 }
             }
         }
 
-        settings.set( "usetransformsink", "true" );
-        settings.set( "transform:tableName", tableName );
+        options.set( "usetransformsink", "true" );
+        options.set( "transform:tableName", tableName );
 
-        mapping.setTarget( target );
-        mapping.setRootPath( rootPath );
-        mapping.setRequestMethod( requestMethod );
+        result.setTarget( target );
+        result.setPath( path );
+        result.setMethod( httpMethod );
     }
     
     public void processColumn( ColumnDefinition column ) throws OAuthException
@@ -128,7 +128,7 @@ public abstract class AbstractPagedQuery extends PayrollJsonWriter implements Ro
 
 	public void flushSession( ConfigSource arg0 ) throws OAuthException
     {
-        writer.flush( );
+        writeRow( arg0 );
     }
 
     @Override
@@ -149,5 +149,25 @@ public abstract class AbstractPagedQuery extends PayrollJsonWriter implements Ro
 	public String getKey( )
     {
         return null;
+    }
+
+    /** Writes the row as a row of the table: each column takes the value of its name, else of its internal name. */
+    protected void writeRow( ConfigSource row ) throws OAuthException
+    {
+        for( int i=0; i < plan.size( ); i++ )
+        {
+            ColumnDefinition column = plan.get( i );
+            String value = row.get( column.getColumnName( ) );
+            String internalName = column.getOption( "other:internalname" );
+            if( value == null && !TextUtil.isEmpty( internalName ) )
+            {
+                value = row.get( TextUtil.replace( internalName, "/", "_" ) );
+            }
+            if( value != null )
+            {
+                context.setValue( column.getColumnName( ), value );
+            }
+        }
+        context.commit( );
     }
 }

@@ -29,6 +29,12 @@ public abstract class AbstractQueryBuilder {
 	protected ArrayList<ConfigSource> pendingStates;
 	protected ColumnDefinition[] filters;
 	public Logger2 response;
+	public String url;
+	public String baseUrl;
+	public String path;
+	public String httpMethod;
+	public String target;
+	public String relativeXPath;
 
 	static {
 		AbstractQueryBuilder.messagePaths = (new String[] { "/json/error/message" });
@@ -53,7 +59,7 @@ public abstract class AbstractQueryBuilder {
 		this.connection = (ConverterHost) this.context.getProperty("connection");
 		this.query = (SqlQuery) this.context.getProperty("query");
 		this.options = this.context.getRecord();
-		TextUtil.applyProperties(this.context.getProperties(), this.options, false);
+		TextUtil.applyProperties(this.context.getStatus(), this.options, false);
 		this.tableName = (((this.query != null) && (this.query.getTable() != null)) ? this.query.getTable().getName()
 				: this.options.get("tablename"));
 		this.prepare();
@@ -64,6 +70,7 @@ public abstract class AbstractQueryBuilder {
 		}
 		if (this.hook != null) {
 			this.hook.connect(this.context, this.connection, this.options);
+			this.baseUrl = this.options.get("baseurl");
 		}
 		if ((this.query != null) && !this.query.isNative() && !ConfigParser.isPassthrough(this.context)) {
 			if (!this.isSupported(this.query.getStatementType())) {
@@ -77,13 +84,13 @@ public abstract class AbstractQueryBuilder {
 				AbstractQueryBuilder.detailPaths, AbstractQueryBuilder.statusPaths, AbstractQueryBuilder.errorRoot,
 				AbstractQueryBuilder.reasonPaths, AbstractQueryBuilder.typePaths, AbstractQueryBuilder.errorFormat);
 		this.response = this.connection.getLogger();
-		this.result.setLogger(this.response);
+		this.result.setProgressListener(this.response);
 	}
 
 	public void buildPlan() throws OAuthException {
-		this.plan = ConfigParser.createPlan((BaseConnection) this.connection, this.tableName);
+		this.plan = ConfigParser.createPlan(this.connection, this.tableName);
 		if (this.tableHandler != null) {
-			this.tableHandler.setQuery(this.query.getTable());
+			this.tableHandler.setQuery(this.query.getStatement());
 			this.tableHandler.setContext(this.plan);
 			this.tableHandler.setTableName(this.query.getTable().getName());
 			this.tableHandler.setStatementType(this.query.getStatementType());
@@ -97,13 +104,16 @@ public abstract class AbstractQueryBuilder {
 
 	protected static void setElement(final ConfigSource record, final String elementTag, final String elementPath)
 			throws OAuthException {
-		record.setAttribute("elementname", elementTag);
-		record.setAttribute("elementpath", elementPath);
+		record.putValue("elementname", elementTag);
+		record.putValue("elementpath", elementPath);
 	}
 
-	public void execute(final CommandType command, final ConfigSource record, final HeaderSet headers,
+	public void execute(final SessionCommand command, final ConfigSource record, final InsertOptions headers,
 			final RequestSettings operation) throws OAuthException {
 		this.context.setProperty("OpSettings", operation);
+		if (TextUtil.isEmpty(operation.getUrl()) && !TextUtil.isEmpty(this.url)) {
+			operation.setUrl(this.url);
+		}
 		if (headers == null) {
 			this.context.execute(command, record);
 		} else {
@@ -111,7 +121,7 @@ public abstract class AbstractQueryBuilder {
 		}
 	}
 
-	public ConfigSource[] query(final CommandType command, final ConfigSource record, final RequestSettings operation)
+	public ConfigSource[] query(final SessionCommand command, final ConfigSource record, final RequestSettings operation)
 			throws OAuthException {
 		this.context.setProperty("OpSettings", operation);
 		final ConfigSource[] records = this.context.query(command, record);

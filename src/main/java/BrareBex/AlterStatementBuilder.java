@@ -2,7 +2,7 @@ package BrareBex;
 
 import java.util.List;
 
-final class AlterStatementBuilder extends StatementBuilder {
+final class AlterStatementBuilder extends StatementTextBuilder {
 
   @Override
   public String build() {
@@ -42,7 +42,7 @@ final class AlterStatementBuilder extends StatementBuilder {
       optionsBuilder.append(option.name);
       optionsBuilder.append(" = ");
       optionsBuilder.append("'");
-      if (TextUtil.isSameKey("DBURL", option.name)) {
+      if (TextUtil.equalsIgnoreCase("DBURL", option.name)) {
         optionsBuilder.append(TextUtil.maskValue((String) option.value, this.secret));
       } else {
         optionsBuilder.append(option.value);

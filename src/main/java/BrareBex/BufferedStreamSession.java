@@ -20,7 +20,7 @@ class BufferedStreamSession extends RudpConnection {
 	private boolean finished = false;
 	private StreamWriter writer = null;
 
-	public BufferedStreamSession(Object androidSocket, Object androidStreamWriter, TransportConfig props, String className) {
+	public BufferedStreamSession(Object androidSocket, Object androidStreamWriter, RudpListener props, String className) {
 
 	 super(androidSocket, androidStreamWriter, props, className);
 
@@ -90,13 +90,13 @@ class BufferedStreamSession extends RudpConnection {
 
 	private void queueSecondary(byte[] buf) {
 	 synchronized (secondaryBuffer) {
-		 secondaryBuffer.add(buf);
+		 secondaryBuffer.append(buf);
 	 }
 	}
 	
 	private void queuePrimary(byte[] buf) {
 	 synchronized (primaryBuffer) {
-		 primaryBuffer.add(buf);
+		 primaryBuffer.append(buf);
 		 SystemHelper.notifyWaiters(primaryBuffer);
 	 }
 	}	
@@ -121,7 +121,7 @@ class BufferedStreamSession extends RudpConnection {
 		draining = true;
 
 		synchronized (secondaryBuffer) {
-			send = secondaryBuffer.peek();
+			send = secondaryBuffer.toByteArray();
 		}
 		
 		start = send.length;
@@ -167,7 +167,7 @@ class BufferedStreamSession extends RudpConnection {
 
 		// Retrieve the current chunk to send and determine the appropriate start position.
 		synchronized (primaryBuffer) {
-			send = primaryBuffer.peek();
+			send = primaryBuffer.toByteArray();
 			start = send.length;
 		}
 

@@ -37,4 +37,30 @@ public class ByteQueue {
     public byte[] toByteArray() {
         return Arrays.copyOf(bytes, count);
     }
+
+    public void append(byte[] data) {
+        appendRange(data, 0, data.length);
+    }
+
+    public int size() {
+        return count;
+    }
+
+    public void clear() {
+        count = 0;
+    }
+
+    /** Removes length bytes starting at offset; later bytes move up. */
+    public void remove(int offset, int length) {
+        if (offset < 0 || length < 0 || offset + length > count) {
+            throw new IndexOutOfBoundsException("Cannot remove " + length + " bytes at " + offset + " of " + count + ".");
+        }
+        System.arraycopy(bytes, offset + length, bytes, offset, count - offset - length);
+        count -= length;
+    }
+
+    /** A copy of the bytes from offset to the end. */
+    public byte[] getBytesFrom(int offset) {
+        return Arrays.copyOfRange(bytes, offset, count);
+    }
 }

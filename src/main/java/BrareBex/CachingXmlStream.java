@@ -28,15 +28,15 @@ public class CachingXmlStream
     this.builder.setActive(true);
   }
   
-  public void flush()
+  public void finish()
     throws OAuthException
   {
     if ((this.hasRootOnly) && (this.builder.isActive()) && (this.pageCache.getParent() != null)) {
       this.pageCache = this.pageCache.getParent();
     }
     flushCache(true);
-    this.pageCache.clear();
-    super.flush();
+    this.pageCache.clearAll();
+    super.finish();
   }
   
   public void setValues(Hashtable paramHashtable)
@@ -45,12 +45,12 @@ public class CachingXmlStream
     throw ErrorFactory.create(new ErrorInfo(ErrorCategory.DATA_SOURCE, "ElementMap is not available here.  Please use XmlStream, XmlStreamIndexed or XmlStreamAggregates"));
   }
   
-  public void startElement(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
+  public void onStartElement(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
   {
-    if (this.lastError != null) {
+    if (this.error != null) {
       return;
     }
-    if ((this.hasRootOnly) && (!this.builder.isActive()) && (this.xpath.depth() == 0)) {
+    if ((this.hasRootOnly) && (!this.builder.isActive()) && (this.xpath.length() == 0)) {
       this.pageCache = this.pageCache.addChild("/", "");
     }
     String str1 = null;
@@ -60,7 +60,7 @@ public class CachingXmlStream
       str1 = this.xpath.toString();
       str2 = this.pathMap.containsKey(str1) ? (String)this.pathMap.get(str1) : str1;
     }
-    super.startElement(paramString1, paramString2, paramString3, paramBoolean);
+    super.onStartElement(paramString1, paramString2, paramString3, paramBoolean);
     if (this.trackPaths) {
       this.pathMap.put(str1 + "/" + this.localName, str2 + "/" + paramString2);
     }
@@ -69,49 +69,49 @@ public class CachingXmlStream
     }
     try
     {
-      if (this.xpath.depth() == this.builder.getRootPath().length()) {
+      if (this.xpath.length() == this.builder.getCurrentName().length()) {
         this.pageCache = this.pageCache.addChild(this.xpath.toString(), this.localName);
-      } else if ((!paramBoolean) || (StringUtils.hasText(this.pendingText))) {
+      } else if ((!paramBoolean) || (!StringUtils.isEmpty(this.pendingText))) {
         this.pageCache.push(this.xpath.toString(), this.localName);
       }
       if (this.emitOnStart)
       {
-        int i = this.parser.size();
+        int i = this.parser.getAttributeCount();
         for (int j = 0; j < i; j++) {
-          this.pageCache.update(this.parser.getKey(j), this.parser.getValue(j));
+          this.pageCache.update(this.parser.getAttributeName(j), this.parser.getAttributeValue(j));
         }
       }
     }
     catch (Exception localException)
     {
-      this.lastError = localException;
+      this.error = localException;
     }
   }
   
-  public void endElement(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
+  public void onEndElement(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
   {
-    if (this.lastError != null) {
+    if (this.error != null) {
       return;
     }
     try
     {
       if (this.builder.isActive())
       {
-        if ((this.textBuffer.length() > 0) && (this.xpath.depth() == this.builder.getRootPath().length())) {
+        if ((this.textBuffer.length() > 0) && (this.xpath.length() == this.builder.getCurrentName().length())) {
           this.pageCache.push(this.xpath.toString(), paramString2.indexOf(':') > 0 ? paramString2.substring(paramString2.indexOf(':') + 1) : paramString2);
         }
-        if ((!paramBoolean) || (StringUtils.hasText(this.pendingText))) {
+        if ((!paramBoolean) || (!StringUtils.isEmpty(this.pendingText))) {
           this.pageCache.pop(this.xpath.toString(), (this.forceNull) && (this.skipText) ? null : this.textBuffer.toString());
         }
-        if (this.xpath.depth() == this.builder.getRootPath().length()) {
+        if (this.xpath.length() == this.builder.getCurrentName().length()) {
           this.pageCache = this.pageCache.getParent();
         }
       }
-      super.endElement(paramString1, paramString2, paramString3, paramBoolean);
+      super.onEndElement(paramString1, paramString2, paramString3, paramBoolean);
     }
     catch (Exception localException)
     {
-      this.lastError = localException;
+      this.error = localException;
     }
   }
   
@@ -142,7 +142,7 @@ public class CachingXmlStream
   protected void writeBlock(MessageTree paramMessageTree)
     throws OAuthException
   {
-    this.builder.beginPage(paramMessageTree.getName());
+    this.builder.pushNode(paramMessageTree.getName());
     Hashtable localHashtable1 = paramMessageTree.getCounts();
     Hashtable localHashtable2 = new Hashtable();
     Hashtable<String, StringBuilder> localHashtable = new Hashtable();
@@ -169,7 +169,7 @@ public class CachingXmlStream
     if (this.builder.isComplete()) {
       this.blockCount += 1;
     }
-    this.builder.endPage();
+    this.builder.popNode();
     super.flushItems();
   }
   
@@ -186,7 +186,7 @@ public class CachingXmlStream
     int i = paramHashtable1.containsKey(paramTreeNode.getName()) ? ((Integer)paramHashtable1.get(paramTreeNode.getName())).intValue() : -1;
     if (i == 0)
     {
-      if ((this.builder.isActive()) && (this.builder.getRootPath().length() == paramString.length())) {
+      if ((this.builder.isActive()) && (this.builder.getCurrentName().length() == paramString.length())) {
         writeAttribute(paramString, paramTreeNode.getValue(), paramTreeNode.getText());
       } else {
         sameDepth(paramString, paramTreeNode.getText());
@@ -270,7 +270,7 @@ public class CachingXmlStream
     throws OAuthException
   {}
   
-  protected void onCharacters(String paramString)
+  protected void emitText(String paramString)
     throws OAuthException
   {}
   
@@ -281,13 +281,13 @@ public class CachingXmlStream
   protected void sameDepth(String paramString1, String paramString2)
     throws OAuthException
   {
-    this.builder.writeField(paramString1, paramString2);
+    this.builder.addColumn(paramString1, paramString2);
   }
   
   protected void writeAttribute(String paramString1, String paramString2, String paramString3)
     throws OAuthException
   {
-    this.builder.writeAttribute(paramString1, paramString2, paramString3);
+    this.builder.addColumn(paramString1, paramString2, paramString3);
   }
   
   protected void writeAttributes(String paramString, TreeNode paramTreeNode)

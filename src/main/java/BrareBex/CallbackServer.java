@@ -107,7 +107,7 @@ class CallbackServer implements ServerListener {
   }
 
   public boolean hasGrantType() {
-    if (TextUtil.equalsNoCase(server.getMode(), "none")) {
+    if (TextUtil.equalsIgnoreCase(server.getMode(), "none")) {
       return false;
     }
 
@@ -131,7 +131,7 @@ class CallbackServer implements ServerListener {
       Vector fields = new Vector();
       Vector values = new Vector();
       try {
-        TextUtil.splitPairs(query, fields, values, 1, new String[] {"&", "="}, true);
+        TextUtil.parsePairs(query, fields, values, 1);
       } catch (OAuthException e) {
       }
 
@@ -177,7 +177,7 @@ class CallbackServer implements ServerListener {
       Vector fields = new Vector();
       Vector values = new Vector();
       try {
-        TextUtil.splitPairs(query, fields, values, 1, new String[] {"&", "="}, true);
+        TextUtil.parsePairs(query, fields, values, 1);
       } catch (OAuthException e) {
       }
 
@@ -206,7 +206,7 @@ class CallbackServer implements ServerListener {
    */
   private String parseImplicitToken(String request) {
     String token = "";
-    if (TextUtil.ifEmpty(settings.getVersion(), "1.0").equals("2.0")) {
+    if (TextUtil.defaultIfEmpty(settings.getVersion(), "1.0").equals("2.0")) {
       int qpos = request.indexOf('?');
       if (qpos > 0) {
         boolean rssbus = request.indexOf("&rssbus=true") > -1;
@@ -215,7 +215,7 @@ class CallbackServer implements ServerListener {
         Vector fields = new Vector();
         Vector values = new Vector();
         try {
-          TextUtil.splitPairs(query, fields, values, 1, new String[] {"&", "="}, true);
+          TextUtil.parsePairs(query, fields, values, 1);
         } catch (OAuthException e) {
         }
 
@@ -280,7 +280,7 @@ class CallbackServer implements ServerListener {
       }
 
       String tmp = null;
-      tmp = TextUtil.bytesToString(data, "UTF-8");
+      tmp = TextUtil.newString(data, "UTF-8");
 
       buffer.append(tmp);
 
@@ -292,7 +292,7 @@ class CallbackServer implements ServerListener {
       }
 
       if (tmp.startsWith("GET ")
-            && !TextUtil.containsText(tmp, "favicon.ico", true) // skip favicon requests
+            && !TextUtil.contains(tmp, "favicon.ico", true) // skip favicon requests
             && !responseSent // process only first page
       ) {
         String body = "";
@@ -302,8 +302,8 @@ class CallbackServer implements ServerListener {
         this.parseQueryIntoMap(tmp);
 
         String verifier;
-        if (TextUtil.equalsNoCase(getSettings().getVersion(), "2.0")
-              && TextUtil.equalsNoCase(getSettings().getGrantType(), "implicit")) {
+        if (TextUtil.equalsIgnoreCase(getSettings().getVersion(), "2.0")
+              && TextUtil.equalsIgnoreCase(getSettings().getGrantType(), "implicit")) {
           verifier = this.parseImplicitToken(tmp);
 
         }  else {
@@ -391,7 +391,7 @@ class CallbackServer implements ServerListener {
 
     byte[] key = new byte[] {'R', 'E', 'P', 'L', 'A', 'C', 'E'};
     try {
-      byte[] data = Crypto.decrypt(TextUtil.fromBytes(key), src);
+      byte[] data = CryptoUtils.decrypt(TextUtil.fromBytes(key), src);
 
       server.setCertificate(7, data, "PASSWORD_PLACEHOLDER", "*");
     } catch (Exception e) {

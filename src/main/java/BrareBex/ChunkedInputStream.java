@@ -53,7 +53,7 @@ class ChunkedInputStream extends InputStream
 					return i;
 			}
 			int j = len >= limit - position ? limit - position : len;
-			KeyFileUtils.copyBytes(buffer, position, b, i + off, j);
+			SystemHelper.copyBytes(buffer, position, b, i + off, j);
 			len -= j;
 			position += j;
 			i += j;
@@ -79,7 +79,7 @@ class ChunkedInputStream extends InputStream
 			limit = pending.length();
 			if (limit >= 131072)
 				limit = 131072;
-			KeyFileUtils.copyBytes(pending.getBuffer(), 0, buffer, 0, limit);
+			SystemHelper.copyBytes(pending.toBytes(), 0, buffer, 0, limit);
 			pending.removeFirst(limit);
 		}
 	}

@@ -12,7 +12,7 @@ public class ClientConnection extends ProtocolEngine implements ClientChannel,Cl
   
  // ======== constructor ==========
  ClientConnection( ProtocolWriter protocol, Socket s, Object u, String user )
- {  super( null, s, u );
+ {  super( null, u ); attach( s );
     this.protocol = protocol;
     this.user = user;
 

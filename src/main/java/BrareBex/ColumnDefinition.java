@@ -44,4 +44,38 @@ public class ColumnDefinition
 
     public String getOption(String key) { return options.get(key.toLowerCase()); }
     public void setOption(String key, String value) { options.put(key.toLowerCase(), value); }
+
+    // ----- added for area cache (TableOperations.describeColumn) -----
+    protected String defaultValue;
+
+    public String getName() { return columnName; }
+    /** The label of the column: its alias. */
+    public String getLabel() { return alias; }
+    /** The name of the column's data type. */
+    public String getDataType() { return typeName; }
+    public String getDefaultValue() { return defaultValue; }
+    /** The length of a character column, the precision of a number. */
+    public int getColumnSize() { return precision; }
+
+    /** The most characters a value of the column takes when written. */
+    public int getDisplaySize()
+    {
+        switch (type)
+        {
+            case Types.TINYINT: case Types.SMALLINT: case Types.INTEGER: case Types.BIGINT:
+                return precision + 1;
+            case Types.DECIMAL: case Types.NUMERIC: case Types.REAL: case Types.FLOAT: case Types.DOUBLE:
+                return precision + (scale > 0 ? 2 : 1);
+            case Types.BIT: case Types.BOOLEAN:
+                return 5;
+            case Types.DATE:
+                return 10;
+            case Types.TIME:
+                return 8;
+            case Types.TIMESTAMP:
+                return scale > 0 ? 20 + scale : 19;
+            default:
+                return precision;
+        }
+    }
 }

@@ -938,4 +938,41 @@ public class ColumnFlattener
 
         return new String(buffer, 0, bufPos);
     }
+
+    // ----- added for area xml -----
+
+    private boolean active = false;
+
+    /**
+     * Changes whether the stream caches the elements of each row and writes
+     * them out as pages (CachingXmlStream).
+     * @param active whether pages are cached.
+     */
+    public void setActive(boolean active)
+    {
+        this.active = active;
+    }
+
+    public boolean isActive()
+    {
+        return active;
+    }
+
+    /**
+     * Returns whether flattening is on.
+     * @return boolean true if the flattening mode is FLATTEN_ON
+     */
+    public boolean isEnabled()
+    {
+        return flattenMode == FLATTEN_ON;
+    }
+
+    /**
+     * Returns whether the current page has columns.
+     * @return boolean true if columns were added to the current node
+     */
+    public boolean isComplete()
+    {
+        return currentColumns != null && currentColumns.size() > 0;
+    }
 }

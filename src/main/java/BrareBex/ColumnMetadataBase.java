@@ -52,10 +52,10 @@ public abstract class ColumnMetadataBase extends PayrollJsonWriter implements Qu
 		readColumns(); 
 		loadColumnsFromMetadata();
 		if ( this.includeCustomFields){
-			this.request.setUrl(this.url);
-			this.request.setPath(this.path);
-			this.request.setMethod(this.httpMethod);
-			send( this.transport, this.settings, this, this.request );
+			this.result.setUrl(this.url);
+			this.result.setPath(this.path);
+			this.result.setMethod(this.httpMethod);
+			execute( this.rewriter, this.options, this, this.result );
 		}
 		writeColumns();
 	}
@@ -150,9 +150,9 @@ public abstract class ColumnMetadataBase extends PayrollJsonWriter implements Qu
 	 * @throws OAuthException  
 	 */
 	public void writeColumns() throws OAuthException {
-		ConfigSource dataSource = this.output.getMetadata();
+		ConfigSource dataSource = this.context.getResult();
 		if (this.columns.size() > 0 && dataSource.isEmpty()) {
-			dataSource.setMap(new HashMap());
+			dataSource.setKeyIndexes(new HashMap());
 		}
 
 		for (ColumnInfo dst_coldet : this.columns) {
@@ -184,40 +184,40 @@ public abstract class ColumnMetadataBase extends PayrollJsonWriter implements Qu
 		}
 
 		// write column
-		this.output.setValue("TableName", dst_coldet.getTableName());
-		this.output.setValue("BaseSchemaName", dst_coldet.getSchemaName());
-		this.output.setValue("BaseCatalogName", dst_coldet.getCatalogName());
-		this.output.setValue("IsKey", dst_coldet.isKey() + "");
-		this.output.setValue("IsReadOnly", dst_coldet.isReadOnly() + "");
-		this.output.setValue("IsRequired", dst_coldet.isRequired() + "");
-		this.output.setValue("IsHidden", dst_coldet.isHidden() + "");
-		this.output.setValue("ColumnName", dst_coldet.getName());
-		this.output.setValue("DataTypeName", dst_coldet.getDataType());
-		this.output.setValue("IsPseudoColumn",dst_coldet.isPseudoColumn() + "");
-		this.output.setValue("other:internalname", dst_coldet.getInternalName());
-		this.output.setValue("other:filterable", dst_coldet.isFilterable() + "");
-		this.output.setValue("other:filtername", dst_coldet.getFilterName());
-		this.output.setValue("other:aggregate", dst_coldet.getAggregate());
-		this.output.setValue("Description", dst_coldet.getDescription());
-		this.output.setValue("Values",dst_coldet.getValues());
-		this.output.setValue("References",dst_coldet.getReferences());
-		this.output.setValue("NumericPrecision",dst_coldet.getPrecision() + "");
-		this.output.setValue("NumericScale", dst_coldet.getScale() + "");	
+		this.context.setValue("TableName", dst_coldet.getTableName());
+		this.context.setValue("BaseSchemaName", dst_coldet.getSchemaName());
+		this.context.setValue("BaseCatalogName", dst_coldet.getCatalogName());
+		this.context.setValue("IsKey", dst_coldet.isKey() + "");
+		this.context.setValue("IsReadOnly", dst_coldet.isReadOnly() + "");
+		this.context.setValue("IsRequired", dst_coldet.isRequired() + "");
+		this.context.setValue("IsHidden", dst_coldet.isHidden() + "");
+		this.context.setValue("ColumnName", dst_coldet.getName());
+		this.context.setValue("DataTypeName", dst_coldet.getDataType());
+		this.context.setValue("IsPseudoColumn",dst_coldet.isPseudoColumn() + "");
+		this.context.setValue("other:internalname", dst_coldet.getInternalName());
+		this.context.setValue("other:filterable", dst_coldet.isFilterable() + "");
+		this.context.setValue("other:filtername", dst_coldet.getFilterName());
+		this.context.setValue("other:aggregate", dst_coldet.getAggregate());
+		this.context.setValue("Description", dst_coldet.getDescription());
+		this.context.setValue("Values",dst_coldet.getValues());
+		this.context.setValue("References",dst_coldet.getReferences());
+		this.context.setValue("NumericPrecision",dst_coldet.getPrecision() + "");
+		this.context.setValue("NumericScale", dst_coldet.getScale() + "");	
 		if (dst_coldet.getNullable() != null) {
-			this.output.setValue("IsNullable", String.valueOf(dst_coldet.getNullable()));
+			this.context.setValue("IsNullable", String.valueOf(dst_coldet.getNullable()));
 		}
 
 		if (dst_coldet.getColumnSize() > -1) {
-			this.output.setValue("ColumnSize", dst_coldet.getColumnSize() + "");
+			this.context.setValue("ColumnSize", dst_coldet.getColumnSize() + "");
 		}
 
 		// Add the additional column properties
 		Enumeration props = dst_coldet.getProperties().keys();
 		while (props.hasMoreElements()) {
 			String prop = (String)props.nextElement();
-			this.output.setValue( prop, (String)dst_coldet.getProperties().get( prop ) );
+			this.context.setValue( prop, (String)dst_coldet.getProperties().get( prop ) );
 		}
 
-		this.output.commit();
+		this.context.commit();
 	}
 }

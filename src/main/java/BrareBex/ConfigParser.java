@@ -266,4 +266,145 @@ public class ConfigParser
         }
         return result;
     }
+
+    /** Whether the value is a number (an Integer, Long, BigDecimal, ...). */
+    public static boolean isNumeric(Object value)
+    {
+        return value instanceof Number;
+    }
+
+    // ----- added for area adp (back3) -----
+
+    /** The rsb:info element of the table's schema file (TableInternal.rsd); a table without one does not exist. */
+    static org.w3c.dom.Element getSchemaInfo(ConverterHost host, String tableName) throws OAuthException
+    {
+        String file = tableName + "Internal.rsd";
+        String dir = host == null ? null : host.getProperty("Location");
+        if ((TextUtil.isEmpty(dir) || !new java.io.File(dir, file).isFile()) && MetadataParser.class.getResource("/" + file) == null)
+        {
+            throw ExceptionFactory.create("The table {0} does not exist.", tableName);
+        }
+        return new MetadataParser(host, null).parse(file);
+    }
+
+    /** The table's attributes (other:paths, other:relativexpath, ...); an unknown table is an error when required, else null. */
+    public static TableInfo getTableInfo(ConverterHost host, String tableName, boolean required) throws OAuthException
+    {
+        org.w3c.dom.Element info;
+        try
+        {
+            info = getSchemaInfo(host, tableName);
+        }
+        catch (OAuthException e)
+        {
+            if (required)
+            {
+                throw e;
+            }
+            return null;
+        }
+        TableInfo table = new TableInfo(tableName);
+        org.w3c.dom.NamedNodeMap attributes = info.getAttributes();
+        for (int i = 0; i < attributes.getLength(); i++)
+        {
+            table.setOption(attributes.item(i).getNodeName(), attributes.item(i).getNodeValue());
+        }
+        return table;
+    }
+
+    public static TableInfo getTableInfo(DatabaseSession session, String tableName, boolean required) throws OAuthException
+    {
+        return getTableInfo((ConverterHost) session.getProperty("connection"), tableName, required);
+    }
+
+    /** The table's columns as its schema file defines them, with their info:* and other:* attributes as options. */
+    public static SchemaContext createPlan(ConverterHost host, String tableName) throws OAuthException
+    {
+        SchemaContext plan = new SchemaContext();
+        MetadataParser parser = new MetadataParser(host, null);
+        for (ConfigSource c : parser.getColumns(getSchemaInfo(host, tableName)))
+        {
+            ColumnDefinition column = new ColumnDefinition(c.get("info:name"), null);
+            for (String name : c.names())
+            {
+                column.setOption(name, c.get(name));
+            }
+            plan.addColumn(column);
+        }
+        return plan;
+    }
+
+    public static TableMetadata getTableMetadata(DatabaseSession session, String tableName) throws OAuthException
+    {
+        return new TableMetadata(createPlan((ConverterHost) session.getProperty("connection"), tableName).getColumns());
+    }
+
+    /** Whether statements go to the API as they are written (connection property QueryPassthrough). */
+    public static boolean isPassthrough(DatabaseSession session) throws OAuthException
+    {
+        ConverterHost host = (ConverterHost) session.getProperty("connection");
+        return host != null && host.getProperty("QueryPassthrough", false);
+    }
+
+    public static String getStatementName(StatementKind kind)
+    {
+        return kind == StatementKind.SP ? "EXEC" : kind.name();
+    }
+
+    /** The value that the WHERE compares the column to with '=' (in a chain of ANDs), or null. */
+    public static String findValue(BaseStatement where, String columnName)
+    {
+        if (where instanceof LogicalExpression)
+        {
+            LogicalExpression and = (LogicalExpression) where;
+            if (and.getLogicalOperator() != LogicalOperator.And)
+            {
+                return null;
+            }
+            String value = findValue(and.getLeft(), columnName);
+            return value != null ? value : findValue(and.getRight(), columnName);
+        }
+        if (where instanceof ComparisonPredicate)
+        {
+            ComparisonPredicate cmp = (ComparisonPredicate) where;
+            if (cmp.getComparisonOperator() == Operator.EQUAL && cmp.getLeftExpression() instanceof ColumnRef
+                && ((ColumnRef) cmp.getLeftExpression()).getName().equalsIgnoreCase(columnName)
+                && cmp.getRightExpression() instanceof FunctionArgs)
+            {
+                Object literal = ((FunctionArgs) cmp.getRightExpression()).getLiteral();
+                return literal == null ? null : literal.toString();
+            }
+        }
+        return null;
+    }
+
+    /** The JSON value type a column of the SQL type is written as. */
+    public static int toJsonType(int sqlType, int defaultType)
+    {
+        switch (sqlType)
+        {
+            case java.sql.Types.TINYINT: case java.sql.Types.SMALLINT: case java.sql.Types.INTEGER: case java.sql.Types.BIGINT:
+            case java.sql.Types.REAL: case java.sql.Types.FLOAT: case java.sql.Types.DOUBLE: case java.sql.Types.DECIMAL:
+            case java.sql.Types.NUMERIC:
+                return NullMarker.NUMBER;
+            case java.sql.Types.BIT: case java.sql.Types.BOOLEAN:
+                return NullMarker.BOOLEAN;
+            default:
+                return defaultType;
+        }
+    }
+
+    /** The logger of the session's requests. */
+    public static Logger2 getRequestOptions(DatabaseSession session) throws OAuthException
+    {
+        return (Logger2) session.getProperty("logger");
+    }
+
+    /** HTTP request settings from the connection's properties, reporting to its logger. */
+    public static HttpRequestSettings createHttpSettings(ConverterHost host) throws OAuthException
+    {
+        ConfigSource input = new ConfigSource();
+        prepareOutput(input, host);
+        return new HttpRequestSettings(input, host.getLogger());
+    }
 }

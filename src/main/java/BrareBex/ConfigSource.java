@@ -146,4 +146,43 @@ public class ConfigSource {
         keyIndexes = new HashMap();
         this.indexed = indexed;
     }
+
+    // ----- added for area adp (back3) -----
+
+    /** The map of the column names to their positions in the row (an indexed record). */
+    public HashMap getColumns() {
+        return keyIndexes;
+    }
+
+    /** Whether the record has no values, neither by name nor as a row. */
+    public boolean isEmpty() {
+        return values.isEmpty() && row.isEmpty();
+    }
+
+    /** The names (put by name) that match the pattern ("other:*"), in the order they were first put. */
+    public String[] matchingKeys(String pattern) {
+        Vector<String> found = new Vector<String>();
+        for (String key : values.keySet()) {
+            if (TextUtil.wildcardMatch(pattern, key, true)) {
+                found.add(key);
+            }
+        }
+        return found.toArray(new String[0]);
+    }
+
+    // ----- added for area sqlengine (QueryUtils.copyProperties) -----
+    private String comment;
+
+    public String getName() {
+        return name;
+    }
+
+    /** The record's comment (a note kept with the item, not one of its values). */
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
 }

@@ -44,7 +44,7 @@ class ControlChannel extends ProtocolEngine implements ControlListener
           final String destId = this.session.getRemoteHost();
           final int localPort = this.session.getRemotePort();
           // Prefix the payload with a two-byte length header.
-          final byte[] frame = FrameCodec.concat(FrameCodec.toBytes(length, 2), bytes);
+          final byte[] frame = PacketBytes.concat(PacketBytes.toBytes(length, 2), bytes);
           length += 2;
           this.setSendMode(0);
           if (this.isConnected()) {
@@ -83,7 +83,7 @@ class ControlChannel extends ProtocolEngine implements ControlListener
               pending = (ByteQueue)SystemHelper.mapGet(this.pendingBuffers, key);
           }
           pending.append(payload);
-          final int lengthHeader = FrameCodec.readInt(pending.toByteArray(), 0, 2);
+          final int lengthHeader = PacketBytes.readInt(pending.toByteArray(), 0, 2);
           if (pending.length() >= lengthHeader) {
               this.session.deliverPacket(pending.getBytesFrom(2), destId, localPort);
               pending.remove(0, lengthHeader + 2);
@@ -95,7 +95,7 @@ class ControlChannel extends ProtocolEngine implements ControlListener
       }
       
       @Override
-      public void onDataIn(final byte[] payload, final boolean forceDisconnect) {
+      public void onReceive(final byte[] payload, final boolean forceDisconnect) {
           this.bufferPacket(payload, this.getRemoteHost(), this.getRemotePort());
       }
       

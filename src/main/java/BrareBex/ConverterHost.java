@@ -167,13 +167,37 @@ public class ConverterHost
 
     /**
      * Runs a statement (type 1 SQL text, 2 plain statement, 4 call) with its parameter values and returns
-     * its rows. The SQL engine behind it (StatementBuilder and the statements it makes) is not in the build yet.
+     * its rows: the SQL is parsed with the parameter values bound, and a SELECT from a table runs as a table scan
+     * through the session's request chain (a SELECT without FROM gives its one row of constants). StatementBuilder,
+     * which makes every kind of statement, is not in the build.
      */
     public ResultSet2 execute(int statementType, String sql, Object[] parameters, int maxRows) throws Exception
     {
         ping();
-        throw new java.sql.SQLFeatureNotSupportedException(LicenseExceptions.localize(
-            "Cannot run [{0}]: the SQL engine is not part of this build yet.", sql));
+        String text = sql.trim();
+        if (statementType == 4 && text.length() > 2 && text.startsWith("{") && text.endsWith("}"))
+        {
+            text = text.substring(1, text.length() - 1).trim();
+        }
+        SqlQuery[] queries = SqlQuery.parseAll(text, parameters);
+        if (queries.length != 1)
+        {
+            throw CryptoException.create(ErrorCategory.STMT, queries.length == 0 ? "The SQL statement cannot be empty."
+                : "Only one statement can be run at a time: " + sql);
+        }
+        SqlQuery query = queries[0];
+        if (query.getParseError() != null)
+        {
+            throw query.getParseError();
+        }
+        if (query.getSelect() == null)
+        {
+            throw CryptoException.create(ErrorCategory.STMT, "Invalid statement for the command type specified. " + sql);
+        }
+        AbstractStatement statement = query.getSelect().isSingleRow() ? new SingleRowStatement() : new TableScanStatement();
+        statement.setConnection(this);
+        statement.setQuery(query);
+        return statement.execute(new RequestOptions());
     }
 
     // ----- added for area adp -----
@@ -213,5 +237,46 @@ public class ConverterHost
     public String formatDate(CalendarDate date)
     {
         return date.format("yyyy-MM-dd HH:mm:ss");
+    }
+
+    // ----- added for area sqlengine (front) -----
+
+    /**
+     * The session's request chain, which runs the statements' queries (the provider builds it into getFirstContext()).
+     */
+    public RequestContext getExecutor() throws Exception
+    {
+        RequestContext chain = getFirstContext();
+        if (chain == null)
+        {
+            throw ConnectionHelper.createException(LicenseExceptions.localize("The connection has no provider to run queries."));
+        }
+        return chain;
+    }
+
+    // ----- added for area adp (back3) -----
+
+    private final TempTables tempTables = new TempTables();
+
+    /** The session's #TEMP tables (the rows that TEMPINSERT writes for an INSERT or UPDATE to read). */
+    public TempTables getHost()
+    {
+        return tempTables;
+    }
+
+    // ----- added for area metadata (local views) -----
+
+    private final ObjectCache cache = new ObjectCache();
+
+    /** The objects that the session keeps (the local views, ...). */
+    public ObjectCache getCache()
+    {
+        return cache;
+    }
+
+    /** Where the session's files (the UserDefinedViews file, ...) go: relative paths are read against Location. */
+    public FileServiceConfig getStorageSettings()
+    {
+        return new FileServiceConfig(properties.get("Location"));
     }
 }

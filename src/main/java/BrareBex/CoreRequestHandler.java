@@ -53,27 +53,54 @@ public class CoreRequestHandler implements RequestContext {
         SqlQuery sql = query.getTarget().getQuery();
         String table = sql.getTable().getName();
         ColumnDefinition[] columns = getColumns(null, null, table, null);
-        RowCursor input = new RowCursor();
-        input.setAttr("tablename", table);
-        Vector<RowCursor> rows = runOperation("SELECT", sql, input);
         Vector<ConfigSource> records = new Vector<ConfigSource>();
-        for (RowCursor row : rows) {
-            records.add(new ResultRow2(row));
-        }
+        String next = null;
+        do {
+            // one call per page: the operation leaves the key of the next page (rows@next) when its page was full
+            RowCursor input = new RowCursor();
+            input.setAttr("tablename", table);
+            if (next != null) {
+                input.setAttr("rows@next", next);
+            }
+            PageKeys pages = new PageKeys();
+            for (RowCursor row : runOperation("SELECT", sql, input, pages)) {
+                records.add(new ResultRow2(row));
+            }
+            next = pages.next == null || pages.next.equals(next) ? null : pages.next;
+        } while (next != null);
         return new ListResultSet(columns, records);
     }
 
     private Vector<RowCursor> runOperation(String op, SqlQuery query, RowCursor input) throws Exception {
+        return runOperation(op, query, input, new PageKeys());
+    }
+
+    private Vector<RowCursor> runOperation(String op, SqlQuery query, RowCursor input, PageKeys pages) throws Exception {
         Hashtable<String, Object> properties = new Hashtable<String, Object>();
         properties.put("connection", context.getHost());
         properties.put("logger", context.getHost().getLogger());
         if (query != null) {
             properties.put("query", query);
         }
+        properties.put("PageProvider", pages);
         final Vector<RowCursor> rows = new Vector<RowCursor>();
         ScriptContext script = new ScriptContext(OP_PREFIX + op, context.getOperations(), properties, new RowCursor(),
             new RowCursor(), null);
         script.callByName(OP_PREFIX + op, input, new RowSetWriter(row -> rows.add(((ResultRow2) row).getCursor())), null, null);
         return rows;
+    }
+
+    /** Where an operation leaves the key of the next page of its rows. */
+    static class PageKeys implements KeyedPageProvider {
+        String next;
+        boolean keyed;
+
+        public void setNextPageKey(String key) {
+            next = key;
+        }
+
+        public void setKeyed(boolean keyed) {
+            this.keyed = keyed;
+        }
     }
 }

@@ -81,7 +81,7 @@ public abstract class DocumentWriter
       return OutputFormat.XML_STREAM_INDEXED;
     }
     
-    if (this instanceof XmlStreamWriter)
+    if (this instanceof XmlStreamDocumentWriter)
     {
       return OutputFormat.XML_STREAM;
     }
@@ -169,7 +169,7 @@ public abstract class DocumentWriter
     }
     else if (jsontype==OutputFormat.FILEWRITER)
     {
-      return new FileDocumentWriter(d, d.getValue("filepath"), StringUtils.toBoolean(d.getValue("append"), true));
+      return new FileDocumentWriter(d, d.getValue("filepath"), TextUtil.toBoolean(d.getValue("append"), true));
     }
     else if (jsontype==OutputFormat.CSV)
     {

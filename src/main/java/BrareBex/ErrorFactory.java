@@ -82,4 +82,35 @@ public class ErrorFactory {
         }
         return wrapWithInfo(cause, new ErrorInfo(category, TextUtil.getMessage(cause)));
     }
+
+    // ----- added for area adp (back3) -----
+
+    /** An error of the data source with the given details that carries the cause. */
+    public static OAuthException error(ErrorInfo info, Exception cause) {
+        return wrapWithInfo(cause, new ErrorInfo(ErrorCategory.DATA_SOURCE, info.getCode(), info.getMessage()));
+    }
+
+    /** The API refused the call for the credentials' rights. */
+    public static OAuthException unauthorized(Exception cause, ErrorInfo info) {
+        return wrapWithInfo(cause, new ErrorInfo(ErrorCategory.OAUTH, 403, info.getMessage()));
+    }
+
+    /** The API answered in a way the protocol does not allow. */
+    public static OAuthException protocolError(ErrorInfo info) {
+        return create(new ErrorInfo(ErrorCategory.HTTP, info.getCode(), info.getMessage()));
+    }
+
+    /** A value that is not valid; the pattern's {0} is replaced by the argument. */
+    public static OAuthException invalid(String pattern, String arg) {
+        return create(ErrorCategory.DATA_SOURCE, 0, pattern, arg);
+    }
+
+    /** A value that is required and missing. */
+    public static OAuthException required(String message) {
+        return create(ErrorCategory.DATA_SOURCE, 0, message);
+    }
+
+    public static OAuthException required(String pattern, String arg) {
+        return create(ErrorCategory.DATA_SOURCE, 0, pattern, arg);
+    }
 }

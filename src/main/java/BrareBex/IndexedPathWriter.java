@@ -69,23 +69,23 @@ public class IndexedPathWriter extends XmlStream {
   }
 
   @Override
-  public void startElement(final String s, final String localName, final String s2, final boolean b) {
-    if (this.pendingError != null) {
+  public void onStartElement(final String s, final String localName, final String s2, final boolean b) {
+    if (this.error != null) {
       return;
     }
     this.rowWritten = false;
     this.currentPath2 = this.xpath.toString();
-    super.startElement(s, localName, s2, b);
+    super.onStartElement(s, localName, s2, b);
     if (!this.builder.isEnabled()) {
       return;
     }
     try {
-      if (this.pathBuilder.length() > this.builder.getRootPath().length()) {
-        if (!(this.elementNames.get(this.elementNames.size() - 2) > 0) || this.currentPath2.length() <= this.builder.getRootPath().length() || (this.pendingText == null && !this.emittedPaths.containsKey(this.currentPath2))) {
+      if (this.pathBuilder.length() > this.builder.getCurrentName().length()) {
+        if (!(this.elementNames.getCount(this.elementNames.size() - 2) > 0) || this.currentPath2.length() <= this.builder.getCurrentName().length() || (this.pendingText == null && !this.emittedPaths.containsKey(this.currentPath2))) {
           this.pathBuilder.appendSegment(this.localName);
         }
         else {
-          this.pathBuilder.appendRaw("[" + this.elementNames.get(this.elementNames.size() - 2) + "]/" + this.localName);
+          this.pathBuilder.appendRaw("[" + this.elementNames.getCount(this.elementNames.size() - 2) + "]/" + this.localName);
         }
       }
       else {
@@ -96,21 +96,21 @@ public class IndexedPathWriter extends XmlStream {
       this.emitItems();
     }
     catch (Exception r) {
-      this.pendingError = r;
+      this.error = r;
     }
   }
 
   @Override
-  public void endElement(final String s, final String s2, final String s3, final boolean b) {
-    if (this.pendingError != null) {
+  public void onEndElement(final String s, final String s2, final String s3, final boolean b) {
+    if (this.error != null) {
       return;
     }
     try {
-      super.endElement(s, s2, s3, b);
+      super.onEndElement(s, s2, s3, b);
       this.pathBuilder.rewind();
     }
     catch (Exception r) {
-      this.pendingError = r;
+      this.error = r;
     }
   }
 
@@ -125,13 +125,13 @@ public class IndexedPathWriter extends XmlStream {
     }
     for (int a = this.parser.getAttributeCount(), i = 0; i < a; ++i) {
       String a2;
-      if (this.elementNames.current() <= 0 || this.xpath.length() <= this.builder.getRootPath().length() || !this.emittedPaths.containsKey(this.xpath.toString())) {
+      if (this.elementNames.getTopCount() <= 0 || this.xpath.length() <= this.builder.getCurrentName().length() || !this.emittedPaths.containsKey(this.xpath.toString())) {
         this.pathBuilder.appendAttribute(this.parser.getAttributeName(i));
         a2 = this.pathBuilder.toString();
         this.pathBuilder.rewind();
       }
       else {
-        this.pathBuilder.appendIndex(this.elementNames.current());
+        this.pathBuilder.appendIndex(this.elementNames.getTopCount());
         this.pathBuilder.appendAttribute(this.parser.getAttributeName(i));
         a2 = this.pathBuilder.toString();
         this.pathBuilder.rewind();
@@ -143,7 +143,7 @@ public class IndexedPathWriter extends XmlStream {
   }
 
   @Override
-  protected void handleNode(final String s) throws OAuthException {
+  protected void emitText(final String s) throws OAuthException {
     this.emitNode(s, false);
   }
 
@@ -152,23 +152,23 @@ public class IndexedPathWriter extends XmlStream {
     final String s2 = this.pathBuilder.toString();
     final String s3 = (this.hasZeroIndexFields && this.indexRemap.containsKey(s2)) ? this.indexRemap.get(s2) : s2;
     if (this.hasBracketFields) {
-      final String string = s3 + "[" + this.elementNames.current() + "]";
+      final String string = s3 + "[" + this.elementNames.getTopCount() + "]";
       if (this.valueMap.containsKey(string)) {
-        this.builder.addMapped(string, (String)this.valueMap.get(string), this.skipText ? null : this.textBuffer.toString());
+        this.builder.addColumn(string, (String)this.valueMap.get(string), this.skipText ? null : this.textBuffer.toString());
       }
     }
     if (b) {
       return;
     }
     if (this.hasIndexedFields && this.valueMap.containsKey(s3)) {
-      this.builder.addMapped(s3, (String)this.valueMap.get(s3), this.skipText ? null : this.textBuffer.toString());
+      this.builder.addColumn(s3, (String)this.valueMap.get(s3), this.skipText ? null : this.textBuffer.toString());
       if (s3.indexOf(91) > 0) {
         super.emitNode(s, true);
       }
       return;
     }
     if (this.includeUnmatched && this.builder.isEnabled()) {
-      if (this.hasRepeats && this.xpath.isRepeating()) {
+      if (this.hasRepeats && this.xpath.hasWildcardSegment()) {
         super.emitNode(s, false);
         return;
       }
@@ -176,7 +176,7 @@ public class IndexedPathWriter extends XmlStream {
         super.emitNode(s, false);
         return;
       }
-      this.builder.add(s3, this.skipText ? null : this.textBuffer.toString());
+      this.builder.addColumn(s3, this.skipText ? null : this.textBuffer.toString());
     }
     super.emitNode(s, true);
   }
@@ -185,28 +185,28 @@ public class IndexedPathWriter extends XmlStream {
   protected void emitValue(final String s, final String s2, final String s3) throws OAuthException {
     final String s4 = (this.hasZeroIndexFields && this.indexRemap.containsKey(s)) ? this.indexRemap.get(s) : s;
     if (this.hasBracketFields) {
-      final String string = s4.substring(0, s4.lastIndexOf(64)) + "[" + this.elementNames.current() + "]@" + s2;
+      final String string = s4.substring(0, s4.lastIndexOf(64)) + "[" + this.elementNames.getTopCount() + "]@" + s2;
       if (this.valueMap.containsKey(string)) {
-        this.builder.addMapped(string, (String)this.valueMap.get(string), s3);
+        this.builder.addColumn(string, (String)this.valueMap.get(string), s3);
       }
     }
     if (this.hasIndexedFields && this.valueMap.containsKey(s4)) {
-      this.builder.addMapped(s4, (String)this.valueMap.get(s4), s3);
+      this.builder.addColumn(s4, (String)this.valueMap.get(s4), s3);
       if (s4.indexOf("[") > 0) {
-        this.xpath.push(s2);
+        this.xpath.appendAttribute(s2);
         final String string2 = this.xpath.toString();
-        this.xpath.pop();
+        this.xpath.rewind();
         super.emitPath(string2, s2, s3, true);
       }
       return;
     }
     if (this.includeUnmatched && this.builder.isEnabled()) {
-      this.builder.add(s4, s3);
+      this.builder.addColumn(s4, s3);
     }
     else if (this.hasValues) {
-      this.xpath.push(s2);
+      this.xpath.appendAttribute(s2);
       final String string3 = this.xpath.toString();
-      this.xpath.pop();
+      this.xpath.rewind();
       super.emitPath(string3, s2, s3, true);
     }
   }

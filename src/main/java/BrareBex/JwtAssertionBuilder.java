@@ -60,7 +60,7 @@ public class JwtAssertionBuilder
       return signer.getSignature();
     } catch (Exception e) {
       throw OAuthMessages.newOAuthErrorWithCause(e, "Could not sign the JWT assertion: {0}",
-          TextUtil.messageOf(e));
+          TextUtil.getMessage(e));
     }
   }
 
@@ -89,7 +89,7 @@ public class JwtAssertionBuilder
       return signer.getSignature();
     } catch (Exception e) {
       throw OAuthMessages.newOAuthErrorWithCause(e, "Could not sign the JWT assertion: {0}",
-          TextUtil.messageOf(e));
+          TextUtil.getMessage(e));
     }
   }
 
@@ -120,7 +120,7 @@ public class JwtAssertionBuilder
       return signer.getSignature();
     } catch (Exception e) {
       throw OAuthMessages.newOAuthErrorWithCause(e, "Could not sign the JWT assertion: {0}",
-          TextUtil.messageOf(e));
+          TextUtil.getMessage(e));
     }
   }
 
@@ -183,13 +183,13 @@ public class JwtAssertionBuilder
       throws OAuthException {
     if ((value == null) || (((value instanceof String)) && (TextUtil.isEmpty(value.toString()))))
       return;
-    int type = NullMarker.TYPE_OTHER;
+    int type = NullMarker.DEFAULT;
     if ((value instanceof String))
-      type = NullMarker.TYPE_STRING;
+      type = NullMarker.TEXT;
     else if ((value instanceof Boolean))
-      type = NullMarker.TYPE_BOOLEAN;
+      type = NullMarker.BOOLEAN;
     else if (ConfigParser.isNumeric(value))
-      type = NullMarker.TYPE_NUMBER;
+      type = NullMarker.NUMBER;
     xml.setTypedValue("/json/" + name, value.toString(), type);
   }
 
@@ -197,7 +197,7 @@ public class JwtAssertionBuilder
       throws OAuthException {
     int certType = settings.getJwtCertType();
     String certStore = settings.getJwtCertStore();
-    String certPassword = settings.getJwtCertPassword();
+    String certPassword = settings.getJwtCertStorePassword();
     String certSubject = settings.getJwtCertSubject();
     int algorithm = indexOfAlgorithm(settings.getJwtSignatureAlgorithm());
     String signatureKey = settings.getJwtSignatureKey();

@@ -20,7 +20,7 @@ class ListenerChannel extends ChannelBase {
     @Override
     protected void onData(byte[] databytes, String contentType, long contentLength, int statusCode) {
         if (listener != null) {
-            listener.append(databytes);
+            listener.append(databytes, databytes.length);
         }
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Accesses the local JSON views metadata.
  */
-class LocalViewCache extends ViewCacheBase implements LocalViewStore {
+class LocalViewCache extends ViewCacheBase implements cdata.jdbc.adp.IUserDefinedViewsStore {
   private String source;
   private boolean hasSource;
 
@@ -64,8 +64,8 @@ class LocalViewCache extends ViewCacheBase implements LocalViewStore {
         try {
           reader.open();
         } catch (Exception e) {
-          throw ErrorFactory.createWithCause(new ErrorInfo(ErrorCategory.METADATA, 0, TextUtil
-              .getMessage(e)), e);
+          throw ErrorFactory.wrapWithInfo(e, new ErrorInfo(ErrorCategory.METADATA, 0, TextUtil
+              .getMessage(e)));
         }
 
         List<String> views = new ArrayList<String>();
@@ -117,7 +117,7 @@ class LocalViewCache extends ViewCacheBase implements LocalViewStore {
       String queryTable = null;
       if (q != null) {
         SqlDatabase builder = SqlDatabase.createDefault();
-        queryTable = builder.toSql(
+        queryTable = builder.buildSql(
             q);
       }
 

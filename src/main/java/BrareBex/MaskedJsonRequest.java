@@ -10,9 +10,9 @@ public class MaskedJsonRequest extends RestOperation
  @Override
  public DocumentWriter createConnection() throws EvalException
  {  ParserHandler pr = new ParserHandler( config );
-    pr.delegate.writeChar( '_' );
-    pr.delegate.writeInt( 1 );
-    pr.delegate.writeValue( this );
+    pr.delegate.setFlagChar( '_' );
+    pr.delegate.setFlagInt( 1 );
+    pr.delegate.setHandler( this );
     return( pr );
  }
 
@@ -41,7 +41,7 @@ public class MaskedJsonRequest extends RestOperation
  public void applyOpSettings( String op ) throws EvalException
  {  super.applyOpSettings( op );
   settings.setContentType( "application/json;masked="+
-		  TextUtil.toBoolean( config.getProperty( "MaskSensitiveData" ), true ));
+		  TextUtil.toBoolean( connection.getProperty( "MaskSensitiveData" ), true ));
  }
 
 }

@@ -2,7 +2,7 @@ package BrareBex;
 
 class MetadataAuthConfig extends AuthConfigBase {
 
-    public MetadataAuthConfig( BaseConnection connection, String name ) throws Exception {
+    public MetadataAuthConfig( ConverterHost connection, String name ) throws Exception {
         super( connection, name, AuthConfigBase.Mode.INSTANCE );
     }
 
@@ -16,14 +16,14 @@ class MetadataAuthConfig extends AuthConfigBase {
     }
 
     class MetadataTokenFetcher {
-        private final BaseConnection  request;
+        private final ConverterHost  request;
         private String        tokenType;
         private int           expiresIn;
         private String        accessToken;
         private String        projectId;
         private String        serviceAccount;
 
-        public MetadataTokenFetcher( BaseConnection request ) {
+        public MetadataTokenFetcher( ConverterHost request ) {
             this.request = request;
         }
 
@@ -53,15 +53,15 @@ class MetadataAuthConfig extends AuthConfigBase {
             settings.setContentType( "application/json" );
             settings.setAccept( "application/json" );
             settings.setUrl( TextUtil.format( "http://metadata.google.internal/computeMetadata/v1/instance/service-accounts/{0}token", new String[] { this.serviceAccount } ) );
-            final XmlParser xml = new XmlParser();
-            xml.setConfig( "StringProcessingOptions=1" );
-            xml.setInput( new ResponseFetcher().fetch( transport, "GET" ) );
-            xml.parse();
-            xml.setXPath( "/json/token_type" );
+            final JsonEngine xml = new JsonEngine( null, this );
+            xml.config( "StringProcessingOptions=1" );
+            xml.setInputData( new ResponseFetcher().fetch( transport, "GET" ) );
+            xml.next();
+            xml.setRaw( "/json/token_type" );
             this.tokenType = xml.getText();
-            xml.setXPath( "/json/expires_in" );
+            xml.setRaw( "/json/expires_in" );
             this.expiresIn = TextUtil.parseInt( xml.getText(), 0 );
-            xml.setXPath( "/json/access_token" );
+            xml.setRaw( "/json/access_token" );
             this.accessToken = xml.getText();
         }
     }

@@ -18,38 +18,38 @@ public class PagedWorkersRequest extends AbstractPagedQuery implements RowProces
   @Override
   public void configure(DatabaseSession session) throws OAuthException {
     super.configure(session);
-    RequestDescriptor reg = (RequestDescriptor)queryContext.getStatement();
+    RequestDescriptor reg = (RequestDescriptor)query.getStatement();
     hasScheduleEntries = TextUtil.equalsIgnoreCase(tableName, "WorkSchedulesEntries");
     teamTimeCards = TextUtil.contains(WorkerTables.TEAM_TIME_CARD_TABLES, tableName, true);
-    hasDateRange = !TextUtil.isEmpty(((ODataQuery)queryBuilder).getStartDate());
-    int maxResultSize = TextUtil.toInt(tableInfo.getOption("other:maxPageSize"), 100);
+    hasDateRange = !TextUtil.isEmpty(((ODataQuery)tableHandler).getStartDate());
+    int maxResultSize = TextUtil.toInt(listener.getOption("other:maxPageSize"), 100);
     requestedRows = 0;
     if (reg.getLimit() != null) {
       requestedRows = reg.getLimitValue();
     }
 
     if (TextUtil.contains(WorkerTables.MANAGER_TABLES, tableName, true) && TextUtil
-        .isEmpty(inputs.get("rows@next"))) {
+        .isEmpty(options.get("rows@next"))) {
       if (TextUtil.isEmpty(ConfigParser.findValue((BaseStatement)reg.getWhere(), "ManagerOID"))) {
-        throw QueryErrors.formatted("Column {0} is required",
+        throw ExceptionFactory.create("Column {0} is required",
             "ManagerOID");
       }
 
-      url = PagedWorkersRequest.baseUrl
+      url = baseUrl
           + "hr/v2/workers/" + TextUtil.urlEncode(ConfigParser.findValue((BaseStatement)reg
               .getWhere(), "ManagerOID"));
-      inputs.put("url", url);
-      (new WorkerLookup()).execute(session, inputs, this);
+      options.put("url", url);
+      (new WorkerLookup()).execute(session, options, this);
     }
 
-    supportsPagination = TextUtil.equalsIgnoreCase(TextUtil.defaultIfEmpty(tableInfo
-        .getAttribute("other:supportspagination"), "false"), "true");
+    supportsPagination = TextUtil.equalsIgnoreCase(TextUtil.defaultIfEmpty(listener
+        .getOption("other:supportspagination"), "false"), "true");
     if (supportsPagination) {
       if (requestedRows > 0) {
         maxPageSize = pageSize = requestedRows;
         useProviderPaging = false;
       } else {
-        maxPageSize = pageSize = TextUtil.toInt(connectionProperties.getProperty("PageSize"), 100);
+        maxPageSize = pageSize = TextUtil.toInt(connection.getProperty("PageSize"), 100);
       }
 
       if (TextUtil.contains(WorkerTables.SMALL_PAGE_TABLES, tableName, true) && pageSize > 20) {
@@ -58,7 +58,7 @@ public class PagedWorkersRequest extends AbstractPagedQuery implements RowProces
       }
 
       if (pageSize > 100) {
-        throw QueryErrors.message("Page Size value should be between 1 and 100.");
+        throw ExceptionFactory.create("Page Size value should be between 1 and 100.");
       }
 
       if ((TextUtil.startsWith(tableName, "TeamTimeCards", true) || teamTimeCards) && pageSize > maxResultSize) {
@@ -75,15 +75,15 @@ public class PagedWorkersRequest extends AbstractPagedQuery implements RowProces
       if (!TextUtil.isEmpty(nextPageKey) && nextPageKey.contains("|")) {
         startDate = CalendarDate.parse(TextUtil.split(nextPageKey, "|")[0]);
       } else {
-        startDate = CalendarDate.parse(((ODataQuery)queryBuilder).getStartDate());
+        startDate = CalendarDate.parse(((ODataQuery)tableHandler).getStartDate());
       }
 
-      ((ODataQuery)queryBuilder).setStartPeriodDate(startDate.format(dateFormat));
+      ((ODataQuery)tableHandler).setStartPeriodDate(startDate.format(dateFormat));
       startDate.addDays(30);
-      if (TextUtil.isEmpty(((ODataQuery)queryBuilder).getEndDate())) {
+      if (TextUtil.isEmpty(((ODataQuery)tableHandler).getEndDate())) {
         endDate = CalendarDate.now();
       } else {
-        endDate = CalendarDate.parse(((ODataQuery)queryBuilder).getEndDate());
+        endDate = CalendarDate.parse(((ODataQuery)tableHandler).getEndDate());
       }
 
       if (startDate.getTime() >= endDate.getTime()) {
@@ -91,32 +91,32 @@ public class PagedWorkersRequest extends AbstractPagedQuery implements RowProces
         startDate = endDate;
       }
 
-      ((ODataQuery)queryBuilder).setEndPeriodDate(startDate.format(dateFormat));
+      ((ODataQuery)tableHandler).setEndPeriodDate(startDate.format(dateFormat));
     }
 
   }
 
   @Override
   public void executeQuery() throws OAuthException {
-    ((MaskedJsonRequest)requestHandler).setRetryOnBadRequest(true);
-    url = baseUrl + queryBuilder.buildPath();
-    if (!TextUtil.isEmpty(tableInfo.getOption("other:subrelativexpath"))) {
-      reader.setSubRelativeXPath(tableInfo.getOption("other:subrelativexpath"));
+    ((MaskedJsonRequest)rewriter).setRetryOnBadRequest(true);
+    url = baseUrl + tableHandler.getSql();
+    if (!TextUtil.isEmpty(listener.getOption("other:subrelativexpath"))) {
+      result.addSubRepeatElement(listener.getOption("other:subrelativexpath"));
     }
 
-    reader.setAccept("application/json;masked=false");
-    String[] xpaths = TextUtil.split(tableInfo.getOption("other:relativexpath"), ",");
+    result.setAccept("application/json;masked=false");
+    String[] xpaths = TextUtil.split(listener.getOption("other:relativexpath"), ",");
     relativeXPath = xpaths[0];
     String[] paths = xpaths;
     int count = xpaths.length;
 
     for (int index = 0; index < count; ++index) {
       String xpath = paths[index];
-      reader.addRelativeXPath(xpath);
+      result.addRepeatElement(xpath);
     }
 
-    if (options.includeDepartmentId()) {
-      AbstractQueryBuilder.mapColumn(inputs, "DepartmentId", "/json/payrollOutputs/associatePayments/payments/paymentAllocations/payAllocationID/idValue");
+    if (TextUtil.toBoolean(options.get("IncludeDepartmentId"), false)) {
+      AbstractQueryBuilder.setElement(options, "DepartmentId", "/json/payrollOutputs/associatePayments/payments/paymentAllocations/payAllocationID/idValue");
     }
 
   }
@@ -125,7 +125,7 @@ public class PagedWorkersRequest extends AbstractPagedQuery implements RowProces
   public void fetchData() throws OAuthException {
     super.fetchData();
     if (columns != null) {
-      for (ColumnDefinition col : tableSchema.getColumns()) {
+      for (ColumnDefinition col : plan.getColumns()) {
         String internalName = col.getOption("other:internalname");
         if (TextUtil.contains(internalName, "/", false)) {
           internalName = TextUtil.replace(internalName, "/", "_");
@@ -141,15 +141,15 @@ public class PagedWorkersRequest extends AbstractPagedQuery implements RowProces
 
   @Override
   public boolean supportsProviderPaging() throws OAuthException {
-    if (queryContext.getStatement().getWhere() == null) {
+    if (query.getStatement().getWhere() == null) {
       return true;
-    } else if (TextUtil.contains(WorkerTables.MANAGER_TABLES, tableName, true) && queryContext
-        .getStatement().getWhere() instanceof FilterGroup) {
+    } else if (TextUtil.contains(WorkerTables.MANAGER_TABLES, tableName, true) && query
+        .getStatement().getWhere() instanceof LogicalExpression) {
       return true;
     } else {
-      queryBuilder.applyFilter(queryContext
-          .getStatement().getWhere(), null, false);
-      return !((ODataQuery)queryBuilder).isSkipPagination();
+      tableHandler.processCriteria(query
+          .getStatement().getWhere(), new java.util.ArrayList(), false);
+      return !((ODataQuery)tableHandler).isSkipPagination();
     }
   }
 
@@ -160,7 +160,7 @@ public class PagedWorkersRequest extends AbstractPagedQuery implements RowProces
         pageProvider.setNextPageKey(TextUtil.encode(startDate.format(dateFormat) + "|" + TextUtil.defaultIfEmpty(currentPageKey, "0")));
       }
     } else if (fetchCount == pageSize && supportsPagination && requestedRows == 0) {
-      pageProvider.setNextPageKey(TextUtil.formatNumber(TextUtil.toInt(currentPageKey, 0)));
+      pageProvider.setNextPageKey(TextUtil.valueOf(TextUtil.toInt(currentPageKey, 0) + pageSize));
     }
 
   }
@@ -173,7 +173,7 @@ public class PagedWorkersRequest extends AbstractPagedQuery implements RowProces
 
     if (!hasScheduleEntries || hasScheduleEntries && !TextUtil
         .isEmpty(registers.get("scheduleentryid"))) {
-      output.writeRow();
+      writeRow(registers);
     }
 
   }

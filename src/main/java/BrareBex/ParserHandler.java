@@ -30,7 +30,7 @@ public class ParserHandler extends DocumentWriter {
 	 */
 	@Override
 	public void writeText(String text) {
-		delegate.writeText(text);
+		delegate.setMarkup(text);
 	}
 
 	/**
@@ -50,8 +50,8 @@ public class ParserHandler extends DocumentWriter {
 	public void writeValue(Object value) {
 		if (value == null) return;
 
-		if (value instanceof TableRecordSink) {
-			delegate.addSink((RecordSink) value);
+		if (value instanceof RecordHandler) {
+			delegate.setHandler((RecordHandler) value);
 		}
 	}
 
@@ -60,7 +60,7 @@ public class ParserHandler extends DocumentWriter {
 	 */
 	@Override
 	public void start() throws EvalException {
-		delegate.setRepeatElements(repeatElements);
+		delegate.registerPaths(repeatElements);
 
 		if (aggregateNames.size() > 0) {
 			Enumeration names = aggregateNames.keys();
@@ -71,7 +71,7 @@ public class ParserHandler extends DocumentWriter {
 			}
 		}
 
-		delegate.setElementNames(elementNames);
+		delegate.setLookupTable(elementNames);
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class ParserHandler extends DocumentWriter {
 	 */
 	@Override
 	public void writeChars(char arr[], int begin, int length) throws Exception {
-		delegate.writeChars(arr, begin, length);
+		delegate.parseChars(arr, begin, length);
 	}
 
 	/**
@@ -87,6 +87,6 @@ public class ParserHandler extends DocumentWriter {
 	 */
 	@Override
 	public void end() throws EvalException {
-		if (delegate != null) delegate.finish();
+		if (delegate != null) delegate.finishPaths();
 	}
 }

@@ -14,7 +14,7 @@ public class PayrollJsonWriter extends AbstractQueryBuilder
         this.messagePaths = new String[] { "/json/error", "/json/error_description", "/json/confirmMessage/resourceMessages/[1]/processMessages/[1]/userMessage/messageTxt", "/json/_confirmMessage/messages/[1]/messageText", "json/resourceMessageInfoList/[1]/processMessageInfoList/[1]/messageText", "json/exceptionMessages/[1]/message" };
         this.codePaths = new String[] { "/json/confirmMessage/protocolStatusCode/codeValue", "/json/_confirmMessage/messages/messageTypeCode" };
         super.init(context);
-        this.options.setProperty("keynotfoundstatuscodes", "400");
+        this.options.set("keynotfoundstatuscodes", "400");
     }
     
     @Override
@@ -34,16 +34,16 @@ public class PayrollJsonWriter extends AbstractQueryBuilder
         super.buildPlan();
     }
     
-    public String buildRequestBody(final String sendType, final Hashtable<String, FilterValue> rowData) throws EvalException {
+    public String buildRequestBody(final String sendType, final Hashtable<String, FilterEntry> rowData) throws EvalException {
         final XPathXmlBuilder json = new XPathXmlBuilder();
         final Enumeration<String> columns = rowData.keys();
         while (columns.hasMoreElements()) {
-            final FilterValue fVal = rowData.get(columns.nextElement());
+            final FilterEntry fVal = rowData.get(columns.nextElement());
             final String path = fVal.getColumn().getOption(sendType);
             String value = fVal.getValue();
             if (!TextUtil.isNullOrEmpty(path)) {
                 final boolean isOther = !TextUtil.isNullOrEmpty(fVal.getColumn().getOption("other:aggregate"));
-                final int jsonType = isOther ? NullMarker.OBJECT : ConfigParser.toJsonType(fVal.getColumn().getType(), NullMarker.STRING);
+                final int jsonType = isOther ? NullMarker.DEFAULT : ConfigParser.toJsonType(fVal.getColumn().getType(), NullMarker.TEXT);
                 if (fVal.getColumn().getType() == 91) {
                     value = CalendarDate.parse(value, false, true).format("yyyy-MM-dd");
                 }
@@ -51,14 +51,14 @@ public class PayrollJsonWriter extends AbstractQueryBuilder
                     this.insertWorkAssignments(value, json);
                 }
                 else {
-                    json.set("json/" + path, value, jsonType);
+                    json.setTypedValue("json/" + path, value, jsonType);
                 }
                 if (!TextUtil.isNullOrEmpty(fVal.getColumn().getOption("cfitemid"))) {
                     if (TextUtil.equalsIgnoreCase(sendType, "other:update")) {
-                        json.set("json/" + fVal.getColumn().getOption("other:cfupdateitem"), fVal.getColumn().getOption("cfitemid"), NullMarker.STRING);
+                        json.setTypedValue("json/" + fVal.getColumn().getOption("other:cfupdateitem"), fVal.getColumn().getOption("cfitemid"), NullMarker.TEXT);
                     }
                     else {
-                        json.set("json/" + fVal.getColumn().getOption("other:cfinsertitem"), fVal.getColumn().getOption("cfitemid"), NullMarker.STRING);
+                        json.setTypedValue("json/" + fVal.getColumn().getOption("other:cfinsertitem"), fVal.getColumn().getOption("cfitemid"), NullMarker.TEXT);
                     }
                 }
             }
@@ -70,19 +70,19 @@ public class PayrollJsonWriter extends AbstractQueryBuilder
         final String tablePath = this.appendTempSuffix(tempTableName);
         final ConfigSource[] records = this.fetchRows(tablePath);
         if (records.length > 1) {
-            throw PayrollErrors.create("Could not insert more than one WorkAssignments for the Worker.");
+            throw ExceptionFactory.create("Could not insert more than one WorkAssignments for the Worker.");
         }
         final TableMetadata table = ConfigParser.getTableMetadata(this.context, tablePath.substring(0, tablePath.lastIndexOf(35)));
         final ConfigSource record = records[0];
-        for (final String column : record.getKeys()) {
+        for (final String column : record.names()) {
             final ColumnDefinition md = table.getColumn(column);
             if (TextUtil.equalsIgnoreCase(md.getColumnName(), "referencenumber")) {
                 continue;
             }
             if (TextUtil.isNullOrEmpty(md.getOption("other:insert"))) {
-                throw PayrollErrors.create("Read-only Column {0} could not be inserted", column);
+                throw ExceptionFactory.create("Read-only Column {0} could not be inserted", column);
             }
-            final int jsonType = TextUtil.isNullOrEmpty(md.getOption("other:aggregate")) ? ConfigParser.toJsonType(md.getType(), NullMarker.STRING) : NullMarker.OBJECT;
+            final int jsonType = TextUtil.isNullOrEmpty(md.getOption("other:aggregate")) ? ConfigParser.toJsonType(md.getType(), NullMarker.TEXT) : NullMarker.DEFAULT;
             String data = record.get(column);
             if (TextUtil.isNullOrEmpty(data)) {
                 continue;
@@ -93,9 +93,9 @@ public class PayrollJsonWriter extends AbstractQueryBuilder
                     data = this.buildUpdatePayload(data, null, null);
                 }
             }
-            json.set("json/" + md.getOption("other:insert"), data, jsonType);
+            json.setTypedValue("json/" + md.getOption("other:insert"), data, jsonType);
             if (!TextUtil.isNullOrEmpty(md.getOption("cfitemid"))) {
-                json.set("json/" + md.getOption("other:cfinsertitem"), md.getOption("cfitemid"), NullMarker.STRING);
+                json.setTypedValue("json/" + md.getOption("other:cfinsertitem"), md.getOption("cfitemid"), NullMarker.TEXT);
             }
         }
     }
@@ -113,11 +113,10 @@ public class PayrollJsonWriter extends AbstractQueryBuilder
         final ConfigSource[] records = this.fetchRows(tempTableName);
         final TableMetadata table = ConfigParser.getTableMetadata(this.context, tempTableName.substring(0, tempTableName.lastIndexOf(35)));
         final XPathXmlBuilder json = new XPathXmlBuilder();
-        json.setRootArray(true);
         int index = 0;
         for (int i = 0; i < records.length; ++i) {
             boolean isUpdated = false;
-            for (final String column : records[i].getKeys()) {
+            for (final String column : records[i].names()) {
                 if (!TextUtil.equalsIgnoreCase(column, "associateoid") && !TextUtil.equalsIgnoreCase(column, "PayrollGroupCode")) {
                     final ColumnDefinition md = table.getColumn(column);
                     final String data = records[i].get(column);
@@ -130,23 +129,23 @@ public class PayrollJsonWriter extends AbstractQueryBuilder
                     }
                     isUpdated = true;
                     final String jsonPath = "json[" + index + "]/" + md.getOption("other:insert");
-                    final int jsonType = TextUtil.isNullOrEmpty(md.getOption("other:aggregate")) ? ConfigParser.toJsonType(md.getType(), NullMarker.STRING) : NullMarker.OBJECT;
+                    final int jsonType = TextUtil.isNullOrEmpty(md.getOption("other:aggregate")) ? ConfigParser.toJsonType(md.getType(), NullMarker.TEXT) : NullMarker.DEFAULT;
                     String value = this.appendTempSuffix(data);
                     if (TextUtil.endsWith(value, "#TEMP", true)) {
                         if (!TextUtil.isNullOrEmpty(records[i].get("referencenumber"))) {
                             this.referenceNumber = records[i].get("referencenumber");
                         }
                         value = this.buildUpdatePayload(value, null, null);
-                        json.set(jsonPath, value, NullMarker.OBJECT);
+                        json.setTypedValue(jsonPath, value, NullMarker.DEFAULT);
                     }
                     else if (!TextUtil.isNullOrEmpty(this.referenceNumber) && !TextUtil.isNullOrEmpty(records[i].get("referencenumber"))) {
                         if (!TextUtil.equalsIgnoreCase(this.referenceNumber, records[i].get("referencenumber"))) {
                             continue;
                         }
-                        json.set(jsonPath, value, jsonType);
+                        json.setTypedValue(jsonPath, value, jsonType);
                     }
                     else {
-                        json.set(jsonPath, value, jsonType);
+                        json.setTypedValue(jsonPath, value, jsonType);
                     }
                 }
             }

@@ -522,4 +522,17 @@ public class QueryBuilder {
 		}
 	}
 
+
+	// ----- added for area adp (back3) -----
+
+	private boolean enabled = true;
+
+	/** Whether the builder makes the request of the statement (a provider may turn it off and make its own). */
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean value) {
+		enabled = value;
+	}
 }

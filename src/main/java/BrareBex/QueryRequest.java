@@ -23,4 +23,11 @@ public class QueryRequest implements PreparedRequest {
     public QueryRequest getQueryRequest() {
         return this;
     }
+
+    // ----- added for area cache -----
+
+    /** A query with its reference type, for a request chain called without a session (getHost() is null). */
+    public QueryRequest(SqlQuery query, int type) {
+        this(null, new QueryTarget(query, type));
+    }
 }

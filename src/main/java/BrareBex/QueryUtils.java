@@ -12,24 +12,24 @@ public class QueryUtils {
         dest.setComment(null);
         dest.setName(src.getName());
 
-        names = src.getKeys();
+        names = src.names().toArray(new String[0]);
 
         for (String keyName : names) {
-            for (i = 0; i < src.countValues(keyName); i++) {
-                dest.setValue(keyName, src.getValue(keyName, i), i);
+            for (i = 0; i < src.count(keyName); i++) {
+                dest.putValue(keyName, src.get(keyName, i));
             }
         }
     }
 
     public static ConfigSource[] queryRows(String queryName, ConverterHost host) throws OAuthException {
-        QueryContext context;
+        SqlQuery context;
 
-        context = QueryContext.of(queryName);
+        context = SqlQuery.of(queryName);
 
         return queryRowsByContext(context, host);
     }
 
-    public static ConfigSource[] queryRowsByContext(QueryContext context, ConverterHost host) throws OAuthException {
+    public static ConfigSource[] queryRowsByContext(SqlQuery context, ConverterHost host) throws OAuthException {
         ConfigSource[] items;
         ColumnDefinition column;
         ResultSet2 rs;
@@ -41,15 +41,16 @@ public class QueryUtils {
         try {
             target = new QueryTarget(context, 1);
             rs = host.getExecutor().execute(new QueryRequest(host, target), new RequestOptions(), 0);
+            ColumnDefinition[] columns = rs.getColumns();
 
             try {
                 rows = new ArrayList();
                 while (rs.next()) {
                     props = PropertiesFactory.create();
-                    for (ColumnDefinition element : rs.getColumns()) {
-                        column = element;
-                        value = rs.getValue(column.getName());
-                        props.setValue(column.getLabel(), (value == null ? "" : value.toString()));
+                    for (int c = 0; c < columns.length; c++) {
+                        column = columns[c];
+                        value = rs.getValue(c);
+                        props.set(TextUtil.defaultIfEmpty(column.getAlias(), column.getColumnName()), (value == null ? "" : value.toString()));
                     }
 
                     rows.add(props);
@@ -60,7 +61,7 @@ public class QueryUtils {
                 rs.close();
             }
         } catch (Exception ex) {
-            throw ErrorFactory.create(ex);
+            throw ErrorFactory.wrap(ex);
         }
 
         return items;
@@ -71,7 +72,7 @@ public class QueryUtils {
             return clazz.getConstructor().newInstance();
         }
         catch (Exception ex) {
-            throw ErrorFactory.create(ex);
+            throw ErrorFactory.wrap(ex);
         }
     }
 

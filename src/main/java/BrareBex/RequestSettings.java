@@ -135,4 +135,35 @@ public class RequestSettings extends HttpRequestSettings {
 	  }
 	 }
 	}
+
+	private String path = "/";
+	private String method = "get";
+	private String target;
+
+	/** The path of the rows in the answer ("/" when the paths of the rows are added one by one). */
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	/** The HTTP method of the request. */
+	public String getMethod() {
+		return method;
+	}
+
+	public void setMethod(String method) {
+		this.method = method;
+	}
+
+	/** The name of what the rows are written to. */
+	public String getTarget() {
+		return target;
+	}
+
+	public void setTarget(String target) {
+		this.target = target;
+	}
 }

@@ -3,7 +3,7 @@ package BrareBex;
 /**
  * Rudp connection.
  */
-public class RudpConnection extends BaseConnection {
+public class RudpConnection extends UdpConnectionBase {
 	
 	public RudpConnection(Object localEndPoint, Object remoteEndPoint, 
 			RudpListener listener, String connectionId) {

@@ -18,6 +18,7 @@ public class ScanResult implements ResultSet2 {
 	private ColumnDefinition[] sourceColumns;
 	private ColumnDefinition[] columns;
 	private BaseStatement[] projection;
+	private BaseStatement[] ordering;
 	private Iterator<Object[]> sorted;
 	private Object[] current;
 	private int skipped;
@@ -56,8 +57,26 @@ public class ScanResult implements ResultSet2 {
 			}
 			columns = result.toArray(new ColumnDefinition[0]);
 			projection = exprs.toArray(new BaseStatement[0]);
+			ordering = query.getOrderBy() == null ? new BaseStatement[0] : new BaseStatement[query.getOrderBy().size()];
+			for (int i = 0; i < ordering.length; i++)
+				ordering[i] = orderExpression(query.getOrderBy().get(i).getExpression());
 		}
 		return columns;
+	}
+
+	/** ORDER BY takes a column of the table, an alias of the select list or a position in it (1 the first). */
+	private BaseStatement orderExpression(BaseStatement expr) throws OAuthException {
+		if (expr instanceof FunctionArgs && ((FunctionArgs) expr).getType().getValueType() == ValueType.NUMBER) {
+			int position = Integer.parseInt(String.valueOf(((FunctionArgs) expr).getLiteral()));
+			if (position < 1 || position > projection.length)
+				throw CryptoException.create(ErrorCategory.STMT, "ORDER BY position {0} is not in the select list.", String.valueOf(position));
+			return projection[position - 1];
+		}
+		if (expr instanceof ColumnRef && find(((ColumnRef) expr).getName()) == null)
+			for (int i = 0; i < columns.length; i++)
+				if (((ColumnRef) expr).getName().equalsIgnoreCase(columns[i].getAlias()))
+					return projection[i];
+		return expr;
 	}
 
 	private ColumnDefinition find(String name) {
@@ -112,15 +131,15 @@ public class ScanResult implements ResultSet2 {
 
 	/** The next row that the WHERE accepts, in ORDER BY order when there is one. */
 	private Map<String, Object> nextRow() throws Exception {
-		if (query.getOrderBy() == null || query.getOrderBy().isEmpty())
+		if (ordering.length == 0)
 			return readRow();
 		if (sorted == null) {
 			ArrayList<Object[]> rows = new ArrayList<Object[]>();
 			Map<String, Object> row;
 			while ((row = readRow()) != null) {
-				Object[] keys = new Object[query.getOrderBy().size() + 1];
-				for (int i = 0; i < query.getOrderBy().size(); i++)
-					keys[i] = ConditionEvaluator.value(query.getOrderBy().get(i).getExpression(), row);
+				Object[] keys = new Object[ordering.length + 1];
+				for (int i = 0; i < ordering.length; i++)
+					keys[i] = ConditionEvaluator.value(ordering[i], row);
 				keys[keys.length - 1] = row;
 				rows.add(keys);
 			}
@@ -130,7 +149,7 @@ public class ScanResult implements ResultSet2 {
 		if (!sorted.hasNext())
 			return null;
 		@SuppressWarnings("unchecked")
-		Map<String, Object> row = (Map<String, Object>) sorted.next()[query.getOrderBy().size()];
+		Map<String, Object> row = (Map<String, Object>) sorted.next()[ordering.length];
 		return row;
 	}
 

@@ -19,4 +19,26 @@ public class SchemaContext {
 				return column;
 		throw ExceptionFactory.create("Column {0} does not exist.", name);
 	}
+
+	// ----- added for area adp (back3) -----
+
+	public int size() {
+		return columns.size();
+	}
+
+	public ColumnDefinition get(int index) {
+		return columns.get(index);
+	}
+
+	/** The column of that name (any case), or null. */
+	public ColumnDefinition get(String name) {
+		for (ColumnDefinition column : columns)
+			if (column.getColumnName().equalsIgnoreCase(name))
+				return column;
+		return null;
+	}
+
+	public ColumnDefinition[] getColumns() {
+		return columns.toArray(new ColumnDefinition[0]);
+	}
 }

@@ -17,9 +17,9 @@ class SpaceManager
      * @param n the bucket the block was taken from
      * @param i the bucket that was asked for
      */
-    private void moveBlock(Cursor s, int n, int i) {
+    private void moveBlock(UnitPointer s, int n, int i) {
         int o = symbolLengths[n] - symbolLengths[i];
-        Cursor fb = s.copy();
+        UnitPointer fb = s.copy();
         fb.setPosition((int) (s.getPosition() + offsetOf(symbolLengths[i])));
         int fn = lengthLookup[o - 1];
         if(symbolLengths[fn] != o){
@@ -55,7 +55,7 @@ class SpaceManager
         for (int i = 0; i < buckets.length; i++) {
             FreeList bucket = buckets[i];
             while (bucket.hasBlocks()) {
-                Segment nfb = Cursor.toSegment(buckets[i].pop());
+                Segment nfb = UnitPointer.toSegment(buckets[i].pop());
                 if (nfb.getLength() == 0) {
                     continue;
                 }
@@ -78,13 +78,13 @@ class SpaceManager
         // sort the freed list into the buckets
         Segment nfb;
         while (fb.hasBlocks()) {
-            nfb = Cursor.toSegment(fb.pop());
+            nfb = UnitPointer.toSegment(fb.pop());
             int fn = (int) nfb.getLength();
             if (fn == 0) {
                 continue;
             }
             while (fn > 128) {
-                Cursor fp = Segment.asCursor(nfb);
+                UnitPointer fp = Segment.asCursor(nfb);
                 buckets[symbolLengths.length - 1].push(fp, 128);
                 fn -= 128;
                 nfb = new Segment(nfb.buffer, nfb.advance(128));
@@ -121,11 +121,11 @@ class SpaceManager
         }
         owner.cursor = base.copy();
 
-        upperBound = new Cursor(buffer, base.getPosition() + size);
+        upperBound = new UnitPointer(buffer, base.getPosition() + size);
 
         int amt = 12 * (size / 8 / 12 * 7);
 
-        lowerBound = new Cursor(buffer, upperBound.getPosition() - amt);
+        lowerBound = new UnitPointer(buffer, upperBound.getPosition() - amt);
         cursor = lowerBound.copy();
         totalBits = 0;
     }
@@ -138,12 +138,12 @@ class SpaceManager
         }
         reset();
         buffer = new MemoryArea(size);
-        base = new Cursor(buffer, MemoryArea.baseOffset);
+        base = new UnitPointer(buffer, MemoryArea.baseOffset);
         this.size = size;
         return true;
     }
     /** Takes a block for bucket n from a larger bucket, or from below the lower boundary when no bucket has one. */
-    private Cursor takeBlock(int n) {
+    private UnitPointer takeBlock(int n) {
         int i = n;
         if (totalBits == 0) {
             rebuildBuckets();
@@ -167,18 +167,18 @@ class SpaceManager
             if (!buckets[i].hasBlocks()) {
                 continue;
             }
-            Cursor fb = buckets[i].pop();
+            UnitPointer fb = buckets[i].pop();
             moveBlock(fb, i, n);
             return fb;
         }
     }
 
-    public Cursor getFreeBlock(int n) {
+    public UnitPointer getFreeBlock(int n) {
         int i = lengthLookup[n - 1];
         if (buckets[i].hasBlocks()) {
             return buckets[i].pop();
         }
-        Cursor fb = cursor.copy();
+        UnitPointer fb = cursor.copy();
         cursor.advance((int) offsetOf(symbolLengths[i]));
         if (cursor.getPosition() > upperBound.getPosition()) {
             cursor.advance((int) -offsetOf(symbolLengths[i]));
@@ -187,7 +187,7 @@ class SpaceManager
         return fb;
     }
 
-    public Cursor allocateTop(){
+    public UnitPointer allocateTop(){
         if (upperBound.getPosition() != cursor.getPosition()) {
             upperBound.advance(-12);
             return upperBound.copy();
@@ -201,7 +201,7 @@ class SpaceManager
     }
 
     /** Copies n units from the block at sLoc to the block at sb. **/
-    private void copyBlocks(Cursor sb, Cursor sLoc, int n) {
+    private void copyBlocks(UnitPointer sb, UnitPointer sLoc, int n) {
         MemoryArea b = sLoc.buffer;
         int p = sb.position;
         int sp = sLoc.position;
@@ -217,13 +217,13 @@ class SpaceManager
     }
 
     /** Moves a block of n units into a block of the next size class when n + 1 units no longer fit its class. **/
-    public Cursor growBlock(Cursor sb, int n) {
+    public UnitPointer growBlock(UnitPointer sb, int n) {
         int fn = lengthLookup[n - 1];
         int fn2 = lengthLookup[(n - 1) + 1];
         if (fn == fn2) {
             return sb;
         }
-        Cursor sb2 = getFreeBlock(n + 1);
+        UnitPointer sb2 = getFreeBlock(n + 1);
         if (sb2 != null) {
             copyBlocks(sb2, sb, n);
             buckets[fn].push(sb, n);
@@ -232,14 +232,14 @@ class SpaceManager
     }
 
     /** Moves or shrinks a block from one size class to another. **/
-    public Cursor relocate(Cursor sb, int fromSize, int toSize) {
+    public UnitPointer relocate(UnitPointer sb, int fromSize, int toSize) {
         int fb1 = lengthLookup[fromSize - 1];
         int fb2 = lengthLookup[toSize - 1];
         if (fb1 == fb2) {
             return sb;
         }
         if (buckets[fb2].hasBlocks()) {
-            Cursor nb = buckets[fb2].pop();
+            UnitPointer nb = buckets[fb2].pop();
             copyBlocks(nb, sb, toSize);
             buckets[fb1].push(sb, symbolLengths[fb1]);
             return nb;
@@ -248,13 +248,13 @@ class SpaceManager
         return sb;
     }
     /** Returns a block to the bucket of its size class. */
-    public void releaseBlock(Cursor sb, int n) {
+    public void releaseBlock(UnitPointer sb, int n) {
         int fn = lengthLookup[n - 1];
         buckets[fn].push(sb, symbolLengths[fn]);
     }
 
     /** Frees a single unit; at the lower boundary the boundary moves up instead. **/
-    public void releaseSingle(Cursor b) {
+    public void releaseSingle(UnitPointer b) {
         if (b.position != lowerBound.position) {
             buckets[0].push(b, 1);
         } else {
@@ -267,9 +267,9 @@ class SpaceManager
     public void reclaim()  {
         int[] linkBuckets = new int[buckets.length];
         FreeList head;
-        while (((head = Cursor.toFreeList(lowerBound.copy())).getValue() & 0xFFFFL) == 0xFFFFL)  // freed block at the lower boundary
+        while (((head = UnitPointer.toFreeList(lowerBound.copy())).getValue() & 0xFFFFL) == 0xFFFFL)  // freed block at the lower boundary
         {
-            Segment s = Cursor.toSegment(FreeList.toCursor(head));
+            Segment s = UnitPointer.toSegment(FreeList.toCursor(head));
             Segment i = new Segment(s.buffer, s.position);
             i.advance((int) i.getLength());
             lowerBound.setPosition(i.position);
@@ -293,12 +293,12 @@ class SpaceManager
     }
 
     /** Moves a block near the lower boundary into the first free block of its size class **/
-    public Cursor reuseBlock(Cursor vb, int n) {
+    public UnitPointer reuseBlock(UnitPointer vb, int n) {
         int vbs = lengthLookup[n - 1];
         if (vb.position > (lowerBound.position + 0x4000) || vb.position > buckets[vbs].next().position) {
             return vb;
         }
-        Cursor nb = buckets[vbs].pop();
+        UnitPointer nb = buckets[vbs].pop();
         copyBlocks(nb, vb, n);
         short vbs2 = symbolLengths[vbs];
         if (vb.position != lowerBound.position) {
@@ -313,19 +313,19 @@ class SpaceManager
     /**
      * Start of the memory area
      */
-    public Cursor base;
+    public UnitPointer base;
     /**
      * Lower boundary of the space manager block
      */
-    public Cursor lowerBound;
+    public UnitPointer lowerBound;
     /**
-     * Cursor for allocating new blocks
+     * UnitPointer for allocating new blocks
      */
-    public Cursor cursor;
+    public UnitPointer cursor;
     /**
      * Upperbound of the boundary for the space manager block
      */
-    public Cursor upperBound;
+    public UnitPointer upperBound;
 
     public MemoryArea buffer;
 

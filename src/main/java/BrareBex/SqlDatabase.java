@@ -7,10 +7,10 @@ package BrareBex;
  */
 public abstract class SqlDatabase
 {
-	private ConnectionFactory connectionFactory;
+	private SqlDialect connectionFactory;
 	private SqlDispatcher dispatcher;
 
-	protected SqlDatabase(ConnectionFactory connf)
+	protected SqlDatabase(SqlDialect connf)
 	{
 		dispatcher = new SqlDispatcher(this);
 		connectionFactory = connf;
@@ -50,10 +50,10 @@ public abstract class SqlDatabase
 	 * @return a new SqlDatabase
 	 * @throws Exception if creation fails
 	 */
-	public static SqlDatabase createWith(ConnectionFactory connf) throws Exception
+	public static SqlDatabase createWith(SqlDialect connf) throws Exception
 	{
 		if (null == connf)
-			connf = QueryContext.getConnectionFactory();
+			return create("Sqlite");
 		return new StandardSqlDatabase(connf);
 	}
 
@@ -71,7 +71,7 @@ public abstract class SqlDatabase
 	 * @param query the query to execute
 	 * @throws Exception if execution fails
 	 */
-	public void execute(QueryStatement query) throws Exception { dispatcher.execute(query); }
+	public void execute(SqlStatement query) throws Exception { dispatcher.execute(query); }
 
 	public void execute(CreateTableStatement createTableStatement) throws Exception
 	{
@@ -93,7 +93,7 @@ public abstract class SqlDatabase
 		dispatcher.execute(def, sel);
 	}
 
-	public void execute(InsertStatement insert) throws Exception
+	public void execute(DmlStatement insert) throws Exception
 	{
 		dispatcher.execute(insert);
 	}
@@ -108,7 +108,7 @@ public abstract class SqlDatabase
 		dispatcher.delete(row);
 	}
 
-	public void select(ExprList<SelectColumn> row) throws Exception
+	public void select(ExprList<SqlIdentifier> row) throws Exception
 	{
 		dispatcher.select(row);
 	}
@@ -135,7 +135,7 @@ public abstract class SqlDatabase
 		return dispatcher.getLastSql();
 	}
 
-	public String buildSql(InsertStatement insert) throws Exception
+	public String buildSql(DmlStatement insert) throws Exception
 	{
 		return dispatcher.buildSql(insert);
 	}
@@ -150,12 +150,12 @@ public abstract class SqlDatabase
 		return dispatcher.buildSql(cmd);
 	}
 
-	public String buildSql(CreateDefinition create) throws Exception
+	public String buildSql(TableDefinition create) throws Exception
 	{
 		return dispatcher.buildSql(create);
 	}
 
-	public String buildSql(CreateOptions create) throws Exception
+	public String buildSql(TableCopy create) throws Exception
 	{
 		return dispatcher.buildSql(create);
 	}
@@ -170,14 +170,14 @@ public abstract class SqlDatabase
 		return dispatcher.buildInsert(block);
 	}
 
-	public String buildSql(QueryStatement stmt) throws Exception
+	public String buildSql(SqlStatement stmt) throws Exception
 	{
 		return dispatcher.buildSql(stmt);
 	}
 
 	public String[] getColumnNames() { return dispatcher.getColumnNames(); }
 
-	public ConnectionFactory getConnectionFactory() { return connectionFactory; }
+	public SqlDialect getConnectionFactory() { return connectionFactory; }
 
 	public abstract SqlDatabase copy();
 

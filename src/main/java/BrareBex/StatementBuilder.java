@@ -1,6 +1,6 @@
 package BrareBex;
 
-public class StatementBuilder implements StatementFactory
+public class StatementBuilder implements SqlStatementFactory
 {
       // Doubles every backslash in the SQL text.
       private StringBuilder escapeBackslashes(String sql) {
@@ -15,9 +15,9 @@ public class StatementBuilder implements StatementFactory
           return result;
       }
       @Override
-      public SqlStatement prepareStatement(final ConverterHost conn, final int type, String sql) throws Exception {
-          SqlStatement statement = null;
-          final StatementFactory factory = (StatementFactory)User.registry.lookup(ConnectionOption.StatementFactory, null);
+      public AbstractStatement prepareStatement(final ConverterHost conn, final int type, String sql) throws Exception {
+          AbstractStatement statement = null;
+          final SqlStatementFactory factory = (SqlStatementFactory)User.registry.lookup(ConnectionOption.StatementFactory, null);
           if (factory != null) {
               statement = factory.prepareStatement(conn, type, sql);
               if (statement != null) {
@@ -28,15 +28,15 @@ public class StatementBuilder implements StatementFactory
           if (!conn.getBoolean("EscapedSQL", true) && sql != null) {
               sql = this.escapeBackslashes(sql).toString();
           }
-          QueryContext queryCtx = null;
+          SqlQuery queryCtx = null;
           final DialectInfo dialect = conn.getDialect();
           if (type == 1) {
-              QueryContext[] queryCtxList = null;
+              SqlQuery[] queryCtxList = null;
               if (conn.isPassThroughMode() && !conn.getOption(ConnectionOption.ParseSql, true)) {
-                  queryCtxList = new QueryContext[] { new QueryContext(sql, null, StatementKind.UNPARSED) };
+                  queryCtxList = new SqlQuery[] { new SqlQuery(sql, null, StatementKind.UNPARSED) };
               }
               else {
-                  queryCtxList = QueryContext.parseAll(sql, dialect);
+                  queryCtxList = SqlQuery.parseAll(sql, dialect);
               }
               if (queryCtxList.length == 1) {
                   queryCtx = queryCtxList[0];
@@ -47,12 +47,12 @@ public class StatementBuilder implements StatementFactory
               }
               else if (queryCtxList.length > 1) {
                   if (conn.hasProperty("multistatements") && conn.isPassThroughMode()) {
-                      queryCtx = new QueryContext(sql, null, StatementKind.UNPARSED);
+                      queryCtx = new SqlQuery(sql, null, StatementKind.UNPARSED);
                       statement = this.createStatement(conn, queryCtx);
                   }
                   else {
                       queryCtx = queryCtxList[0];
-                      final SqlStatement[] stmtList = new SqlStatement[queryCtxList.length];
+                      final AbstractStatement[] stmtList = new AbstractStatement[queryCtxList.length];
                       for (int x = 0; x < stmtList.length; ++x) {
                           stmtList[x] = this.createStatement(conn, queryCtxList[x]);
                       }
@@ -64,10 +64,10 @@ public class StatementBuilder implements StatementFactory
               statement = new RawStatement();
               if (sql != null && sql.length() > 2 && sql.trim().startsWith("{") && sql.endsWith("}")) {
                   sql = sql.substring(1, sql.length() - 1).trim();
-                  queryCtx = QueryContext.parseCall(sql, dialect);
+                  queryCtx = SqlQuery.parseCall(sql, dialect);
               }
               else {
-                  queryCtx = new QueryContext(sql, null, StatementKind.SP);
+                  queryCtx = new SqlQuery(sql, null, StatementKind.SP);
               }
           }
           if (statement == null) {
@@ -83,16 +83,16 @@ public class StatementBuilder implements StatementFactory
       }
       
       @Override
-      public SqlStatement createStatement(final ConverterHost conn, final QueryContext queryCtx) throws Exception {
+      public AbstractStatement createStatement(final ConverterHost conn, final SqlQuery queryCtx) throws Exception {
           return this.createStatement(conn, queryCtx, false);
       }
       
-      public SqlStatement createStatement(final ConverterHost conn, QueryContext queryCtx, final boolean forcedPassThru) throws Exception {
+      public AbstractStatement createStatement(final ConverterHost conn, SqlQuery queryCtx, final boolean forcedPassThru) throws Exception {
           final boolean jsonMode = conn.isJsonMode();
           final boolean updategramsEnabled = conn.getBoolean("allowupdategrams", false);
           int mode = 0;
-          SqlStatement statement = null;
-          final StatementFactory factory = (StatementFactory)User.registry.lookup(ConnectionOption.StatementFactory, null);
+          AbstractStatement statement = null;
+          final SqlStatementFactory factory = (SqlStatementFactory)User.registry.lookup(ConnectionOption.StatementFactory, null);
           if (factory != null) {
               statement = factory.createStatement(conn, queryCtx);
               if (statement != null) {
@@ -133,7 +133,7 @@ public class StatementBuilder implements StatementFactory
           else if (this.isCatalogQuery(conn, queryCtx)) {
               statement = new PassThroughStatement();
               if (conn.getDialect() != null) {
-                  queryCtx = QueryContext.parse(queryCtx.getSql());
+                  queryCtx = SqlQuery.parse(queryCtx.getSql());
               }
           }
           else if (jsonMode) {
@@ -248,7 +248,7 @@ public class StatementBuilder implements StatementFactory
           }
       }
       
-      private static boolean isCatalogQuery(final ConverterHost conn, final QueryContext queryCtx) {
+      private static boolean isCatalogQuery(final ConverterHost conn, final SqlQuery queryCtx) {
           if (queryCtx.getSelect() != null) {
               final Token from = queryCtx.getSelect().getFrom();
               if (from != null) {
@@ -262,11 +262,11 @@ public class StatementBuilder implements StatementFactory
           return false;
       }
       
-      private static boolean isScopeIdentityQuery(final QueryContext queryCtx, final String name) {
+      private static boolean isScopeIdentityQuery(final SqlQuery queryCtx, final String name) {
           return name != null && name.equals("") && queryCtx.getSelect() != null && queryCtx.getSelect().getColumns().size() == 1 && queryCtx.getSelect().getColumns().get(0) instanceof HavingClause && TextUtil.equalsIgnoreCase(((SqlIdentifier)queryCtx.getSelect().getColumns().get(0)).getName(), "SCOPE_IDENTITY");
       }
       
-      private static boolean isSequenceStatement(final QueryContext queryCtx) {
+      private static boolean isSequenceStatement(final SqlQuery queryCtx) {
           if (queryCtx.getStatement() == null) {
               return false;
           }
@@ -274,7 +274,7 @@ public class StatementBuilder implements StatementFactory
           return name != null && ReservedWords.isSequenceWord(name);
       }
       
-      private static boolean isDdlStatement(final QueryContext queryCtx) {
+      private static boolean isDdlStatement(final SqlQuery queryCtx) {
           if (queryCtx.getStatement() == null) {
               return false;
           }

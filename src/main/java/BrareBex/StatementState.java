@@ -94,19 +94,19 @@ public class StatementState implements Cloneable
 		engine.clear();
 	}
 
-	public String getTableName() { return tableName.getString(); }
+	public String getTableName() { return tableName.getText(); }
 
-	public String getSchemaName() { return schemaName.getString(); }
+	public String getSchemaName() { return schemaName.getText(); }
 
-	public String getDataType() { return dataType.getString(); }
+	public String getDataType() { return dataType.getText(); }
 
-	public String getRoutineName() { return routineName.getString(); }
+	public String getRoutineName() { return routineName.getText(); }
 
 	public boolean isExists() { return exists; }
 
-	public String getCharset() { return charset.getString(); }
+	public String getCharset() { return charset.getText(); }
 
-	public String getCollation() { return collation.getString(); }
+	public String getCollation() { return collation.getText(); }
 
 	@Override
 	public Object clone() throws CloneNotSupportedException

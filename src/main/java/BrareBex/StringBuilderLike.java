@@ -72,4 +72,9 @@ public class StringBuilderLike {
     public byte[] toBytes() {
         return text.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
+
+    /** Drops the first count characters. */
+    public void removeFirst(int count) {
+        text.delete(0, count);
+    }
 }

@@ -5,4 +5,10 @@ package BrareBex;
  */
 public class TableDefinition
 {
+
+	// ----- added for area metadata (SqlDispatcher writes CREATE TABLE from it) -----
+	/** The table to create. */
+	public Token table;
+	/** Its columns. */
+	public final ExprList<ColumnSpec> columns = new ExprList<ColumnSpec>();
 }

@@ -25,13 +25,13 @@ public class TableOperations {
       }
      }
               
-     StatementHandle stmt = null;
+     PreparedRequest stmt = null;
      ResultSet2 rs = null;
      
      try {
       String sql  ="DROP TABLE " + getInstance().buildSql(fullname);
                
-      stmt = ctx.prepare(new QueryRequest(QueryContext.of(sql), 1));
+      stmt = ctx.prepare(new QueryRequest(SqlQuery.of(sql), 1));
       rs = ctx.execute(stmt,null,2);
       
      } finally {
@@ -39,7 +39,7 @@ public class TableOperations {
        try { rs.close(); } catch (Exception ex) {}
       }
       if (stmt != null) {
-       try { stmt.close(); } catch (Exception ex) {}
+       try { ctx.release(stmt); } catch (Exception ex) {}
       }
      }
     }
@@ -54,12 +54,12 @@ public class TableOperations {
      obj.setTarget(new TableTarget(destTableToken.getName()));
      
      
-     StatementHandle stmt = null;
+     PreparedRequest stmt = null;
      ResultSet2 rs = null;
 
      try {
               
-      stmt = ctx.prepare( new QueryRequest(QueryContext.of(db.buildSql(obj)), 1) );
+      stmt = ctx.prepare( new QueryRequest(SqlQuery.of(db.buildSql(obj)), 1) );
       rs = ctx.execute(stmt,null,0);
       
      } finally {
@@ -69,7 +69,7 @@ public class TableOperations {
       }
       
       if (stmt != null) {
-       try { stmt.close(); } catch (Exception ex) {}
+       try { ctx.release(stmt); } catch (Exception ex) {}
       }
      }     
     }
@@ -79,11 +79,11 @@ public class TableOperations {
 
      ColumnSpec row = new ColumnSpec();
      
-     int sqlType = JdbcTypes.sqlType(col.getDataType(), TextUtil.toBoolean(col.getProperty("IsUnsigned"), false));
+     int sqlType = JdbcTypes.sqlType(col.getDataType(), TextUtil.toBoolean(col.getOption("IsUnsigned"), false));
      
      row.name = col.getLabel() == null ? col.getName() : col.getLabel();
      
-     row.dataType = JdbcTypes.typeNameOf(sqlType);
+     row.dataType = SqlTypeNames.toTypeName(sqlType);
      row.nullable = col.isNullable();
      
      row.defaultVal = col.getDefaultValue();

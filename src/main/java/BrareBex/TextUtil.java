@@ -542,4 +542,101 @@ public class TextUtil {
         }
         return uri;
     }
+
+    /** The index of the value in the list (case-sensitive), or -1. */
+    public static int indexOf(String[] list, String value) {
+        for (int i = 0; i < list.length; i++) {
+            if (list[i].equals(value)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The keys of the table as text, sorted ascending or descending; none for a null table. */
+    public static String[] sortedKeys(java.util.Hashtable table, boolean ascending) {
+        if (table == null) {
+            return new String[0];
+        }
+        String[] keys = new String[table.size()];
+        int i = 0;
+        for (Object key : table.keySet()) {
+            keys[i++] = String.valueOf(key);
+        }
+        java.util.Arrays.sort(keys, ascending ? java.util.Comparator.naturalOrder() : java.util.Comparator.reverseOrder());
+        return keys;
+    }
+
+    /** The text as a long, or the fallback when it is empty or not a number. */
+    public static long longOrDefault(String text, long fallback) {
+        if (isEmpty(text)) {
+            return fallback;
+        }
+        try {
+            return Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** The UTF-8 bytes of the text in base64url without padding. */
+    public static String base64UrlEncode(String text) {
+        return encodeBase64Url(toBytes(text));
+    }
+
+    /** The bytes in base64url without padding (as JWS writes them). */
+    public static String encodeBase64Url(byte[] bytes) {
+        return java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+    }
+
+    // ----- added for area adp (back3) -----
+
+    /** Copies the values of one record into another; a value the target has is kept unless overwrite is set. */
+    public static void applyProperties(ConfigSource from, ConfigSource to, boolean overwrite) {
+        java.util.Collection names = from instanceof ResultRow2 ? ((ResultRow2) from).getCursor().getNames("*", true) : from.names();
+        for (Object name : names) {
+            String key = (String) name;
+            if (overwrite || to.get(key) == null) {
+                to.put(key, from.get(key));
+            }
+        }
+    }
+
+    /** Puts the paths where an error answer holds its message, code, details, ... into the request's record. */
+    public static void setErrorPaths(ConfigSource record, String[] messagePaths, String[] codePaths, String[] detailPaths,
+            String[] statusPaths, String errorRoot, String[] reasonPaths, String[] typePaths, String errorFormat) {
+        String[][] paths = { messagePaths, codePaths, detailPaths, statusPaths, reasonPaths, typePaths };
+        String[] names = { "errormessagepath", "errorcodepath", "errordetailpath", "errorstatuspath", "errorreasonpath", "errortypepath" };
+        for (int i = 0; i < paths.length; i++) {
+            for (int j = 0; paths[i] != null && j < paths[i].length; j++) {
+                record.putValue(names[i], paths[i][j]);
+            }
+        }
+        if (errorRoot != null) {
+            record.put("errorroot", errorRoot);
+        }
+        if (errorFormat != null) {
+            record.put("errorformat", errorFormat);
+        }
+    }
+
+    /** The number as text. */
+    public static String valueOf(int value) {
+        return String.valueOf(value);
+    }
+
+    /** The text with the XML entities that escape(String) writes turned back into their characters. */
+    public static String unescape(String text) {
+        return text == null ? null : text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+    }
+
+    // ----- added for area metadata (AlterStatementBuilder) -----
+
+    /** The value with each occurrence of the secret (a password, a key) written as *****. */
+    public static String maskValue(String value, String secret) {
+        if (value == null || isEmpty(secret)) {
+            return value;
+        }
+        return value.replace(secret, "*****");
+    }
 }

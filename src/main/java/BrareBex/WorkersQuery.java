@@ -53,15 +53,15 @@ public class WorkersQuery extends ColumnMetadataBase
 		if (includeCustomFields)
 		{
 			boolean moreRows;
-			request.setPath(path);
-			request.setMethod(httpMethod);
+			result.setPath(path);
+			result.setMethod(httpMethod);
 			do
 			{				
-				request.setUrl(baseUrl + "hr/v2/workers?$skip=" + backPage + "&$top=" + 100);
+				result.setUrl(baseUrl + "hr/v2/workers?$skip=" + backPage + "&$top=" + 100);
 			
 				try
 				{
-					send(transport, settings, this, request);
+					execute(rewriter, options, this, result);
 				}
 				catch (RequestException e)
 				{

@@ -36,10 +36,10 @@ public class XmlHandler extends DocumentWriter
   @Override
   public void writeValue(Object consumer)
   {
-    if (consumer == null || !(consumer instanceof StreamConsumer))
+    if (consumer == null || !(consumer instanceof RecordSink))
       return;
 
-    writer.setConsumer((StreamConsumer)consumer);
+    writer.setConsumer((RecordSink)consumer);
   }
 
   @Override

@@ -112,4 +112,43 @@ class HttpAreaTest {
         client.requestAccessToken(url, null, null, false, false, true, null, null, new Hashtable());
         return client.getToken();
     }
+
+    // An HS256 JWT assertion: base64url header and claims, signed with HMAC-SHA256 of "header.claims" under the key;
+    // an HMAC algorithm without a key is refused.
+    @Test
+    void jwtAssertionSignatureVerifies() throws Exception {
+        OAuthSettings settings = new OAuthSettings();
+        settings.setJwtSignatureAlgorithm("HS256");
+        settings.setJwtSignatureKey("k3y");
+        settings.setJwtIssuer("client-1");
+        settings.setJwtSubject("user-1");
+        String[] parts = JwtAssertionBuilder.build(settings).split("\\.");
+        java.util.Base64.Decoder b64 = java.util.Base64.getUrlDecoder();
+        assertEquals("{\"typ\":\"JWT\",\"alg\":\"HS256\"}", new String(b64.decode(parts[0]), StandardCharsets.UTF_8));
+        String claims = new String(b64.decode(parts[1]), StandardCharsets.UTF_8);
+        assertTrue(claims.contains("\"iss\":\"client-1\"") && claims.contains("\"sub\":\"user-1\""), claims);
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+        mac.init(new javax.crypto.spec.SecretKeySpec("k3y".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        byte[] expected = mac.doFinal((parts[0] + "." + parts[1]).getBytes(StandardCharsets.US_ASCII));
+        assertEquals(java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(expected), parts[2]);
+        settings.setJwtSignatureKey("");
+        assertThrows(OAuthException.class, () -> JwtAssertionBuilder.build(settings));
+    }
+
+    // HPACK (RFC 7541, C.2.1): a new field is sent literally and indexed; sent again it is one index byte (62);
+    // once evicted by larger fields it is literal again.
+    @Test
+    void hpackHeaderBlockIndexesAndEvicts() {
+        HeaderTable table = new HeaderTable();
+        java.util.Vector headers = new java.util.Vector();
+        headers.add(new Header("custom-key", "custom-header"));
+        assertEquals("400a637573746f6d2d6b65790d637573746f6d2d686561646572",
+            java.util.HexFormat.of().formatHex(Http2Stream.encodeHeaders(headers, table)));
+        assertEquals("be", java.util.HexFormat.of().formatHex(Http2Stream.encodeHeaders(headers, table)));
+        java.util.Vector big = new java.util.Vector();
+        big.add(new Header("x-big", "v".repeat(4050)));
+        Http2Stream.encodeHeaders(big, table);
+        assertEquals(-1, table.indexOf("custom-key", "custom-header"));
+        assertEquals(0x40, Http2Stream.encodeHeaders(headers, table)[0] & 0xff);
+    }
 }

@@ -88,4 +88,60 @@ class NetworkAreaTest {
         assertEquals(2, space.getInfo().packetsInFlight);
         assertTrue(space.lossTime > now);
     }
+
+    @Test
+    void controlChannelSendsAndReceivesLengthPrefixedPacketsOverLoopback() throws Exception {
+        try (java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            java.util.List<String> delivered = new java.util.ArrayList<>();
+            ControlSession session = new ControlSession() {
+                public int getMode() { return 0; }
+                public int getTimeout() { return 5; }
+                public String getRemoteHost() { return "127.0.0.1"; }
+                public int getRemotePort() { return server.getLocalPort(); }
+                public String getLocalHost() { return ""; }
+                public int getLocalPort() { return 0; }
+                public void deliverPacket(byte[] packet, String host, int port) { delivered.add(new String(packet) + "@" + port); }
+            };
+            ControlChannel channel = new ControlChannel(null, null, session);
+            channel.setActive(true);
+            channel.send("hello".getBytes());
+            try (java.net.Socket peer = server.accept()) {
+                byte[] got = peer.getInputStream().readNBytes(7);
+                assertArrayEquals(new byte[] { 0, 5, 'h', 'e', 'l', 'l', 'o' }, got);
+                peer.getOutputStream().write(new byte[] { 0, 3, 'a', 'b', 'c' });
+                long end = System.currentTimeMillis() + 5000;
+                while (delivered.isEmpty() && System.currentTimeMillis() < end) {
+                    channel.processEvents();
+                    Thread.sleep(10);
+                }
+                assertEquals(java.util.List.of("abc@" + server.getLocalPort()), delivered);
+            }
+            channel.shutdown();
+            assertThrows(DriverException.class, () -> channel.completeRead(false, false));
+        }
+    }
+
+    @Test
+    void spaceManagerReusesFreedUnitsAndGluesAdjacentFreeBlocks() {
+        SpaceManager units = new Arena().allocator;
+        units.setCapacity(1);
+        units.initialize();
+        assertEquals(0, units.unusedSpace());
+        UnitPointer three = units.getFreeBlock(3);
+        assertEquals(36, units.unusedSpace());
+        units.releaseBlock(three, 3);
+        assertEquals(0, units.unusedSpace());
+        assertEquals(three.getPosition(), units.getFreeBlock(3).getPosition());
+
+        UnitPointer a = units.getFreeBlock(1);
+        UnitPointer b = units.getFreeBlock(1);
+        assertEquals(a.getPosition() + 12, b.getPosition());
+        while (units.cursor.getPosition() < units.upperBound.getPosition()) {
+            units.getFreeBlock(1);
+        }
+        units.releaseSingle(a);
+        units.releaseSingle(b);
+        // no room above the cursor: the two freed single units are glued into one block of two
+        assertEquals(a.getPosition(), units.getFreeBlock(2).getPosition());
+    }
 }

@@ -144,7 +144,7 @@ class SqlEngineAreaTest {
 	void scanFiltersSortsPagesAndProjects() throws Exception {
 		Rows rows = new Rows(new Object[][] { { "1", "c" }, { "2", "a" }, { "3", "b" }, { "4", null } });
 		ScanResult rs = new ScanResult(rows, SqlQuery.parse(
-				"SELECT Name AS n, 'k' FROM t WHERE Id <> 3 ORDER BY Name LIMIT 2 OFFSET 1").getSelect());
+				"SELECT Name AS n, 'k' FROM t WHERE Id <> 3 ORDER BY n LIMIT 2 OFFSET 1").getSelect());
 		assertEquals("n", rs.getColumns()[0].getAlias());
 		assertTrue(rs.next());
 		assertEquals("a", rs.getValue(0));
@@ -152,5 +152,25 @@ class SqlEngineAreaTest {
 		assertTrue(rs.next());
 		assertEquals("c", rs.getValue(0));
 		assertFalse(rs.next());
+		ScanResult byPosition = new ScanResult(new Rows(new Object[][] { { "9", "x" }, { "10", "y" } }),
+				SqlQuery.parse("SELECT Id FROM t ORDER BY 1 DESC").getSelect());
+		assertTrue(byPosition.next());
+		assertEquals("10", byPosition.getValue(0));
+	}
+	@Test
+	void sessionRefusesBadSqlAndStatementsThatAreNoTableScan() throws Exception {
+		ConverterHost host = new ConverterHost(new java.util.HashMap<String, String>());
+		host.open();
+		OAuthException bad = assertThrows(OAuthException.class, () -> host.execute(1, "SELECT FROM Workers", null, 0));
+		assertTrue(bad.getMessage().startsWith("Malformed SQL Statement"), bad.getMessage());
+		OAuthException other = assertThrows(OAuthException.class, () -> host.execute(1, "DELETE FROM Workers", null, 0));
+		assertTrue(other.getMessage().startsWith("Invalid statement for the command type specified."), other.getMessage());
+		assertThrows(OAuthException.class, () -> host.execute(1, "SELECT * FROM a; SELECT * FROM b", null, 0));
+		ResultSet2 one = host.execute(1, "SELECT 1 AS n, ? AS s", new Object[] { "x" }, 0);
+		assertTrue(one.next());
+		assertEquals("1", one.getValue(0));
+		assertEquals("x", one.getValue(1));
+		assertFalse(one.next());
+		assertFalse(host.execute(1, "SELECT 1 WHERE 1 = 0", null, 0).next());
 	}
 }

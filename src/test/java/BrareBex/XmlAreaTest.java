@@ -169,4 +169,43 @@ class XmlAreaTest {
     new JsonBase(session(rows)).parse("{\"items\":[{\"name\":\"A\",\"id\":1},{\"name\":\"B\"}]}", "/json/items");
     assertEquals("[A,1, B,null]", rows.toString());
   }
+
+  /** The JSON_STREAM_AGGREGATES writer (ParserHandler) reads a document given in pieces: one record per repeat element. */
+  @Test
+  void parserHandlerStreamsOneRecordPerRepeatElement() throws Exception {
+    java.util.List<String> rows = new java.util.ArrayList<String>();
+    DocumentWriter w = DocumentWriter.create(OutputFormat.JSON_STREAM_AGGREGATES, settings(rows, "/json/items"));
+    assertEquals(OutputFormat.JSON_STREAM_AGGREGATES, w.getFormat());
+    char[] doc = "{\"items\":[{\"name\":\"A\",\"id\":1},{\"name\":\"B\"}]}".toCharArray();
+    w.writeChars(doc, 0, 12);
+    w.writeChars(doc, 12, doc.length - 12);
+    w.end();
+    assertEquals("[A,1, B,null]", rows.toString());
+  }
+
+  /** The CSV writer names values by the first line; quotes hold separators, line breaks and doubled quotes. */
+  @Test
+  void csvWriterReadsQuotedValuesAcrossPieces() throws Exception {
+    java.util.List<String> rows = new java.util.ArrayList<String>();
+    DocumentWriter w = DocumentWriter.create(OutputFormat.CSV, settings(rows, null));
+    char[] doc = "id,name\r\n1,\"A, \"\"B\"\"\n\"\n2,C".toCharArray();
+    for (int i = 0; i < doc.length; i += 5) {
+      w.writeChars(doc, i, Math.min(5, doc.length - i));
+    }
+    w.end();
+    assertEquals("[A, \"B\"\n,1, C,2]", rows.toString());
+    DocumentWriter bad = DocumentWriter.create(OutputFormat.CSV, settings(rows, null));
+    bad.writeChars("a\n\"b".toCharArray(), 0, 4);
+    assertThrows(OAuthException.class, bad::end);
+  }
+
+  private static DatabaseSession settings(java.util.List<String> rows, String repeat) {
+    DatabaseSession s = session(rows);
+    return (DatabaseSession) java.lang.reflect.Proxy.newProxyInstance(XmlAreaTest.class.getClassLoader(),
+        new Class[] { DatabaseSession.class }, (proxy, m, args) -> {
+          if (m.getName().equals("getColumnIndex")) return repeat != null && args[0].equals("repeatelementxpath") ? 1 : 0;
+          if (m.getName().equals("getStringAt")) return repeat;
+          return m.invoke(s, args);
+        });
+  }
 }

@@ -1,0 +1,9 @@
+package BrareBex;
+
+/**
+ * What an ALTER statement changes.
+ */
+public enum AlterTarget {
+  USER,
+  DATABASE
+}
