@@ -46,7 +46,7 @@ class ProtocolEngine
   private String localHost = "", remoteHost = "";
   private int localPort, remotePort, flags, level, maxRetries = 1, timeout = 60, idleTimeout, sendMode, writtenLength;
   private ProtocolCommand certificate;
-  private Socket socket;
+  private volatile Socket socket;
   private InputStream in;
   private OutputStream out;
   private volatile Thread reader;

@@ -1,7 +1,11 @@
 package BrareBex;
 
-public class TextFunction extends FormatFunction implements ScalarFunctionHandler {
+public class TextFunction extends FunctionBase implements ScalarFunctionHandler {
    @Override
+   public String evaluate(String value, String[] args) throws OAuthException {
+      return TextUtil.normalize(value);
+   }
+
    public String format(String value, String[] args) throws OAuthException {
       try {
          String pattern = null;
@@ -9,7 +13,7 @@ public class TextFunction extends FormatFunction implements ScalarFunctionHandle
             pattern = args[0];
          }
 
-         return TextUtil.toText(TextUtil.parseDate(value, CalendarDate.now(), pattern).getValue());
+         return TextUtil.toText(TextUtil.parseDate(value, CalendarDate.now(), pattern).getTime());
       } catch (Exception e) {
          throw new OAuthException(TextUtil.getName(this), TextUtil.getMessage(e));
       }

@@ -34,26 +34,22 @@ public class SqlDatabaseTest {
 				+ "[Dept] IN (N'A', N'B'))) AND [Manager] IS NULL) ORDER BY [Name] DESC LIMIT 5", server.getLastSql());
 		assertEquals(Arrays.asList("Name", "WorkerId"), Arrays.asList(server.getColumnNames()));
 		// the registered dialect is copied, not changed; unknown names fall back to Sqlite
-		assertEquals("\"a b\".x", SqlDatabase.create("SQLServer").buildSql(new ColumnRef(new Token(null, null, "a b"), "x"))
-				.replace("[a b]", "\"a b\""));
+		assertEquals("[a b].x", SqlDatabase.create("SQLServer").buildSql(new ColumnRef(new Token(null, null, "a b"), "x")));
 		assertEquals("\"a \"\"b\".x", SqlDatabase.create("nosuch").buildSql(new ColumnRef(new Token(null, null, "a \"b"), "x")));
 	}
 
 	@Test
 	public void driverSettingsDecideHowTheQueryIsWritten() throws Exception {
 		SqlQuery query = SqlQuery.parse("SELECT * FROM cat.sch.Workers WHERE Name <> 'x'");
-		assertEquals("SELECT * FROM `cat`.`Workers` WHERE `Name` <> 'x'",
-				AbstractJdbcDriver.forConnectionString("com.mysql.jdbc.Driver") instanceof MysqlDriver
-						? formatQuoted(new MysqlDriver() {
-							@Override
-							public String getQuotePattern() {
-								return "`%s`";
-							}
-						}, query) : null);
-		assertEquals("SELECT * FROM \"sch\".\"Workers\" WHERE \"Name\" <> 'x'", formatQuoted(new OracleDriver(), query));
+		assertEquals("SELECT * FROM \"sch\".\"Workers\" WHERE \"Name\" <> 'x'", formatQuoted("oracle.jdbc.OracleDriver", query));
+		assertEquals("SELECT * FROM \"Workers\" WHERE \"Name\" <> 'x'", formatQuoted("org.sqlite.JDBC", query));
+		AbstractJdbcDriver other = AbstractJdbcDriver.forConnectionString("com.acme.Driver");
+		assertEquals("com.acme.Driver", other.getDriverClassName());
+		assertThrows(ConnectionException.class, () -> other.connect("jdbc:acme:x", null, new java.util.Properties()));
 	}
 
-	private static String formatQuoted(AbstractJdbcDriver driver, SqlQuery query) throws Exception {
+	private static String formatQuoted(String driverClass, SqlQuery query) throws Exception {
+		AbstractJdbcDriver driver = AbstractJdbcDriver.forConnectionString(driverClass);
 		driver.getSettings().setFlag(true);
 		return driver.formatQuery(query);
 	}
@@ -80,5 +76,16 @@ public class SqlDatabaseTest {
 		assertEquals("SELECT Id FROM Workers", new LocalViewCache(host, "views.json").getView("Active"));
 		reread.updateView(2, "Active", null);
 		assertNull(new LocalViewCache(host, "views.json").getView("Active"));
+	}
+
+	@Test
+	public void alterStatementHidesItsSecrets() {
+		AlterStatement user = new AlterStatement(AlterTarget.USER, "admin", true);
+		assertEquals("ALTER USER IF EXISTS admin IDENTIFIED BY '*****'", new AlterStatementBuilder().of(user, "pw").build());
+		AlterStatement db = new AlterStatement(AlterTarget.DATABASE, "cache", false);
+		db.addOption(new AlterOption("DBURL", "jdbc:x:User=a;Password=pw;"));
+		db.addOption(new AlterOption("Driver", "org.x.Driver"));
+		assertEquals("ALTER DATABASE cache DBURL = 'jdbc:x:User=a;Password=*****;', Driver = 'org.x.Driver'",
+				new AlterStatementBuilder().of(db, "pw").build());
 	}
 }
