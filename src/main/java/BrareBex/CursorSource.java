@@ -1,6 +1,6 @@
 package BrareBex;
 
-interface CursorSource extends Disposable, ResultSet2 {
+interface CursorSource extends AutoCloseable, ResultSet2 {
 
     BindableCommand  getCursor( String name ) throws Exception;
 

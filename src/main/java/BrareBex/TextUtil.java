@@ -639,4 +639,24 @@ public class TextUtil {
         }
         return value.replace(secret, "*****");
     }
+
+    // ----- added for area functions (functions2) -----
+
+    /** The date in the text, read with the pattern when one is given; an empty text gives the default. */
+    public static CalendarDate parseDate(String text, CalendarDate defaultValue, String pattern) throws OAuthException {
+        if (isEmpty(text)) {
+            return defaultValue;
+        }
+        return isEmpty(pattern) ? CalendarDate.parse(text) : CalendarDate.parse(text, pattern);
+    }
+
+    /** The simple class name of the object, as used in messages. */
+    public static String getName(Object o) {
+        return o == null ? null : o.getClass().getSimpleName();
+    }
+
+    /** The number as text. */
+    public static String toText(long value) {
+        return Long.toString(value);
+    }
 }
