@@ -3,10 +3,10 @@ package BrareBex;
 final class CaseRewriter implements ExpressionRewriter
 {
 	@Override
-	public BaseStatement rewrite(Expression e) throws Exception
+	public BaseStatement rewrite(SqlIdentifier e) throws Exception
 	{
-		ExpressionList elist = new ExpressionList();
-		HavingClause testOriginal = (HavingClause) e;
+		ExprList<BaseStatement> elist = new ExprList<BaseStatement>();
+		ConditionalExpression testOriginal = (ConditionalExpression) e;
 
 		elist.add(null);
 
@@ -15,12 +15,12 @@ final class CaseRewriter implements ExpressionRewriter
 			elist.add(ei);
 		}
 
-		return new HavingClause("CASE", testOriginal.getLocation(), elist);
+		return new ConditionalExpression("CASE", testOriginal.getAlias(), elist);
 	}
 
 	@Override
-	public boolean canRewrite(Expression e)
+	public boolean canRewrite(SqlIdentifier e)
 	{
-		return (e instanceof HavingClause && StringUtils.equalsIgnoreCase("IF", e.getName()));
+		return (e instanceof ConditionalExpression && StringUtils.equalsIgnoreCase("IF", e.getName()));
 	}
 }

@@ -38,4 +38,9 @@ public class FunctionArgs extends BaseStatement {
 		FunctionArgs copy = new FunctionArgs(valueType, literal);
 		return copy;
 	}
+
+	// ----- added for area sqlengine (sqlengine2) -----
+	public FunctionArgs(LiteralValue value) {
+		this(value.getValueType(), value.getText());
+	}
 }

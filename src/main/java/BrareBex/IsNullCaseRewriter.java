@@ -3,9 +3,9 @@ package BrareBex;
 final class IsNullCaseRewriter
   implements ExpressionRewriter
 {
-  private static final ConnectionHandle oneValue = new ConnectionHandle(new ValueLiteral(ValueType.NUMBER, "1"));
-  private static final ConnectionHandle zeroValue = new ConnectionHandle(new ValueLiteral(ValueType.NUMBER, "0"));
-  private static final ConnectionHandle nullValue = new ConnectionHandle(ValueLiteral.nullLiteral());
+  private static final FunctionArgs oneValue = new FunctionArgs(new LiteralValue(ValueType.NUMBER, "1"));
+  private static final FunctionArgs zeroValue = new FunctionArgs(new LiteralValue(ValueType.NUMBER, "0"));
+  private static final FunctionArgs nullValue = new FunctionArgs(LiteralValue.nullLiteral());
   
   public BaseStatement rewrite(SqlIdentifier paramSqlIdentifier)
     throws Exception
@@ -14,7 +14,7 @@ final class IsNullCaseRewriter
     
     ExprList localExprList = new ExprList();
     
-    BinaryExpression localBinaryExpression = new BinaryExpression((BaseStatement)localConditionalExpression.getArgs().get(0), Operator.IS, nullValue);
+    ComparisonPredicate localBinaryExpression = new ComparisonPredicate((BaseStatement)localConditionalExpression.getArgs().get(0), Operator.IS, nullValue);
     
     localExprList.add(null);
     localExprList.add(localBinaryExpression);
@@ -26,7 +26,7 @@ final class IsNullCaseRewriter
     return new ConditionalExpression("CASE", localExprList);
   }
   
-  public boolean matches(SqlIdentifier paramSqlIdentifier)
+  public boolean canRewrite(SqlIdentifier paramSqlIdentifier)
   {
     if (!(paramSqlIdentifier instanceof ConditionalExpression)) {
       return false;

@@ -57,4 +57,9 @@ public class StringUtils {
     public static String encodeBytes(byte[] bytes) {
         return java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
     }
+
+    // ----- added for area sqlengine (sqlengine2) -----
+    public static boolean equalsIgnoreCase(String a, String b) {
+        return TextUtil.equalsIgnoreCase(a, b);
+    }
 }

@@ -3,8 +3,8 @@ package BrareBex;
 // Rewrites TIMESTAMP(date[, time]) into CAST(date[ ' ' time], 'timestamp').
 final class TimestampRewriter implements ExpressionRewriter {
 
-	private static final ConnectionHandle SPACE_STRING = new ConnectionHandle( new LiteralValue( ValueType.STRING, " " ) );
-	private static final ConnectionHandle TIMESTAMP_STRING = new ConnectionHandle( new LiteralValue( ValueType.STRING, "timestamp" ) );
+	private static final FunctionArgs SPACE_STRING = new FunctionArgs( new LiteralValue( ValueType.STRING, " " ) );
+	private static final FunctionArgs TIMESTAMP_STRING = new FunctionArgs( new LiteralValue( ValueType.STRING, "timestamp" ) );
 
 	@Override
 	public BaseStatement rewrite ( final SqlIdentifier expression ) throws Exception {

@@ -2,7 +2,7 @@ package BrareBex;
 
 final class UtcTimeFormatRule implements ExpressionRewriter {
  
- private static final ConnectionHandle timeFormat = new ConnectionHandle(ValueType.STRING,"hh:mm:ss");
+ private static final FunctionArgs timeFormat = new FunctionArgs(ValueType.STRING,"hh:mm:ss");
  private static final ConditionalExpression sysUtcTime = new ConditionalExpression("SYSUTCDATETIME", new ExprList());
 
  @Override
@@ -19,7 +19,7 @@ final class UtcTimeFormatRule implements ExpressionRewriter {
   args.add(timeFormat);
   
   if (expr.isQuoted()) {
-   return new ConditionalExpression("FORMAT", candidate.getBaseExpression(), args);
+   return new ConditionalExpression("FORMAT", candidate.getAlias(), args);
   } else {
    return new ConditionalExpression("FORMAT", args);
   }
@@ -28,7 +28,7 @@ final class UtcTimeFormatRule implements ExpressionRewriter {
 
 
  @Override
- public boolean accepts(final SqlIdentifier expr) {
+ public boolean canRewrite(final SqlIdentifier expr) {
   if (!(expr instanceof ConditionalExpression)) {
    return false;
   }
