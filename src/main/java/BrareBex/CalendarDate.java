@@ -240,4 +240,17 @@ public class CalendarDate
         }
         return format(getMillisecond() == 0 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd HH:mm:ss.SSS");
     }
+
+    // ----- added for area metadata (MaxColumnCursor) -----
+    /** The instant of a date (a java.sql.Timestamp, ...), in the local zone. */
+    public CalendarDate(Date date)
+    {
+        this(date, TimeZone.getDefault());
+    }
+
+    /** Orders the instants: negative when this one is earlier. */
+    public int compareTo(CalendarDate other)
+    {
+        return Long.compare(getTime(), other.getTime());
+    }
 }

@@ -78,4 +78,16 @@ public class ColumnDefinition
                 return precision;
         }
     }
+
+    // ----- added for area metadata: the column's attributes as the LISTCOLUMNS rows give them (IsKey, IsHidden, ...) -----
+    public boolean isKey() { return TextUtil.toBoolean(getOption("IsKey"), false); }
+    public boolean isHidden() { return TextUtil.toBoolean(getOption("IsHidden"), false); }
+    public boolean isUnique() { return TextUtil.toBoolean(getOption("IsUnique"), isKey()); }
+    public boolean isSystemColumn() { return TextUtil.toBoolean(getOption("IsSystemColumn"), false); }
+    public String getDescription() { return getOption("Description"); }
+    /** The table and column a result column reads; a column of a table is its own base. */
+    public String getBaseTableName() { return TextUtil.defaultIfEmpty(getOption("BaseTableName"), tableName); }
+    public String getBaseColumnName() { return TextUtil.defaultIfEmpty(getOption("BaseColumnName"), columnName); }
+    /** The note of the column (another name it goes by); a plain column has none, LabeledRecord carries one. */
+    public String getNote() { return null; }
 }

@@ -12,20 +12,20 @@ final class CombineCriteriaSearch extends RuleBase {
    * 
    * @param parc The parser.
    */
-  public CombineCriteriaSearch(QueryParser parc, List<Exception> errs) {
-    super(RuleType.CombineCriteria, parc, errs);
+  public CombineCriteriaSearch(RuleContext parc, List<Exception> errs) {
+    super(RuleKind.CombineCriteria, parc, errs);
   }
 
   /**{@inheritDoc}*/
   @Override
-  public void apply(QueryNode m, SourceLocation loc) {
-    new CriteriaCombiner(null, parser, m).combine(m, errors, loc);
+  public void apply(QueryNode m, RuleContext loc) {
+    new CriteriaCombiner(null, context, m).combine(m, errors, loc);
   }
 
   /**{@inheritDoc}*/
   @Override
-  protected boolean matches(QueryNode m) {
-    return isCombinable(m);
+  protected boolean accepts(QueryNode m) {
+    return matches(m);
   }
 
 }

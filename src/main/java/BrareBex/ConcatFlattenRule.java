@@ -10,12 +10,12 @@ final class ConcatFlattenRule
     super(RuleKind.ConcatFlatten, paramRuleContext, paramList);
   }
   
-  public void apply(Request paramRequest, ExprBuilder paramExprBuilder)
+  public void apply(QueryNode paramRequest, RuleContext paramExprBuilder)
   {
     new ConcatFlattener(null, this.errors).flatten((RequestDescriptor)paramRequest, this.context, paramExprBuilder);
   }
   
-  protected boolean matchesTarget(Request paramRequest)
+  protected boolean accepts(QueryNode paramRequest)
   {
     return matches(paramRequest);
   }

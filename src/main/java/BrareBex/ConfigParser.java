@@ -407,4 +407,12 @@ public class ConfigParser
         prepareOutput(input, host);
         return new HttpRequestSettings(input, host.getLogger());
     }
+
+    // ----- added for area metadata (IndexInfoMetadata) -----
+
+    /** The name of the index of a table's primary key, that the key's columns belong to: PK_{table}. */
+    public static String primaryKeyName(ColumnDefinition column)
+    {
+        return "PK_" + column.getTableName();
+    }
 }

@@ -3,7 +3,7 @@ package BrareBex;
 /**
  * Returns a fixed string value in the ResultSets for this column.
  */
-public final class ConstantFunction extends FunctionBase
+public final class ConstantFunction extends ColumnFunction
 {
 
 	private final String	value;

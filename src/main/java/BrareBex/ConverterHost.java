@@ -279,4 +279,12 @@ public class ConverterHost
     {
         return new FileServiceConfig(properties.get("Location"));
     }
+
+    // ----- added for area metadata (IndexInfoMetadata) -----
+
+    /** The columns of a table, as the request chain lists them (all of them: the chain's mode null). */
+    public ColumnDefinition[] getColumns(String catalog, String schema, String tableName, ColumnQuery query) throws Exception
+    {
+        return getExecutor().getColumns(catalog, schema, tableName, null);
+    }
 }

@@ -34,4 +34,17 @@ public class CryptoException extends OAuthException {
         ex.category = info.getCategory();
         return ex;
     }
+
+    // ----- added for area metadata -----
+
+    /** The error as one of the category: a CryptoException stays as it is, another error becomes its cause. */
+    public static CryptoException wrap(Exception e, ErrorCategory category) {
+        if (e instanceof CryptoException) {
+            return (CryptoException) e;
+        }
+        CryptoException ex = new CryptoException(e.getMessage() != null ? e.getMessage() : e.toString());
+        ex.category = category;
+        ex.initCause(e);
+        return ex;
+    }
 }

@@ -50,11 +50,17 @@ public final class EncodedResource extends SqlIdentifier
 	}
 	
 	@Override
-	public ResultType getType() 
+	public boolean isEmpty()
+	{
+		return subquery == null;
+	}
+
+	@Override
+	public SqlValue getType() 
 	{
 		if (subquery != null)
 			return subquery.getType();
 		else
-			return ResultType.empty();
+			return SqlValue.undetermined();
 	}
 }

@@ -1,9 +1,11 @@
 package BrareBex;
 
+import java.util.Hashtable;
+
 class FieldGroup
 {
-   public HashTable primary = new HashTable();
-   public HashTable secondary = new HashTable();
-   public HashTable tertiary = new HashTable();
-   public HashTable quaternary = new HashTable();
+   public Hashtable primary = new Hashtable();
+   public Hashtable secondary = new Hashtable();
+   public Hashtable tertiary = new Hashtable();
+   public Hashtable quaternary = new Hashtable();
 }

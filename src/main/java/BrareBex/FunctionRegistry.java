@@ -17,6 +17,8 @@ public class FunctionRegistry
             new DateTruncFunction(), new DateTruncFunction2(), new DayNameFunction(), new DayOfWeekFunction(),
             new FileModifiedTimeFunction(), new FirstDayOfMonthFunction(), new FormatFunction(), new FromDaysFunction(),
             new GetDateFunction(), new GetUtcDateFunction(), new HourFunction(), new IsDateFunction(),
+            new JsonAvgFunction(), new JsonExtractFunction(), new JsonMaxFunction(), new JsonMinFunction(),
+            new JsonSumFunction(),
             new LastMonthFunction(), new LastWeekdayFunction(), new LengthFunction(), new ModFunction(),
             new MonthNameFunction(), new NowFunction(), new PositionFunction(), new QuarterStartFunction(),
             new SwitchFunction() };

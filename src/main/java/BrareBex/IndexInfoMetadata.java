@@ -24,12 +24,12 @@ public class IndexInfoMetadata implements MetadataQuery {
             ColumnQuery cols = new ColumnQuery();
 
             for (ColumnDefinition primaryKeyColumn : connection.getColumns(catalogName, schemaName, tableName, cols)) {
-                if (primaryKeyColumn.isPrimaryKey()) {
+                if (primaryKeyColumn.isKey()) {
                     context.setValue("IndexName", ConfigParser.primaryKeyName(primaryKeyColumn));
                     context.setValue("ColumnName", primaryKeyColumn.getName());
-                    context.setValue("BaseCatalogName", primaryKeyColumn.getCatalog());
-                    context.setValue("BaseSchemaName", primaryKeyColumn.getSchema());
-                    context.setValue("TableName", primaryKeyColumn.getTable());
+                    context.setValue("BaseCatalogName", primaryKeyColumn.getCatalogName());
+                    context.setValue("BaseSchemaName", primaryKeyColumn.getSchemaName());
+                    context.setValue("TableName", primaryKeyColumn.getTableName());
                     context.setValue("IsKey", "true");
                     context.setValue("IsUnique", "true");
                     context.setValue("IndexType", "3");

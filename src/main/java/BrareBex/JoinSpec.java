@@ -4,21 +4,21 @@ import java.util.ArrayList;
 
 class JoinSpec
 {
-  private TableRef left = null;
-  private TableRef right = null;
-  private ArrayList< JoinCondition > items = new ArrayList<>();
+  private Token left = null;
+  private Token right = null;
+  private ArrayList< ComparisonPredicate > items = new ArrayList<>();
 
-  public void setLeft( TableRef left )
+  public void setLeft( Token left )
   {
     this.left = left;
   } // setLeft
 
-  public void setRight( TableRef right )
+  public void setRight( Token right )
   {
     this.right = right;
   } // setRight
 
-  public void addItem( JoinCondition item )
+  public void addItem( ComparisonPredicate item )
   {
     items.add( item );
   } // addItem

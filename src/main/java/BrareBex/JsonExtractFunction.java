@@ -31,8 +31,8 @@ public class JsonExtractFunction extends Function
     try
     {
       JsonDocument extractor;
-      if(arguments[0] instanceof XmlParser)
-        extractor = JsonDocument.from((XmlParser) arguments[0]);
+      if(arguments[0] instanceof JsonReader)
+        extractor = JsonDocument.from((JsonReader) arguments[0]);
       else if(arguments[0] == null)
         return null;
       else
@@ -44,7 +44,7 @@ public class JsonExtractFunction extends Function
       if(cntxt.getSession() != null && cntxt.getSession().getLogger() != null)
       {
         cntxt.getSession().getLogger().log(3, LogCategory.EVALUATION,
-            "{0}: {1}", "JSON_EXTRACT", ExceptionUtil.describe(e));
+            "{0}: {1}", "JSON_EXTRACT", DriverException.describe(e));
       }
     }
     return null;

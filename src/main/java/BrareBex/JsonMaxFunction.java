@@ -25,18 +25,18 @@ public class JsonMaxFunction extends Function {
     }
 
     if(m != null) { //read the max value from the reader
-      String z = JsonPathUtil.normalize(parameterStrings[1]);
+      String z = JsonPaths.toXPath(parameterStrings[1]);
       try {
         return Double.valueOf(readDouble(m, z));
       } catch(Exception ex) {
         //log the error and return no value
-        FunctionHost hc = con.getHost();
+        ConverterHost hc = con.getSession();
         if(hc != null) {
           Logger2 logger = hc.getLogger();
           if(logger != null) {
-            logger.log(3, HttpConstants.ERROR_SOURCE,
+            logger.log(3, LogCategory.EVALUATION,
                 "{0}: {1}",
-                "JSON_MAX", ErrorText.describe(ex));
+                "JSON_MAX", DriverException.describe(ex));
           }
         }
         return null;
@@ -73,7 +73,7 @@ public class JsonMaxFunction extends Function {
   private static Object resolveNumericPath(JsonReader m, String p) throws Exception {
     Object ret = null;
     if(p.contains("[x]") == false) {
-      if(m.hasPath(p) == false) {
+      if(m.isValid(p) == false) {
         return null;
       }
       m.setRaw(p);

@@ -24,7 +24,7 @@ public class JsonMinFunction extends Function {
 		for (int j = 0; j < params.length; j++) {
 			Object param = params[j];
 
-			if (j == 0 && param instanceof XmlParser) {
+			if (j == 0 && param instanceof JsonReader) {
 				// take over the tree object
 				valueInvoice = param;
 			} else {
@@ -35,17 +35,17 @@ public class JsonMinFunction extends Function {
 
 		if (valueInvoice != null) {
 			// determine expression based on the path parameter
-			String ePath = JsonPathUtils.normalize(oParams[1]);
+			String ePath = JsonPaths.toXPath(oParams[1]);
 			try {
-				return minValueOf((XmlParser) valueInvoice, ePath);
+				return minValueOf((JsonReader) valueInvoice, ePath);
 			} catch (Exception e) {
 				// issue a warning and return a null
-				ExecutionScope acct = ctx.getScope();
+				ConverterHost acct = ctx.getSession();
 				if (acct != null) {
 					Logger2 inv = acct.getLogger();
 					if (inv != null) {
-						inv.log(3, MessageCodes.FUNCTION_WARNING, "{0}: {1}", "JSON_MIN",
-								ErrorText.describe(e));
+						inv.log(3, LogCategory.EVALUATION, "{0}: {1}", "JSON_MIN",
+								DriverException.describe(e));
 					}
 				}
 				return null;
@@ -89,7 +89,7 @@ public class JsonMinFunction extends Function {
 		}
 	}
 
-	private static double minValueOf(XmlParser invoice, String path)
+	private static double minValueOf(JsonReader invoice, String path)
 			throws Exception {
 		Object result = findMin(invoice, path);
 
@@ -100,7 +100,7 @@ public class JsonMinFunction extends Function {
 		}
 	}
 
-	private static Object findMin(XmlParser invoice, String path)
+	private static Object findMin(JsonReader invoice, String path)
 			throws Exception {
 		Object result = null;
 
@@ -109,11 +109,11 @@ public class JsonMinFunction extends Function {
 			// no
 
 			// This is a simple value
-			if (invoice.hasPath(path)) {
-				invoice.select(path);
-				if (StringUtils.isNumeric(invoice.getValue())) {
+			if (invoice.isValid(path)) {
+				invoice.setRaw(path);
+				if (TextUtil.isNumeric(invoice.getText())) {
 					// evaluate the selected value
-					return StringUtils.toDouble(invoice.getValue(), 0.0);
+					return TextUtil.toDouble(invoice.getText(), 0.0);
 				}
 			}
 
@@ -131,8 +131,8 @@ public class JsonMinFunction extends Function {
 			String suffix = path.substring(p + "[x]".length(), pathLen);
 
 			// select a set of such objects
-			invoice.select(prefix);
-			int n = invoice.getCount();
+			invoice.setRaw(prefix);
+			int n = invoice.size2();
 
 			for (int i = 0; i < n; i++) {
 				StringBuilder sBuilder = new StringBuilder();

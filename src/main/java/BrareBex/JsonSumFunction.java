@@ -13,15 +13,15 @@ public class JsonSumFunction extends Function {
     {
         checkArguments(opValues);
 
-        XmlParser xmlParser = null;
+        JsonReader xmlParser = null;
         String[] actualValues = new String[opValues.length];
 
         for (int i = 0; i < opValues.length; i++)
         {
             Object val = opValues[i];
 
-            if (i == 0 && opValues[0] instanceof XmlParser)
-                xmlParser = (XmlParser)val;
+            if (i == 0 && opValues[0] instanceof JsonReader)
+                xmlParser = (JsonReader)val;
             else
                 actualValues[i] = converter.asString(val, (String) null);
         }
@@ -35,11 +35,11 @@ public class JsonSumFunction extends Function {
             }
             catch (Exception ex)
             {
-                Environment variables = context.getEnvironment();
+                ConverterHost variables = context.getSession();
                 if (null != variables) {
                     Logger2 logger = variables.getLogger();
                     if (null != logger)
-                        logger.log(3, LogModules.FUNCTION, "{0}: {1}", "JSON_SUM", ExceptionUtil.getMessage(ex));
+                        logger.log(3, LogCategory.EVALUATION, "{0}: {1}", "JSON_SUM", TextUtil.getMessage(ex));
                 }
 
                 return null;
@@ -138,7 +138,7 @@ public class JsonSumFunction extends Function {
             }
             catch (OAuthException evalEx)
             {
-                throw FunctionErrors.create("Function", FunctionErrors.localize("Invalid path :{0}, {1}.", new Object[] { path, ExceptionUtil.getMessage(evalEx) }), new Object[0]);
+                throw FunctionErrors.create("Function", FunctionErrors.localize("Invalid path :{0}, {1}.", new Object[] { path, TextUtil.getMessage(evalEx) }), new Object[0]);
             }
 
 
@@ -187,18 +187,18 @@ public class JsonSumFunction extends Function {
         }
         catch (Exception ex)
         {
-            throw FunctionErrors.create("Function", ExceptionUtil.getMessage(ex), new Object[0]);
+            throw FunctionErrors.create("Function", TextUtil.getMessage(ex), new Object[0]);
         }
     }
 
-    private static double sumNumericValues(XmlParser xmlParser, String path) throws Exception
+    private static double sumNumericValues(JsonReader xmlParser, String path) throws Exception
     {
         if (!path.contains("[x]"))
         {
-            if (!xmlParser.hasPath(path))
+            if (!xmlParser.isValid(path))
                 return 0d;
 
-            xmlParser.moveTo(path);
+            xmlParser.setRaw(path);
             return TextUtil.toDouble(xmlParser.getText(), 0d);
         }
         else
@@ -209,9 +209,9 @@ public class JsonSumFunction extends Function {
             int startPos = path.indexOf("[x]");
             String prePath = path.substring(0, startPos); //Get the original path before list elements and [x]
             String endPath = path.substring(startPos + lenIdx, len); //Get the rest of the path after [x]
-            xmlParser.moveTo(prePath);
+            xmlParser.setRaw(prePath);
 
-            int count = xmlParser.getCount();
+            int count = xmlParser.size2();
             for (int index = 0; index < count; index++)
             {
                 StringBuilder sb = new StringBuilder();

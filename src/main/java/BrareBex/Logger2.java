@@ -40,4 +40,8 @@ public class Logger2 {
     public void log(int level, LogCategory category, String message, Object arg) {
         log(level, category, message, new Object[] { arg });
     }
+
+    public void log(int level, LogCategory category, String message, Object arg1, Object arg2) {
+        log(level, category, message, new Object[] { arg1, arg2 });
+    }
 }

@@ -77,7 +77,7 @@ public class MaxColumnCursor implements ResultSet2
 	{
 		if (m_idx > -1)
 		{
-			m_type = m_cursor.getColumns()[m_idx].getSqlType();
+			m_type = m_cursor.getColumns()[m_idx].getType();
 		}
 	}
 	
@@ -170,7 +170,7 @@ public class MaxColumnCursor implements ResultSet2
 			}
 			else if (TextUtil.isNumeric(maxTmp) && TextUtil.isNumeric(maxStored))
 			{
-				if (TextUtil.toLong(maxTmp, Long.MIN_VALUE) > TextUtil.toLong(maxStored, Long.MIN_VALUE))
+				if (TextUtil.longOrDefault(maxTmp, Long.MIN_VALUE) > TextUtil.longOrDefault(maxStored, Long.MIN_VALUE))
 				{
 					m_max = obj;
 				}

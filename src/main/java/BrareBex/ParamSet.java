@@ -1,9 +1,11 @@
 package BrareBex;
 
+import java.util.Hashtable;
+
 class ParamSet
 {
-	public HashTable first = new HashTable();
-	public HashTable second = new HashTable();
-	public HashTable third = new HashTable();
-	public HashTable fourth = new HashTable();
+	public Hashtable first = new Hashtable();
+	public Hashtable second = new Hashtable();
+	public Hashtable third = new Hashtable();
+	public Hashtable fourth = new Hashtable();
 }

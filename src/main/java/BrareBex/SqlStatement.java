@@ -3,7 +3,7 @@ package BrareBex;
 /**
  * A parsed SQL statement: its select list (or the columns and values it sets) and its WHERE clause.
  */
-public abstract class SqlStatement {
+public abstract class SqlStatement implements QueryNode {
 
 	protected ExprList<SqlIdentifier> selectList = new ExprList<SqlIdentifier>();
 	protected BaseStatement whereClause;

@@ -2,13 +2,13 @@ package BrareBex;
 
 public class TermList {
 	private final int capacity;
-	private final ExpressionList<Expression> items;
+	private final ExprList<BaseStatement> items;
 
 	public TermList(int capacity) {
-		this(capacity, new ExpressionList<Expression>());
+		this(capacity, new ExprList<BaseStatement>());
 	}
 
-	public TermList(int capacity, ExpressionList<Expression> items) {
+	public TermList(int capacity, ExprList<BaseStatement> items) {
 		this.capacity = capacity;
 		this.items = items;
 	}
@@ -17,7 +17,7 @@ public class TermList {
 		return capacity;
 	}
 
-	public ExpressionList<Expression> getItems() {
+	public ExprList<BaseStatement> getItems() {
 		return items;
 	}
 }

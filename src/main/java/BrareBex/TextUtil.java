@@ -659,4 +659,9 @@ public class TextUtil {
     public static String toText(long value) {
         return Long.toString(value);
     }
+
+    /** The text as a number; null or empty text gives the default, other text that is not a number is an error. */
+    public static double toDouble(String value, double defaultValue) {
+        return isEmpty(value) ? defaultValue : Double.parseDouble(value.trim());
+    }
 }

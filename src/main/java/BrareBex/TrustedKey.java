@@ -4,14 +4,14 @@ package BrareBex;
 Key whose direct key signature is checked before it is trusted.
 */
 class TrustedKey extends TrustItem implements Cloneable {
-  private Pair key;
+  private SigningKey key;
   private int trustLevel = 1;
 
-  public TrustedKey(Pair key) {
+  public TrustedKey(SigningKey key) {
     this.key = key;
   }
 
-  public Pair getKey() { return key; }
+  public SigningKey getKey() { return key; }
 
   public void setTrustLevel(int trustLevel) {
     this.trustLevel = trustLevel;

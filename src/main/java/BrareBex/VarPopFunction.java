@@ -13,13 +13,13 @@ final class VarPopFunction implements FunctionConverter {
             arguments.add( argument );
         }
 
-        return new ConditionalExpression( "VARP", equation.getQualifier( ), arguments );
+        return new ConditionalExpression( "VARP", equation.getAlias( ), arguments );
     }
 
     @Override
 	public boolean matches(SqlIdentifier original)
     {
         return original instanceof ConditionalExpression
-            && TextUtil.areEqual( "VAR_POP", original.getName( ) );
+            && TextUtil.equalsIgnoreCase( "VAR_POP", original.getName( ) );
     }
 }

@@ -91,4 +91,21 @@ class CompressAreaTest {
     coder.start();
     assertArrayEquals(new byte[] { 1, 10, 2, 11, 3, 12 }, out.toByteArray());
   }
+  @Test
+  void cmsCompressedDataIsBerThatInflatesToTheInput() throws Exception {
+    StringBuilder text = new StringBuilder();
+    for (int i = 0; i < 20000; i++) {
+      text.append(Integer.toString(i * 7919, 36)).append(' ');
+    }
+    byte[] data = text.toString().getBytes(StandardCharsets.US_ASCII);
+    byte[] cms = readAll(new CompressingInputStream(new ByteArrayInputStream(data), "", null));
+
+    org.bouncycastle.asn1.cms.ContentInfo info = org.bouncycastle.asn1.cms.ContentInfo.getInstance(
+        new org.bouncycastle.asn1.ASN1InputStream(cms).readObject());
+    assertEquals("1.2.840.113549.1.9.16.1.9", info.getContentType().getId());
+    org.bouncycastle.asn1.cms.CompressedData compressed = org.bouncycastle.asn1.cms.CompressedData.getInstance(info.getContent());
+    assertEquals("1.2.840.113549.1.9.16.3.8", compressed.getCompressionAlgorithmIdentifier().getAlgorithm().getId());
+    byte[] zlib = org.bouncycastle.asn1.ASN1OctetString.getInstance(compressed.getEncapContentInfo().getContent()).getOctets();
+    assertArrayEquals(data, readAll(new java.util.zip.InflaterInputStream(new ByteArrayInputStream(zlib))));
+  }
 }

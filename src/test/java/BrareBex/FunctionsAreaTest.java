@@ -86,4 +86,55 @@ class FunctionsAreaTest
         assertEquals(null, call("MOD", null, 3));
         assertEquals(1, call("MOD", 7, 3));
     }
+
+    @Test
+    void jsonAggregatesOverArrayItems() throws Exception
+    {
+        String doc = "{\"items\":[{\"price\":2.5},{\"price\":4},{\"name\":\"x\"},{\"price\":-1.5}]}";
+        assertEquals(5.0, call("JSON_SUM", doc, "$.items[x].price"));
+        assertEquals(5.0 / 3, call("JSON_AVG", doc, "$.items[x].price"));
+        assertEquals(4.0, call("JSON_MAX", doc, "$.items[0..1].price"));
+        assertEquals(-1.5, call("JSON_MIN", doc, "$.items[x].price"));
+        assertEquals(6.0, call("JSON_SUM", "[1,2,3]"));
+        // paths starting with "/" count array items from 1
+        assertEquals(2.5, call("JSON_SUM", doc, "/items[1]/price"));
+        assertEquals(null, call("JSON_SUM", "", "$.items[x].price"));
+        assertThrows(OAuthException.class, () -> call("JSON_SUM", "[1,\"a\"]"));
+    }
+
+    @Test
+    void jsonExtractGivesScalarsAsTextAndContainersAsJson() throws Exception
+    {
+        String doc = "{\"a\":{\"b\":[10,{\"c\":\"d\"}],\"n\":null}}";
+        assertEquals("10", call("JSON_EXTRACT", doc, "$.a.b[0]"));
+        assertEquals("d", call("JSON_EXTRACT", doc, "$.a.b[1].c"));
+        assertEquals("{\"c\":\"d\"}", call("JSON_EXTRACT", doc, "$.a.b[1]").toString().replace(" ", ""));
+        assertEquals(null, call("JSON_EXTRACT", doc, "$.a.n"));
+        assertEquals(null, call("JSON_EXTRACT", doc, "$.a.missing"));
+    }
+
+    @Test
+    void textNormalizesAndReadsDates() throws Exception
+    {
+        TextFunction text = new TextFunction();
+        assertEquals("mixed case", text.evaluate(new String[] { "  Mixed CASE " }));
+        assertEquals(Long.toString(CalendarDate.parse("2024-01-02", "yyyy-MM-dd").getTime()),
+            text.format("2024-01-02", new String[] { "yyyy-MM-dd" }));
+        assertThrows(OAuthException.class, () -> text.format("02.01.2024", new String[] { "yyyy-MM-dd" }));
+    }
+
+    @Test
+    void varPopBecomesVarp() throws Exception
+    {
+        ExprList<BaseStatement> args = new ExprList<BaseStatement>();
+        args.add(new ColumnRef("Salary"));
+        VarPopFunction converter = new VarPopFunction();
+        ConditionalExpression varPop = new ConditionalExpression("var_pop", "v", args);
+        assertEquals(true, converter.matches(varPop));
+        assertEquals(false, converter.matches(new ConditionalExpression("VARP", args)));
+        ConditionalExpression varp = (ConditionalExpression) converter.convert(varPop);
+        assertEquals("VARP", varp.getName());
+        assertEquals("v", varp.getAlias());
+        assertEquals(1, varp.getArguments().size());
+    }
 }

@@ -173,4 +173,77 @@ class SqlEngineAreaTest {
 		assertFalse(one.next());
 		assertFalse(host.execute(1, "SELECT 1 WHERE 1 = 0", null, 0).next());
 	}
+
+	// ----- sqlengine2: expression rewriters on a parsed select item -----
+	private static ConditionalExpression parsedFunction(String sql, int item) throws Exception {
+		FunctionCall call = (FunctionCall) SqlQuery.parse(sql).getSelect().getColumns().get(item).getExpression();
+		return new ConditionalExpression(call.getName(), call.getArguments());
+	}
+
+	@Test
+	void timestampWithTimeBecomesCastOfConcat() throws Exception {
+		TimestampRewriter rw = new TimestampRewriter();
+		ConditionalExpression ts = parsedFunction("SELECT TIMESTAMP(HireDate, '08:00') FROM Workers", 0);
+		assertTrue(rw.canRewrite(ts));
+		ConditionalExpression cast = (ConditionalExpression) rw.rewrite(ts);
+		assertEquals("CAST", cast.getName());
+		ConditionalExpression concat = (ConditionalExpression) cast.getArguments().get(0);
+		assertEquals("CONCAT", concat.getName());
+		assertEquals("HireDate", ((ColumnRef) concat.getArguments().get(0)).getName());
+		assertEquals(" ", ((FunctionArgs) concat.getArguments().get(1)).getLiteral());
+		assertEquals("08:00", ((FunctionArgs) concat.getArguments().get(2)).getLiteral());
+		assertEquals("timestamp", ((FunctionArgs) cast.getArguments().get(1)).getLiteral());
+		assertFalse(rw.canRewrite(parsedFunction("SELECT TIMESTAMP(a, b, c) FROM Workers", 0)));
+	}
+
+	@Test
+	void isNullBecomesCaseOfIsNullTest() throws Exception {
+		IsNullCaseRewriter rw = new IsNullCaseRewriter();
+		ConditionalExpression isNull = parsedFunction("SELECT ISNULL(Name) FROM Workers", 0);
+		assertTrue(rw.canRewrite(isNull));
+		ConditionalExpression cs = (ConditionalExpression) rw.rewrite(isNull);
+		assertEquals("CASE", cs.getName());
+		assertNull(cs.getArguments().get(0));
+		ComparisonPredicate test = (ComparisonPredicate) cs.getArguments().get(1);
+		assertEquals(Operator.IS, test.getComparisonOperator());
+		assertEquals("Name", ((ColumnRef) test.getLeftExpression()).getName());
+		assertEquals(ValueType.NULL, test.getRightExpression().getType().getValueType());
+		assertEquals("1", ((FunctionArgs) cs.getArguments().get(2)).getLiteral());
+		assertEquals("0", ((FunctionArgs) cs.getArguments().get(3)).getLiteral());
+		assertFalse(rw.canRewrite(parsedFunction("SELECT ISNULL(Name, 'x') FROM Workers", 0)));
+		ConditionalExpression ifCase = (ConditionalExpression) new CaseRewriter()
+				.rewrite(parsedFunction("SELECT IF(Active, 'y', 'n') FROM Workers", 0));
+		assertEquals("CASE", ifCase.getName());
+		assertNull(ifCase.getArguments().get(0));
+		assertEquals("Active", ((ColumnRef) ifCase.getArguments().get(1)).getName());
+		assertEquals("n", ((FunctionArgs) ifCase.getArguments().get(3)).getLiteral());
+	}
+
+	// ----- sqlengine2: rewrite rules on a parsed query -----
+	@Test
+	void orOfEqualitiesOnOneColumnBecomesIn() {
+		java.util.List<Exception> errors = new java.util.ArrayList<Exception>();
+		RequestDescriptor q = SqlQuery.parse("SELECT * FROM Workers WHERE (Status = 'A' OR Status = 'B' OR Status = 'C') AND Name = 'x'").getSelect();
+		CombineCriteriaSearch rule = new CombineCriteriaSearch(null, errors);
+		assertTrue(rule.accepts(q));
+		rule.apply(q, null);
+		ComparisonPredicate in = (ComparisonPredicate) ((LogicalExpression) q.getWhere()).getLeft();
+		assertEquals(Operator.IN, in.getComparisonOperator());
+		assertEquals("A,B,C", ((FunctionArgs) in.getRightExpression()).getLiteral());
+		RequestDescriptor mixed = SqlQuery.parse("SELECT * FROM Workers WHERE Status = 'A' OR Name = 'B'").getSelect();
+		BaseStatement before = mixed.getWhere();
+		rule.apply(mixed, null);
+		assertSame(before, mixed.getWhere());
+		assertTrue(errors.isEmpty());
+	}
+
+	@Test
+	void nestedConcatIsFlattened() {
+		RequestDescriptor q = SqlQuery.parse("SELECT CONCAT(a, CONCAT(b, CONCAT(c, d)), e) AS x FROM Workers").getSelect();
+		new ConcatFlattenRule(null, new java.util.ArrayList<Exception>()).apply(q, null);
+		FunctionCall concat = (FunctionCall) q.getColumns().get(0).getExpression();
+		assertEquals(5, concat.getArguments().size());
+		assertEquals("d", ((ColumnRef) concat.getArguments().get(3)).getName());
+		assertEquals("e", ((ColumnRef) concat.getArguments().get(4)).getName());
+	}
 }

@@ -1,0 +1,8 @@
+package BrareBex;
+
+/**
+ * The unit of work a result belongs to (ResultSet2.setJob).
+ */
+public interface Job
+{
+}

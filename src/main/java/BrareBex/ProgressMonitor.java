@@ -1,0 +1,8 @@
+package BrareBex;
+
+/**
+ * Follows the progress of a cursor reading its rows (ResultSet2.setMonitor).
+ */
+public interface ProgressMonitor
+{
+}
