@@ -7,13 +7,18 @@ import java.util.Vector;
  * The output is flushed after every 150 elements.
  *
  */
-public class AtomXmlWriter extends ResultWriter
+public class AtomXmlWriter extends RowFormatWriter
 {
 	protected boolean headerWritten = false;
 	protected int elementCount = 0;
 
+	public AtomXmlWriter(String namespace, String entityName, RequestDescriptor selection)
+	{
+		super(namespace, entityName, selection);
+	}
+
 	@Override
-	public void writeRow(OutputTarget nc, RowCursor rs) throws OAuthException
+	public void writeRow(java.io.Writer nc, RowCursor rs) throws OAuthException
 	{
 
 		if( !headerWritten )
@@ -52,7 +57,7 @@ public class AtomXmlWriter extends ResultWriter
 				String cn = (String)v.get(i);
 				if( !cn.endsWith("@type") )
 				{
-					String val = rs.getValue( cn );
+					String val = rs.getAttr( cn );
 					if( val != null )
 					{
 						output.append( innerIndent+ "<" + cn + ">" );
@@ -66,10 +71,10 @@ public class AtomXmlWriter extends ResultWriter
 		}
 		else
 		{
-			for( int i=0; i<selection.columns.size(); i++ )
+			for( int i=0; i<selection.getColumns().size(); i++ )
 			{
-				String cn = ((ColumnRef)selection.columns.get(i)).name;
-				String val = rs.getValue( cn );
+				String cn = ((ColumnRef)selection.getColumns().get(i)).getName();
+				String val = rs.getAttr( cn );
 				if( val != null )
 				{
 					output.append( innerIndent+ "<" + cn + ">" );

@@ -90,4 +90,72 @@ public class ColumnDefinition
     public String getBaseColumnName() { return TextUtil.defaultIfEmpty(getOption("BaseColumnName"), columnName); }
     /** The note of the column (another name it goes by); a plain column has none, LabeledRecord carries one. */
     public String getNote() { return null; }
+
+    // ----- added for area metadata (LabeledRecord): a result column's full description -----
+    protected int ordinal = -1;
+    protected int partition;
+    protected int displayWidth;
+    protected boolean caseSensitive;
+    protected boolean searchable = true;
+    protected boolean currency;
+    protected boolean signed;
+    protected boolean writable;
+    protected String colspec;
+    protected String reservedarea1;
+    protected java.util.List<String> reservedarea2;
+
+    /** A result column: its position (-1 none), type, name, table (qualifier), alias, sizes and flags. */
+    public ColumnDefinition(int ordinal, String typeName, String name, String qualifier, String alias, int sqlType,
+        int precision, int scale, int partition, int displayWidth, boolean autoIncrement, boolean caseSensitive,
+        boolean searchable, boolean currency, boolean signed, boolean readOnly, boolean writable, String colspec,
+        String reservedarea1, java.util.List<String> reservedarea2)
+    {
+        this(name, alias);
+        this.ordinal = ordinal;
+        this.typeName = typeName;
+        this.tableName = qualifier;
+        this.type = sqlType;
+        this.precision = precision;
+        this.scale = scale;
+        this.partition = partition;
+        this.displayWidth = displayWidth;
+        this.autoIncrement = autoIncrement;
+        this.caseSensitive = caseSensitive;
+        this.searchable = searchable;
+        this.currency = currency;
+        this.signed = signed;
+        this.readOnly = readOnly;
+        this.writable = writable;
+        this.colspec = colspec;
+        this.reservedarea1 = reservedarea1;
+        this.reservedarea2 = reservedarea2;
+    }
+
+    public int getOrdinal() { return ordinal; }
+    /** The table that qualifies the column's name. */
+    public String getQualifier() { return tableName; }
+    public int getPartition() { return partition; }
+    /** The width the column is shown in; without one, the most characters a value takes. */
+    public int getDisplayWidth() { return displayWidth > 0 ? displayWidth : getDisplaySize(); }
+    public boolean isCaseSensitive() { return caseSensitive; }
+    public boolean isSearchable() { return searchable; }
+    public boolean isCurrency() { return currency; }
+    public boolean isSigned() { return signed; }
+    public boolean isWritable() { return writable; }
+    public String getColspec() { return colspec; }
+    public String getReservedarea1() { return reservedarea1; }
+
+    /** A copy of the column that can be changed apart from it. */
+    public ColumnDefinition copy()
+    {
+        ColumnDefinition c = new ColumnDefinition(ordinal, typeName, columnName, tableName, alias, type, precision, scale,
+            partition, displayWidth, autoIncrement, caseSensitive, searchable, currency, signed, readOnly, writable, colspec,
+            reservedarea1, reservedarea2 == null ? null : new java.util.ArrayList<String>(reservedarea2));
+        c.nullable = nullable;
+        c.schemaName = schemaName;
+        c.catalogName = catalogName;
+        c.defaultValue = defaultValue;
+        c.options.putAll(options);
+        return c;
+    }
 }

@@ -3,14 +3,14 @@ package BrareBex;
 // this wrapper applies mapped results to server response
 class ColumnMappedResult implements ResultSet2
 {
- private QueryContext result;
+ private SqlQuery result;
  private ResultContext context;
  private ResultSet2 delegate;
  private ColumnDefinition[] columns;
  private ColumnMapping mapping;
  private Integer[] indexMap;
  
- public ColumnMappedResult( ResultContext context, QueryContext result, ResultSet2 plainResults ) throws Exception
+ public ColumnMappedResult( ResultContext context, SqlQuery result, ResultSet2 plainResults ) throws Exception
  {  
     super();
     this.result = result;
@@ -20,6 +20,11 @@ class ColumnMappedResult implements ResultSet2
     indexMap = new Integer[mapping.resultColumns.length];
  }
  
+ @Override
+ public boolean next() throws Exception
+ {  return delegate.next();
+ }
+
  @Override
  public boolean isBeforeFirst() throws Exception
  {  return false;
@@ -58,7 +63,7 @@ class ColumnMappedResult implements ResultSet2
     {  String name = mapping.customColumns[i].getColumnName();
        for( int j=0; j < mapping.resultColumns.length; j++ )
        {
-        if( TextUtil.namesEqual( name, mapping.resultColumns[j].getColumnName() ))
+        if( TextUtil.equalsIgnoreCase( name, mapping.resultColumns[j].getColumnName() ))
         {  indexMap[i] = Integer.valueOf( j );
            break;
         }

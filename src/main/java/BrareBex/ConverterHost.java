@@ -287,4 +287,13 @@ public class ConverterHost
     {
         return getExecutor().getColumns(catalog, schema, tableName, null);
     }
+
+    // ----- added for area metadata (ResultSetInfo) -----
+    private final SessionData sessionData = new SessionData();
+
+    /** What the connection keeps between its statements (rows by name). */
+    public SessionData getSessionData()
+    {
+        return sessionData;
+    }
 }

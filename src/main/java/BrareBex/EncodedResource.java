@@ -3,21 +3,21 @@ package BrareBex;
 public final class EncodedResource extends SqlIdentifier 
 	implements TableSource
 {
-	private final SubqueryStatement subquery;
+	private final SubqueryExpression subquery;
 
-    public EncodedResource(SubqueryStatement subquery)
+    public EncodedResource(SubqueryExpression subquery)
     {
         super(null, null, false);
         this.subquery = subquery;
     }
 	
-	public EncodedResource(String p_sHasName, SubqueryStatement subquery)
+	public EncodedResource(String p_sHasName, SubqueryExpression subquery)
 	{
 		super(p_sHasName, p_sHasName, p_sHasName != null);
 		this.subquery = subquery;
 	}
 
-	public EncodedResource(String p_sHasName, SubqueryStatement subquery, boolean isQuoted)
+	public EncodedResource(String p_sHasName, SubqueryExpression subquery, boolean isQuoted)
 	{
 		super(p_sHasName, p_sHasName, isQuoted);
 		this.subquery = subquery;

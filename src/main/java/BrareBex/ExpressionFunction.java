@@ -81,17 +81,17 @@ public class ExpressionFunction extends Function
     Object result;
     if (arguments.length == 3) {
       Operator operator = parseOperator(arguments[0] != null ? arguments[0].toString() : "");
-      TypedValue operand = null;
+      TypedOperand operand = null;
       if (isNull(arguments[1]))
-        operand = new TypedValue(ValueType.NULL, null);
+        operand = new TypedOperand(ValueType.NULL, null);
       else
-        operand = ValueFactory.create(arguments[1]);
-      TypedValue other = null;
+        operand = TypedOperand.of(arguments[1]);
+      TypedOperand other = null;
       if (isNull(arguments[2]))
-        other = new TypedValue(ValueType.NULL, null);
+        other = new TypedOperand(ValueType.NULL, null);
       else
-        other = ValueFactory.create(arguments[2]);
-      TypedValue value = Expression.applyOperator(operator, operand, other);
+        other = TypedOperand.of(arguments[2]);
+      TypedOperand value = TypedOperand.apply(operator, operand, other);
       if (value.getType() == ValueType.NULL)
         result = null;
       else

@@ -14,7 +14,7 @@ public class FunctionRegistry
     public FunctionRegistry()
     {
         Function[] builtIn = { new DateDiffFunction(), new DateFormatFunction(), new DateTimeFromPartsFunction(),
-            new DateTruncFunction(), new DateTruncFunction2(), new DayNameFunction(), new DayOfWeekFunction(),
+            new DateTruncFunction(), new DateTruncFunction2(), new DayNameFunction(), new DayOfWeekFunction(), new ExpressionFunction(),
             new FileModifiedTimeFunction(), new FirstDayOfMonthFunction(), new FormatFunction(), new FromDaysFunction(),
             new GetDateFunction(), new GetUtcDateFunction(), new HourFunction(), new IsDateFunction(),
             new JsonAvgFunction(), new JsonExtractFunction(), new JsonMaxFunction(), new JsonMinFunction(),

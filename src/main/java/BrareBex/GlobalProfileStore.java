@@ -10,7 +10,7 @@ public class GlobalProfileStore {
 	private String configPath = null;
 	
 	public GlobalProfileStore(String root) {
-		AppContext ex = ContextHolder.get();
+		Context ex = ContextHolder.get();
 		if (ex != null) {
 			String configFile = ex.mapPath("~/WEB-INF/RSSBus.xml");
 			this.configPath = configFile;
@@ -32,8 +32,7 @@ public class GlobalProfileStore {
 				
 				if (!StringUtils.isEmpty( this.configPath ) && 
 						SystemHelper.fileExists(this.configPath)) {
-					XmlParser xmlParser = new XmlParser(this, this);
-					xmlParser.setStrict(true);
+					XmlProcessor xmlParser = new XmlProcessor();
 	
 					in = new FileInputStream(this.configPath);
 					
@@ -46,21 +45,17 @@ public class GlobalProfileStore {
 						buffer.write(data, 0, numRead);
 					}
 	
-					xmlParser.parse(new String(buffer.toByteArray(), StandardCharsets.UTF_8));
+					xmlParser.parseString(new String(buffer.toByteArray(), StandardCharsets.UTF_8));
 					
 					String basePath = "/RSSBusGlobalProfile/";
 					
-					xmlParser.select(basePath);
+					xmlParser.setXPath(basePath);
 					
-					 for(int i=1; i<=xmlParser.currentNode.getChildCount(); i++) {
-						 xmlParser.select(basePath + "[" + i + "]");
-						 
-						 String name = xmlParser.getName();
-						 String value = xmlParser.getValue();
+					 for(int i=1; i<=xmlParser.getChildCount(); i++) {
+						 String name = xmlParser.getChildName(i - 1);
+						 String value = xmlParser.getChildValue(i - 1);
 	
 						 hshtable.put(name.toLowerCase(), value);
-	
-						 xmlParser.select(basePath);
 					}
 					
 				}

@@ -9,6 +9,8 @@ public class ResolvedType
     public final int size;
     public final int precision;
     public final int scale;
+    /** The kind of value of the type code. */
+    public final ValueType valueType;
 
     public ResolvedType(int dataType, int size, int precision, int scale)
     {
@@ -16,5 +18,23 @@ public class ResolvedType
         this.size = size;
         this.precision = precision;
         this.scale = scale;
+        switch (dataType)
+        {
+            case 0:
+                valueType = ValueType.NULL;
+                break;
+            case -7:
+            case 16:
+                valueType = ValueType.BOOLEAN;
+                break;
+            case -6: case 5: case 4: case -5: case 6: case 7: case 8: case 2: case 3:
+                valueType = ValueType.NUMBER;
+                break;
+            case 91: case 92: case 93:
+                valueType = ValueType.DATETIME;
+                break;
+            default:
+                valueType = ValueType.STRING;
+        }
     }
 }

@@ -6,9 +6,9 @@ import java.util.List;
 public class ResultSetInfo
 {
     private ConverterHost source;
-    private Token lastResult;
-    private Token lastResultCopy;
-    private QueryContext resultType;
+    private ResultToken lastResult;
+    private ResultToken lastResultCopy;
+    private SqlQuery resultType;
     private ResultSet2 cursor;
     private ResultSet2 cursorCopy;
     private List<ConfigSource> results;
@@ -63,7 +63,7 @@ public class ResultSetInfo
      *
      * @return The token instance returned by the latest query.
      */
-    public Token getLastResult()
+    public ResultToken getLastResult()
     {
         return (lastResultCopy);
     }
@@ -73,7 +73,7 @@ public class ResultSetInfo
      *
      * @return The query type member describing the information that the latest query established.
      */
-    public QueryContext getResultType()
+    public SqlQuery getResultType()
     {
         return (resultType);
     }
@@ -165,8 +165,8 @@ public class ResultSetInfo
         else
         {
             // Any dynamic results.
-            level = source.getLogLevel();
-            targetThread = source.getLogFile();
+            level = source.getLogger().getLevel();
+            targetThread = source.getProperty("Logfile");
 
             if ((level >= 5) && (!TextUtil.isEmpty(targetThread)))
             {
@@ -178,7 +178,7 @@ public class ResultSetInfo
                     String[] names;
 
                     set = list.get(list.size() - 1);
-                    names = set.getNames();
+                    names = set.names().toArray(new String[0]);
 
                     for (int a = 0; a < names.length; a ++)
                     {
@@ -187,10 +187,10 @@ public class ResultSetInfo
                             line += " ; ";
                         }
 
-                        line += names[a] + " : " + set.getValue(names[a], 0);
+                        line += names[a] + " : " + set.get(names[a], 0);
                     }
 
-                    source.log(5, LogCategory.RESULTS, "[LastResults] {0}\r\n", new Object[] { line });
+                    source.getLogger().log(5, LogCategory.RESULTS, "[LastResults] {0}\r\n", new Object[] { line });
                 }
                 catch(OAuthException fe)
                 {
@@ -222,7 +222,7 @@ public class ResultSetInfo
         return (closed);
     }
 
-    public void init(Token lastResult, QueryContext resultType, ResultSet2 cur)
+    public void init(ResultToken lastResult, SqlQuery resultType, ResultSet2 cur)
     {
         // The current info and results are not set here.
         this.lastResult = lastResult;
@@ -230,7 +230,7 @@ public class ResultSetInfo
         this.cursor = cur;
     }
 
-    public void assign(Token lastResult, String info, List<ConfigSource> results, int index)
+    public void assign(ResultToken lastResult, String info, List<ConfigSource> results, int index)
     {
         this.lastResultCopy = lastResult;
         this.info = info;

@@ -23,6 +23,7 @@ public class ScanResult implements ResultSet2 {
 	private Object[] current;
 	private int skipped;
 	private int returned;
+	private boolean exhausted;
 
 	public ScanResult(ResultSet2 source, RequestDescriptor query) {
 		this.source = source;
@@ -171,13 +172,14 @@ public class ScanResult implements ResultSet2 {
 	}
 
 	private Map<String, Object> readRow() throws Exception {
-		while (source.next()) {
+		while (!exhausted && source.next()) {
 			Map<String, Object> row = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
 			for (int i = 0; i < sourceColumns.length; i++)
 				row.put(sourceColumns[i].getColumnName(), source.getValue(i));
 			if (ConditionEvaluator.accepts(query.getWhere(), row))
 				return row;
 		}
+		exhausted = true;
 		return null;
 	}
 

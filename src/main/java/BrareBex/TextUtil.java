@@ -664,4 +664,6 @@ public class TextUtil {
     public static double toDouble(String value, double defaultValue) {
         return isEmpty(value) ? defaultValue : Double.parseDouble(value.trim());
     }
+
+    public static final String LINE_SEPARATOR = System.lineSeparator();
 }

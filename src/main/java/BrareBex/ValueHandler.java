@@ -2,9 +2,9 @@ package BrareBex;
 
 class ValueHandler implements ValueFactory {
 
-    private final SettingsContext context;
+    private final SettingsSource context;
 
-    public ValueHandler(SettingsContext ctxt) {
+    public ValueHandler(SettingsSource ctxt) {
     	context = ctxt;
     }
 

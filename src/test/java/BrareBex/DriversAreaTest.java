@@ -98,4 +98,14 @@ class DriversAreaTest {
             Locale.setDefault(saved);
         }
     }
+  @Test
+  void globalProfilesAreReadFromWebInfCaseIgnored(@org.junit.jupiter.api.io.TempDir java.nio.file.Path root) throws Exception {
+    java.nio.file.Path webInf = java.nio.file.Files.createDirectories(root.resolve("WEB-INF"));
+    java.nio.file.Files.write(webInf.resolve("RSSBus.xml"),
+        "<RSSBusGlobalProfile><LogFile>/tmp/a.log</LogFile><Verbosity>3</Verbosity></RSSBusGlobalProfile>".getBytes("UTF-8"));
+    GlobalProfileStore store = new GlobalProfileStore(root.toString());
+    assertEquals("/tmp/a.log", store.getProfileValue("LOGFILE"));
+    assertEquals("3", store.getProfileValue("verbosity"));
+    assertEquals(null, new GlobalProfileStore(root.resolve("none").toString()).getProfileValue("logfile"));
+  }
 }

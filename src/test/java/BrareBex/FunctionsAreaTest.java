@@ -11,9 +11,22 @@ class FunctionsAreaTest
 {
     private final FunctionRegistry registry = new FunctionRegistry();
 
+    private static final Context NO_TYPE = new Context()
+    {
+        public ConverterHost getSession()
+        {
+            return null;
+        }
+
+        public ResolvedType getResultType()
+        {
+            return null;
+        }
+    };
+
     private Object call(String name, Object... args) throws Exception
     {
-        return registry.evaluate(name, null, args);
+        return registry.evaluate(name, NO_TYPE, args);
     }
 
     @Test
@@ -136,5 +149,31 @@ class FunctionsAreaTest
         assertEquals("VARP", varp.getName());
         assertEquals("v", varp.getAlias());
         assertEquals(1, varp.getArguments().size());
+    }
+
+    @Test
+    void exprEvaluatesOperatorsAndConvertsToTheResultType() throws Exception
+    {
+        assertEquals("7", call("EXPR", "1 + 2 * 3").toString());
+        assertEquals("-4.5", call("EXPR", "(1 - 10) / 2").toString());
+        assertEquals("ab1", call("EXPR", "'a' || 'b' || 1"));
+        assertEquals(null, call("EXPR", "1 + NULL"));
+        assertEquals("2", call("EXPR", "%", 17, "5").toString());
+        assertThrows(OAuthException.class, () -> call("EXPR", "1 / 0"));
+        assertThrows(OAuthException.class, () -> call("EXPR", "1 +"));
+        assertThrows(OAuthException.class, () -> call("EXPR", "^", 1, 2));
+        Context asInteger = new Context()
+        {
+            public ConverterHost getSession()
+            {
+                return null;
+            }
+
+            public ResolvedType getResultType()
+            {
+                return new ResolvedType(4, 10, 2, 0);
+            }
+        };
+        assertEquals("12", new ExpressionFunction().evaluate(asInteger, new Object[] { "3 * 4.1" }).toString());
     }
 }

@@ -246,4 +246,17 @@ class SqlEngineAreaTest {
 		assertEquals("d", ((ColumnRef) concat.getArguments().get(3)).getName());
 		assertEquals("e", ((ColumnRef) concat.getArguments().get(4)).getName());
 	}
+	@Test
+	void selectWithoutFromRunsThroughTheDriver() throws Exception {
+		try (java.sql.Connection conn = java.sql.DriverManager.getConnection("jdbc:adp:OAuthClientId=id;OAuthClientSecret=s");
+				java.sql.PreparedStatement ps = conn.prepareStatement("SELECT 1 AS n, ? AS s")) {
+			ps.setString(1, "x");
+			java.sql.ResultSet rs = ps.executeQuery();
+			assertEquals("n", rs.getMetaData().getColumnLabel(1));
+			assertTrue(rs.next());
+			assertEquals(1, rs.getInt(1));
+			assertEquals("x", rs.getString("s"));
+			assertFalse(rs.next());
+		}
+	}
 }

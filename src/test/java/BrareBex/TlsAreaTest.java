@@ -126,4 +126,30 @@ class TlsAreaTest {
         assertArrayEquals(text, back);
         assertThrows(ProtocolRuntimeException.class, () -> encoder.setMode(1));
     }
+  private static org.bouncycastle.openpgp.PGPKeyPair pgpKeyPair() throws Exception {
+    org.bouncycastle.crypto.generators.RSAKeyPairGenerator gen = new org.bouncycastle.crypto.generators.RSAKeyPairGenerator();
+    gen.init(new org.bouncycastle.crypto.params.RSAKeyGenerationParameters(java.math.BigInteger.valueOf(65537), new java.security.SecureRandom(), 1024, 80));
+    return new org.bouncycastle.openpgp.operator.bc.BcPGPKeyPair(org.bouncycastle.openpgp.PGPPublicKey.RSA_GENERAL, gen.generateKeyPair(), new java.util.Date());
+  }
+
+  private static KeySignature directKeySignature(org.bouncycastle.openpgp.PGPKeyPair signer, org.bouncycastle.openpgp.PGPPublicKey over) throws Exception {
+    org.bouncycastle.openpgp.PGPSignatureGenerator gen = new org.bouncycastle.openpgp.PGPSignatureGenerator(
+        new org.bouncycastle.openpgp.operator.bc.BcPGPContentSignerBuilder(org.bouncycastle.openpgp.PGPPublicKey.RSA_GENERAL, org.bouncycastle.bcpg.HashAlgorithmTags.SHA256));
+    gen.init(org.bouncycastle.openpgp.PGPSignature.DIRECT_KEY, signer.getPrivateKey());
+    return new KeySignature(gen.generateCertification(over));
+  }
+
+  @Test
+  void directKeySignatureIsCheckedUntilTheKeyIsTrusted() throws Exception {
+    org.bouncycastle.openpgp.PGPKeyPair own = pgpKeyPair();
+    org.bouncycastle.openpgp.PGPKeyPair other = pgpKeyPair();
+    KeySignature forged = directKeySignature(other, own.getPublicKey());
+
+    TrustedKey untrusted = new TrustedKey(new SigningKey(own.getPublicKey()));
+    assertThrows(DriverException.class, () -> untrusted.certify(forged));
+
+    TrustedKey trusted = new TrustedKey(new SigningKey(own.getPublicKey()));
+    trusted.certify(directKeySignature(own, own.getPublicKey()));
+    trusted.certify(forged);   // trust level 2 now: not checked again
+  }
 }
