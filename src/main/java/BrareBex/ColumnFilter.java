@@ -53,7 +53,7 @@ class ColumnFilter implements ResultSet2{
       ColumnDefinition col = sourceColumns[i];
 
       if(col.isSystemColumn() ||
-        TextUtil.contains(ignoredColumns, col.getColumnName())){
+        TextUtil.contains(ignoredColumns, col.getColumnName(), true)){
         header.add(col);
         tempIndex.add(i);
         continue;
@@ -62,7 +62,7 @@ class ColumnFilter implements ResultSet2{
       boolean isPseudoColumn = false;
 
       try{
-        isPseudoColumn = TextUtil.toBoolean(metadata.getColumn(col.getColumnName()).getAttribute("IsPseudoColumn"), false);
+        isPseudoColumn = TextUtil.toBoolean(metadata.getColumn(col.getColumnName()).getOption("IsPseudoColumn"), false);
       }
       catch(OAuthException exi){}
       if(isPseudoColumn){

@@ -54,7 +54,7 @@ public class DateTimeConverter extends BaseConverter {
     if (inType == 93 && outType == 92) {
       CalendarDate srcDate = (CalendarDate) this.valueConverter.convert(inObj, 93, outLen);
       int hour = srcDate.getHour();
-      CalendarDate newDate = new CalendarDate(1, 1, 1, hour, srcDate.getMinute(), srcDate.getSecond(), srcDate.getNanos());
+      CalendarDate newDate = new CalendarDate(1, 1, 1, hour, srcDate.getMinute(), srcDate.getSecond(), srcDate.getNanos() / 1000000);
       newDate.setKind(2);
       return newDate;
     } 
@@ -66,17 +66,17 @@ public class DateTimeConverter extends BaseConverter {
         if (retObj instanceof CalendarDate) {
           CalendarDate date = (CalendarDate)retObj;
           return new CalendarDate(1900, 1, 1, date.getHour(), date.getMinute(), date.getSecond(), date
-              .getNanos());
+              .getNanos() / 1000000);
         } 
         if (retObj instanceof TimeValue) {
           TimeValue date = (TimeValue)retObj;
           return new CalendarDate(1900, 1, 1, date.getHour(), date.getMinute(), date
-              .getSecond(), date.getNanos());
+              .getSecond(), date.getNanos() / 1000000);
         } 
         return retObj;
       } 
       if (inType == 92 && outType == 91)
-        throw ExceptionBuilder.build(ErrorCategory.CORE, "The conversion from time to DATE is unsupported."); 
+        throw ErrorFactory.create(ErrorCategory.CORE, "The conversion from time to DATE is unsupported."); 
       return this.valueConverter.convert(inObj, outType, outLen);
     } 
     return this.nullValue;

@@ -10,7 +10,7 @@ import java.util.List;
 public class SyncBlockParser implements XmlEventHandler {
   private int state;
 
-  private XmlParser parser;
+  private XmlProcessor parser;
 
   private Exception error;
 
@@ -46,7 +46,7 @@ public class SyncBlockParser implements XmlEventHandler {
   }
 
   public SyncBlockParser(String sql) {
-    parser = new XmlParser(this, new Object());
+    parser = new XmlProcessor(this);
 
     parser.reset();
 
@@ -69,7 +69,8 @@ public class SyncBlockParser implements XmlEventHandler {
    * @throws Exception If an error occurs.
    */
   public SyncBlock[] getSyncBlocks() throws Exception {
-    parser.parse(sql);
+    parser.input(sql);
+    parser.close();
 
     if (error != null) {
       throw error;
@@ -79,12 +80,12 @@ public class SyncBlockParser implements XmlEventHandler {
   }
 
   @Override
-  public void addAttribute(String qname, String value) {
+  public void attributeValue(String qname, String value) {
     // ignore
   }
 
   @Override
-  public void appendText(String text) {
+  public void characters(String text) {
     if (state == 3) {
       if (textBuffer == null) {
         textBuffer = new StringBuilder();
@@ -94,12 +95,12 @@ public class SyncBlockParser implements XmlEventHandler {
   }
 
   @Override
-  public void declareNamespace(String prefix, String[] value) {
+  public void onEntityList(String prefix, String[] value) {
     // ignore
   }
 
   @Override
-  public void endCdata(String text) {
+  public void onCdata(String text) {
     // ignore
   }
 
@@ -134,32 +135,32 @@ public class SyncBlockParser implements XmlEventHandler {
   }
 
   @Override
-  public void entityReference(String name) {
+  public void onEntity(String name) {
     // ignore
   }
 
   @Override
-  public void ignorableWhitespace(String text) {
+  public void onIgnorableWhitespace(String text) {
     // ignore
   }
 
   @Override
-  public void onEvent(int eventType, String text) {
+  public void onProcessingInstruction(int eventType, String text) {
     // ignore
   }
 
   @Override
-  public void processingInstruction(String target) {
+  public void onComment(String target) {
     // ignore
   }
 
   @Override
-  public void skippedEntity(String nm, String reserved) {
+  public void onNotation(String nm, String reserved) {
     // ignore
   }
 
   @Override
-  public void startCdata(String text) {
+  public void onDoctype(String text) {
     // ignore
   }
 
@@ -208,7 +209,7 @@ public class SyncBlockParser implements XmlEventHandler {
         // must have been found..
         error = new Exception(
             "The <before> and <after> blocks must be contained in <sync> blocks. More than one set of <before> and <after> blocks must appear in pairs. Error Position: ("
-                + parser.line + ","
+                + parser.getLine() + ","
                 + parser.getColumn() + ").");
 
         return;
@@ -242,7 +243,7 @@ public class SyncBlockParser implements XmlEventHandler {
         error = new Exception(
             "The table name does not match. Expected: ["
                 + currentTableName + "]. Error Position: ("
-                + parser.line + ","
+                + parser.getLine() + ","
                 + parser.getColumn() + ").");
       }
 

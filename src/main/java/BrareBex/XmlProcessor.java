@@ -159,6 +159,9 @@ public class XmlProcessor {
             }
         } finally {
             pending.setLength(0);
+            markedAt = 0;
+            line = 1;
+            column = 1;
             openNames.clear();
             scopes.clear();
         }
@@ -210,6 +213,7 @@ public class XmlProcessor {
                     }
                     break;
                 }
+                mark(i);
                 String markup = pending.substring(i, stop + close.length());
                 i = stop + close.length();
                 if (close.equals("-->")) {
@@ -221,6 +225,8 @@ public class XmlProcessor {
                 }
             }
         } finally {
+            mark(i);
+            markedAt = 0;
             pending.delete(0, i);
         }
     }
@@ -412,5 +418,42 @@ public class XmlProcessor {
             }
         }
         return sb.toString();
+    }
+    // ----- added for area xml (SyncBlockParser): the position of the markup whose event is being handled -----
+
+    private int line = 1;
+    private int column = 1;
+    private int markedAt = 0;
+
+    /** The 1-based line of the markup whose event is being handled. */
+    public int getLine() {
+        return line;
+    }
+
+    /** The 1-based column of the markup whose event is being handled. */
+    public int getColumn() {
+        return column;
+    }
+
+    /** The value of the named attribute of the element just started; "" when it has none. */
+    public String getAttribute(String name) {
+        for (String[] attribute : attributes) {
+            if (attribute[1].equals(name)) {
+                return attribute[2];
+            }
+        }
+        return "";
+    }
+
+    // Moves line and column on over the pending input up to the index.
+    private void mark(int at) {
+        for (; markedAt < at; markedAt++) {
+            if (pending.charAt(markedAt) == '\n') {
+                line++;
+                column = 1;
+            } else {
+                column++;
+            }
+        }
     }
 }
