@@ -32,6 +32,7 @@ class DerNull extends Asn1Element
 
         // header
         dout.writeByte(tag);
+        dout.writeByte(0);
         
         // done
         return;

@@ -110,4 +110,54 @@ class MetadataAreaTest {
     ddl.setParameters(new ProcedureParameter[] {new ProcedureParameter(null, "AOID", "VARCHAR"), new ProcedureParameter("OUT", "Count", null)});
     assertEquals("CREATE PROCEDURE `Get``Worker`(IN `AOID` VARCHAR, OUT `Count`)", ddl.build());
   }
+
+  /** Rows of fixed values over the columns (forward only, as the driver's cursors are). */
+  private static ResultSet2 rows(ColumnDefinition[] cols, Object[][] data) {
+    return new ResultSet2() {
+      int row = -1;
+      public boolean next() { return ++row < data.length; }
+      public void close() { }
+      public ColumnDefinition[] getColumns() { return cols; }
+      public Object getValue(int index) { return data[row][index]; }
+    };
+  }
+
+  @Test
+  void maxColumnCursorKeepsTheLargestValueOfTheRowsRead() throws Exception {
+    SyncInfo sync = new SyncInfo();
+    sync.columnName = "Modified";
+    ColumnDefinition modified = new ColumnDefinition(0, "TIMESTAMP", "Modified", "Workers", "Modified", java.sql.Types.TIMESTAMP,
+        0, 0, 0, 0, false, false, true, false, false, true, false, null, null, null);
+    MaxColumnCursor cursor = new MaxColumnCursor(rows(new ColumnDefinition[] {modified}, new Object[][] {
+        {"2024-03-01 10:00:00"}, {null}, {"2024-05-02 08:30:00"}, {"2024-04-01 00:00:00"}}), sync);
+    while (cursor.next()) { }
+    assertEquals(java.sql.Timestamp.valueOf("2024-05-02 08:30:00").getTime(), ((CalendarDate) cursor.getMax()).getTime());
+
+    // numbers held as text compare as numbers, not as text
+    ColumnDefinition version = new ColumnDefinition("Version", "Modified");
+    cursor = new MaxColumnCursor(rows(new ColumnDefinition[] {version}, new Object[][] {{"9"}, {"10"}, {"2"}}), sync);
+    while (cursor.next()) { }
+    assertEquals("10", cursor.getMax());
+  }
+
+  @Test
+  void resultWrapperDropsNonNumbersAndForwardCursorsRefuseToGoBack() throws Exception {
+    ResultWrapper rs = new ResultWrapper(rows(columns("A", "B"), new Object[][] {{Double.NaN, 1.5}}));
+    assertTrue(rs.next());
+    assertEquals(null, rs.getValue(0));
+    assertEquals(1.5, rs.getValue(1));
+    assertEquals("1.5", rs.getValue(1, java.sql.Types.VARCHAR));
+    org.junit.jupiter.api.Assertions.assertThrows(java.sql.SQLFeatureNotSupportedException.class, rs::previous);
+    assertTrue(!rs.skip(1));
+  }
+
+  @Test
+  void columnMappedResultShowsTheCustomColumnsByName() throws Exception {
+    ColumnDefinition[] custom = columns("B", "A");
+    ColumnMappedResult rs = new ColumnMappedResult(m -> m.customColumns = custom, null,
+        rows(columns("A", "B"), new Object[][] {{"a1", "b1"}}));
+    assertEquals(custom, rs.getColumns());
+    assertTrue(rs.next());
+    assertEquals(Arrays.asList("b1", "a1"), Arrays.asList(rs.getValue(0), rs.getValue(1)));
+  }
 }

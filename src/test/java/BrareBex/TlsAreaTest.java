@@ -28,6 +28,13 @@ class TlsAreaTest {
     }
 
     @Test
+    void nullEncodesWithItsZeroLength() {
+        DerOutput out = new DerOutput();
+        new DerNull().encode(out);
+        assertArrayEquals(new byte[] { 0x05, 0x00 }, out.toByteArray());
+    }
+
+    @Test
     void cutShortDerIsRefused() {
         byte[] der = { 0x30, 0x06, 0x02, 0x01, 0x05 };
         assertThrows(DriverException.class, () -> new Asn1Sequence().decode(der, 0));

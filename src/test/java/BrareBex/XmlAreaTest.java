@@ -199,6 +199,24 @@ class XmlAreaTest {
     assertThrows(OAuthException.class, bad::end);
   }
 
+  /** A sync block pairs a table's values before and after; the after block must name the same table (error with position). */
+  @Test
+  void syncBlocksPairTablesAndRefuseMismatchedNames() throws Exception {
+    SyncBlock[] blocks = new SyncBlockParser("<syncblocks><sync><before><t id=\"1\"><n>old</n></t></before>"
+        + "<after isupsert=\"true\"><t><n type=\"string\">new</n></t></after></sync>"
+        + "<sync><after><table catalog=\"c\" schema=\"s\" name=\"t2\"/><n>x</n></after></sync></syncblocks>").getSyncBlocks();
+    TableData t = blocks[0].getTables().get(0);
+    assertEquals(1, blocks[0].getTables().size());
+    assertEquals("t true id=1 n=old", t.tableName + " " + t.isUpsert + " " + t.beforeRows.get(0).getName() + "="
+        + t.beforeRows.get(0).getValue() + " " + t.beforeRows.get(1).getName() + "=" + t.beforeRows.get(1).getValue());
+    assertEquals("n=new string", t.afterRows.get(0).getName() + "=" + t.afterRows.get(0).getValue() + " " + t.afterRows.get(0).getType());
+    TableData t2 = blocks[1].getTables().get(0);
+    assertEquals("c.s.t2 false x", t2.catalog + "." + t2.schema + "." + t2.tableName + " " + t2.isUpsert + " " + t2.afterRows.get(0).getValue());
+    Exception e = assertThrows(Exception.class, () -> new SyncBlockParser(
+        "<x><sync>\n<before><a/></before>\n  <after><b/></after></sync></x>").getSyncBlocks());
+    assertTrue(e.getMessage().endsWith("Expected: [a]. Error Position: (3,10)."), e.getMessage());
+  }
+
   private static DatabaseSession settings(java.util.List<String> rows, String repeat) {
     DatabaseSession s = session(rows);
     return (DatabaseSession) java.lang.reflect.Proxy.newProxyInstance(XmlAreaTest.class.getClassLoader(),
