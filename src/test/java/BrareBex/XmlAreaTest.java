@@ -217,6 +217,28 @@ class XmlAreaTest {
     assertTrue(e.getMessage().endsWith("Expected: [a]. Error Position: (3,10)."), e.getMessage());
   }
 
+  /** The Atom writer writes the header once, a null value as m:null, skips @type names, and flushes past 150 rows. */
+  @Test
+  void atomWriterWritesRowsAndFlushesInBatches() throws Exception {
+    java.io.StringWriter out = new java.io.StringWriter();
+    AtomXmlWriter w = new AtomXmlWriter("NS", "Workers", null);
+    for (int i = 0; i < 150; i++) {
+      RowCursor row = new RowCursor();
+      row.setAttr("id", "" + i);
+      row.setAttr("id@type", "int");
+      w.writeRow(out, row);
+    }
+    assertEquals("", out.toString());
+    RowCursor row = new RowCursor();
+    row.setAttr("name", null);
+    w.writeRow(out, row);
+    String xml = out.toString();
+    assertEquals(1, xml.split("<Workers xmlns=").length - 1);
+    assertTrue(xml.contains("<element m:type=\"NS.WorkersOutput\">\r\n    <id>149</id>\r\n  </element>"), xml);
+    assertTrue(xml.endsWith("<name m:null=\"true\"/>\r\n  </element>\r\n"), xml);
+    assertTrue(!xml.contains("@type"));
+  }
+
   private static DatabaseSession settings(java.util.List<String> rows, String repeat) {
     DatabaseSession s = session(rows);
     return (DatabaseSession) java.lang.reflect.Proxy.newProxyInstance(XmlAreaTest.class.getClassLoader(),
