@@ -49,4 +49,39 @@ public abstract class AbstractStatement {
 
 	/** The result that reports what an INSERT, UPDATE or DELETE changed; null for a query. */
 	public abstract ResultSet2 getUpdateResult() throws Exception;
+
+	/** 1 SQL text, 4 a procedure call (StatementBuilder.prepareStatement). */
+	int commandType;
+	/** 1 once created for its query, 2 once initialized. */
+	protected int state;
+
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	/** Bit 0x2: the statement initializes itself when it first runs, not when it is created. */
+	public int getCapabilities() {
+		return 0;
+	}
+
+	/** Checks that the statement can run on its connection; a statement that cannot fails here, when it is prepared. */
+	public void initialize() throws Exception {
+		if (connection == null || query == null)
+			throw CryptoException.create(ErrorCategory.STMT, "The statement has no connection or query to initialize.");
+		state = 2;
+	}
+
+	/** Binds the parameter values to the ? markers of the query. */
+	public void setParameters(Object[] values) throws Exception {
+		parameters = values;
+		if (query != null)
+			query.bind(values);
+	}
+
+	/** Runs the query as it is through the session's request chain and returns the provider's rows. */
+	protected ResultSet2 runOnProvider(RequestOptions opts) throws Exception {
+		options = opts;
+		return connection.getExecutor().execute(new QueryRequest(connection, new QueryTarget(query, 1)), opts,
+				connection.getTimeoutSeconds());
+	}
 }

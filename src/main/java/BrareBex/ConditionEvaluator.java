@@ -7,19 +7,21 @@ import java.util.regex.Pattern;
 /**
  * Evaluates a parsed WHERE condition on a row (column name to value, any case), as SQL does: a comparison with
  * NULL is unknown (null), NOT unknown is unknown, and a row is kept only when the condition is true.
- * Values compare as numbers when both are numbers, else as text.
+ * Values compare as numbers when both are numbers, else as text. Function calls are evaluated by the FunctionRegistry.
  */
 public class ConditionEvaluator {
 
-	public static boolean accepts(BaseStatement condition, Map<String, Object> row) throws OAuthException {
-		return condition == null || Boolean.TRUE.equals(evaluate(condition, row));
+	private static final FunctionRegistry FUNCTIONS = new FunctionRegistry();
+
+	public static boolean accepts(BaseStatement condition, Map<String, Object> row, Context context) throws Exception {
+		return condition == null || Boolean.TRUE.equals(evaluate(condition, row, context));
 	}
 
-	public static Boolean evaluate(BaseStatement node, Map<String, Object> row) throws OAuthException {
+	public static Boolean evaluate(BaseStatement node, Map<String, Object> row, Context context) throws Exception {
 		if (node instanceof LogicalExpression) {
 			LogicalExpression logical = (LogicalExpression) node;
-			Boolean left = evaluate(logical.getLeft(), row);
-			Boolean right = evaluate(logical.getRight(), row);
+			Boolean left = evaluate(logical.getLeft(), row, context);
+			Boolean right = evaluate(logical.getRight(), row, context);
 			if (logical.getLogicalOperator() == LogicalOperator.And) {
 				if (Boolean.FALSE.equals(left) || Boolean.FALSE.equals(right))
 					return Boolean.FALSE;
@@ -30,16 +32,16 @@ public class ConditionEvaluator {
 			return left == null || right == null ? null : Boolean.FALSE;
 		}
 		if (node instanceof NotExpression) {
-			Boolean operand = evaluate(((NotExpression) node).getOperand(), row);
+			Boolean operand = evaluate(((NotExpression) node).getOperand(), row, context);
 			return operand == null ? null : Boolean.valueOf(!operand);
 		}
 		if (node instanceof ComparisonPredicate) {
 			ComparisonPredicate cmp = (ComparisonPredicate) node;
-			Object left = value(cmp.getLeftExpression(), row);
+			Object left = value(cmp.getLeftExpression(), row, context);
 			Operator operator = cmp.getComparisonOperator();
 			if (operator == Operator.IS)
 				return Boolean.valueOf(left == null);
-			Object right = value(cmp.getRightExpression(), row);
+			Object right = value(cmp.getRightExpression(), row, context);
 			if (left == null || right == null)
 				return null;
 			if (operator == Operator.IN) {
@@ -69,12 +71,12 @@ public class ConditionEvaluator {
 			}
 			throw CryptoException.create(ErrorCategory.STMT, "The operator {0} is not supported here.", cmp.getOperatorText());
 		}
-		Object value = value(node, row);
+		Object value = value(node, row, context);
 		return value == null ? null : Boolean.valueOf(TextUtil.toBoolean(value.toString(), false));
 	}
 
-	/** The value of a column (from the row) or a constant. */
-	public static Object value(BaseStatement expr, Map<String, Object> row) throws OAuthException {
+	/** The value of a column (from the row), a constant or a function call (for the context's connection). */
+	public static Object value(BaseStatement expr, Map<String, Object> row, Context context) throws Exception {
 		if (expr instanceof ColumnRef) {
 			String name = ((ColumnRef) expr).getName();
 			if (!row.containsKey(name))
@@ -83,8 +85,13 @@ public class ConditionEvaluator {
 		}
 		if (expr instanceof FunctionArgs)
 			return ((FunctionArgs) expr).getLiteral();
-		if (expr instanceof FunctionCall)
-			throw CryptoException.create(ErrorCategory.STMT, "The function {0} is not supported.", ((FunctionCall) expr).getName());
+		if (expr instanceof FunctionCall) {
+			ExprList<BaseStatement> args = ((FunctionCall) expr).getArguments();
+			Object[] values = new Object[args.size()];
+			for (int i = 0; i < values.length; i++)
+				values[i] = value(args.get(i), row, context);
+			return FUNCTIONS.evaluate(((FunctionCall) expr).getName(), context, values);
+		}
 		throw CryptoException.create(ErrorCategory.STMT, "This expression is not supported here.");
 	}
 

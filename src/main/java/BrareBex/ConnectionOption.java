@@ -34,4 +34,16 @@ public final class ConnectionOption
     public static final ConnectionOption SQLCapabilityCriteria = new ConnectionOption("SQLCapabilityCriteria");
     public static final ConnectionOption ExpandAsteriskColumn = new ConnectionOption("ExpandAsteriskColumn");
     public static final ConnectionOption OAuthGrantType = new ConnectionOption("OAuthGrantType");
+
+    // ----- added for area sqlengine (front2): what StatementBuilder reads -----
+    /** A SqlStatementFactory that makes the statements before StatementBuilder does (User.registry). */
+    public static final ConnectionOption StatementFactory = new ConnectionOption("StatementFactory");
+    /** In pass-through mode, false keeps the SQL unparsed. */
+    public static final ConnectionOption ParseSql = new ConnectionOption("ParseSql");
+    /** The SqlDialect of the database that the provider passes queries to. */
+    public static final ConnectionOption SqlDialect = new ConnectionOption("SqlDialect");
+    /** True: statements initialize when they are created, also those that would wait until they run. */
+    public static final ConnectionOption EagerInitialize = new ConnectionOption("EagerInitialize");
+    /** True: the provider answers queries with JSON functions (JSON_EXTRACT, ...). */
+    public static final ConnectionOption JsonMode = new ConnectionOption("JsonMode");
 }

@@ -167,36 +167,19 @@ public class ConverterHost
 
     /**
      * Runs a statement (type 1 SQL text, 2 plain statement, 4 call) with its parameter values and returns
-     * its rows: the SQL is parsed with the parameter values bound, and a SELECT from a table runs as a table scan
-     * through the session's request chain (a SELECT without FROM gives its one row of constants). StatementBuilder,
-     * which makes every kind of statement, is not in the build.
+     * its rows: StatementBuilder parses the SQL and makes the statement for its kind (a SELECT from a table runs as a
+     * table scan through the session's request chain), the parameter values are bound to its ? markers, and it runs.
      */
     public ResultSet2 execute(int statementType, String sql, Object[] parameters, int maxRows) throws Exception
     {
         ping();
-        String text = sql.trim();
-        if (statementType == 4 && text.length() > 2 && text.startsWith("{") && text.endsWith("}"))
+        AbstractStatement statement = new StatementBuilder().prepareStatement(this, statementType == 4 ? 4 : 1, sql.trim());
+        if (statement instanceof MultiStatement)
         {
-            text = text.substring(1, text.length() - 1).trim();
+            statement.close();
+            throw CryptoException.create(ErrorCategory.STMT, "Only one statement can be run at a time: " + sql);
         }
-        SqlQuery[] queries = SqlQuery.parseAll(text, parameters);
-        if (queries.length != 1)
-        {
-            throw CryptoException.create(ErrorCategory.STMT, queries.length == 0 ? "The SQL statement cannot be empty."
-                : "Only one statement can be run at a time: " + sql);
-        }
-        SqlQuery query = queries[0];
-        if (query.getParseError() != null)
-        {
-            throw query.getParseError();
-        }
-        if (query.getSelect() == null)
-        {
-            throw CryptoException.create(ErrorCategory.STMT, "Invalid statement for the command type specified. " + sql);
-        }
-        AbstractStatement statement = query.getSelect().isSingleRow() ? new SingleRowStatement() : new TableScanStatement();
-        statement.setConnection(this);
-        statement.setQuery(query);
+        statement.setParameters(parameters);
         return statement.execute(new RequestOptions());
     }
 
@@ -295,5 +278,39 @@ public class ConverterHost
     public SessionData getSessionData()
     {
         return sessionData;
+    }
+
+    // ----- added for area sqlengine (front2): what StatementBuilder reads -----
+
+    public boolean getBoolean(String name, boolean defaultValue)
+    {
+        return getProperty(name, defaultValue);
+    }
+
+    public boolean hasProperty(String name)
+    {
+        return properties.containsKey(name);
+    }
+
+    /** Whether statements go to the provider as they are written (connection property QueryPassthrough). */
+    public boolean isPassThroughMode()
+    {
+        return getProperty("QueryPassthrough", false);
+    }
+
+    /** The SqlDialect of the database the provider passes queries to, or null (ADP's REST API has none). */
+    public SqlDialect getDialect()
+    {
+        return getOption(ConnectionOption.SqlDialect, null);
+    }
+
+    public boolean isEagerInit()
+    {
+        return getOption(ConnectionOption.EagerInitialize, false);
+    }
+
+    public boolean isJsonMode()
+    {
+        return getOption(ConnectionOption.JsonMode, false);
     }
 }

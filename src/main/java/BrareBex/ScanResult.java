@@ -9,11 +9,13 @@ import java.util.TreeMap;
 /**
  * The rows of a SELECT over the rows the provider returned for its table: keeps the rows its WHERE accepts
  * (conditions the server already applied hold again), sorts them by ORDER BY, skips OFFSET rows, stops after
- * LIMIT rows and gives the columns of its select list (* for all of the table's).
+ * LIMIT rows and gives the columns of its select list (* for all of the table's). It is the context its functions
+ * are evaluated in, for its connection.
  */
-public class ScanResult implements ResultSet2 {
+public class ScanResult implements ResultSet2, Context {
 
 	private final ResultSet2 source;
+	private final ConverterHost host;
 	private final RequestDescriptor query;
 	private ColumnDefinition[] sourceColumns;
 	private ColumnDefinition[] columns;
@@ -25,9 +27,21 @@ public class ScanResult implements ResultSet2 {
 	private int returned;
 	private boolean exhausted;
 
-	public ScanResult(ResultSet2 source, RequestDescriptor query) {
+	public ScanResult(ResultSet2 source, RequestDescriptor query, ConverterHost host) {
 		this.source = source;
 		this.query = query;
+		this.host = host;
+	}
+
+	@Override
+	public ConverterHost getSession() {
+		return host;
+	}
+
+	/** Function values are kept as the functions give them. */
+	@Override
+	public ResolvedType getResultType() {
+		return null;
 	}
 
 	@Override
@@ -48,12 +62,9 @@ public class ScanResult implements ResultSet2 {
 						throw CryptoException.create(ErrorCategory.STMT, "Column {0} does not exist.", item.getName());
 					result.add(renamed(column, item.getAlias()));
 					exprs.add(new ColumnRef(column.getColumnName()));
-				} else if (item.getExpression() instanceof FunctionArgs) {
+				} else {
 					result.add(new ColumnDefinition(item.getName(), item.getAlias()));
 					exprs.add(item.getExpression());
-				} else {
-					String what = item.getExpression() instanceof FunctionCall ? ((FunctionCall) item.getExpression()).getName() : item.getName();
-					throw CryptoException.create(ErrorCategory.STMT, "The expression {0} is not supported in the select list.", what);
 				}
 			}
 			columns = result.toArray(new ColumnDefinition[0]);
@@ -124,7 +135,7 @@ public class ScanResult implements ResultSet2 {
 			}
 			current = new Object[projection.length];
 			for (int i = 0; i < projection.length; i++)
-				current[i] = ConditionEvaluator.value(projection[i], row);
+				current[i] = ConditionEvaluator.value(projection[i], row, this);
 			returned++;
 			return true;
 		}
@@ -140,7 +151,7 @@ public class ScanResult implements ResultSet2 {
 			while ((row = readRow()) != null) {
 				Object[] keys = new Object[ordering.length + 1];
 				for (int i = 0; i < ordering.length; i++)
-					keys[i] = ConditionEvaluator.value(ordering[i], row);
+					keys[i] = ConditionEvaluator.value(ordering[i], row, this);
 				keys[keys.length - 1] = row;
 				rows.add(keys);
 			}
@@ -176,7 +187,7 @@ public class ScanResult implements ResultSet2 {
 			Map<String, Object> row = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
 			for (int i = 0; i < sourceColumns.length; i++)
 				row.put(sourceColumns[i].getColumnName(), source.getValue(i));
-			if (ConditionEvaluator.accepts(query.getWhere(), row))
+			if (ConditionEvaluator.accepts(query.getWhere(), row, this))
 				return row;
 		}
 		exhausted = true;

@@ -35,7 +35,7 @@ public class SingleRowStatement extends AbstractStatement {
 			public Object getValue(int index) throws Exception {
 				throw CryptoException.create(ErrorCategory.STMT, "A SELECT without FROM has no table columns.");
 			}
-		}, query.getSelect());
+		}, query.getSelect(), connection);
 		return result;
 	}
 

@@ -7,13 +7,17 @@ import java.util.ArrayList;
  * [LIMIT n [OFFSET m]], INSERT INTO table (columns) VALUES (values), UPDATE table SET column = value, ... [WHERE ...],
  * DELETE FROM table [WHERE ...], CALL name(args) and EXEC[UTE] name [@param =] value, ...
  * Conditions: AND, OR, NOT, parentheses, comparisons (=, <>, !=, <, <=, >, >=), [NOT] IN (values), [NOT] LIKE,
- * IS [NOT] NULL. A ? parameter marker takes the next value of the parameters given.
+ * IS [NOT] NULL. A ? parameter marker takes the next value of the parameters given; without parameters (null) the
+ * markers stay in the statement, to be bound before it runs (SqlQuery.bind).
+ * Also CREATE / ALTER LOCAL VIEW name AS select and DROP LOCAL VIEW name.
  */
 public class SqlParser {
 
 	private final SqlTokenizer tz;
 	private final Object[] parameters;
 	private int parameterIndex;
+	private ArrayList<FunctionArgs> markers = new ArrayList<FunctionArgs>();
+	private ArrayList<Integer> markerPositions = new ArrayList<Integer>();
 
 	public SqlParser(String sql, Object[] parameters) {
 		this.tz = new SqlTokenizer(sql);
@@ -41,7 +45,11 @@ public class SqlParser {
 				SqlToken end = parser.tz.peek();
 				if (!end.isEnd() && !end.is(";"))
 					throw parser.tz.unexpected(end, "end of statement");
-				result.add(new SqlQuery(parser.tz.textFrom(start), statement, kindOf(statement)));
+				SqlQuery query = new SqlQuery(parser.tz.textFrom(start), statement, kindOf(statement));
+				query.setMarkers(parser.markers, parser.markerPositions);
+				parser.markers = new ArrayList<FunctionArgs>();
+				parser.markerPositions = new ArrayList<Integer>();
+				result.add(query);
 			} catch (OAuthException ex) {
 				result.add(new SqlQuery(sql.substring(start).trim(), ex));
 				break;
@@ -70,7 +78,23 @@ public class SqlParser {
 			return parseDelete();
 		if (first.is("CALL") || first.is("EXEC") || first.is("EXECUTE"))
 			return parseCall();
+		if (first.is("CREATE") || first.is("ALTER") || first.is("DROP"))
+			return parseLocalView();
 		throw tz.unexpected(first, "SELECT, INSERT, UPDATE, DELETE, CALL or EXEC");
+	}
+
+	/** CREATE | ALTER LOCAL VIEW name AS select, DROP LOCAL VIEW name */
+	private ViewDefinition parseLocalView() throws OAuthException {
+		String action = tz.next().text.toUpperCase();
+		tz.expect("LOCAL");
+		tz.expect("VIEW");
+		String name = expectName();
+		RequestDescriptor source = null;
+		if (!action.equals("DROP")) {
+			tz.expect("AS");
+			source = parseSelect();
+		}
+		return new ViewDefinition(action, "LOCAL VIEW", name, source);
 	}
 
 	private RequestDescriptor parseSelect() throws OAuthException {
@@ -211,7 +235,7 @@ public class SqlParser {
 		}
 		if (parens)
 			tz.expect(")");
-		return new ProcedureCall(procedure, args);
+		return new ProcedureCall(procedure, args, !call);
 	}
 
 	/** [catalog.][schema.]name */
@@ -366,10 +390,20 @@ public class SqlParser {
 	}
 
 	private BaseStatement parameterValue(SqlToken token) throws OAuthException {
-		if (parameters == null || parameterIndex >= parameters.length)
+		if (parameters == null) {
+			FunctionArgs marker = new FunctionArgs(ValueType.NULL, null);
+			markers.add(marker);
+			markerPositions.add(token.position);
+			return marker;
+		}
+		if (parameterIndex >= parameters.length)
 			throw CryptoException.create(ErrorCategory.STMT, "No value was given for the parameter {0} at position {1}.",
 					token.text, String.valueOf(token.position));
-		Object value = parameters[parameterIndex++];
+		return valueOf(parameters[parameterIndex++]);
+	}
+
+	/** A parameter value as a SQL constant. */
+	static FunctionArgs valueOf(Object value) {
 		if (value == null)
 			return new FunctionArgs(ValueType.NULL, null);
 		if (value instanceof Number)

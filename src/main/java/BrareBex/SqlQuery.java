@@ -38,6 +38,21 @@ public class SqlQuery {
 		return queries[0];
 	}
 
+	/** Every statement of the text, its ? markers left to bind (the dialect of a pass-through database is not needed: the
+	 * parser reads standard SQL). */
+	public static SqlQuery[] parseAll(String sql, SqlDialect dialect) {
+		return SqlParser.parseAll(sql, null);
+	}
+
+	/** The text of a {call ...} escape: one CALL or EXEC statement; an error is kept, not thrown. */
+	public static SqlQuery parseCall(String sql, SqlDialect dialect) {
+		SqlQuery[] queries = SqlParser.parseAll(sql, null);
+		if (queries.length == 1 && (queries[0].error != null || queries[0].getStatement() instanceof ProcedureCall))
+			return queries[0];
+		return new SqlQuery(sql, CryptoException.create(ErrorCategory.STMT,
+				"Malformed SQL Statement: a procedure call was expected: {0}", sql));
+	}
+
 	public static SqlQuery of(String sql) throws OAuthException {
 		return parse(sql);
 	}
@@ -79,7 +94,86 @@ public class SqlQuery {
 		return statement instanceof DmlStatement ? (DmlStatement) statement : null;
 	}
 
+	/** CALL name(args). */
 	public ProcedureCall getCall() {
-		return statement instanceof ProcedureCall ? (ProcedureCall) statement : null;
+		return statement instanceof ProcedureCall && !((ProcedureCall) statement).isExec() ? (ProcedureCall) statement : null;
 	}
+
+	/** EXEC[UTE] name args. */
+	public ProcedureCall getExec() {
+		return statement instanceof ProcedureCall && ((ProcedureCall) statement).isExec() ? (ProcedureCall) statement : null;
+	}
+
+	// ----- the ? markers of a statement parsed without parameters -----
+	private java.util.List<FunctionArgs> markers = new java.util.ArrayList<FunctionArgs>();
+	private java.util.List<Integer> markerPositions = new java.util.ArrayList<Integer>();
+
+	void setMarkers(java.util.List<FunctionArgs> markers, java.util.List<Integer> positions) {
+		this.markers = markers;
+		this.markerPositions = positions;
+	}
+
+	/** Sets the ? markers of the statement to the values, in order; fails when a marker has no value. */
+	public void bind(Object[] values) throws OAuthException {
+		for (int i = 0; i < markers.size(); i++) {
+			if (values == null || i >= values.length)
+				throw CryptoException.create(ErrorCategory.STMT, "No value was given for the parameter {0} at position {1}.",
+						"?", String.valueOf(markerPositions.get(i)));
+			markers.get(i).copyFrom(SqlParser.valueOf(values[i]));
+		}
+	}
+
+	public int getParameterCount() {
+		return markers.size();
+	}
+
+	// ----- the kinds of statement StatementBuilder tells apart -----
+
+	/** A CREATE or DROP LOCAL VIEW (its type "LOCAL VIEW"), or null. */
+	public ViewDefinition getTableRef() {
+		return statement instanceof ViewDefinition ? (ViewDefinition) statement : null;
+	}
+
+	/** A view that is not a local view, or null. */
+	public ViewDefinition getView() {
+		ViewDefinition view = getTableRef();
+		return view != null && !TextUtil.equalsIgnoreCase(view.getType(), "LOCAL VIEW") ? view : null;
+	}
+
+	public ViewDefinition getLocalViewDefinition() {
+		ViewDefinition view = getTableRef();
+		return view != null && TextUtil.equalsIgnoreCase(view.getType(), "LOCAL VIEW") ? view : null;
+	}
+
+	public AlterStatement getAlter() {
+		return statement instanceof AlterStatement ? (AlterStatement) statement : null;
+	}
+
+	/** Text that is run as it is, unparsed. */
+	public boolean isRaw() {
+		return isNative();
+	}
+
+	// SqlParser gives no statement of the following kinds (such text fails to parse), so they are null.
+
+	public SqlStatement getUpdategram() { return null; }
+	public SqlStatement getBeginTransaction() { return null; }
+	public SqlStatement getCommit() { return null; }
+	public SqlStatement getCreate() { return null; }
+	public SqlStatement getDrop() { return null; }
+	public SqlStatement getMemoryQuery() { return null; }
+	public SqlStatement getLoadMemory() { return null; }
+	public SqlStatement getCache() { return null; }
+	public SqlStatement getHistory() { return null; }
+	public SqlStatement getProcedure() { return null; }
+	public SqlStatement getDeclare() { return null; }
+	public SqlStatement getRename() { return null; }
+	public SqlStatement getSchemaOnly() { return null; }
+	public SqlStatement getUse() { return null; }
+	public SqlStatement getPrint() { return null; }
+	public SqlStatement getFetch() { return null; }
+	public SqlStatement getCursor() { return null; }
+	public SqlStatement getLocalView() { return null; }
+	public SqlStatement getSelectCommand() { return null; }
+	public SqlStatement getIndex() { return null; }
 }

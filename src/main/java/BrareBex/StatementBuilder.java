@@ -29,7 +29,7 @@ public class StatementBuilder implements SqlStatementFactory
               sql = this.escapeBackslashes(sql).toString();
           }
           SqlQuery queryCtx = null;
-          final DialectInfo dialect = conn.getDialect();
+          final SqlDialect dialect = conn.getDialect();
           if (type == 1) {
               SqlQuery[] queryCtxList = null;
               if (conn.isPassThroughMode() && !conn.getOption(ConnectionOption.ParseSql, true)) {
@@ -119,13 +119,13 @@ public class StatementBuilder implements SqlStatementFactory
               statement = new DropStatement();
           }
           else if (queryCtx.getAlter() != null) {
-              statement = new AlterStatement();
+              statement = new AlterCommandStatement();
           }
           else if (queryCtx.getMemoryQuery() != null) {
-              statement = new MemoryQueryTask();
+              statement = new MemoryQueryStatement();
           }
           else if (queryCtx.getLoadMemory() != null) {
-              statement = new LoadMemoryQuery();
+              statement = new LoadMemoryStatement();
           }
           else if (queryCtx.getCall() != null) {
               statement = new CallStatement();
@@ -137,7 +137,7 @@ public class StatementBuilder implements SqlStatementFactory
               }
           }
           else if (jsonMode) {
-              statement = new JsonFunctionQuery();
+              statement = new JsonQueryStatement();
           }
           else if (mode == 0) {
               if (isSequenceStatement(queryCtx)) {
@@ -184,13 +184,13 @@ public class StatementBuilder implements SqlStatementFactory
                   statement = new RenameStatement();
               }
               else if (queryCtx.getUpsert() != null) {
-                  statement = new UpsertStatement();
+                  statement = new WriteStatement();
               }
               else if (queryCtx.getExec() != null) {
                   statement = new ExecStatement();
               }
               else if (queryCtx.getSchemaOnly() != null) {
-                  statement = new SchemaOnlyQuery();
+                  statement = new SchemaOnlyStatement();
               }
               else if (queryCtx.getUse() != null) {
                   statement = new UseStatement();
@@ -222,7 +222,7 @@ public class StatementBuilder implements SqlStatementFactory
                   statement = new LocalViewStatement();
               }
               else if (queryCtx.getSelectCommand() != null) {
-                  statement = new SelectQueryCommand();
+                  statement = new SelectCommandStatement();
               }
               else if (conn.isPassThroughMode() || queryCtx.getStatement() instanceof ParseNode) {
                   statement = new EmptySelectStatement();
@@ -263,7 +263,7 @@ public class StatementBuilder implements SqlStatementFactory
       }
       
       private static boolean isScopeIdentityQuery(final SqlQuery queryCtx, final String name) {
-          return name != null && name.equals("") && queryCtx.getSelect() != null && queryCtx.getSelect().getColumns().size() == 1 && queryCtx.getSelect().getColumns().get(0) instanceof HavingClause && TextUtil.equalsIgnoreCase(((SqlIdentifier)queryCtx.getSelect().getColumns().get(0)).getName(), "SCOPE_IDENTITY");
+          return name != null && name.equals("") && queryCtx.getSelect() != null && queryCtx.getSelect().getColumns().size() == 1 && queryCtx.getSelect().getColumns().get(0) instanceof ConditionalExpression && TextUtil.equalsIgnoreCase(((SqlIdentifier)queryCtx.getSelect().getColumns().get(0)).getName(), "SCOPE_IDENTITY");
       }
       
       private static boolean isSequenceStatement(final SqlQuery queryCtx) {

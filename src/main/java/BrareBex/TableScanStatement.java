@@ -19,7 +19,7 @@ public class TableScanStatement extends AbstractStatement {
 				connection.getTimeoutSeconds());
 		if (rows == null)
 			throw CryptoException.create(ErrorCategory.STMT, "No rows were returned for the table {0}.", select.getTableName());
-		result = new ScanResult(rows, select);
+		result = new ScanResult(rows, select, connection);
 		return result;
 	}
 

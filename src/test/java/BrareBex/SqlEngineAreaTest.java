@@ -97,7 +97,7 @@ class SqlEngineAreaTest {
 
 	@Test
 	void syntaxErrorsAreKeptByParseAllAndThrownByParse() {
-		SqlQuery[] all = SqlQuery.parseAll("SELECT a FROM t; SELECT FROM", null);
+		SqlQuery[] all = SqlQuery.parseAll("SELECT a FROM t; SELECT FROM", (Object[]) null);
 		assertEquals(2, all.length);
 		assertNull(all[0].getParseError());
 		assertNotNull(all[1].getParseError());
@@ -115,16 +115,16 @@ class SqlEngineAreaTest {
 	}
 
 	@Test
-	void conditionsFollowSqlNullLogic() {
+	void conditionsFollowSqlNullLogic() throws Exception {
 		java.util.Map<String, Object> row = new java.util.TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
 		row.put("n", "10");
 		row.put("s", "Smith");
 		row.put("z", null);
 		BaseStatement w = SqlQuery.parse("SELECT * FROM t WHERE n > 9 AND s LIKE 'Sm_t%' AND NOT z = 'a'").getSelect().getWhere();
-		assertNull(ConditionEvaluator.evaluate(w, row));
-		assertFalse(ConditionEvaluator.accepts(w, row));
-		assertTrue(ConditionEvaluator.accepts(SqlQuery.parse("SELECT * FROM t WHERE z IS NULL OR Z = 1").getSelect().getWhere(), row));
-		assertThrows(OAuthException.class, () -> ConditionEvaluator.accepts(SqlQuery.parse("SELECT * FROM t WHERE q = 1").getSelect().getWhere(), row));
+		assertNull(ConditionEvaluator.evaluate(w, row, null));
+		assertFalse(ConditionEvaluator.accepts(w, row, null));
+		assertTrue(ConditionEvaluator.accepts(SqlQuery.parse("SELECT * FROM t WHERE z IS NULL OR Z = 1").getSelect().getWhere(), row, null));
+		assertThrows(OAuthException.class, () -> ConditionEvaluator.accepts(SqlQuery.parse("SELECT * FROM t WHERE q = 1").getSelect().getWhere(), row, null));
 	}
 
 	// rows of a table as the provider gives them
@@ -144,7 +144,7 @@ class SqlEngineAreaTest {
 	void scanFiltersSortsPagesAndProjects() throws Exception {
 		Rows rows = new Rows(new Object[][] { { "1", "c" }, { "2", "a" }, { "3", "b" }, { "4", null } });
 		ScanResult rs = new ScanResult(rows, SqlQuery.parse(
-				"SELECT Name AS n, 'k' FROM t WHERE Id <> 3 ORDER BY n LIMIT 2 OFFSET 1").getSelect());
+				"SELECT Name AS n, 'k' FROM t WHERE Id <> 3 ORDER BY n LIMIT 2 OFFSET 1").getSelect(), null);
 		assertEquals("n", rs.getColumns()[0].getAlias());
 		assertTrue(rs.next());
 		assertEquals("a", rs.getValue(0));
@@ -153,7 +153,7 @@ class SqlEngineAreaTest {
 		assertEquals("c", rs.getValue(0));
 		assertFalse(rs.next());
 		ScanResult byPosition = new ScanResult(new Rows(new Object[][] { { "9", "x" }, { "10", "y" } }),
-				SqlQuery.parse("SELECT Id FROM t ORDER BY 1 DESC").getSelect());
+				SqlQuery.parse("SELECT Id FROM t ORDER BY 1 DESC").getSelect(), null);
 		assertTrue(byPosition.next());
 		assertEquals("10", byPosition.getValue(0));
 	}
@@ -163,8 +163,11 @@ class SqlEngineAreaTest {
 		host.open();
 		OAuthException bad = assertThrows(OAuthException.class, () -> host.execute(1, "SELECT FROM Workers", null, 0));
 		assertTrue(bad.getMessage().startsWith("Malformed SQL Statement"), bad.getMessage());
-		OAuthException other = assertThrows(OAuthException.class, () -> host.execute(1, "DELETE FROM Workers", null, 0));
-		assertTrue(other.getMessage().startsWith("Invalid statement for the command type specified."), other.getMessage());
+		// StatementBuilder sends DELETE (as INSERT, UPDATE and CALL) to the provider: there is none on this session
+		Exception other = assertThrows(java.sql.SQLException.class, () -> host.execute(1, "DELETE FROM Workers", null, 0));
+		assertTrue(other.getMessage().contains("The connection has no provider to run queries."), other.getMessage());
+		OAuthException unbound = assertThrows(OAuthException.class, () -> host.execute(1, "SELECT ? AS s", null, 0));
+		assertTrue(unbound.getMessage().startsWith("No value was given for the parameter"), unbound.getMessage());
 		assertThrows(OAuthException.class, () -> host.execute(1, "SELECT * FROM a; SELECT * FROM b", null, 0));
 		ResultSet2 one = host.execute(1, "SELECT 1 AS n, ? AS s", new Object[] { "x" }, 0);
 		assertTrue(one.next());
@@ -258,5 +261,45 @@ class SqlEngineAreaTest {
 			assertEquals("x", rs.getString("s"));
 			assertFalse(rs.next());
 		}
+	}
+
+	@Test
+	void functionsRunInSelectListAndWhere() throws Exception {
+		try (java.sql.Connection conn = java.sql.DriverManager.getConnection("jdbc:adp:OAuthClientId=id;OAuthClientSecret=s");
+				java.sql.PreparedStatement ps = conn.prepareStatement(
+						"SELECT DATEADD('day', 1, '2024-01-31', 'yyyy-MM-dd') AS d, len(?) AS n WHERE LEN(?) = 3")) {
+			ps.setString(1, "abcd");
+			ps.setString(2, "abc");
+			java.sql.ResultSet rs = ps.executeQuery();
+			assertTrue(rs.next());
+			assertEquals("2024-02-01", rs.getString("d"));
+			assertEquals(4, rs.getInt("n"));
+			assertFalse(rs.next());
+			ps.setString(2, "ab");
+			assertFalse(ps.executeQuery().next());
+			java.sql.SQLException ex = assertThrows(java.sql.SQLException.class,
+					() -> conn.createStatement().executeQuery("SELECT NOSUCHFN(1) AS x").next());
+			assertTrue(ex.getMessage().contains("NOSUCHFN"), ex.getMessage());
+		}
+	}
+
+	// ----- front2: StatementBuilder's dispatch of LOCAL VIEW statements -----
+	@Test
+	void localViewStatementsWriteTheUserDefinedViewsFile(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) throws Exception {
+		java.util.HashMap<String, String> props = new java.util.HashMap<String, String>();
+		ConverterHost none = new ConverterHost(props);
+		none.open();
+		OAuthException unset = assertThrows(OAuthException.class, () -> none.execute(1, "DROP LOCAL VIEW v", null, 0));
+		assertTrue(unset.getMessage().contains("UserDefinedViews"), unset.getMessage());
+		java.nio.file.Path file = dir.resolve("views.json");
+		props.put("UserDefinedViews", file.toString());
+		ConverterHost host = new ConverterHost(props);
+		host.open();
+		assertFalse(host.execute(1, "CREATE LOCAL VIEW Active AS SELECT AssociateOID FROM Workers WHERE Status = 'A'", null, 0).next());
+		assertEquals(java.util.Arrays.asList("Active"), LocalViewCache.getInstance(host, file.toString()).listViews());
+		assertTrue(LocalViewCache.getInstance(host, file.toString()).getView("active").contains("Workers"));
+		assertThrows(OAuthException.class, () -> host.execute(1, "CREATE LOCAL VIEW Active AS SELECT * FROM Workers", null, 0));
+		host.execute(1, "DROP LOCAL VIEW Active", null, 0);
+		assertTrue(LocalViewCache.getInstance(host, file.toString()).listViews().isEmpty());
 	}
 }

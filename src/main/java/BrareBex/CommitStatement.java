@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * COMMIT on a connection without transactions: each statement is already final, so nothing to do; no rows.
+ */
+public class CommitStatement extends BeginTransactionStatement {
+}

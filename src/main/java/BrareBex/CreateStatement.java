@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * CREATE TABLE, INDEX, ... on the data source: not supported.
+ */
+public class CreateStatement extends UnsupportedStatement {
+}

@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * OPEN / CLOSE of a cursor: not supported.
+ */
+public class CursorStatement extends UnsupportedStatement {
+}

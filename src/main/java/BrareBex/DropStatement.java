@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * DROP TABLE, INDEX, ... on the data source: not supported.
+ */
+public class DropStatement extends UnsupportedStatement {
+}

@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * RENAME of a table: not supported.
+ */
+public class RenameStatement extends UnsupportedStatement {
+}

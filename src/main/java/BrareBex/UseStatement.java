@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * USE catalog: not supported.
+ */
+public class UseStatement extends UnsupportedStatement {
+}
