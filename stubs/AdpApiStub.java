@@ -59,6 +59,8 @@ public class AdpApiStub {
       }
     });
     server.createContext("/", this::handle);
+    // handlers run off the dispatcher thread: an HTTPS answer larger than the TLS buffers needs that thread to flush
+    server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
     server.start();
     int port = server.getAddress().getPort();
     System.out.println("listening on " + port);
@@ -67,6 +69,7 @@ public class AdpApiStub {
 
   public void stop() {
     server.stop(0);
+    ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
   }
 
   static KeyStore load(String file, char[] pass) throws Exception {

@@ -8,8 +8,8 @@ public class AggregateUtil {
 	private static final String[] AGGREGATES = { "COUNT", "SUM", "AVG", "MIN", "MAX" };
 
 	public static boolean containsAggregate(BaseStatement expr) {
-		if (expr instanceof FunctionCall) {
-			FunctionCall call = (FunctionCall) expr;
+		if (expr instanceof ConditionalExpression) {
+			ConditionalExpression call = (ConditionalExpression) expr;
 			for (String name : AGGREGATES)
 				if (name.equalsIgnoreCase(call.getName()))
 					return true;

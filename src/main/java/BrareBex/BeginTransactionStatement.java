@@ -1,7 +1,7 @@
 package BrareBex;
 
 /**
- * BEGIN TRANSACTION on a connection without transactions: accepted, and nothing to do; no rows.
+ * BEGIN TRANSACTION on a connection without SupportTransaction: accepted with nothing to do, as AbstractConnection.commit() is; no rows.
  */
 public class BeginTransactionStatement extends AbstractStatement {
 

@@ -61,19 +61,14 @@ final class ConcatFlattener {
 		}
 	}
 
-	// a call as the parser gives it (FunctionCall) or as rewriters build it (ConditionalExpression)
 	private static String functionName(BaseStatement expr) {
 		if (expr instanceof ConditionalExpression)
 			return ((ConditionalExpression) expr).getName();
-		if (expr instanceof FunctionCall)
-			return ((FunctionCall) expr).getName();
 		return null;
 	}
 
 	private static List<BaseStatement> functionArguments(BaseStatement expr) {
-		if (expr instanceof ConditionalExpression)
-			return ((ConditionalExpression) expr).getArguments();
-		return ((FunctionCall) expr).getArguments();
+		return ((ConditionalExpression) expr).getArguments();
 	}
 
 	private static boolean isAliased(BaseStatement expr) {

@@ -39,7 +39,9 @@ public class CoreRequestHandler implements RequestContext {
             RowCursor row = rows.get(i);
             columns[i] = new ColumnDefinition(row.getAttr("ColumnName"), null);
             for (Object name : row.getNames("*", true)) {
-                columns[i].setOption((String) name, row.getAttr((String) name));
+                if (row.getAttr((String) name) != null) {
+                    columns[i].setOption((String) name, row.getAttr((String) name));
+                }
             }
         }
         return columns;

@@ -310,6 +310,18 @@ public class SqlDispatcher
 	/** An expression of a WHERE clause, a select item or a value. */
 	public String buildSql(BaseStatement def) throws Exception
 	{
+		if (def instanceof FunctionCall)
+		{
+			FunctionCall call = (FunctionCall) def;
+			StringBuilder sb = new StringBuilder(call.getName()).append('(');
+			for (int i = 0; i < call.getArguments().size(); i++)
+			{
+				if (i > 0)
+					sb.append(", ");
+				sb.append(buildSql(call.getArguments().get(i)));
+			}
+			return sb.append(')').toString();
+		}
 		if (def instanceof SqlIdentifier)
 			return column((SqlIdentifier) def);
 		if (def instanceof FunctionArgs)
@@ -328,18 +340,6 @@ public class SqlDispatcher
 			return "NOT (" + buildSql(((NotExpression) def).getOperand()) + ")";
 		if (def instanceof ComparisonPredicate)
 			return comparison((ComparisonPredicate) def);
-		if (def instanceof FunctionCall)
-		{
-			FunctionCall call = (FunctionCall) def;
-			StringBuilder sb = new StringBuilder(call.getName()).append('(');
-			for (int i = 0; i < call.getArguments().size(); i++)
-			{
-				if (i > 0)
-					sb.append(", ");
-				sb.append(buildSql(call.getArguments().get(i)));
-			}
-			return sb.append(')').toString();
-		}
 		throw CryptoException.create(ErrorCategory.STMT, "The expression cannot be written as SQL: {0}",
 				new Object[] { def == null ? null : def.getClass().getSimpleName() });
 	}

@@ -154,7 +154,7 @@ public class SqlQuery {
 		return isNative();
 	}
 
-	// SqlParser gives no statement of the following kinds (such text fails to parse), so they are null.
+	// The parser never produces the following kinds (such text fails to parse): always null, kept only for StatementBuilder's branches.
 
 	public SqlStatement getUpdategram() { return null; }
 	public SqlStatement getBeginTransaction() { return null; }

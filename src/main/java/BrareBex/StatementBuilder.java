@@ -104,7 +104,7 @@ public class StatementBuilder implements SqlStatementFactory
               }
           }
           if (updategramsEnabled && queryCtx.getUpdategram() != null) {
-              statement = new UpdategramStatement();
+              statement = new UnsupportedStatement();
           }
           else if (queryCtx.getBeginTransaction() != null && !conn.getOption(ConnectionOption.SupportTransaction, false)) {
               statement = new BeginTransactionStatement();
@@ -113,19 +113,19 @@ public class StatementBuilder implements SqlStatementFactory
               statement = new CommitStatement();
           }
           else if (queryCtx.getCreate() != null) {
-              statement = new CreateStatement();
+              statement = new UnsupportedStatement();
           }
           else if (queryCtx.getDrop() != null) {
-              statement = new DropStatement();
+              statement = new UnsupportedStatement();
           }
           else if (queryCtx.getAlter() != null) {
-              statement = new AlterCommandStatement();
+              statement = new UnsupportedStatement();
           }
           else if (queryCtx.getMemoryQuery() != null) {
-              statement = new MemoryQueryStatement();
+              statement = new UnsupportedStatement();
           }
           else if (queryCtx.getLoadMemory() != null) {
-              statement = new LoadMemoryStatement();
+              statement = new UnsupportedStatement();
           }
           else if (queryCtx.getCall() != null) {
               statement = new CallStatement();
@@ -137,27 +137,27 @@ public class StatementBuilder implements SqlStatementFactory
               }
           }
           else if (jsonMode) {
-              statement = new JsonQueryStatement();
+              statement = new UnsupportedStatement();
           }
           else if (mode == 0) {
               if (isSequenceStatement(queryCtx)) {
-                  statement = new SequenceStatement();
+                  statement = new UnsupportedStatement();
               }
               else if (isDdlStatement(queryCtx) || forcedPassThru) {
                   statement = new FallbackStatement();
               }
               else if (queryCtx.getCache() != null) {
-                  statement = new CacheStatement();
+                  statement = new UnsupportedStatement();
               }
               else if (queryCtx.getHistory() != null) {
-                  statement = new HistoryStatement();
+                  statement = new UnsupportedStatement();
               }
               else if (queryCtx.getSelect() != null) {
                   if (queryCtx.getSelect().isSingleRow()) {
                       statement = new SingleRowStatement();
                   }
                   else if (isScopeIdentityQuery(queryCtx, queryCtx.getSelect().getTableName())) {
-                      statement = new ScopeIdentityStatement();
+                      statement = new UnsupportedStatement();
                   }
                   else if (conn.getBoolean("IncludeDualTable", false) && TableUtil.isDualTable(null, null, queryCtx.getSelect().getTableName())) {
                       statement = new DualStatement();
@@ -167,21 +167,21 @@ public class StatementBuilder implements SqlStatementFactory
                   }
               }
               else if (queryCtx.getProcedure() != null) {
-                  statement = new ProcedureStatement();
+                  statement = new UnsupportedStatement();
               }
               else if (queryCtx.getView() != null) {
                   if (queryCtx.getView().getSource() != null) {
-                      statement = new ViewStatement();
+                      statement = new UnsupportedStatement();
                   }
                   else {
-                      statement = new EmptyViewStatement();
+                      statement = new UnsupportedStatement();
                   }
               }
               else if (queryCtx.getDeclare() != null) {
-                  statement = new DeclareStatement();
+                  statement = new UnsupportedStatement();
               }
               else if (queryCtx.getRename() != null) {
-                  statement = new RenameStatement();
+                  statement = new UnsupportedStatement();
               }
               else if (queryCtx.getUpsert() != null) {
                   statement = new WriteStatement();
@@ -190,30 +190,30 @@ public class StatementBuilder implements SqlStatementFactory
                   statement = new ExecStatement();
               }
               else if (queryCtx.getSchemaOnly() != null) {
-                  statement = new SchemaOnlyStatement();
+                  statement = new UnsupportedStatement();
               }
               else if (queryCtx.getUse() != null) {
-                  statement = new UseStatement();
+                  statement = new UnsupportedStatement();
               }
               else if (queryCtx.getPrint() != null) {
-                  statement = new PrintStatement();
+                  statement = new UnsupportedStatement();
               }
               else if (queryCtx.getFetch() != null) {
-                  statement = new FetchStatement();
+                  statement = new UnsupportedStatement();
               }
               else if (queryCtx.getTableRef() != null) {
                   if (TextUtil.equalsIgnoreCase(queryCtx.getTableRef().getType(), "LOCAL VIEW")) {
                       statement = new LocalViewStatement();
                   }
                   else {
-                      statement = new TableRefStatement();
+                      statement = new UnsupportedStatement();
                   }
               }
               else if (queryCtx.getCursor() != null) {
-                  statement = new CursorStatement();
+                  statement = new UnsupportedStatement();
               }
               else if (conn.getBoolean("autocache", false)) {
-                  statement = new CacheStatement();
+                  statement = new UnsupportedStatement();
               }
               else if (queryCtx.isRaw()) {
                   statement = new RawStatement();
@@ -222,13 +222,13 @@ public class StatementBuilder implements SqlStatementFactory
                   statement = new LocalViewStatement();
               }
               else if (queryCtx.getSelectCommand() != null) {
-                  statement = new SelectCommandStatement();
+                  statement = new UnsupportedStatement();
               }
               else if (conn.isPassThroughMode() || queryCtx.getStatement() instanceof ParseNode) {
                   statement = new EmptySelectStatement();
               }
               else if (queryCtx.getIndex() != null) {
-                  statement = new IndexStatement();
+                  statement = new UnsupportedStatement();
               }
           }
           if (statement == null) {

@@ -4,7 +4,7 @@ package BrareBex;
  * A kind of statement that this connection does not run (neither SqlParser nor the ADP provider knows it):
  * it fails when it is initialized or run, with the statement's text.
  */
-public abstract class UnsupportedStatement extends AbstractStatement {
+public class UnsupportedStatement extends AbstractStatement {
 
 	@Override
 	public void initialize() throws Exception {

@@ -1,7 +1,0 @@
-package BrareBex;
-
-/**
- * ALTER USER / ALTER DATABASE (an AlterStatement): not supported.
- */
-public class AlterCommandStatement extends UnsupportedStatement {
-}

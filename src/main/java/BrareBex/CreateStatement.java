@@ -1,7 +1,0 @@
-package BrareBex;
-
-/**
- * CREATE TABLE, INDEX, ... on the data source: not supported.
- */
-public class CreateStatement extends UnsupportedStatement {
-}

@@ -1,7 +1,0 @@
-package BrareBex;
-
-/**
- * OPEN / CLOSE of a cursor: not supported.
- */
-public class CursorStatement extends UnsupportedStatement {
-}

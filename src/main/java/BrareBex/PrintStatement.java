@@ -1,7 +1,0 @@
-package BrareBex;
-
-/**
- * PRINT of a message: not supported.
- */
-public class PrintStatement extends UnsupportedStatement {
-}

@@ -1,7 +1,0 @@
-package BrareBex;
-
-/**
- * CREATE PROCEDURE (a stored procedure defined in SQL): not supported.
- */
-public class ProcedureStatement extends UnsupportedStatement {
-}

@@ -1,7 +1,0 @@
-package BrareBex;
-
-/**
- * A query asked for its columns only (schema only): not supported.
- */
-public class SchemaOnlyStatement extends UnsupportedStatement {
-}

@@ -1,7 +1,0 @@
-package BrareBex;
-
-/**
- * USE catalog: not supported.
- */
-public class UseStatement extends UnsupportedStatement {
-}
