@@ -4,11 +4,9 @@ package BrareBex;
  * The link of the request chain that runs a query handed to it unprepared: it has the chain prepare it first.
  */
 public class ChainedRequestHandler implements RequestContext {
-    private final ConnectionContext context;
     private final RequestContext next;
 
     public ChainedRequestHandler(ConnectionContext context, RequestContext next) {
-        this.context = context;
         this.next = next;
     }
 

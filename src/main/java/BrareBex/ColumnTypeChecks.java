@@ -7,11 +7,9 @@ package BrareBex;
 public class ColumnTypeChecks implements RequestContext {
     static final String DEFAULT_TYPE = "string";
 
-    private final ConnectionContext context;
     private final RequestContext next;
 
     public ColumnTypeChecks(ConnectionContext context, RequestContext next) {
-        this.context = context;
         this.next = next;
     }
 

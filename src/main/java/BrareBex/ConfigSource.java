@@ -177,11 +177,6 @@ public class ConfigSource {
         return name;
     }
 
-    /** The record's comment (a note kept with the item, not one of its values). */
-    public String getComment() {
-        return comment;
-    }
-
     public void setComment(String comment) {
         this.comment = comment;
     }

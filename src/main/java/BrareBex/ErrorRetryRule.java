@@ -36,10 +36,6 @@ public class ErrorRetryRule {
         this.waitTime = waitTime;
     }
 
-    public int getWaitTime() {
-        return waitTime;
-    }
-
     public void setMatch(String match) {
         this.match = match;
     }

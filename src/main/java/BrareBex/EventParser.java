@@ -1,3 +1,4 @@
+// Stand-in for the vendor's EDI event parser component (not rebuilt): it only keeps settings; nothing is sent, signed or encrypted.
 package BrareBex;
 
 /**

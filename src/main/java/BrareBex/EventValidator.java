@@ -1,3 +1,4 @@
+// Stand-in for the vendor's EDI event validator component (not rebuilt): it only keeps settings; nothing is sent, signed or encrypted.
 package BrareBex;
 
 /**

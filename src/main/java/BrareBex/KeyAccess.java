@@ -24,9 +24,4 @@ public class KeyAccess
   {
     return kind;
   }
-
-  public int getMaxValues()
-  {
-    return maxValues;
-  }
 }

@@ -38,8 +38,4 @@ abstract class NumericStatistic {
   public void commit() {
     committed = copy();
   }
-
-  public NumericStatistic getCommitted() {
-    return committed;
-  }
 }

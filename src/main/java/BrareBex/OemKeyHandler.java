@@ -20,9 +20,4 @@ public class OemKeyHandler
             keys.put(slot, key);
         }
     }
-
-    public String getKey(int slot)
-    {
-        return keys.get(slot);
-    }
 }

@@ -40,10 +40,6 @@ public abstract class ProviderBase {
         beginCall(CallType.CALL_DEFAULT);
     }
 
-    public CallType getCurrentCall() {
-        return currentCall;
-    }
-
     protected int getAuthRetryCount() {
         return authRetryCount;
     }

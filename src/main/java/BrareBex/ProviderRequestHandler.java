@@ -5,11 +5,9 @@ package BrareBex;
  * connection with the API.
  */
 public class ProviderRequestHandler implements RequestContext {
-    private final ConnectionContext context;
     private final RequestContext next;
 
     public ProviderRequestHandler(ConnectionContext context, RequestContext next) {
-        this.context = context;
         this.next = next;
     }
 

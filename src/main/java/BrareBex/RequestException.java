@@ -16,9 +16,4 @@ public class RequestException extends OAuthException
   {
     this.retryable = retryable;
   }
-
-  public boolean isRetryable()
-  {
-    return retryable;
-  }
 }

@@ -19,9 +19,4 @@ public class SessionData
 	{
 		return rows.get(name);
 	}
-
-	public void setRows(String name, ConfigSource[] list)
-	{
-		rows.put(name, list);
-	}
 }

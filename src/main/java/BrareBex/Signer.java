@@ -1,3 +1,4 @@
+// Stand-in for the vendor's RNIF (RosettaNet) message component's signing part (not rebuilt): it only keeps settings; nothing is sent, signed or encrypted.
 package BrareBex;
 
 import java.io.File;

@@ -11,31 +11,8 @@ public class SingleRowStatement extends AbstractStatement {
 	@Override
 	public ResultSet2 execute(RequestOptions opts) throws Exception {
 		options = opts;
-		result = new ScanResult(new ResultSet2() {
-			private boolean read;
-
-			@Override
-			public boolean next() {
-				boolean first = !read;
-				read = true;
-				return first;
-			}
-
-			@Override
-			public void close() {
-				read = true;
-			}
-
-			@Override
-			public ColumnDefinition[] getColumns() {
-				return new ColumnDefinition[0];
-			}
-
-			@Override
-			public Object getValue(int index) throws Exception {
-				throw CryptoException.create(ErrorCategory.STMT, "A SELECT without FROM has no table columns.");
-			}
-		}, query.getSelect(), connection);
+		result = new ScanResult(new ListResultSet(new ColumnDefinition[0], java.util.List.of(new ConfigSource())), query.getSelect(),
+				connection);
 		return result;
 	}
 

@@ -23,21 +23,6 @@ public class TempTables implements TempTableStore
     return rows == null ? null : rows.toArray(new ConfigSource[0]);
   }
 
-  /** Adds the rows to the table, which is made when it does not exist. */
-  public synchronized void addRows(String name, ConfigSource[] rows)
-  {
-    Vector<ConfigSource> table = tables.get(key(name));
-    if (table == null)
-    {
-      table = new Vector<ConfigSource>();
-      tables.put(key(name), table);
-    }
-    for (ConfigSource row : rows)
-    {
-      table.add(row);
-    }
-  }
-
   public synchronized void drop(String name)
   {
     tables.remove(key(name));

@@ -25,10 +25,6 @@ public class TestFileGenerator {
         return new TestFileGenerator(file, streamDir, params);
     }
 
-    public String getStreamDir() {
-        return streamDir;
-    }
-
     public synchronized void record(String method, String url, String requestBody, int status, String responseBody) throws IOException {
         try (Writer out = new OutputStreamWriter(new FileOutputStream(file, true), StandardCharsets.UTF_8)) {
             out.write(method + " " + url + (params == null ? "" : " " + params) + "\n");

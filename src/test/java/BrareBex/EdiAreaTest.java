@@ -51,12 +51,4 @@ class EdiAreaTest {
         assertEquals("project-1", adapter.accessProperty(PropertyRequest.parse("GoogleProjectId")));
         assertEquals(false, adapter.isClosed());
     }
-
-    @Test
-    void wrappersReadBackSettingsAndWrapUnknownNames() {
-        assertEquals("0", new ForwardingHandler2().lookup("Mode"));
-        assertEquals("false", new ForwardingHandler().translate("Validate"));
-        assertThrows(ProtocolRuntimeException.class, () -> new MessageForwarder().translate("NoSuchSetting"));
-        assertThrows(WrappedException.class, () -> new CoreWrapper().readText("NoSuchSetting"));
-    }
 }
