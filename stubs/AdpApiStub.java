@@ -5,11 +5,15 @@
  *   POST /auth/oauth/v2/token         client-credentials grant for the client id and secret it was started with
  *   GET  /hr/v2/workers               {"workers":[...]} with $top/$skip paging and $filter (eq, ne, ge, gt, le, lt; and, or)
  *   GET  /hr/v2/workers/{aoid}        one worker, 404 when there is none
+ *   POST /events/hr/v1/worker.{event}  {"events":[{"data":{"eventContext":{"worker":{"associateOID":..}},"transform":{"worker":{..}}}}]}:
+ *                                     merges each transform into the worker of its context (404 when there is none), keeps
+ *                                     an event-notification message per event and answers {"events":[{"eventID":..,..}]}
+ *   DELETE /core/v1/event-notification-messages/{eventID}  deletes that message, 404 when there is none
  * Every call but the token's needs a valid, unexpired bearer token, else 401.
  *
  * Run: java stubs/AdpApiStub.java --data workers.json --keystore server.p12 --truststore clients.p12
  *        --storepass changeit [--port 0] [--client-id ID --client-secret SECRET] [--token-ttl SECONDS]
- * It prints "listening on PORT" once it serves.
+ * It prints "listening on PORT" once it serves, then one line per request: METHOD PATH[?QUERY] (query decoded).
  */
 import com.sun.net.httpserver.*;
 import java.io.*;
@@ -24,6 +28,7 @@ public class AdpApiStub {
   final Map<String, String> opts = new HashMap<>();
   final List<Object> workers;
   final Map<String, Long> tokens = new HashMap<>();
+  final Map<String, Object> messages = new LinkedHashMap<>();
   HttpsServer server;
 
   public static void main(String[] args) throws Exception {
@@ -83,6 +88,8 @@ public class AdpApiStub {
   synchronized void handle(HttpExchange ex) throws IOException {
     try {
       String path = ex.getRequestURI().getPath();
+      System.out.println(ex.getRequestMethod() + " " + path + (ex.getRequestURI().getQuery() == null ? "" : "?" + ex.getRequestURI().getQuery()));
+      System.out.flush();
       if (path.equals("/auth/oauth/v2/token")) {
         token(ex);
       } else if (!authorized(ex)) {
@@ -108,11 +115,65 @@ public class AdpApiStub {
           }
         }
         send(ex, 404, error("not_found", "No worker " + aoid));
+      } else if (ex.getRequestMethod().equals("POST") && path.startsWith("/events/hr/v1/worker.")) {
+        event(ex, path.substring("/events/hr/v1/".length()));
+      } else if (ex.getRequestMethod().equals("DELETE") && path.startsWith("/core/v1/event-notification-messages/")) {
+        String id = URLDecoder.decode(path.substring("/core/v1/event-notification-messages/".length()), StandardCharsets.UTF_8);
+        if (messages.remove(id) == null) {
+          send(ex, 404, error("not_found", "No event-notification message " + id));
+        } else {
+          ex.sendResponseHeaders(204, -1);
+          ex.close();
+        }
       } else {
         send(ex, 404, error("not_found", "No resource " + path));
       }
     } catch (RuntimeException e) {
       send(ex, 400, error("bad_request", String.valueOf(e.getMessage())));
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  void event(HttpExchange ex, String name) throws IOException {
+    Map<?, ?> body = (Map<?, ?>) new Json(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).value();
+    List<Object> answers = new ArrayList<>();
+    for (Object e : (List<?>) body.get("events")) {
+      Map<?, ?> data = (Map<?, ?>) ((Map<?, ?>) e).get("data");
+      Map<?, ?> context = (Map<?, ?>) ((Map<?, ?>) data.get("eventContext")).get("worker");
+      Object worker = null;
+      for (Object w : workers) {
+        if (context.get("associateOID").equals(((Map<?, ?>) w).get("associateOID"))) {
+          worker = w;
+        }
+      }
+      if (worker == null) {
+        send(ex, 404, error("not_found", "No worker " + context.get("associateOID")));
+        return;
+      }
+      merge((Map<String, Object>) worker, (Map<?, ?>) ((Map<?, ?>) data.get("transform")).get("worker"));
+      String id = UUID.randomUUID().toString();
+      Map<String, Object> answer = new LinkedHashMap<>();
+      answer.put("eventID", id);
+      answer.put("eventNameCode", Map.of("codeValue", name));
+      answer.put("eventStatusCode", Map.of("codeValue", "complete"));
+      messages.put(id, answer);
+      answers.add(answer);
+    }
+    send(ex, 200, Json.write(Map.of("events", answers)));
+  }
+
+  /** Puts the values of the change into the target, object by object. */
+  @SuppressWarnings("unchecked")
+  static void merge(Map<String, Object> target, Map<?, ?> change) {
+    if (change != null) {
+      for (Map.Entry<?, ?> c : change.entrySet()) {
+        Object old = target.get(c.getKey());
+        if (old instanceof Map && c.getValue() instanceof Map) {
+          merge((Map<String, Object>) old, (Map<?, ?>) c.getValue());
+        } else {
+          target.put((String) c.getKey(), c.getValue());
+        }
+      }
     }
   }
 

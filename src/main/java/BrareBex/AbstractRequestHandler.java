@@ -2,7 +2,7 @@ package BrareBex;
 
 import java.util.Vector;
 
-public abstract class AbstractRequestHandler extends PayrollJsonWriter implements QueryHandler, ResultSink
+public abstract class AbstractRequestHandler extends PayrollJsonWriter implements Initializable, InsertOptions
 {
     protected Vector<ConfigSource> parameters = new Vector<ConfigSource>();
     protected DataSource dataSource;
@@ -18,12 +18,12 @@ public abstract class AbstractRequestHandler extends PayrollJsonWriter implement
 
     public void configure(DatabaseSession context) throws OAuthException {
         init(context);
-        requestPath = "/";
+        super.path = "/";
         httpMethod = "post";
     }
 
     public void process() throws OAuthException {
-        SessionRecord session = getSessionFor(context);
+        SessionRecord session = getSessionFor(query);
 
         if (session != null) {
             path = session.getPath();
@@ -32,7 +32,7 @@ public abstract class AbstractRequestHandler extends PayrollJsonWriter implement
 
             try {
                 if (!TextUtil.isNullOrEmpty(path)) {
-                    binding = dataSource.getBinding(ResourcePath.parse(path).getName());
+                    binding = dataSource.getBinding(Token.parse(path).build().getName());
                 }
             } catch (Exception x) {
                 throw ErrorFactory.wrap((Throwable) x);
@@ -43,38 +43,38 @@ public abstract class AbstractRequestHandler extends PayrollJsonWriter implement
             prepare();
         }
 
-        if (requestBody != null) {
-            writer.setContentType(contentType);
-            writer.setPath(requestPath);
-            writer.setMethod(httpMethod);
-            execute(requestBody, options, this, writer);
+        if (rewriter != null) {
+            result.setTarget(target);
+            result.setPath(super.path);
+            result.setMethod(httpMethod);
+            execute(rewriter, options, this, result);
         }
 
         if (dataSource != null) {
             synchronized(LOCK) {
                 flush();
             }
-        } else if (pendingRows.size() > 0) {
-            ResponseWriter.writeCount(output, pendingRows.size());
-            ResponseWriter.writeResults(output, pendingRows);
+        } else if (pendingStates.size() > 0) {
+            ResultUtils.setRowsAffected(context, pendingStates.size());
+            ResultUtils.setRecords(context, pendingStates);
         } else if (printOnly) {
-            ResponseWriter.writeCount(output, 1);
+            ResultUtils.setRowsAffected(context, 1);
         }
 
     }
 
     public abstract void prepare() throws OAuthException;
 
-    public SessionRecord getSessionFor(QueryContext context) {
+    public SessionRecord getSessionFor(SqlQuery context) {
         return context.getStatement() instanceof SqlRequest ? context.getScope().getSessionRecord() : null;
     }
 
     public void bindSource(SourceBinding binding) throws OAuthException {
-        throw ErrorBuilder.create(0, "You must override this method.", new Object[0]);
+        throw ErrorFactory.create(0, "You must override this method.", new Object[0]);
     }
 
     public void addParameter(ConfigSource row) throws OAuthException {
-        throw ErrorBuilder.create(0, "You must override this method.", new Object[0]);
+        throw ErrorFactory.create(0, "You must override this method.", new Object[0]);
     }
 
     public void flush() throws OAuthException {
@@ -82,7 +82,7 @@ public abstract class AbstractRequestHandler extends PayrollJsonWriter implement
     }
 
     @Override
-    public void addEntry(ConfigSource row) throws OAuthException {
+    public void addRow(ConfigSource row) throws OAuthException {
         if (dataSource != null) {
             addParameter(row);
         } else {
@@ -92,7 +92,7 @@ public abstract class AbstractRequestHandler extends PayrollJsonWriter implement
     }
 
     public void reset(ConfigSource row) throws OAuthException {
-        output.flush();
+        context.commit();
     }
 
     @Override

@@ -74,11 +74,9 @@ class ColumnFilter implements ResultSet2{
 
       if(col.isHidden()){
 
-        LabeledRecord tempColumn = null;
-
-        tempColumn = new LabeledRecord(col.getCatalogName(), col.getSchemaName(), col.getTableName(), col.getBaseTableName(), col.getBaseColumnName(), col.getColumnName(), col.getDataType(), col.getTypeName(), col.getColumnSize(),
-                                                    col.getPrecision(), col.getScale(), col.isNullable(), col.isAutoIncrement(), col.isKey(), col.isReadOnly(), col.isUnique(), false, col.isSystemColumn(), col.getDescription(), col.getDefaultValue(), col.getOrdinal(),
-                                                    MetadataWrapper.wrap((ColumnInfo)col));
+        // the same column, shown
+        ColumnDefinition tempColumn = col.copy();
+        tempColumn.setOption("IsHidden", "false");
 
         header.add(tempColumn);
         tempIndex.add(i);

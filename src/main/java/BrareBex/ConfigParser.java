@@ -415,4 +415,22 @@ public class ConfigParser
     {
         return "PK_" + column.getTableName();
     }
+
+    // ----- added for area sqlengine (criteria) -----
+    /** Applies to a query the engine built the rewrites that the connection's NormalizationOptions ask for. */
+    @SuppressWarnings("unchecked")
+    public static void process(ConverterHost host, SqlQuery query) throws Exception
+    {
+        Object options = host.getOption(ConnectionOption.NormalizationOptions, null);
+        java.util.Set<String> names = options instanceof java.util.Set ? (java.util.Set<String>) options
+                : NormalizationOptionParser.parse(options == null ? null : options.toString());
+        if (names.contains("ReplaceOrLogicalOperatorWithInClause") && query.getStatement() != null)
+        {
+            java.util.List<Exception> errors = new java.util.ArrayList<Exception>();
+            RuleContext context = new RuleContext(query);
+            new CombineCriteriaSearch(context, errors).apply(query.getStatement(), context);
+            if (!errors.isEmpty())
+                throw errors.get(0);
+        }
+    }
 }

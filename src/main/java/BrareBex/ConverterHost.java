@@ -24,10 +24,16 @@ public class ConverterHost
     }
 
     /**
-     * Opens the session.
+     * Opens the session: builds the provider's request chain; with ConnectOnOpen it opens it now, which authenticates
+     * and tests the connection (else the first query authenticates).
      */
     public void open() throws Exception
     {
+        executor = ProviderRegistry.buildPipeline(new ConnectionContext(this, ProviderRegistry.operationClasses), ExecutionMode.EXTENDED);
+        if (getProperty("ConnectOnOpen", false))
+        {
+            executor.open(true);
+        }
         open = true;
     }
 

@@ -47,19 +47,60 @@ public class CoreRequestHandler implements RequestContext {
         return columns;
     }
 
+    /** The query as the provider's query evaluation (ProviderRegistry's QueryEvaluation) makes it ready. */
+    public PreparedRequest prepare(QueryRequest request) throws Exception {
+        Class type = (Class) ProviderRegistry.defaultSettings.get(ConnectionOption.QueryEvaluation);
+        ApiQueryProcessor evaluation = (ApiQueryProcessor) type.getDeclaredConstructor().newInstance();
+        evaluation.initialize();
+        return evaluation.prepare(request);
+    }
+
     /**
-     * Runs the query's table through the SELECT operation; the rows hold the table's columns.
+     * Runs the query through the operation of its kind: a SELECT through SELECT, page by page (the rows hold the
+     * table's columns) until the pages end or the query evaluation's rows needed are there; INSERT, UPDATE and CALL/EXEC
+     * through INSERT, UPDATE and EXECUTEOPERATION (their committed rows are the result); a sys_* table through LISTTABLES.
      */
     public ResultSet2 execute(PreparedRequest request, RequestOptions options, int timeoutSeconds) throws Exception {
         QueryRequest query = request.getQueryRequest();
-        SqlQuery sql = query.getTarget().getQuery();
-        String table = sql.getTable().getName();
+        SqlQuery sql = request instanceof QueryResult ? ((QueryResult) request).getQuery() : query.getTarget().getQuery();
+        int needed = request instanceof QueryResult ? ((QueryResult) request).getRowsNeeded() : -1;
+        Token target = sql.getTable();
+        String op = sql.getKind() == StatementKind.SELECT ? "SELECT" : sql.getKind() == StatementKind.INSERT ? "INSERT"
+            : sql.getKind() == StatementKind.UPDATE ? "UPDATE" : sql.getKind() == StatementKind.SP ? "EXECUTEOPERATION" : null;
+        if (op == null || target == null) {
+            throw ExceptionFactory.create("The statement is not supported by the ADP provider: {0}", sql.getSql());
+        }
+        String table = target.getName();
+        RowCursor input = new RowCursor();
+        input.setAttr(op.equals("EXECUTEOPERATION") ? "procedurename" : "tablename", table);
+        if (op.equals("SELECT") && TableUtil.isCatalogTable(target.getCatalog(), target.getSchema(), table)) {
+            if (!table.equalsIgnoreCase("sys_tables")) {
+                throw ExceptionFactory.create("The system table {0} is not supported by the ADP provider.", table);
+            }
+            input.setAttr("tablename", "");
+            op = "LISTTABLES";
+        }
+        if (!op.equals("SELECT")) {
+            Vector<ConfigSource> rows = new Vector<ConfigSource>();
+            ColumnDefinition[] columns = null;
+            for (RowCursor row : runOperation(op, sql, input)) {
+                if (columns == null) {
+                    Vector names = row.getNames("*", true);
+                    columns = new ColumnDefinition[names.size()];
+                    for (int i = 0; i < columns.length; i++) {
+                        columns[i] = new ColumnDefinition((String) names.get(i), null);
+                    }
+                }
+                rows.add(new ResultRow2(row));
+            }
+            return new ListResultSet(columns == null ? new ColumnDefinition[0] : columns, rows);
+        }
         ColumnDefinition[] columns = getColumns(null, null, table, null);
         Vector<ConfigSource> records = new Vector<ConfigSource>();
         String next = null;
         do {
             // one call per page: the operation leaves the key of the next page (rows@next) when its page was full
-            RowCursor input = new RowCursor();
+            input = new RowCursor();
             input.setAttr("tablename", table);
             if (next != null) {
                 input.setAttr("rows@next", next);
@@ -69,7 +110,7 @@ public class CoreRequestHandler implements RequestContext {
                 records.add(new ResultRow2(row));
             }
             next = pages.next == null || pages.next.equals(next) ? null : pages.next;
-        } while (next != null);
+        } while (next != null && (needed < 0 || records.size() < needed));
         return new ListResultSet(columns, records);
     }
 

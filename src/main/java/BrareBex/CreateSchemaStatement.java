@@ -5,25 +5,25 @@ public class CreateSchemaStatement extends SqlStatement
  private boolean ifNotExists = false;  
  private String schemaName = "";
   
- public CreateSchemaStatement( ParserContext ctx ) { super( ctx ); }
+ public CreateSchemaStatement( QueryNode ctx ) { super( ctx ); }
   
- public CreateSchemaStatement( SqlTokenizer tz, ParserContext ctx ) throws Exception
+ public CreateSchemaStatement( SqlTokenizer tz, QueryNode ctx ) throws Exception
  {  super( ctx );
-  tz.advance();
+  tz.next();
   tz.expect( "SCHEMA" );
-  WordToken word = tz.current();
+  SqlToken word = tz.peek();
   if( word.is( "IF" ))
-  {  tz.advance();
+  {  tz.next();
      tz.expect("NOT");
      tz.expect("EXISTS");
      ifNotExists = true;
-     word = tz.current();
+     word = tz.peek();
   }LOG:{
   if( word.isEnd() )
-      throw tz.error( MessageUtil.format( "Expected schema name but statement ended prematurely." ));
+      throw CryptoException.create( ErrorCategory.STMT, "Expected schema name but statement ended prematurely." );
   
   schemaName = word.text;
-  tz.advance();
+  tz.next();
 }}
     
     
@@ -36,7 +36,7 @@ public class CreateSchemaStatement extends SqlStatement
   }
 
   @Override
-  public void visit(SqlVisitor sv) throws Exception
+  public void visit(TreeVisitor sv) throws Exception
   {
       // NO Identifiers here
   }

@@ -12,9 +12,9 @@ public class CriteriaResolver extends ResolverBase
 	public boolean andOnly;
 	private final StringSet aliasRules;
 	
-	public CriteriaResolver(ConnectionBase connection, HandlerConfig configParser)
+	public CriteriaResolver(ConverterHost connection, RequestContext next)
 	{
-		super(connection, configParser);
+		super(connection, next);
 		criteriaMap = new Hashtable<String, CriteriaEntry>();
 		aliasCounts = new Hashtable<String, Integer>();
 		andOnly = false;
@@ -33,20 +33,20 @@ public class CriteriaResolver extends ResolverBase
 
 	@Override
 	public ResultSet2 execute(
-		ExecutionRequest request,
+		PreparedRequest request,
 		RequestOptions executionOptions,
 		int sqlSyntax)
 		throws Exception
 	{
 		QueryRequest qr = request.getQueryRequest();
 		Token statementType = null;
-		if(qr.getQuery().getStatement() != null)
-			statementType = qr.getQuery().getStatement().getTable();
+		if(qr.getTarget().getQuery().getStatement() != null)
+			statementType = qr.getTarget().getQuery().getStatement().getTable();
 
-		if(	ConfigParser.isPassThrough(con, request) ||
+		if(	con.isPassThroughMode() ||
 			(statementType != null &&
-				( (statementType.isProcedure() && TextUtil.equalsIgnoreCase(statementType.getTableName(), "NativeQuery")) ||
-				QueryUtils.isSystemTable(statementType.getTableName()))))
+				( (qr.getTarget().getQuery().getKind() == StatementKind.SP && TextUtil.equalsIgnoreCase(statementType.getTableName(), "NativeQuery")) ||
+				TableUtil.isCatalogTable(null, null, statementType.getTableName()))))
 		{
 			return super.execute(request, executionOptions, sqlSyntax);
 		}
@@ -59,10 +59,10 @@ public class CriteriaResolver extends ResolverBase
 	public void resolveSelect(QueryRequest request)
 		throws OAuthException
 	{
-		if(request.getQuery().getStatementType() != StatementType.SELECT)
+		if(request.getTarget().getQuery().getStatementType() != StatementKind.SELECT)
 			return;
 
-		JoinCollector joinCollector = new JoinCollector(request.getQuery());
+		JoinCollector joinCollector = new JoinCollector(request.getTarget().getQuery());
 		ArrayList<RequestDescriptor> queryList = joinCollector.collect();
 		for(RequestDescriptor rd : queryList)
 		{
@@ -77,8 +77,7 @@ public class CriteriaResolver extends ResolverBase
 
 			if( !s.isSubquery() &&
 				!rd.isNested() &&
-				!QueryUtils.isSystemTable(s.getTableName()) &&
-				!ColumnUtils.isExcluded(s))
+				!TableUtil.isCatalogTable(null, null, s.getTableName()))
 			{
 				resolveColumn(rd, s);
 			}
@@ -99,15 +98,15 @@ public class CriteriaResolver extends ResolverBase
 		if(info.criteriaNames == null || info.criteriaNames.length <= 0)
 			return;
 		
-		Condition extracted = extractCriteria(rd.getWhere(), tableToken, info);
+		BaseStatement extracted = extractCriteria(rd.getWhere(), tableToken, info);
 		if(extracted == null)
 			return;
 
 		if(info.criteria != null)
 		{
-			info.criteria = new LogicalCondition(
+			info.criteria = new LogicalExpression(
 				info.criteria,
-				LogicalOp.And,
+				LogicalOperator.And,
 				extracted);
 		}
 		else if(info.criteriaSql != null)
@@ -115,7 +114,7 @@ public class CriteriaResolver extends ResolverBase
 			try
 			{
 				info.criteriaSql = info.criteriaSql + " AND (" 
-					+ SqlDatabase.getInstance().conditionToSql(extracted) + ")";
+					+ SqlDatabase.createDefault().buildSql(extracted) + ")";
 			}
 			catch(Exception ex1)
 			{
@@ -236,19 +235,19 @@ public class CriteriaResolver extends ResolverBase
 		return collected;
 	}
 
-	private Condition extractCriteria(
+	private BaseStatement extractCriteria(
 		BaseStatement c,
 		Token tableToken,
 		ResolveInfo info)
 	{
-		if(c instanceof LogicalCondition &&
-			((LogicalCondition) c).getOperator() == LogicalOp.And)
+		if(c instanceof LogicalExpression &&
+			((LogicalExpression) c).getLogicalOperator() == LogicalOperator.And)
 		{
-			LogicalCondition lc = (LogicalCondition) c;
-			Condition left = extractCriteria(lc.getLeft(), tableToken, info);
-			Condition right = extractCriteria(lc.getRight(), tableToken, info);
+			LogicalExpression lc = (LogicalExpression) c;
+			BaseStatement left = extractCriteria(lc.getLeft(), tableToken, info);
+			BaseStatement right = extractCriteria(lc.getRight(), tableToken, info);
 			if(left != null && right != null)
-				return new LogicalCondition(left, lc.getOperator(), right);
+				return new LogicalExpression(left, lc.getLogicalOperator(), right);
 			return left == null? right: left;
 		}
 		else if( c instanceof InCondition &&
@@ -256,40 +255,40 @@ public class CriteriaResolver extends ResolverBase
 		{
 			return rewriteCompositeIn(c, tableToken, info);
 		}
-		else if(c instanceof ComparisonCondition)
+		else if(c instanceof ComparisonPredicate)
 		{
-			ComparisonCondition cc = (ComparisonCondition) c;
+			ComparisonPredicate cc = (ComparisonPredicate) c;
 			for(String criteriaName: info.criteriaNames)
 			{
-				BaseStatement left = cc.getLeft();
-				BaseStatement right = cc.getRight();
+				BaseStatement left = cc.getLeftExpression();
+				BaseStatement right = cc.getRightExpression();
 
 				if(left instanceof ColumnRef && 
 					matchesColumn((ColumnRef) left, tableToken, criteriaName))
 				{
 					if(right instanceof FunctionArgs ||
-						right instanceof ValueList)
+						right instanceof RowValue)
 					{
 						String alias = resolveAlias(
 							((ColumnRef)left).getName(), info.aliases());
 
 						ColumnRef ref = new ColumnRef(info.table, alias);
-						return new ComparisonCondition(
-							ref, cc.getOperator(), cc.getQuantifier(), right, cc.getEscape());
+						return new ComparisonPredicate(
+							ref, cc.getComparisonOperator(), cc.getOperatorText(), right);
 					}
 				}
 				else if(right instanceof ColumnRef && 
 					matchesColumn((ColumnRef) right, tableToken, criteriaName))
 				{
 					if(left instanceof FunctionArgs ||
-						left instanceof ValueList)
+						left instanceof RowValue)
 					{
 						String alias = resolveAlias(
 							((ColumnRef)right).getName(), info.aliases());
 
 						ColumnRef ref = new ColumnRef(info.table, alias);
-						return new ComparisonCondition(
-							left, cc.getOperator(), cc.getQuantifier(), ref, cc.getEscape());
+						return new ComparisonPredicate(
+							left, cc.getComparisonOperator(), cc.getOperatorText(), ref);
 					}
 				}
 			}
@@ -298,26 +297,26 @@ public class CriteriaResolver extends ResolverBase
 		return null;
 	}
 
-	public Condition rewriteCompositeIn(
+	public BaseStatement rewriteCompositeIn(
 		BaseStatement c,
 		Token tableToken,
 		ResolveInfo info)
 	{
 		InCondition ic = (InCondition) c;
-		if( ic.getLeft() instanceof ColumnRef &&
-			ic.getRight() instanceof Subquery)
+		if( ic.getLeftExpression() instanceof ColumnRef &&
+			ic.getRightExpression() instanceof SubqueryExpression)
 		{
 			for(String criteriaName: info.criteriaNames)
 			{
-				if(!matchesColumn((ColumnRef) ic.getLeft(), tableToken, criteriaName))
+				if(!matchesColumn((ColumnRef) ic.getLeftExpression(), tableToken, criteriaName))
 					continue;
 				
 				String alias = resolveAlias(
-					((ColumnRef) ic.getLeft()).getName(), info.aliases());
+					((ColumnRef) ic.getLeftExpression()).getName(), info.aliases());
 
 				ColumnRef ref = new ColumnRef(info.table, alias);
 				return new InCondition(
-					ref, ic.getSubquery(), ic.isNegated(), ic.getOperator());
+					ref, ic.getSubquery(), ic.isNegated(), ic.getComparisonOperator());
 			}
 		}
 
@@ -339,7 +338,7 @@ public class CriteriaResolver extends ResolverBase
 		try
 		{
 			ExprList<SqlIdentifier> identifiers = columnList(table, columnNames);
-			return SqlDatabase.getInstance().columnsToSql(identifiers);
+			return SqlDatabase.createDefault().columnsToSql(identifiers);
 		}
 		catch(Exception ex1)
 		{
@@ -347,7 +346,7 @@ public class CriteriaResolver extends ResolverBase
 		}
 	}
 
-	public static ValueList columnGroup(
+	public static RowValue columnGroup(
 		Token tableToken, String[] columns) 
 	{
 		if(columns == null || columns.length == 0)
@@ -357,7 +356,7 @@ public class CriteriaResolver extends ResolverBase
 		for(int i = 0; i < columns.length; i++)
 			refs[i] = new ColumnRef(tableToken, columns[i]);
 
-		return new ValueList(refs);
+		return new RowValue(refs);
 	}
 
 	public static ExprList<SqlIdentifier> singleColumnList(
@@ -382,7 +381,7 @@ public class CriteriaResolver extends ResolverBase
 	{
 		try
 		{
-			return SqlDatabase.getInstance().tableToSql(tableToken);
+			return SqlDatabase.createDefault().buildSql(tableToken);
 		}
 		catch(Exception ex1)
 		{
@@ -398,7 +397,7 @@ public class CriteriaResolver extends ResolverBase
 		if(identifiers == null)
 		{
 			identifiers = new ExprList<SqlIdentifier>();
-			identifiers.add(new StarColumn(tableToken));
+			identifiers.add(new ColumnRef(tableToken, "*"));
 		}
 
 		c.setColumns(identifiers);
@@ -411,7 +410,7 @@ public class CriteriaResolver extends ResolverBase
 		Token tableToken)
 		throws OAuthException
 	{
-		ValueList composite = columnGroup(tableToken,info.compositeColumns);
+		RowValue composite = columnGroup(tableToken,info.compositeColumns);
 		String catalog = TextUtil.defaultIfEmpty(info.table.getCatalog(), tableToken.getCatalog());
 		String schema = TextUtil.defaultIfEmpty(info.table.getSchema(), tableToken.getSchema());
 
@@ -441,11 +440,11 @@ public class CriteriaResolver extends ResolverBase
 					tokenSql(requestToken) + " " + 
 					TextUtil.defaultIfEmpty(info.criteriaSql,"");
 
-			QueryContext qc = QueryContext.parse(sql);
-			if(qc.getError() != null)
-				throw ErrorFactory.wrap((Throwable) qc.getError());
+			SqlQuery qc = SqlQuery.parse(sql);
+			if(qc.getParseError() != null)
+				throw ErrorFactory.wrap((Throwable) qc.getParseError());
 
-			subquery = qc.getDescriptor();			
+			subquery = qc.getSelect();			
 		}
 
 		InCondition inc = new InCondition(composite, subquery, false, Operator.IN);
@@ -468,60 +467,60 @@ public class CriteriaResolver extends ResolverBase
 	public boolean visitCriteria(BaseStatement node, Token tableToken)
 	{
 		Operator op = null;
-		if(node instanceof LogicalCondition)
+		if(node instanceof LogicalExpression)
 		{
-			LogicalCondition lc = (LogicalCondition) node;
-			if(!andOnly || (lc.getOperator() == LogicalOp.And))
+			LogicalExpression lc = (LogicalExpression) node;
+			if(!andOnly || (lc.getLogicalOperator() == LogicalOperator.And))
 			{
 				visitCriteria(lc.getLeft(), tableToken);
 				visitCriteria(lc.getRight(), tableToken);
 			}
 		}
-		else if(node instanceof NotCondition)
+		else if(node instanceof NotExpression)
 		{
 			return false;
 		}
 		else if(node instanceof InCondition)
 		{
 			InCondition ic = (InCondition) node;
-			op = ic.getOperator();
+			op = ic.getComparisonOperator();
 			if(accepts(ic, tableToken))
 			{
-				if(ic.getLeft() instanceof ColumnRef)
+				if(ic.getLeftExpression() instanceof ColumnRef)
 				{
-					ColumnRef cr = (ColumnRef) ic.getLeft();
-					BaseStatement stmt = ic.getRight();
-					registerCriterion((ComparisonCondition) node, op, cr, stmt, tableToken);
+					ColumnRef cr = (ColumnRef) ic.getLeftExpression();
+					BaseStatement stmt = ic.getRightExpression();
+					registerCriterion((ComparisonPredicate) node, op, cr, stmt, tableToken);
 				}
-				else if(ic.getLeft() instanceof ValueList)
+				else if(ic.getLeftExpression() instanceof RowValue)
 				{
-					ValueList vl = (ValueList) ic.getLeft();
+					RowValue vl = (RowValue) ic.getLeftExpression();
 					for(BaseStatement exp: vl.getItems())
 					{ 
 						if(exp instanceof ColumnRef)
 							registerCriterion(
-								(ComparisonCondition) node, op, (ColumnRef) exp, ic.getRight(), tableToken);
+								(ComparisonPredicate) node, op, (ColumnRef) exp, ic.getRightExpression(), tableToken);
 					}
 				}
 			}
 		}
-		else if(node instanceof ComparisonCondition)
+		else if(node instanceof ComparisonPredicate)
 		{
-			ComparisonCondition cc = (ComparisonCondition) node;
+			ComparisonPredicate cc = (ComparisonPredicate) node;
 			if(accepts(cc, tableToken))
 			{
-				op = cc.getOperator();
+				op = cc.getComparisonOperator();
 				ColumnRef cr = null;
 				BaseStatement stmt = null;
-				if(cc.getLeft() instanceof ColumnRef)
+				if(cc.getLeftExpression() instanceof ColumnRef)
 				{
-					cr = (ColumnRef) cc.getLeft();
-					stmt = cc.getRight();
+					cr = (ColumnRef) cc.getLeftExpression();
+					stmt = cc.getRightExpression();
 				}
-				else if(cc.getRight() instanceof ColumnRef)
+				else if(cc.getRightExpression() instanceof ColumnRef)
 				{
-					cr = (ColumnRef) cc.getRight();
-					stmt = cc.getLeft();
+					cr = (ColumnRef) cc.getRightExpression();
+					stmt = cc.getLeftExpression();
 				}
 
 				registerCriterion(cc, op, cr, stmt, tableToken);
@@ -532,7 +531,7 @@ public class CriteriaResolver extends ResolverBase
 	}
 
 	private void registerCriterion(
-		ComparisonCondition node,
+		ComparisonPredicate node,
 		Operator op,
 		ColumnRef cr,
 		BaseStatement stmt,
@@ -546,9 +545,9 @@ public class CriteriaResolver extends ResolverBase
 			cis.setColumnName(cr.getName());
 			if(op == Operator.IN)
 			{
-				if(node.getRight() instanceof ValueList)
+				if(node.getRightExpression() instanceof RowValue)
 				{
-					ValueList vl = (ValueList) node.getRight();
+					RowValue vl = (RowValue) node.getRightExpression();
 					BaseStatement[] values = vl.getItems();
 					ArrayList<String> final_values = new ArrayList<String>();
 					for(BaseStatement exp: values)
@@ -581,9 +580,9 @@ public class CriteriaResolver extends ResolverBase
 		}
 	}
 
-	protected boolean accepts(ComparisonCondition c, Token table)
+	protected boolean accepts(ComparisonPredicate c, Token table)
 	{
-		return isSupportedOperator(c.getOperator());
+		return isSupportedOperator(c.getComparisonOperator());
 	}
 
 	public boolean isSupportedOperator(Operator op)
@@ -597,7 +596,7 @@ public class CriteriaResolver extends ResolverBase
 		String fullName = TextUtil.isEmpty(tableName)?
 			columnName: tableName + '.' + columnName;
 
-		return TextUtil.toLowerCase(fullName);
+		return fullName.toLowerCase();
 	}
 	
 	protected boolean hasCriterion(
@@ -749,7 +748,7 @@ public class CriteriaResolver extends ResolverBase
 		Token table,
 		Token innerTable,
 		String selectExpr,
-		Condition criteria,
+		BaseStatement criteria,
 		String criteriaSql)
 		throws OAuthException
 	{
@@ -775,11 +774,11 @@ public class CriteriaResolver extends ResolverBase
 					tokenSql(tableToken) + " " + 
 					TextUtil.defaultIfEmpty(criteriaSql,"");
 
-			QueryContext qc = QueryContext.parse(sql);
-			if(qc.getError() != null)
-				throw ErrorFactory.wrap((Throwable) qc.getError());
+			SqlQuery qc = SqlQuery.parse(sql);
+			if(qc.getParseError() != null)
+				throw ErrorFactory.wrap((Throwable) qc.getParseError());
 
-			descriptor = qc.getDescriptor();
+			descriptor = qc.getSelect();
 			descriptor.setTable(Token.toBuilderWithOptions(
 				descriptor.getTable(), caseSensitiveFlag).build());
 		}
@@ -820,7 +819,7 @@ public class CriteriaResolver extends ResolverBase
 		private AcceptAllFilter() { }
 
 		@Override
-		public ResolveAction accept(ConnectionBase connection)
+		public ResolveAction accept(ConverterHost connection)
 		{
 			return ResolveAction.ADD;
 		}
@@ -845,7 +844,7 @@ public class CriteriaResolver extends ResolverBase
 
 	public interface ResolveFilter
 	{
-		ResolveAction accept(ConnectionBase connection)
+		ResolveAction accept(ConverterHost connection)
 			throws OAuthException;
 	}
 
@@ -859,7 +858,7 @@ public class CriteriaResolver extends ResolverBase
 		public String[] selectColumns;
 		public String[] criteriaNames;
 		public String connectionProperty;
-		public Condition criteria;
+		public BaseStatement criteria;
 		public String criteriaSql;
 		public String[] values;
 		public ResolveKind kind;
@@ -884,7 +883,7 @@ public class CriteriaResolver extends ResolverBase
 			String[] selectColumns,
 			String[] criteriaNames,
 			String connectionProperty,
-			Condition criteria,
+			BaseStatement criteria,
 			String criteriaSql)
 		{
 			this(column,
@@ -906,7 +905,7 @@ public class CriteriaResolver extends ResolverBase
 			String[] selectColumns,
 			String[] criteriaNames,
 			String connectionProperty,
-			Condition criteria,
+			BaseStatement criteria,
 			String criteriaSql)
 		{
 			this(column,
@@ -930,7 +929,7 @@ public class CriteriaResolver extends ResolverBase
 				String[] selectColumns,
 				String[] criteriaNames,
 				String connectionProperty,
-				Condition criteria,
+				BaseStatement criteria,
 				String criteriaSql)
 			{
 				this.filter = AcceptAllFilter.INSTANCE;
@@ -1008,14 +1007,14 @@ public class CriteriaResolver extends ResolverBase
 					table.getCatalog(), table.getSchema(), table.getTableName())
 					.alias(table.getAlias()).build(), null);
 
-				QueryContext ctx = new QueryContext(c);
-				if(con.getBooleanOption(ConnectionOption.ExpandAsteriskColumn, false))
+				SqlQuery ctx = new SqlQuery(c);
+				if(con.getOption(ConnectionOption.ExpandAsteriskColumn, false))
 				{
 					ctx = QueryExpander.expand(ctx,
-						new StatementBuilder().build(con, ctx));
+						new StatementPreparer().build(con, ctx));
 				}
 				ConfigParser.process(con, ctx);
-				RequestDescriptor rd = ctx.getDescriptor();
+				RequestDescriptor rd = ctx.getSelect();
 			
 				for(ResolveInfo info : list)
 				{
@@ -1085,15 +1084,15 @@ public class CriteriaResolver extends ResolverBase
 
 				Container container = compositeContainer(info, t);
 
-				if(con.getBooleanOption(ConnectionOption.ExpandAsteriskColumn, false))
+				if(con.getOption(ConnectionOption.ExpandAsteriskColumn, false))
 				{
-					QueryContext ctx = new QueryContext(container);
+					SqlQuery ctx = new SqlQuery(container);
 					container = (Container) QueryExpander.expand(ctx,
-						new StatementBuilder().build(con, ctx)).getStatement();
+						new StatementPreparer().build(con, ctx)).getStatement();
 				}
 
 				new TokenReplacer(container, token).apply(rd);
-				QueryContext ctx = new QueryContext(rd);
+				SqlQuery ctx = new SqlQuery(rd);
 				ctx.applyRules(rules, con);
 				ConfigParser.process(con, ctx);
 
@@ -1106,33 +1105,33 @@ public class CriteriaResolver extends ResolverBase
 		}
 
 		@Override
-		protected Condition visitCondition(Condition expr)
+		protected BaseStatement visitCondition(BaseStatement expr)
 			throws Exception
 		{
 			if(clause == ClauseType.CRITERIA)
 			{
-				if(expr instanceof LogicalCondition)
+				if(expr instanceof LogicalExpression)
 				{
-					LogicalCondition lc = (LogicalCondition) expr;
-					if(lc.getOperator() != LogicalOp.And)
+					LogicalExpression lc = (LogicalExpression) expr;
+					if(lc.getLogicalOperator() != LogicalOperator.And)
 						noCriteria = false;
 				}
-				else if(expr instanceof NotCondition)
+				else if(expr instanceof NotExpression)
 					noCriteria = false;
 				else if(expr instanceof InCondition &&
-					((InCondition) expr).getLeft() instanceof ValueList)
+					((InCondition) expr).getLeftExpression() instanceof RowValue)
 				{
 					noCriteria = false;
 				}
 				else if(noCriteria &&
-					expr instanceof ComparisonCondition)
+					expr instanceof ComparisonPredicate)
 				{
-					ComparisonCondition cc = (ComparisonCondition) expr;
+					ComparisonPredicate cc = (ComparisonPredicate) expr;
 					ColumnRef cr = null;
-					if(cc.getLeft() instanceof ColumnRef)
-						cr = (ColumnRef) cc.getLeft();
-					else if(cc.getRight() instanceof ColumnRef)
-						cr = (ColumnRef) cc.getRight();
+					if(cc.getLeftExpression() instanceof ColumnRef)
+						cr = (ColumnRef) cc.getLeftExpression();
+					else if(cc.getRightExpression() instanceof ColumnRef)
+						cr = (ColumnRef) cc.getRightExpression();
 
 					if(cr != null)
 					{
@@ -1154,9 +1153,9 @@ public class CriteriaResolver extends ResolverBase
 	class JoinCollector extends TreeVisitor
 	{
 		private final ArrayList<RequestDescriptor> joins;
-		private final QueryContext qc;
+		private final SqlQuery qc;
 		
-		public JoinCollector(QueryContext qc)
+		public JoinCollector(SqlQuery qc)
 		{
 			this.joins = new ArrayList<RequestDescriptor>();
 			this.qc = qc;
@@ -1256,7 +1255,7 @@ public class CriteriaResolver extends ResolverBase
 		}
 
 		@Override
-		protected Condition visitCondition(Condition expr) throws Exception
+		protected BaseStatement visitCondition(BaseStatement expr) throws Exception
 		{
 			if(	clause == ClauseType.CRITERIA && 
 				!injected)
@@ -1265,13 +1264,13 @@ public class CriteriaResolver extends ResolverBase
 				{
 					injected = true;
 					
-					Condition extra = buildCriteria();
+					BaseStatement extra = buildCriteria();
 					if(extra instanceof InCondition)
 						visited.add(((InCondition)extra).getSubquery());
 					
 					expr = expr == null?
 						extra:
-						new LogicalCondition(expr, LogicalOp.And, extra);
+						new LogicalExpression(expr, LogicalOperator.And, extra);
 				}
 			}
 			return super.visitCondition(expr);
@@ -1289,10 +1288,10 @@ public class CriteriaResolver extends ResolverBase
 			return result;
 		}
 		
-		private Condition buildCriteria()
+		private BaseStatement buildCriteria()
 			throws Exception
 		{
-			QueryContext ctx = buildQuery();
+			SqlQuery ctx = buildQuery();
 			if(ctx == null)
 				return null;
 
@@ -1300,10 +1299,10 @@ public class CriteriaResolver extends ResolverBase
 			(new ConnectionBinder(con)).bind(ctx);
 			ConfigParser.process(con, ctx);
 
-			return ctx.getDescriptor().getWhere();
+			return ctx.getSelect().getWhere();
 		}
 
-		private QueryContext buildQuery() throws OAuthException 
+		private SqlQuery buildQuery() throws OAuthException 
 		{
 			Token t = Token.builder(
 				token.getCatalog(),
@@ -1317,17 +1316,17 @@ public class CriteriaResolver extends ResolverBase
 				{
 					Container c = containerFor(t, null);
 					c.setWhere(info.criteria);
-					return new QueryContext(c);
+					return new SqlQuery(c);
 				}
 
 				String sql = tokenSql(t);
 
-				QueryContext ctx = QueryContext.parse(
+				SqlQuery ctx = SqlQuery.parse(
 					"SELECT * FROM " + sql + " " + 
 					TextUtil.defaultIfEmpty(info.criteriaSql,""));
 
-				if(ctx.getError() != null)
-					throw ErrorFactory.wrap((Throwable) ctx.getError());
+				if(ctx.getParseError() != null)
+					throw ErrorFactory.wrap((Throwable) ctx.getParseError());
 
 				return ctx;
 			}
@@ -1339,20 +1338,17 @@ public class CriteriaResolver extends ResolverBase
 					this.con.getProperty(info.connectionProperty));
 				FunctionArgs fargs = new FunctionArgs(val);
 				Container result = containerFor(t, null);
-				result.addFilter(new ComparisonCondition(ref, Operator.EQUAL, fargs));
-				return new QueryContext(result);
+				result.addFilter(new ComparisonPredicate(ref, Operator.EQUAL, fargs));
+				return new SqlQuery(result);
 			}
 			else if(info.kind == ResolveKind.LIST_OF_VALUES)
 			{
-				BaseStatement[] valueList = new BaseStatement[info.values.length];
-				for(int i = 0; i < info.values.length; i++)
-					valueList[i] = new FunctionArgs(ValueType.STRING, info.values[i]);
-					
+				// the IN values joined by "," in one constant, as the parser gives them
 				ColumnRef ref = new ColumnRef(t, info.column);
-				ValueList value = new ValueList(valueList);
+				FunctionArgs value = new FunctionArgs(ValueType.STRING, String.join(",", info.values));
 				Container result = containerFor(t, null);
-				result.addFilter(new ComparisonCondition(ref, Operator.IN, value));
-				return new QueryContext(result);
+				result.addFilter(new ComparisonPredicate(ref, Operator.IN, value));
+				return new SqlQuery(result);
 			}
 			else if(info.kind == ResolveKind.SUBQUERY)
 			{
@@ -1369,7 +1365,7 @@ public class CriteriaResolver extends ResolverBase
 				Container result = containerFor(t, null);
 
 				result.setWhere(inc);
-				return new QueryContext(result);
+				return new SqlQuery(result);
 			}
 			else if(info.kind == ResolveKind.UNION_SUBQUERY)
 			{
@@ -1389,15 +1385,15 @@ public class CriteriaResolver extends ResolverBase
 
 				Container result = containerFor(t, null);
 				ColumnRef ref = new ColumnRef(t, info.column);
-				UnionQuery uq = QueryUtils.union(queries);
+				UnionQuery uq = new UnionQuery(queries);
 
 				result.setWhere(
 					new InCondition(ref, uq, false, Operator.IN));
 				
-				return new QueryContext(result);
+				return new SqlQuery(result);
 			}
 			else if(info.kind == ResolveKind.COMPOSITE_IN)
-				return new QueryContext(compositeContainer(info, t));
+				return new SqlQuery(compositeContainer(info, t));
 
 			return null;
 		}

@@ -1,6 +1,24 @@
 package BrareBex;
 
+import java.util.Hashtable;
+
 public class EventDeleteHandler extends PayrollJsonWriter implements EventNotificationHandler {
+
+    private final Hashtable<String, String> credentials = new Hashtable<String, String>();
+
+    // The session names the EventId and comes from a connection with a token; its request takes the connection's settings.
+    private void validateSession(DatabaseSession session) throws EvalException {
+        ConverterHost host = (ConverterHost) session.getProperty("connection");
+        if (host == null || TextUtil.isEmpty(host.getProperty("OAuthAccessToken"))) {
+            throw ErrorFactory.required("The connection has no {0}.", "OAuthAccessToken");
+        }
+        if (TextUtil.isEmpty(session.getValue("EventId"))) {
+            throw ErrorFactory.required("Column {0} is required", "EventId");
+        }
+        ConfigParser.prepareOutput(session.getStatus(), host);
+        endpointPath = PayrollHook.getBaseUrl(host);
+        credentials.put("token", host.getProperty("OAuthAccessToken"));
+    }
 
     @Override
     public void deleteEvent(DatabaseSession session) throws EvalException {

@@ -1,10 +1,10 @@
 package BrareBex;
 
-public class NamedTransfer extends TransferOperation
+public class NamedTransfer extends SqlStatement
 {
 	private String name;
 
-	public NamedTransfer(TokenStream ts, Transfer trans)
+	public NamedTransfer(SqlTokenizer ts, QueryNode trans)
 			throws Exception
 	{
 		super(trans);
@@ -15,7 +15,7 @@ public class NamedTransfer extends TransferOperation
 		OperationParser.parseOptions(this, ts);
 	}
 
-	private NamedTransfer(Transfer trans)
+	private NamedTransfer(QueryNode trans)
 	{
 		super(trans);
 	}
@@ -41,7 +41,7 @@ public class NamedTransfer extends TransferOperation
 	}
 
 	@Override
-	protected void copyFrom(TransferOperation other)
+	protected void copyFrom(SqlStatement other)
 	{
 		super.copyFrom(other);
 		name = ((NamedTransfer)other).name;

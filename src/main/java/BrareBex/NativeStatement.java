@@ -10,21 +10,21 @@ public class NativeStatement extends QueryStatement {
    */
   private String nativeText;
 
-  public NativeStatement(StatementContainer parent) {
+  public NativeStatement(QueryNode parent) {
     super(parent);
   }
 
-  public NativeStatement(Tokenizer tokenizer, StatementContainer parent) throws Exception {
+  public NativeStatement(SqlTokenizer tokenizer, QueryNode parent) throws Exception {
     super(parent);
 
     tokenizer.expect("NativeExecute");
 
     // Expect the Native text
-    Token token = tokenizer.readText();
+    SqlToken token = tokenizer.readText();
 
     // Make sure the native text was sent
     if (token.isEnd()) {
-      throw SyntaxErrors.syntaxError("Expected a native statement after 'NativeExecute', but statement ended prematurely.");
+      throw CryptoException.create(ErrorCategory.STMT, "Expected a native statement after 'NativeExecute', but statement ended prematurely.");
     }
 
     // Get the native text
@@ -33,8 +33,8 @@ public class NativeStatement extends QueryStatement {
     token = tokenizer.next();
 
     // Make sure there is nothing left
-    if (!tokenizer.atEnd() && !token.equals(Token.TERMINATOR)) {
-      throw SyntaxErrors.syntaxError("Unexpected token encountered: [{0}].", token.text);
+    if (!tokenizer.atEnd() && !token.is(";")) {
+      throw CryptoException.create(ErrorCategory.STMT, "Unexpected token encountered: [{0}].", token.text);
     }
 
   }
@@ -67,7 +67,7 @@ public class NativeStatement extends QueryStatement {
    * Internal copy constructor
    */
   @Override
-  protected void copyFrom(QueryStatement qbs) {
+  protected void copyFrom(SqlStatement qbs) {
     super.copyFrom(qbs);
     this.nativeText = ((NativeStatement) qbs).getText();
   }

@@ -37,18 +37,18 @@ public class PaginationQuery extends ApiQueryProcessor {
    }
 
    @Override
-   protected boolean isPageable(BaseStatement query) {
+   protected boolean isPageable(RequestDescriptor query) {
       try {
          if (TextUtil.isEmpty(resourceName)) {
             return false;
          }
 
-         ResourceMetadata metadata = ConfigParser.getMetadata(connectionProperties, resourceName, true);
+         TableInfo metadata = ConfigParser.getTableInfo(connectionProperties, resourceName, true);
          if (TextUtil.contains(ApiTables.LIMITED_TABLES, resourceName, true) && query.getLimit().getValue(0) > 20) {
             return false;
          }
 
-         if (TextUtil.toBoolean(metadata.get("other:supportspagination"), false) && query.getLimit().getValue(0) <= TextUtil.toInt(metadata.get("other:maxPageSize"), 100)) {
+         if (TextUtil.toBoolean(metadata.getOption("other:supportspagination"), false) && query.getLimit().getValue(0) <= TextUtil.toInt(metadata.getOption("other:maxPageSize"), 100)) {
             return true;
          }
 

@@ -46,4 +46,25 @@ public class RequestDescriptor extends SelectStatement {
 	public boolean isSingleRow() {
 		return table == null;
 	}
+
+	// ----- added for area sqlengine (criteria): the rewriters set the FROM table and the WHERE -----
+	private final java.util.ArrayList<JoinClause> joins = new java.util.ArrayList<JoinClause>();
+
+	public void setTable(Token table) {
+		this.table = table;
+	}
+
+	public void setWhere(BaseStatement where) {
+		this.whereClause = where;
+	}
+
+	/** The tables joined to the FROM table, in their order. */
+	public java.util.ArrayList<JoinClause> getJoins() {
+		return joins;
+	}
+
+	/** A query whose FROM has joins or a nested SELECT. */
+	public boolean isNested() {
+		return !joins.isEmpty() || table != null && table.isSubquery();
+	}
 }

@@ -125,10 +125,14 @@ public abstract class RestOperation implements SessionCommand, RecordHandler
     throw ErrorFactory.wrap(e);
   }
 
-  /** A row of the answer (the session's header item, its values by column position): committed on the session. */
+  /**
+   * A row of the answer (the session's header item, its values by column position): committed on the session. A
+   * record without any value (what the reader gives for an empty array of items) is no row.
+   */
   public void addRecord(ConfigSource record) throws OAuthException
   {
     Map columns = record.getColumns();
+    boolean any = false;
     for (Iterator it = columns.entrySet().iterator(); it.hasNext(); )
     {
       Map.Entry column = (Map.Entry) it.next();
@@ -136,8 +140,12 @@ public abstract class RestOperation implements SessionCommand, RecordHandler
       if (value != null)
       {
         config.setValue((String) column.getKey(), value);
+        any = true;
       }
     }
-    config.commit();
+    if (any)
+    {
+      config.commit();
+    }
   }
 }

@@ -10,23 +10,23 @@ public class RollbackStatement extends SqlStatement {
 
   private String savepointName;
 
-  public RollbackStatement(StatementNode parent) {
+  public RollbackStatement(QueryNode parent) {
     super(parent);
   }  // constructor
 
-  public RollbackStatement(Tokenizer bs, StatementNode parent)
+  public RollbackStatement(SqlTokenizer bs, QueryNode parent)
       throws Exception {
 
     super(parent);
 
     bs.expect("ROLLBACK");
 
-    Token tok = bs.next();
+    SqlToken tok = bs.next();
     if (!tok.isEnd()) {
       savepointName = tok.text;
       tok = bs.next();
       if (!tok.isEnd())
-        throw SqlErrors.create("Unexpected token encountered: [{0}].", tok.text);
+        throw CryptoException.create(ErrorCategory.STMT, "Unexpected token encountered: [{0}].", tok.text);
     }
   }  // constructor
 

@@ -186,4 +186,7 @@ public abstract class SqlDatabase
 	{
 		return copy();
 	}
+
+	// ----- added for area sqlengine (criteria) -----
+	public String columnsToSql(ExprList<SqlIdentifier> columns) throws Exception { return dispatcher.columnsToSql(columns); }
 }

@@ -402,4 +402,11 @@ public class SqlDispatcher
 			return value;
 		return (handler.supportsUnicode() ? "N'" : "'") + value.replace("'", "''") + "'";
 	}
+
+	// ----- added for area sqlengine (criteria) -----
+	/** A select list as SQL text. */
+	public String columnsToSql(ExprList<SqlIdentifier> columns) throws Exception
+	{
+		return selectList(columns);
+	}
 }

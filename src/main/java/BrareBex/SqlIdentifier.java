@@ -98,4 +98,10 @@ public abstract class SqlIdentifier extends BaseStatement implements ExprNode
     protected void copyFrom(final BaseStatement source) {
         this.typeInfo = ((SqlIdentifier)source).typeInfo;
     }
+
+    // ----- added for area sqlengine (criteria) -----
+    /** The table that qualifies the identifier, if any. */
+    public Token getQualifier() {
+        return getTable();
+    }
 }

@@ -176,4 +176,22 @@ public class SqlQuery {
 	public SqlStatement getLocalView() { return null; }
 	public SqlStatement getSelectCommand() { return null; }
 	public SqlStatement getIndex() { return null; }
+
+	// ----- added for area sqlengine (criteria) -----
+	/** A SELECT built by the engine. */
+	public SqlQuery(RequestDescriptor select) {
+		this(null, select, StatementKind.SELECT);
+	}
+
+	/** Applies the rewrite rules named (ResolveTableAlias: columns qualified by the FROM table's name or alias
+	 * take the FROM table itself as their qualifier). */
+	public void applyRules(StringSet rules, ConverterHost con) throws Exception {
+		if (rules == null)
+			return;
+		for (String rule : rules) {
+			if (!"ResolveTableAlias".equalsIgnoreCase(rule))
+				throw CryptoException.create(ErrorCategory.STMT, "The rewrite rule [{0}] is not known.", rule);
+			new TableAliasResolver().visitQuery(this);
+		}
+	}
 }

@@ -142,4 +142,26 @@ public class SqlTokenizer {
 			}
 		}
 	}
+
+	// ----- added for NativeStatement (stmts) -----
+	/** The rest of the text, trimmed, as one token (END when nothing is left); a closing ; is left to be read next. */
+	public SqlToken readText() {
+		int start = peeked != null ? peeked.position : pos;
+		peeked = null;
+		int end = sql.length();
+		while (start < end && Character.isWhitespace(sql.charAt(start)))
+			start++;
+		while (end > start && Character.isWhitespace(sql.charAt(end - 1)))
+			end--;
+		if (end > start && sql.charAt(end - 1) == ';')
+			end--;
+		pos = end;
+		String text = sql.substring(start, end).trim();
+		return text.isEmpty() ? new SqlToken(SqlToken.Kind.END, "", start) : new SqlToken(SqlToken.Kind.STRING, text, start);
+	}
+
+	/** Whether no token is left. */
+	public boolean atEnd() throws OAuthException {
+		return peek().isEnd();
+	}
 }

@@ -44,4 +44,14 @@ public class SqlValue {
 	public int hashCode() {
 		return (valueType == null ? 0 : valueType.hashCode()) * 31 + (value == null ? 0 : value.hashCode());
 	}
+
+	// ----- added for area sqlengine (criteria) -----
+	/** The value as text; a date with the given pattern (null: its default text). */
+	public String format(String pattern) {
+		if (value == null)
+			return null;
+		if (pattern != null && value instanceof java.util.Date)
+			return new java.text.SimpleDateFormat(pattern).format((java.util.Date) value);
+		return value.toString();
+	}
 }

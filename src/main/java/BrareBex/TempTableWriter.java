@@ -30,7 +30,7 @@ public class TempTableWriter extends SessionCommandBase implements SessionComman
 		String set = source.getSetName();
 		String ds = source.getDataSourceName();
 
-		Token ct = Token.forTable(set, ds, tableName).build();
+		Token ct = Token.of(set, ds, tableName).build();
 		ConfigSource flds = PropertiesFactory.create();
 
 		Enumeration e = result.getColumns().keys();

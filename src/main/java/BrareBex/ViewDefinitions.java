@@ -7,6 +7,24 @@ public class ViewDefinitions {
 
     private static Hashtable<String, Hashtable<String, String>> definitionsByName = new Hashtable<>();
 
+    static {
+        List<String[]> list = new java.util.ArrayList<>();
+        addViewDefinitions(list);
+        for (String[] definition : list) {
+            Hashtable<String, String> attributes = new Hashtable<>();
+            attributes.put("type", definition[0]);
+            for (int i = 1; i + 1 < definition.length; i += 2) {
+                attributes.put(definition[i], definition[i + 1]);
+            }
+            definitionsByName.put(attributes.get("title"), attributes);
+        }
+    }
+
+    /** The tables and views by name, each with its attributes (type TABLE/VIEW, title, desc, other:*). */
+    public static Hashtable<String, Hashtable<String, String>> getDefinitions() {
+        return definitionsByName;
+    }
+
     private static void addViewDefinitions(List<String[]> theList) {
         theList.add(new String[]{"VIEW", "title", "AdditionalRemunerationNameCode"
                 , "description"

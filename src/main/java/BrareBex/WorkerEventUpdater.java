@@ -5,30 +5,30 @@ import java.util.Hashtable;
 
 public class WorkerEventUpdater extends EventOperation implements RecordHandler {
 
-	private Hashtable<String, ColumnValue> columns;
-	private Hashtable<String, ColumnValue> cfColumns;
+	private Hashtable<String, FilterEntry> columns;
+	private Hashtable<String, FilterEntry> cfColumns;
 	private boolean hasUpdateColumns = false;
 
 	private boolean dirty;
 
 	@Override
 	public void prepareUpdate() throws OAuthException {
-		hasUpdateColumns = context.get("updatecolumns") != null;
+		hasUpdateColumns = context.getProperty("updatecolumns") != null;
 
 		dirty = false;
 		if (!hasUpdateColumns) {
-			query.prepare();
+			tableHandler.execute();
 		}
 
-		method = "post";
-		url = baseUrl + query.getPath();
+		httpMethod = "post";
+		url = baseUrl + tableHandler.getSql();
 	}
 
 	@Override
 	public void sendUpdates() throws OAuthException {
 
 		prepareUpdate();
-		columns = hasUpdateColumns ? (Hashtable<String, ColumnValue>) context.get("updatecolumns") : query.getColumns();
+		columns = hasUpdateColumns ? (Hashtable<String, FilterEntry>) context.getProperty("updatecolumns") : tableHandler.getFilters();
 
 		StringBuilder updateCols = new StringBuilder();
 
@@ -148,16 +148,16 @@ public class WorkerEventUpdater extends EventOperation implements RecordHandler 
 						cfColumns.put("associateoid", columns.get("associateoid"));
 					}
 					postEvent(baseUrl + WorkerColumns.eventPath(_cftype), "post",
-							buildEvent(TextUtil.isEmpty(tableInfo.getAttribute("other:updatetag")) ? "other:update"
-									: tableInfo.getAttribute("other:updatetag"), cfColumns));
+							buildEvent(TextUtil.isEmpty(listener.getOption("other:updatetag")) ? "other:update"
+									: listener.getOption("other:updatetag"), cfColumns));
 				} 
 			}
 
 		} else {
 			postEvent(url, "post",
 					"{  \"events\": [" + buildEvent(
-							TextUtil.isEmpty(tableInfo.getAttribute("other:updatetag")) ? "other:update"
-									: tableInfo.getAttribute("other:updatetag"),
+							TextUtil.isEmpty(listener.getOption("other:updatetag")) ? "other:update"
+									: listener.getOption("other:updatetag"),
 							columns) + "] }");
 
 		}
@@ -171,12 +171,12 @@ public class WorkerEventUpdater extends EventOperation implements RecordHandler 
 	private void postEvent(String url, String method, String data) throws OAuthException {
 		if (TextUtil.isEmpty(url))
 			return;
-		if (client != null) {
-			request.setContentType(contentType);
-			request.setMethod(method);
-			request.setBody(data);
-			request.setUrl(url);
-			send(client, this.session, this, request);
+		if (rewriter != null) {
+			result.setContentType(contentType);
+			result.setMethod(method);
+			result.setPostData(data);
+			result.setUrl(url);
+			execute(rewriter, options, this, result);
 		}
 	}
 
@@ -189,16 +189,16 @@ public class WorkerEventUpdater extends EventOperation implements RecordHandler 
 	// Adds the named columns from the record when the query does not have them yet
 	private void loadColumnsFromRecord(String[] columnNames, ConfigSource ds) throws OAuthException {
 		for (String name : columnNames) {
-			if (!query.getColumns().containsKey(name)) {
-				ColumnDefinition lm = columnDefinitions.get(name);
-				query.getColumns().put(lm.getName().toLowerCase(),
-						new ColumnValue(lm.getName().toLowerCase(), ds.get(name), Operator.EQUAL, lm));
+			if (!tableHandler.getFilters().containsKey(name)) {
+				ColumnDefinition lm = plan.get(name);
+				tableHandler.getFilters().put(lm.getName().toLowerCase(),
+						new FilterEntry(lm.getName().toLowerCase(), ds.get(name), Operator.EQUAL, lm));
 			}
 		}
 	}
 
-	private Hashtable<String, ColumnValue> selectColumns(String[] cols) {
-		Hashtable<String, ColumnValue> filter = new Hashtable<String, ColumnValue>();
+	private Hashtable<String, FilterEntry> selectColumns(String[] cols) {
+		Hashtable<String, FilterEntry> filter = new Hashtable<String, FilterEntry>();
 
 		for (String col : cols) {
 			if (columns.containsKey(col.toLowerCase())) {
@@ -209,13 +209,13 @@ public class WorkerEventUpdater extends EventOperation implements RecordHandler 
 	}
 
 	private void filterCfColumns(String cftype) {
-		cfColumns = new Hashtable<String, ColumnValue>();
+		cfColumns = new Hashtable<String, FilterEntry>();
 		Enumeration<String> e = columns.keys();
 		while (e.hasMoreElements()) {
 			String colName = e.nextElement();
-			ColumnValue pair = columns.get(colName);
+			FilterEntry pair = columns.get(colName);
 			if (TextUtil.startsWith(pair.getName(), "cf", true)
-					&& TextUtil.equalsIgnoreCase(pair.getDefinition().getAttribute("other:cftype"), cftype)) {
+					&& TextUtil.equalsIgnoreCase(pair.getColumn().getOption("other:cftype"), cftype)) {
 				cfColumns.put(colName, pair);
 			}
 		}
@@ -223,8 +223,8 @@ public class WorkerEventUpdater extends EventOperation implements RecordHandler 
 
 	private String[] requiredColumnNames() throws OAuthException {
 		StringBuilder buff = new StringBuilder();
-		for (ColumnDefinition cd : columnDefinitions.getAll()) {
-			if (TextUtil.toBoolean(cd.getAttribute("isrequired"), false)) {
+		for (ColumnDefinition cd : plan.getColumns()) {
+			if (TextUtil.toBoolean(cd.getOption("info:isrequired"), false)) {
 				buff.append(cd.getName().toLowerCase()).append(",");
 			}
 		}
@@ -242,8 +242,8 @@ public class WorkerEventUpdater extends EventOperation implements RecordHandler 
 
 		for (String colName : colNames) {
 			if (columns.containsKey(colName.toLowerCase())) {
-				ColumnValue pair = columns.get(colName.toLowerCase());
-				jx.setTypedValue("json/" + pair.getDefinition().getAttribute("other:update"),
+				FilterEntry pair = columns.get(colName.toLowerCase());
+				jx.setTypedValue("json/" + pair.getColumn().getOption("other:update"),
 						pair.getValue(), NullMarker.DEFAULT);
 			}
 		}

@@ -143,7 +143,7 @@ public class WorkersQuery extends ColumnMetadataBase
 
 					SchemaColumn tempColumn = new SchemaColumn(false, "CF_" + tempName, tempColumnType, tempColumnNativeQuery, false, tempName, "Custom field");
 					tempColumn.setAttribute("other:cftype", tempCustomFieldType);
-					tempColumn.setAttribute("other:cfitemid", curData.get("customfieldgroup_" + tempCustomFieldType + "_" + counter + "_itemid"));
+					tempColumn.setAttribute("cfitemid", curData.get("customfieldgroup_" + tempCustomFieldType + "_" + counter + "_itemid"));
 					tempColumn.setAttribute("other:cfupdateitem", "events[0]/data/eventContext/worker/customFieldGroup/" + tempCustomFieldType.substring(0, tempCustomFieldType.length() - 1) + "/itemID");
 					tempColumn.setAttribute("other:update", "events[0]/data/transform/worker/customFieldGroup/" + tempCustomFieldType.substring(0, tempCustomFieldType.length() - 1) + "/" + TextUtil.replace(tempCustomFieldType, "Fields", "Value"));
 					tempColumn.setAttribute("other:insert", "applicantOnboarding/applicantPayrollProfile/customFieldGroup/" + tempCustomFieldType + "[" + counter + "]/" + TextUtil.replace(tempCustomFieldType, "Fields", "Value"));

@@ -97,4 +97,55 @@ class AdpAreaTest {
         OAuthException e = assertThrows(OAuthException.class, () -> new MetadataParser(null, null).parse("Nope.rsd"));
         assertEquals("The schema file Nope.rsd does not exist.", e.getMessage());
     }
+
+    /** Runs the operation as the request chain does: on a session of its own with the connection and the statement. */
+    private static java.util.Vector<RowCursor> runOp(ConverterHost host, Class op, String sql, RowCursor input) throws Exception {
+        java.util.Hashtable<String, Object> properties = new java.util.Hashtable<String, Object>();
+        properties.put("connection", host);
+        if (sql != null) {
+            properties.put("query", SqlQuery.parse(sql));
+        }
+        java.util.Hashtable<String, Class> ops = new java.util.Hashtable<String, Class>();
+        ops.put("OP", op);
+        java.util.Vector<RowCursor> rows = new java.util.Vector<RowCursor>();
+        new ScriptContext("OP", ops, properties, new RowCursor(), new RowCursor(), null)
+            .callByName("OP", input, new RowSetWriter(row -> rows.add(((ResultRow2) row).getCursor())), null, null);
+        return rows;
+    }
+
+    @Test
+    void aWorkerEventNamesTheWorkerInItsContextAndTheChangedColumnInItsTransform() throws Exception {
+        WorkerEventUpdater updater = new WorkerEventUpdater();
+        updater.plan = ConfigParser.createPlan(null, "Workers");
+        java.util.Hashtable<String, FilterEntry> columns = new java.util.Hashtable<String, FilterEntry>();
+        for (String[] c : new String[][] { { "AssociateOID", "G1" }, { "PersonLegalNameGivenName", "Zed" } }) {
+            columns.put(c[0].toLowerCase(), new FilterEntry(c[0], c[1], Operator.EQUAL, updater.plan.get(c[0])));
+        }
+        String body = updater.buildEvent("other:update", columns).replaceAll("\\s", "");
+        assertTrue(body.startsWith("{\"events\":[{\"data\":{") && body.endsWith("}}]}"), body);
+        assertTrue(body.contains("\"eventContext\":{\"worker\":{\"associateOID\":\"G1\"}}"), body);
+        assertTrue(body.contains("\"transform\":{\"worker\":{\"person\":{\"legalName\":{\"givenName\":\"Zed\"}}}}"), body);
+    }
+
+    @Test
+    void tempInsertsAddRowsToTheTempTableOfTheConnection() throws Exception {
+        ConverterHost host = new ConverterHost(new java.util.TreeMap<String, String>());
+        runOp(host, TempTableWriter.class, "INSERT INTO Input_AdditionalRemunerations#TEMP (TypeCode, Amount) VALUES ('BON', '100')", null);
+        java.util.Vector<RowCursor> rows = runOp(host, TempTableWriter.class,
+            "INSERT INTO Input_AdditionalRemunerations#TEMP (TypeCode, Amount) VALUES ('COM', '5')", null);
+        assertEquals("1", rows.get(0).getAttr("@affectedrows"));
+        ConfigSource[] temp = RowSource2.fetchRows(host.getHost(), "Input_AdditionalRemunerations#TEMP", "", "", false, true);
+        assertEquals(2, temp.length);
+        assertEquals("COM", temp[1].get("TypeCode"));
+        assertEquals("5", temp[1].get("Amount"));
+    }
+
+    @Test
+    void anEventDeleteNeedsAnEventId() throws Exception {
+        java.util.TreeMap<String, String> props = new java.util.TreeMap<String, String>();
+        props.put("OAuthAccessToken", "t");
+        OAuthException e = assertThrows(OAuthException.class,
+            () -> runOp(new ConverterHost(props), EventDeleteHandler.class, null, new RowCursor()));
+        assertEquals("Column EventId is required", e.getMessage());
+    }
 }

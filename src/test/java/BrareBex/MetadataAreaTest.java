@@ -160,4 +160,20 @@ class MetadataAreaTest {
     assertTrue(rs.next());
     assertEquals(Arrays.asList("b1", "a1"), Arrays.asList(rs.getValue(0), rs.getValue(1)));
   }
+
+  @Test
+  void columnFilterDropsPseudoColumnsAndShowsHiddenOnes() throws Exception {
+    ColumnDefinition[] cols = columns("Id", "Filter", "Secret");
+    cols[2].setOption("IsHidden", "true");
+    ColumnDefinition[] schema = columns("Id", "Filter", "Secret");
+    schema[1].setOption("IsPseudoColumn", "true");
+    ColumnFilter rs = new ColumnFilter(rows(cols, new Object[][] {{"1", "x", "s"}}), new TableMetadata(schema),
+        new String[0], null);
+    ColumnDefinition[] shown = rs.getColumns();
+    assertEquals(Arrays.asList("Id", "Secret"), Arrays.asList(shown[0].getColumnName(), shown[1].getColumnName()));
+    assertEquals(2, shown.length);
+    assertFalse(shown[1].isHidden());
+    assertTrue(rs.next());
+    assertEquals("s", rs.getValue(1));
+  }
 }

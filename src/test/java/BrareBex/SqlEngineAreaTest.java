@@ -163,9 +163,6 @@ class SqlEngineAreaTest {
 		host.open();
 		OAuthException bad = assertThrows(OAuthException.class, () -> host.execute(1, "SELECT FROM Workers", null, 0));
 		assertTrue(bad.getMessage().startsWith("Malformed SQL Statement"), bad.getMessage());
-		// StatementBuilder sends DELETE (as INSERT, UPDATE and CALL) to the provider: there is none on this session
-		Exception other = assertThrows(java.sql.SQLException.class, () -> host.execute(1, "DELETE FROM Workers", null, 0));
-		assertTrue(other.getMessage().contains("The connection has no provider to run queries."), other.getMessage());
 		OAuthException unbound = assertThrows(OAuthException.class, () -> host.execute(1, "SELECT ? AS s", null, 0));
 		assertTrue(unbound.getMessage().startsWith("No value was given for the parameter"), unbound.getMessage());
 		assertThrows(OAuthException.class, () -> host.execute(1, "SELECT * FROM a; SELECT * FROM b", null, 0));
@@ -301,5 +298,91 @@ class SqlEngineAreaTest {
 		assertThrows(OAuthException.class, () -> host.execute(1, "CREATE LOCAL VIEW Active AS SELECT * FROM Workers", null, 0));
 		host.execute(1, "DROP LOCAL VIEW Active", null, 0);
 		assertTrue(LocalViewCache.getInstance(host, file.toString()).listViews().isEmpty());
+	}
+
+	// CriteriaResolver: a lookup that lists a column's values pushes them into the request as an IN criterion,
+	// unless the query already has a criterion on that column
+	@Test
+	void criteriaResolverPushesTheListOfValuesIntoTheRequest() throws Exception {
+		ConverterHost host = new ConverterHost(new java.util.HashMap<String, String>());
+		QueryRequest[] sent = new QueryRequest[1];
+		RequestContext server = new RequestContext() {
+			public RequestContext getNext() {
+				return null;
+			}
+
+			public ResultSet2 execute(PreparedRequest request, RequestOptions options, int timeoutSeconds) {
+				sent[0] = request.getQueryRequest();
+				return null;
+			}
+		};
+		CriteriaResolver resolver = new CriteriaResolver(host, server) {
+			@Override
+			public java.util.ArrayList<ResolveInfo> lookupInfos(String tableName) {
+				ResolveInfo info = new ResolveInfo("Region", null, null);
+				info.values = new String[] { "EU", "US" };
+				java.util.ArrayList<ResolveInfo> infos = new java.util.ArrayList<ResolveInfo>();
+				infos.add(info);
+				return infos;
+			}
+		};
+		SqlDatabase db = SqlDatabase.createDefault();
+		resolver.execute(new QueryRequest(host, new QueryTarget(SqlQuery.parse("SELECT * FROM Workers WHERE Name = 'x'"), 1)),
+				new RequestOptions(), 0);
+		assertEquals("SELECT * FROM Workers WHERE (Name = 'x' AND Workers.Region IN ('EU', 'US'))",
+				db.buildSql((SqlStatement) sent[0].getTarget().getQuery().getSelect()));
+
+		resolver.execute(new QueryRequest(host, new QueryTarget(SqlQuery.parse("SELECT * FROM Workers WHERE Region = 'EU'"), 1)),
+				new RequestOptions(), 0);
+		assertEquals("SELECT * FROM Workers WHERE Region = 'EU'",
+				db.buildSql((SqlStatement) sent[0].getTarget().getQuery().getSelect()));
+	}
+
+	// a source in the state with the lists by path
+	private static ValueSource source(MergeState state, java.util.Hashtable<ValuePath, java.util.List<Object>> lists) {
+		return new ValueSource() {
+			public MergeState getState() { return state; }
+			public java.util.List<Object> getList() { return null; }
+			public java.util.Hashtable<ValuePath, java.util.List<Object>> getListsByKey() { return lists; }
+			public java.util.Hashtable<Object, Object> getValueMap() { return new java.util.Hashtable<>(); }
+		};
+	}
+
+	@Test
+	void mergedSourceJoinsTheListsOfAPartialMergeAndKeepsNoneOtherwise() {
+		ValuePath path = new ValuePath() { };
+		java.util.Hashtable<ValuePath, java.util.List<Object>> first = new java.util.Hashtable<>();
+		first.put(path, new java.util.ArrayList<>(java.util.List.of("a")));
+		java.util.Hashtable<ValuePath, java.util.List<Object>> second = new java.util.Hashtable<>();
+		second.put(path, new java.util.ArrayList<>(java.util.List.of("b", "c")));
+
+		MergedSource merged = new MergedSource(source(MergeState.None, first), source(MergeState.Complete, second), true, false);
+		assertEquals(MergeState.Partial, merged.getState());
+		assertEquals(java.util.List.of("a", "b", "c"), merged.getListsByKey().get(path));
+
+		merged = new MergedSource(source(MergeState.None, first), source(MergeState.Complete, second), false, false);
+		assertEquals(MergeState.None, merged.getState());
+		assertTrue(merged.getListsByKey().isEmpty());
+		assertEquals(MergeState.None, new MergedSource(source(MergeState.Complete, first), source(MergeState.Complete, second),
+				true, true).getState());
+	}
+
+	// ----- stmts: statements parsed with a parent -----
+	@Test
+	void createSchemaReadsIfNotExistsAndNeedsAName() throws Exception {
+		CreateSchemaStatement create = new CreateSchemaStatement(new SqlTokenizer("CREATE SCHEMA IF NOT EXISTS hr"), null);
+		assertTrue(create.isIfNotExists());
+		assertEquals("hr", create.getSchemaName());
+		Exception ex = assertThrows(OAuthException.class, () -> new CreateSchemaStatement(new SqlTokenizer("CREATE SCHEMA"), null));
+		assertEquals("Expected schema name but statement ended prematurely.", ex.getMessage());
+	}
+
+	@Test
+	void rollbackAndNativeExecuteRejectWhatDoesNotBelong() throws Exception {
+		assertEquals("sp1", new RollbackStatement(new SqlTokenizer("ROLLBACK sp1"), null).getSavepointName());
+		Exception ex = assertThrows(OAuthException.class, () -> new RollbackStatement(new SqlTokenizer("ROLLBACK sp1 sp2"), null));
+		assertEquals("Unexpected token encountered: [sp2].", ex.getMessage());
+		assertEquals("SELECT 'a;b' FROM t", new NativeStatement(new SqlTokenizer("NativeExecute  SELECT 'a;b' FROM t ;"), null).getText());
+		assertThrows(OAuthException.class, () -> new NativeStatement(new SqlTokenizer("NativeExecute   "), null));
 	}
 }

@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * The context a parsed statement runs in (SqlStatement.execute).
+ */
+public interface ExecutionContext {
+}
