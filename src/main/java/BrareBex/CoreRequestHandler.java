@@ -58,7 +58,7 @@ public class CoreRequestHandler implements RequestContext {
     /**
      * Runs the query through the operation of its kind: a SELECT through SELECT, page by page (the rows hold the
      * table's columns) until the pages end or the query evaluation's rows needed are there; INSERT, UPDATE and CALL/EXEC
-     * through INSERT, UPDATE and EXECUTEOPERATION (their committed rows are the result); a sys_* table through LISTTABLES.
+     * through INSERT, UPDATE and EXECUTEOPERATION (their committed rows are the result); a sys_* table by getCatalogTable.
      */
     public ResultSet2 execute(PreparedRequest request, RequestOptions options, int timeoutSeconds) throws Exception {
         QueryRequest query = request.getQueryRequest();
@@ -74,11 +74,7 @@ public class CoreRequestHandler implements RequestContext {
         RowCursor input = new RowCursor();
         input.setAttr(op.equals("EXECUTEOPERATION") ? "procedurename" : "tablename", table);
         if (op.equals("SELECT") && TableUtil.isCatalogTable(target.getCatalog(), target.getSchema(), table)) {
-            if (!table.equalsIgnoreCase("sys_tables")) {
-                throw ExceptionFactory.create("The system table {0} is not supported by the ADP provider.", table);
-            }
-            input.setAttr("tablename", "");
-            op = "LISTTABLES";
+            return getCatalogTable(table, sql);
         }
         if (!op.equals("SELECT")) {
             Vector<ConfigSource> rows = new Vector<ConfigSource>();
@@ -112,6 +108,71 @@ public class CoreRequestHandler implements RequestContext {
             next = pages.next == null || pages.next.equals(next) ? null : pages.next;
         } while (next != null && (needed < 0 || records.size() < needed));
         return new ListResultSet(columns, records);
+    }
+
+    /**
+     * sys_tables: the LISTTABLES rows; sys_tablecolumns: the LISTCOLUMNS rows (with their Ordinal) of the tables that
+     * have a schema and whose name the WHERE's TableName LIKE takes. Each row also holds the connection's
+     * CatalogName and SchemaName, which the metadata queries filter on; the statement evaluates the WHERE on the rows.
+     */
+    private ResultSet2 getCatalogTable(String table, SqlQuery sql) throws Exception {
+        boolean columns = table.equalsIgnoreCase("sys_tablecolumns");
+        if (!columns && !table.equalsIgnoreCase("sys_tables")) {
+            throw ExceptionFactory.create("The system table {0} is not supported by the ADP provider.", table);
+        }
+        RowCursor input = new RowCursor();
+        input.setAttr("tablename", "");
+        String pattern = columns && sql.getSelect() != null ? getTableNamePattern(sql.getSelect().getWhere()) : null;
+        Vector<ConfigSource> rows = new Vector<ConfigSource>();
+        for (RowCursor row : runOperation("LISTTABLES", sql, input)) {
+            String name = row.getAttr("TableName");
+            if (columns && (pattern != null && !ConditionEvaluator.like(name, pattern)
+                || ConfigParser.getTableInfo(context.getHost(), name, false) == null)) {
+                continue;
+            }
+            Vector<RowCursor> tableRows = new Vector<RowCursor>();
+            if (columns) {
+                input = new RowCursor();
+                input.setAttr("tablename", name);
+                tableRows = runOperation("LISTCOLUMNS", null, input);
+            } else {
+                tableRows.add(row);
+            }
+            for (int i = 0; i < tableRows.size(); i++) {
+                tableRows.get(i).setAttr("CatalogName", context.getHost().getCatalog());
+                tableRows.get(i).setAttr("SchemaName", context.getHost().getSchema());
+                if (columns) {
+                    tableRows.get(i).setAttr("Ordinal", String.valueOf(i));
+                }
+                rows.add(new ResultRow2(tableRows.get(i)));
+            }
+        }
+        String[] names = columns ? new String[] { "CatalogName", "SchemaName", "TableName", "ColumnName", "DataTypeName",
+            "ColumnSize", "NumericPrecision", "NumericScale", "IsNullable", "Description", "Ordinal", "IsKey", "IsReadOnly",
+            "IsHidden" } : new String[] { "CatalogName", "SchemaName", "TableName", "TableType", "Description" };
+        ColumnDefinition[] definitions = new ColumnDefinition[names.length];
+        for (int i = 0; i < names.length; i++) {
+            definitions[i] = new ColumnDefinition(names[i], null);
+        }
+        return new ListResultSet(definitions, rows);
+    }
+
+    /** The pattern of the WHERE's TableName LIKE (in an AND), or null. */
+    private static String getTableNamePattern(BaseStatement where) {
+        if (where instanceof LogicalExpression && ((LogicalExpression) where).getLogicalOperator() == LogicalOperator.And) {
+            String pattern = getTableNamePattern(((LogicalExpression) where).getLeft());
+            return pattern != null ? pattern : getTableNamePattern(((LogicalExpression) where).getRight());
+        }
+        if (where instanceof ComparisonPredicate) {
+            ComparisonPredicate cmp = (ComparisonPredicate) where;
+            if ("LIKE".equalsIgnoreCase(cmp.getOperatorText()) && cmp.getLeftExpression() instanceof ColumnRef
+                && cmp.getRightExpression() instanceof FunctionArgs
+                && ((ColumnRef) cmp.getLeftExpression()).getName().equalsIgnoreCase("TableName")) {
+                Object value = ((FunctionArgs) cmp.getRightExpression()).getLiteral();
+                return value == null ? null : value.toString();
+            }
+        }
+        return null;
     }
 
     private Vector<RowCursor> runOperation(String op, SqlQuery query, RowCursor input) throws Exception {

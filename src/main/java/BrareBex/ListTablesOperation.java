@@ -1,10 +1,12 @@
 package BrareBex;
 
 import java.util.Hashtable;
+import java.util.TreeMap;
 
 /**
- * LISTTABLES: the provider's tables and views (ViewDefinitions), one committed row each with TableName, TableType and
- * Description; the input's tablename, when given, picks one.
+ * LISTTABLES: the provider's tables and views (ViewDefinitions), by name, one committed row each with TableName, TableType
+ * and Description; the input's tablename, when given, picks one. An internal table (other:isinternal) is the schema of the
+ * table that queries name without its "Internal" suffix (WorkersInternal.rsd is Workers: ConfigParser, WorkersQuery).
  */
 public class ListTablesOperation implements SessionCommand {
 
@@ -14,11 +16,15 @@ public class ListTablesOperation implements SessionCommand {
 
     public void execute(DatabaseSession session) throws OAuthException {
         String table = session.getRecord().get("tablename");
-        for (Hashtable<String, String> definition : ViewDefinitions.getDefinitions().values()) {
-            if (!TextUtil.isEmpty(table) && !TextUtil.equalsIgnoreCase(table, definition.get("title"))) {
+        for (Hashtable<String, String> definition : new TreeMap<String, Hashtable<String, String>>(ViewDefinitions.getDefinitions()).values()) {
+            String name = definition.get("title");
+            if (TextUtil.toBoolean(definition.get("other:isinternal"), false) && name.endsWith("Internal")) {
+                name = name.substring(0, name.length() - "Internal".length());
+            }
+            if (!TextUtil.isEmpty(table) && !TextUtil.equalsIgnoreCase(table, name)) {
                 continue;
             }
-            session.setValue("TableName", definition.get("title"));
+            session.setValue("TableName", name);
             session.setValue("TableType", definition.get("type"));
             session.setValue("Description", TextUtil.defaultIfEmpty(definition.get("desc"), definition.get("description")));
             session.commit();

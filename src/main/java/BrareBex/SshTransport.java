@@ -1,3 +1,4 @@
+// Stand-in for the vendor's SSH component (not rebuilt): it only keeps settings; nothing connects or runs a command.
 package BrareBex;
 
 import java.util.Map;

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 // SELECT through DriverManager against the ADP stand-in: paging, a WHERE the server takes ($filter, key in the path),
-// a WHERE evaluated on the rows, LIMIT, the work assignments and an unknown table.
+// a WHERE evaluated on the rows, LIMIT, the work assignments, an unknown table and DatabaseMetaData's tables and columns.
 class SelectWorkersTest {
     static ConnectTest.StandIn adp;
     static Connection conn;
@@ -110,6 +110,25 @@ class SelectWorkersTest {
         List<String> rows = rows("SELECT AssociateOID, ItemID, PositionID FROM WorkersWorkAssignments");
         assertEquals(131, rows.size());
         assertTrue(rows.containsAll(List.of("G1|A1|P1", "G1|B1|Q1", "G130|A130|P130")), rows.subList(0, 3).toString());
+    }
+
+    @Test
+    void databaseMetaDataListsTheTablesAndATablesColumns() throws Exception {
+        List<String> tables = new ArrayList<>();
+        try (ResultSet rs = conn.getMetaData().getTables(null, null, "Workers%", null)) {
+            while (rs.next()) {
+                tables.add(rs.getString("TableName") + "|" + rs.getString("TableType"));
+            }
+        }
+        assertTrue(tables.containsAll(List.of("Workers|TABLE", "WorkersWorkAssignments|TABLE", "WorkersLeaves|VIEW")), tables.toString());
+        List<String> columns = new ArrayList<>();
+        try (ResultSet rs = conn.getMetaData().getColumns(null, null, "Workers", null)) {
+            while (rs.next()) {
+                columns.add(rs.getString("TableName") + "." + rs.getString("ColumnName"));
+            }
+        }
+        assertTrue(columns.contains("Workers.AssociateOID"), columns.toString());
+        assertTrue(columns.stream().allMatch(c -> c.startsWith("Workers.")), columns.toString());
     }
 
     @Test
