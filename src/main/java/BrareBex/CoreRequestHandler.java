@@ -57,7 +57,8 @@ public class CoreRequestHandler implements RequestContext {
 
     /**
      * Runs the query through the operation of its kind: a SELECT through SELECT, page by page (the rows hold the
-     * table's columns) until the pages end or the query evaluation's rows needed are there; INSERT, UPDATE and CALL/EXEC
+     * table's columns) until the pages end or the query evaluation's rows needed are there, the pages after the first
+     * as the reader goes (PagedResult); INSERT, UPDATE and CALL/EXEC
      * through INSERT, UPDATE and EXECUTEOPERATION (their committed rows are the result); a sys_* table by getCatalogTable.
      */
     public ResultSet2 execute(PreparedRequest request, RequestOptions options, int timeoutSeconds) throws Exception {
@@ -91,23 +92,7 @@ public class CoreRequestHandler implements RequestContext {
             }
             return new ListResultSet(columns == null ? new ColumnDefinition[0] : columns, rows);
         }
-        ColumnDefinition[] columns = getColumns(null, null, table, null);
-        Vector<ConfigSource> records = new Vector<ConfigSource>();
-        String next = null;
-        do {
-            // one call per page: the operation leaves the key of the next page (rows@next) when its page was full
-            input = new RowCursor();
-            input.setAttr("tablename", table);
-            if (next != null) {
-                input.setAttr("rows@next", next);
-            }
-            PageKeys pages = new PageKeys();
-            for (RowCursor row : runOperation("SELECT", sql, input, pages)) {
-                records.add(new ResultRow2(row));
-            }
-            next = pages.next == null || pages.next.equals(next) ? null : pages.next;
-        } while (next != null && (needed < 0 || records.size() < needed));
-        return new ListResultSet(columns, records);
+        return new PagedResult(getColumns(null, null, table, null), sql, table, needed);
     }
 
     /**
@@ -192,6 +177,147 @@ public class CoreRequestHandler implements RequestContext {
             new RowCursor(), null);
         script.callByName(OP_PREFIX + op, input, new RowSetWriter(row -> rows.add(((ResultRow2) row).getCursor())), null, null);
         return rows;
+    }
+
+    /**
+     * The rows of a SELECT: the first page is run at once (its error is the execute's), the next ones by a producer
+     * thread that starts at the first next(). Each page's committed rows go into a PageQueue that the reader takes them
+     * from as they arrive; the producer's error reaches the reader after the rows before it; close() stops the producer.
+     * A page refused for its token renews it once through the owner, the chain's RetryingDelegate.
+     */
+    class PagedResult implements ResultSet2, Runnable {
+        static final int PAGE_ROWS = 100;
+
+        private final ColumnDefinition[] columns;
+        private final SqlQuery sql;
+        private final String table;
+        private final int needed;
+        private final PageQueue queue;
+        private RetryingDelegate owner;
+        private Thread producer;
+        private boolean more;
+        private String next;
+        private int count;
+        private volatile boolean stopped;
+        private volatile Throwable error;
+        private ReadableRow page;
+        private int row;
+
+        PagedResult(ColumnDefinition[] columns, SqlQuery sql, String table, int needed) throws Exception {
+            this.columns = columns;
+            this.sql = sql;
+            this.table = table;
+            this.needed = needed;
+            String[] names = new String[columns.length];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = columns[i].getColumnName();
+            }
+            queue = new PageQueue(0, context.getHost());
+            queue.initialize(PAGE_ROWS * names.length, names);
+            more = fetchPage();
+            if (!more) {
+                queue.close();
+            }
+        }
+
+        /** Runs the next page into the queue; false once the pages end or the rows needed are there. */
+        private boolean fetchPage() throws Exception {
+            // one call per page: the operation leaves the key of the next page (rows@next) when its page was full
+            RowCursor input = new RowCursor();
+            input.setAttr("tablename", table);
+            if (next != null) {
+                input.setAttr("rows@next", next);
+            }
+            PageKeys pages = new PageKeys();
+            Vector<RowCursor> rows = runOperation("SELECT", sql, input, pages);
+            for (int i = 0; i < rows.size() && !stopped; i += PAGE_ROWS) {
+                WritableRow part = queue.acquireRow();
+                part.setRowCount(Math.min(PAGE_ROWS, rows.size() - i));
+                for (int j = i; j < rows.size() && j < i + PAGE_ROWS; j++) {
+                    for (ColumnDefinition column : columns) {
+                        part.setValue(j - i, column.getColumnName(), rows.get(j).getAttr(column.getColumnName()));
+                    }
+                }
+                queue.releaseRow(part);
+            }
+            count += rows.size();
+            next = pages.next == null || pages.next.equals(next) ? null : pages.next;
+            return next != null && (needed < 0 || count < needed);
+        }
+
+        public void run() {
+            boolean renewed = false;
+            try {
+                while (!stopped) {
+                    try {
+                        if (!fetchPage()) {
+                            break;
+                        }
+                        renewed = false;
+                    } catch (OAuthException e) {
+                        // a page refused for its token: the owner renews it once, then the page is asked for again
+                        if (owner == null || renewed || ErrorFactory.findAuthError(e) == null) {
+                            throw e;
+                        }
+                        owner.refreshAuthentication();
+                        renewed = true;
+                    }
+                }
+            } catch (Throwable e) {
+                error = e;
+            } finally {
+                queue.close();
+            }
+        }
+
+        public boolean next() throws Exception {
+            if (more) {
+                more = false;
+                producer = new Thread(this, "ADP SELECT pages");
+                producer.setDaemon(true);
+                producer.start();
+            }
+            if (page != null && ++row < page.getRowCount()) {
+                return true;
+            }
+            if (page != null) {
+                page.release();
+            }
+            row = 0;
+            page = queue.fetchRow(-1);
+            if (page == null && producer != null) {
+                producer.join(); // the queue is closed: the producer has ended; a page it released last may remain
+                page = queue.fetchRow(0);
+            }
+            if (page == null && error instanceof Error) {
+                throw (Error) error;
+            }
+            if (page == null && error != null) {
+                throw (Exception) error;
+            }
+            return page != null;
+        }
+
+        public void close() throws Exception {
+            stopped = true;
+            queue.close();
+            queue.clear();
+        }
+
+        public ColumnDefinition[] getColumns() {
+            return columns;
+        }
+
+        public Object getValue(int index) throws Exception {
+            if (page == null) {
+                throw new IllegalStateException("The cursor is not on a row.");
+            }
+            return page.getValue(row, columns[index].getColumnName());
+        }
+
+        public void setOwner(RetryingDelegate owner) {
+            this.owner = owner;
+        }
     }
 
     /** Where an operation leaves the key of the next page of its rows. */

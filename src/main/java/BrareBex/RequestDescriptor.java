@@ -42,6 +42,22 @@ public class RequestDescriptor extends SelectStatement {
 		return limit == null ? 0 : limit.offset;
 	}
 
+	private BaseStatement limitCount;
+	private BaseStatement limitOffset;
+
+	/** LIMIT and OFFSET as parsed (null when absent): numbers, or ? markers that are read when the query is bound. */
+	void setLimit(BaseStatement count, BaseStatement offset) {
+		limitCount = count;
+		limitOffset = offset;
+	}
+
+	/** Sets LIMIT/OFFSET from their (bound) values; fails when one is not a whole number. */
+	void bindLimit() throws OAuthException {
+		if (limitCount != null || limitOffset != null)
+			limit = new QueryLimit(limitOffset == null ? 0 : SqlParser.toCount(limitOffset),
+					limitCount == null ? -1 : SqlParser.toCount(limitCount));
+	}
+
 	/** A SELECT without FROM gives one row of constants. */
 	public boolean isSingleRow() {
 		return table == null;

@@ -127,18 +127,13 @@ public class SqlParser {
 				orderBy.add(new OrderByItem(expr, order, nulls, orderBy.size() + 1));
 			} while (tz.accept(","));
 		}
-		int count = -1;
-		int offset = 0;
-		boolean limited = false;
-		if (tz.accept("LIMIT")) {
-			count = parseCount();
-			limited = true;
-		}
-		if (tz.accept("OFFSET")) {
-			offset = parseCount();
-			limited = true;
-		}
-		return new RequestDescriptor(columns, table, alias, where, orderBy, limited ? new QueryLimit(offset, count) : null);
+		BaseStatement count = tz.accept("LIMIT") ? parseOperand() : null;
+		BaseStatement offset = tz.accept("OFFSET") ? parseOperand() : null;
+		RequestDescriptor select = new RequestDescriptor(columns, table, alias, where, orderBy, null);
+		select.setLimit(count, offset);
+		if (!markers.contains(count) && !markers.contains(offset))
+			select.bindLimit();
+		return select;
 	}
 
 	private SqlIdentifier parseSelectItem() throws OAuthException {
@@ -415,8 +410,8 @@ public class SqlParser {
 		return new FunctionArgs(ValueType.STRING, value.toString());
 	}
 
-	private int parseCount() throws OAuthException {
-		BaseStatement value = parseOperand();
+	/** A LIMIT or OFFSET value as a count; fails unless it is a whole number. */
+	static int toCount(BaseStatement value) throws OAuthException {
 		if (value instanceof FunctionArgs && ((FunctionArgs) value).getType().getValueType() == ValueType.NUMBER) {
 			try {
 				int count = Integer.parseInt(String.valueOf(((FunctionArgs) value).getLiteral()));

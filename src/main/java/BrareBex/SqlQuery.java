@@ -121,6 +121,8 @@ public class SqlQuery {
 						"?", String.valueOf(markerPositions.get(i)));
 			markers.get(i).copyFrom(SqlParser.valueOf(values[i]));
 		}
+		if (getSelect() != null)
+			getSelect().bindLimit();
 	}
 
 	public int getParameterCount() {

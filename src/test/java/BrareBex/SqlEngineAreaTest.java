@@ -115,6 +115,16 @@ class SqlEngineAreaTest {
 	}
 
 	@Test
+	void limitAndOffsetMarkersAreReadWhenTheQueryIsBound() {
+		SqlQuery q = SqlQuery.parseAll("SELECT * FROM t WHERE a = ? LIMIT ? OFFSET ?", (SqlDialect) null)[0];
+		assertNull(q.getParseError());
+		q.bind(new Object[] { "x", 5, 2 });
+		assertEquals(5, q.getSelect().getLimitValue());
+		assertEquals(2, q.getSelect().getOffset());
+		assertThrows(OAuthException.class, () -> q.bind(new Object[] { "x", "many", 0 }));
+	}
+
+	@Test
 	void conditionsFollowSqlNullLogic() throws Exception {
 		java.util.Map<String, Object> row = new java.util.TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
 		row.put("n", "10");

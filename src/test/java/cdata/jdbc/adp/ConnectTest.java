@@ -123,4 +123,25 @@ class ConnectTest {
             assertEquals(tokens + 1, adp.count("POST /auth/oauth/v2/token"));
         }
     }
+
+    @Test
+    void aPageAfterExecuteRenewsTheExpiredTokenAndItsErrorReachesTheReader() throws Exception {
+        // PageSize=1: the one worker fills page 1, so page 2 is asked for once the reader goes on, after execute returned
+        try (Connection conn = DriverManager.getConnection(adp.jdbcUrl("adp-secret", "PageSize=1;IncludeCustomFields=false"))) {
+            ResultSet rs = conn.createStatement().executeQuery("SELECT AssociateOID FROM Workers");
+            String first = token(conn);
+            Thread.sleep(2200);
+            assertTrue(rs.next());
+            assertEquals("G1", rs.getString(1));
+            assertFalse(rs.next());
+            assertNotEquals(first, token(conn));
+
+            rs = conn.createStatement().executeQuery("SELECT AssociateOID FROM Workers");
+            Thread.sleep(2200);
+            ((ADPConnection) conn).getSession().setProperty("OAuthClientSecret", "wrong");
+            assertTrue(rs.next());
+            SQLException e = assertThrows(SQLException.class, rs::next);
+            assertTrue(e.getMessage().contains("Invalid client credentials."), e.getMessage());
+        }
+    }
 }
