@@ -26,6 +26,14 @@ public class ConnectionInfo
             }
         }
         settings.putAll(ConfigParser.parse(connectionString));
+        if (!settings.isEmpty())
+        {
+            // the ADP properties the user did not set take their defaults
+            for (Map.Entry<String, String> d : ConfigParser.parse(ConnectionStringBuilder.buildConnectionString("")).entrySet())
+            {
+                settings.putIfAbsent(d.getKey(), d.getValue());
+            }
+        }
     }
 
     public Map<String, String> getSettings()
