@@ -1,29 +1,13 @@
 package BrareBex;
 
 /**
- * A CData JDBC driver (cdata.jdbc.*) known only by its class name, loaded when a connection asks for it.
+ * A CData JDBC driver (cdata.jdbc.*) known only by its class name, loaded when a connection asks for it:
+ * a generic JDBC driver that also supports procedures.
  */
-class CdataGenericDriver extends AbstractJdbcDriver {
-    private final String driverClass;
+class CdataGenericDriver extends GenericJdbcDriver {
 
     public CdataGenericDriver(String driverClass) {
-        this.driverClass = driverClass;
-        setDriverClass(driverClass);
-    }
-
-    @Override
-    public String defaultDriverClass() {
-        return driverClass;
-    }
-
-    @Override
-    public boolean supportsCatalogs() {
-        return true;
-    }
-
-    @Override
-    public boolean supportsSchemas() {
-        return true;
+        super(driverClass);
     }
 
     @Override
@@ -33,6 +17,6 @@ class CdataGenericDriver extends AbstractJdbcDriver {
 
     @Override
     public AbstractJdbcDriver createDriver() {
-        return new CdataGenericDriver(driverClass);
+        return new CdataGenericDriver(defaultDriverClass());
     }
 }
