@@ -1,14 +1,14 @@
 package BrareBex;
 
 /**
- * Base class for data nodes that keep a {@link Plan} and build a default {@link LabeledRecord}
+ * Base class for data nodes that keep a {@link QueryPlan} and build a default {@link LabeledRecord}
  * in {@link #createResult(int, int)}.
  */
 public abstract class AbstractDataNode extends BaseNode implements QueryContext, QueryOptions {
 
-    Plan settings;
+    QueryPlan settings;
 
-    public AbstractDataNode(String name, QueryOptions node, Plan settings) {
+    public AbstractDataNode(String name, QueryOptions node, QueryPlan settings) {
         super(name, node);
         setPlan(settings);
         this.settings = settings;
@@ -25,7 +25,7 @@ public abstract class AbstractDataNode extends BaseNode implements QueryContext,
     }
 
     @Override
-    public Plan getPlan() {
+    public QueryPlan getPlan() {
         return settings;
     }
 }

@@ -253,4 +253,10 @@ public class CalendarDate
     {
         return Long.compare(getTime(), other.getTime());
     }
+
+    /** The current date and time in the default zone (as Calendar.getInstance()). */
+    public static CalendarDate getInstance()
+    {
+        return now();
+    }
 }

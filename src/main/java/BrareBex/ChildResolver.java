@@ -4,6 +4,6 @@ import java.util.List;
 
 interface ChildResolver {
 
-   List<Row> resolveChildren(Row parentRow, QueryContext3 context, QueryContext2 params) throws Exception;
+   List<Row> resolveChildren(Row parentRow, QueryNode context, QueryContext2 params) throws Exception;
 
 }

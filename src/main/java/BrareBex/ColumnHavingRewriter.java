@@ -1,14 +1,14 @@
 package BrareBex;
 
 public class ColumnHavingRewriter
-    extends ExpressionRewriter
+    extends RewriterBase
 {
     private final boolean preserveProjection;
     private ExprList<SqlIdentifier> columnRows;
     private ExprList<ConditionalExpression> havingRows;
-    private QueryContext queryBlock;
+    private RequestDescriptor queryBlock;
 
-    public ColumnHavingRewriter(QueryContext queryBlock, boolean preserveProjection)
+    public ColumnHavingRewriter(RequestDescriptor queryBlock, boolean preserveProjection)
     {
         this.preserveProjection = preserveProjection;
         this.queryBlock = queryBlock;
@@ -20,7 +20,7 @@ public class ColumnHavingRewriter
         columnRows = new ExprList<SqlIdentifier>();
         havingRows = new ExprList<ConditionalExpression>();
 
-        ExprList<SqlIdentifier> exprList = queryBlock.getSelectClause().getItems();
+        ExprList<SqlIdentifier> exprList = queryBlock.getSelectList();
 
         for (SqlIdentifier expression : exprList)
         {
@@ -80,11 +80,11 @@ public class ColumnHavingRewriter
                     {
                         if (havingConditional instanceof AliasedClause) 
                         {
-                            expression = new AliasedClause(havingConditional.getName(), havingConditional.getCondition(), havingConditional.getResult(), ((AliasedClause)havingConditional).getClause());
+                            expression = new AliasedClause(havingConditional.getName(), havingConditional.getAlias(), havingConditional.getArguments(), ((AliasedClause)havingConditional).getClause());
                         }
                         else
                         {
-                            expression = new ConditionalExpression(havingConditional.getName(), havingConditional.getCondition(), havingConditional.getResult());
+                            expression = new ConditionalExpression(havingConditional.getName(), havingConditional.getAlias(), havingConditional.getArguments());
                         }
                     }
                     else
@@ -182,12 +182,12 @@ public class ColumnHavingRewriter
             if (expression instanceof ColumnRef)
             {
                 ColumnRef column = (ColumnRef)expression;
-                newEx = new ColumnRef(column.getQualifier(), column.getName(), column.getDataType());
+                newEx = new ColumnRef(column.getQualifier(), column.getName(), column.getExpression());
             }
             else if (expression instanceof FunctionRef)
             {
                 FunctionRef function = (FunctionRef)expression;
-                newEx = new FunctionRef((FunctionExpression)function.getFunction());
+                newEx = new FunctionRef(function.getFunction());
             }
         }
         return newEx;

@@ -1,6 +1,6 @@
 package BrareBex;
 
-class ColumnList extends BaseList {
+class ColumnList extends ObjectList {
 	
 	public ColumnRef getColumn(int value) {
 		return (ColumnRef)items.get(value);

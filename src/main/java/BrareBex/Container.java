@@ -17,4 +17,10 @@ public class Container extends RequestDescriptor {
 	public void addFilter(BaseStatement criterion) {
 		setWhere(getWhere() == null ? criterion : new LogicalExpression(getWhere(), LogicalOperator.And, criterion));
 	}
+
+	/** A SELECT of the columns from the table (SchemaResolver's schema queries). */
+	public Container(ExprList<SqlIdentifier> columns, Token table) {
+		this(columns);
+		this.table = table;
+	}
 }

@@ -1,3 +1,3 @@
 package BrareBex;
 
-public class DefaultQueryVisitor extends QueryVisitorBase {}
+public class DefaultQueryVisitor extends TreeVisitor {}

@@ -1,22 +1,22 @@
 package BrareBex;
 
-public class DelegatingHandler implements SchemaWriter
+public class DelegatingHandler implements SchemaReportSink
 {
 
   private SqlTranslator engine = null;
-  private SchemaOutput writer = null;
+  private SchemaReportSink writer = null;
 
   public DelegatingHandler()
   {
     this(null);
   }
 
-  public DelegatingHandler(SchemaOutput out)
+  public DelegatingHandler(SchemaReportSink out)
   {
     this(out, null);
   }
 
-  public DelegatingHandler(SchemaOutput out, Object connection)
+  public DelegatingHandler(SchemaReportSink out, Object connection)
   {
 	writer = out;
     

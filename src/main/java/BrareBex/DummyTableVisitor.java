@@ -8,16 +8,16 @@ public final class DummyTableVisitor extends RuleBase {
    * Constructs an instance of this class.
    */
   public DummyTableVisitor(final List<Exception> errors) {
-    super(NodeKind.DummyTable, null, errors);
+    super(RuleKind.DummyTable, null, errors);
   }
 
   @Override
-  public void visit(final Node node, VisitContext ctx) {
+  public void apply(final QueryNode node, RuleContext ctx) {
     new TableVisitor(null, errors).traverse(node, null, ctx);
   }
 
   @Override
-  protected boolean accepts(final Node node) {
+  protected boolean accepts(final QueryNode node) {
     return node instanceof RequestDescriptor;
   }
 }

@@ -19,7 +19,7 @@ public class FeedFileLoader implements FeedLoader {
 	}
 	
 	@Override
-	public void loadFeed(ScriptEngine container, boolean wideOpenBrowse) throws OAuthException {
+	public void loadFeed(ScriptContext container, boolean wideOpenBrowse) throws OAuthException {
 		
 		String url = this.baseDir + this.suffix;
 		
@@ -40,7 +40,7 @@ public class FeedFileLoader implements FeedLoader {
 			
 			// Read all bytes from the input stream and send just the readed bytes to the parser.
 			while((bufferBytes = is.read(readBuffer)) != -1) {
-				String text = ByteDecoder.decode(readBuffer, 0, bufferBytes);
+				String text = new String(readBuffer, 0, bufferBytes, java.nio.charset.StandardCharsets.UTF_8);
 				this.feedFile.append(text);
 			}
 			
@@ -50,7 +50,7 @@ public class FeedFileLoader implements FeedLoader {
 			}
 			
 		} catch(IOException e) {
-			throw new OAuthException("rsb:call", "The feed file " + url + " could not be read because of the following error. " + ExceptionText.describe(e));
+			throw new OAuthException("rsb:call", "The feed file " + url + " could not be read because of the following error. " + TextUtil.getMessage(e));
 		} finally {
 			// Free all resources and close the stream.
 			try {

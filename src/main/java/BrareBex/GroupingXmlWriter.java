@@ -94,13 +94,13 @@ public class GroupingXmlWriter extends IndexedPathWriter
 	}
 
 	@Override
-	public void finishRow() throws OAuthException
+	public void finish() throws OAuthException
 	{
 		if (hasGroups)
 		{
 			flushGroups();
 		}
-		super.finishRow();
+		super.finish();
 	}
 
 	@Override
@@ -108,11 +108,11 @@ public class GroupingXmlWriter extends IndexedPathWriter
 	{
 		super.setValues(fields);
 
-		if (pushDown)
+		if (groupMode)
 		{
 			// reset the collection of pending keys
-			pendingKeys = new Hashtable(columns.size());
-			Enumeration<?> keys = columns.keys();
+			pendingKeys = new Hashtable(valueMap.size());
+			Enumeration<?> keys = valueMap.keys();
 			while (keys.hasMoreElements())
 			{
 				pendingKeys.put(keys.nextElement(), "");
@@ -130,7 +130,7 @@ public class GroupingXmlWriter extends IndexedPathWriter
 	{
 		// set the internal table of aggregated columns which is used to identify
 		// groups
-	    this.groupMap = normalizeKeys(fields, this.keyAliases, false);
+	    this.groupMap = normalizeKeys(fields, this.strict, false);
 
 	    this.hasGroups = this.groupMap != null && this.groupMap.size() > 0;
 		if (this.hasGroups)
@@ -186,7 +186,7 @@ public class GroupingXmlWriter extends IndexedPathWriter
 	}
 
 	@Override
-	public void endTag(String nsPrefix, String localName, String qName, boolean nsAware)
+	public void onEndElement(String nsPrefix, String localName, String qName, boolean nsAware)
 	{
 		if (error != null)
 		{
@@ -212,10 +212,10 @@ public class GroupingXmlWriter extends IndexedPathWriter
 		}
 
 		// collect the information about the element
-		super.endTag(nsPrefix, localName, qName, nsAware);
+		super.onEndElement(nsPrefix, localName, qName, nsAware);
 
 		// nothing more to do without a record path
-		if (!this.output.hasRecordPath())
+		if (!this.builder.hasParent())
 		{
 			return;
 		}
@@ -230,11 +230,11 @@ public class GroupingXmlWriter extends IndexedPathWriter
 
 				// populate the node's fields vector with the values of the currently
 				// ending leaf element
-				String leaf = this.tagPath.toString();
+				String leaf = this.xpath.toString();
 				if (this.groupMap.containsKey(leaf) && (this.buffer.isEmpty() || !buffer.contains(leaf)))
 				{
 					// spill the contents to the current group entry's field list
-					this.buffer.open(leaf);
+					this.buffer.push(leaf);
 				}
 
 				// look for an array key reference for the ending leaf node
@@ -251,7 +251,7 @@ public class GroupingXmlWriter extends IndexedPathWriter
 					if (this.groupMap.containsKey(leaf) && (this.buffer.isEmpty() || !buffer.contains(leaf)))
 					{
 						// spill the contents to the current group entry's field list
-						this.buffer.open(leaf); 
+						this.buffer.push(leaf); 
 					}
 
 					// If the table name brackets are used, record the tag value
@@ -259,20 +259,20 @@ public class GroupingXmlWriter extends IndexedPathWriter
 					if (hasIndexSuffix)
 					{
 						// add the index of the enclosing level to the path
-						this.pathBuilder.push(indexStack.get(this.indexStack.size() - 2));
+						this.pathBuilder.appendIndex(elementNames.getCount(this.elementNames.size() - 2));
 						
 						// now look for an array key reference for the ending leaf
 						// node
 						leaf = this.pathBuffer.toString();
 
 						// trim the last path segment to restore the previous scope
-						this.pathBuilder.pop();
+						this.pathBuilder.rewind();
 						
 						if (this.groupMap.containsKey(leaf) && (this.buffer.isEmpty() || !buffer.contains(leaf)))
 						{			
 							// spill the contents to the current group entry's field
 							// list
-							this.buffer.open(leaf); 
+							this.buffer.push(leaf); 
 						}
 					}
 				}
@@ -280,16 +280,16 @@ public class GroupingXmlWriter extends IndexedPathWriter
 				if (!this.buffer.isEmpty())
 				{
 					// close the tag
-					this.buffer.close(localName);
+					this.buffer.endAll(localName);
 					
-					if (hasAttributes)
+					if (parser.getAttributeCount() > 0)
 					{
 						// obtain the collected field values and store them in the
 						// correct fashion
-						p = attributes.getLength();
+						p = parser.getAttributeCount();
 						for (i = 0; i < p; i++)
 						{
-							buffer.addField(attributes.getName(i), attributes.getValue(i));
+							buffer.addPropertyAll(parser.getAttributeName(i), parser.getAttributeValue(i));
 						}// next param
 					}// endif attributes present
 				}
@@ -308,7 +308,7 @@ public class GroupingXmlWriter extends IndexedPathWriter
 	}
 
 	@Override
-	public void startTag(String nsPrefix, String localName, String qName, boolean nsAware)
+	public void onStartElement(String nsPrefix, String localName, String qName, boolean nsAware)
 	{
 		if (error != null)
 		{
@@ -319,7 +319,7 @@ public class GroupingXmlWriter extends IndexedPathWriter
 		{
 			if (!this.buffer.isEmpty())
 			{
-				this.buffer.appendText(tagText.toString());
+				this.buffer.appendText(textBuffer.toString());
 
 				this.buffer.rewind();
 				while (this.buffer.hasNext())
@@ -343,38 +343,38 @@ public class GroupingXmlWriter extends IndexedPathWriter
 			// append the opening tag to the currently collected grouped xml
 			if (this.currentGroup != null)
 			{
-				this.currentGroup.appendText(tagText.toString());
+				this.currentGroup.appendValue(textBuffer.toString());
 				this.currentGroup.end();
 
 				// check, if the name exists in the pending children list
-				if (this.pendingValues2.containsKey(this.currentGroup.getKey()))
+				if (this.pendingValues2.containsKey(this.currentGroup.getName()))
 				{
-					this.pendingValues2.get(this.currentGroup.getKey()).add(this.currentGroup.toString());
+					this.pendingValues2.get(this.currentGroup.getName()).add(this.currentGroup.toString());
 				}
 				else
 				{
 					// no, the group is empty and has no offspring yet -> add self
 					// to list
-					if (this.emittedKeys.containsKey(this.currentGroup.getKey()))
+					if (this.emittedKeys.containsKey(this.currentGroup.getName()))
 					{
 						Vector list = new Vector();
 						list.add(this.currentGroup.toString());
-						this.pendingValues2.put(this.currentGroup.getKey(), list);
+						this.pendingValues2.put(this.currentGroup.getName(), list);
 					}
 				}
 			}
 
 			// check, if pending record nodes are waiting for output
-			if (this.output.hasRecordPath() && this.pendingValues2.size() > 0)
+			if (this.builder.hasParent() && this.pendingValues2.size() > 0)
 			{
-				if (tagPath.matches(this.output.getRecordPath()))
+				if (xpath.equalsBuffer(this.builder.getCurrentName()))
 				{
 					// flush pending items
 					this.flushGroups();
 				}
 			}
 
-			super.startTag(nsPrefix, localName, qName, nsAware);
+			super.onStartElement(nsPrefix, localName, qName, nsAware);
 		}
 		catch (Exception e)
 		{
@@ -386,7 +386,7 @@ public class GroupingXmlWriter extends IndexedPathWriter
 	protected void flushItems() throws OAuthException
 	{
 		// check, if pending record nodes are waiting for output
-		if (this.output.hasRecordPath() && this.pendingValues2.size() > 0)
+		if (this.builder.hasParent() && this.pendingValues2.size() > 0)
 		{
 			this.flushGroups();
 		}
@@ -395,7 +395,7 @@ public class GroupingXmlWriter extends IndexedPathWriter
 	}
 	
 	@Override
-	protected void writeValue(String value) throws OAuthException
+	protected void emitText(String value) throws OAuthException
 	{
 		// eliminate all paths and path segments from the pending key list
 		this.clearPendingKeys();
@@ -418,7 +418,7 @@ public class GroupingXmlWriter extends IndexedPathWriter
 		}
 		
 		// no, an unrelated node -> base method
-		super.writeValue(value);
+		super.emitText(value);
 	}
 
 	private void flushGroups() throws OAuthException
@@ -473,9 +473,9 @@ public class GroupingXmlWriter extends IndexedPathWriter
 			}
 			else
 			{
-				qName = (String) this.columns.get(key);
+				qName = (String) this.valueMap.get(key);
 			}
-			this.output.writeNode(key, qName, sValue.toString());
+			this.builder.addColumn(key, qName, sValue.toString());
 		}// next key
 
 		// reset internal values hash
@@ -493,7 +493,7 @@ public class GroupingXmlWriter extends IndexedPathWriter
 			return;
 		}
 
-		String curPath = tagPath.toString();
+		String curPath = xpath.toString();
 
 		String pendingKey;
 
@@ -505,7 +505,7 @@ public class GroupingXmlWriter extends IndexedPathWriter
 
 		// first key of an array -> map to the key without zero index 
 		curPath = this.pathBuilder.toString();
-		if (hasRemappedKeys && this.indexRemap.containsKey(curPath))
+		if (hasZeroIndex && this.indexRemap.containsKey(curPath))
 		{
 			curPath = this.indexRemap.get(curPath);
 		}
@@ -513,7 +513,7 @@ public class GroupingXmlWriter extends IndexedPathWriter
 		// variable length array items -> check for indexed fields, too
 		if (this.hasIndexedFields)
 		{
-			pendingKey = curPath + "[" + this.indexStack.current() + "]";
+			pendingKey = curPath + "[" + this.elementNames.getTopCount() + "]";
 			if (this.pendingKeys.containsKey(pendingKey))
 			{
 				this.pendingKeys.remove(pendingKey);
@@ -537,7 +537,7 @@ public class GroupingXmlWriter extends IndexedPathWriter
 	private void closeGroup(String nsPrefix, String localName, String qName, boolean nsAware) throws OAuthException
 	{
 		if (!this.hasPendingKeys || this.emittedKeys.size() == 0 || this.currentGroup == null
-				|| !this.pendingValues2.containsKey(this.currentGroup.getKey()))
+				|| !this.pendingValues2.containsKey(this.currentGroup.getName()))
 		{
 			return;
 		}
@@ -545,36 +545,36 @@ public class GroupingXmlWriter extends IndexedPathWriter
 		String curPath;
 
 		// build the path of the ending element, including the current array index
-		if (this.pathBuilder.depth() > 0)
+		if (this.pathBuilder.markDepth() > 0)
 		{
-			if (this.indexStack.current() > 0)
+			if (this.elementNames.getTopCount() > 0)
 			{
-				this.pathBuilder.push(this.indexStack.current());
+				this.pathBuilder.appendIndex(this.elementNames.getTopCount());
 			}
-			this.pathBuilder.push(localName);
+			this.pathBuilder.appendSegment(localName);
 			curPath = this.pathBuilder.toString();
 
-			this.pathBuilder.pop();
-			if (this.indexStack.current() > 0)
+			this.pathBuilder.rewind();
+			if (this.elementNames.getTopCount() > 0)
 			{
-				this.pathBuilder.pop();// array index
+				this.pathBuilder.rewind();// array index
 			}
 		}
 		else
 		{
-			this.tagPath.push(localName);
-			curPath = this.tagPath.toString();
+			this.xpath.appendSegment(localName);
+			curPath = this.xpath.toString();
 			
-			this.tagPath.pop();
+			this.xpath.rewind();
 		}
 
-		if (PathBuilder.pathEquals(this.currentGroup.getKey(), curPath) || !this.pendingValues2.containsKey(this.currentGroup.getKey()))
+		if (PathBuilder.pathEquals(this.currentGroup.getName(), curPath) || !this.pendingValues2.containsKey(this.currentGroup.getName()))
 		{
 			return;
 		}
 
 		// spill all stored values of the group's lower level nodes
-		Vector values = this.pendingValues2.get(this.currentGroup.getKey());
+		Vector values = this.pendingValues2.get(this.currentGroup.getName());
 		StringBuilder sValue = new StringBuilder();
 		for (Object value : values)
 		{
@@ -582,12 +582,12 @@ public class GroupingXmlWriter extends IndexedPathWriter
 		}
 
 		// issue the row node
-		this.output.writeNode(this.currentGroup.getKey(), (String) this.columns.get(this.currentGroup.getKey()),
+		this.builder.addColumn(this.currentGroup.getName(), (String) this.valueMap.get(this.currentGroup.getName()),
 				sValue.toString());
 
 		// remove nodes from pending children list and the current group mark
-		this.pendingValues2.remove(this.currentGroup.getKey());
-		this.currentGroup.discard();
+		this.pendingValues2.remove(this.currentGroup.getName());
+		this.currentGroup.clear();
 		this.currentGroup = null;
 	}
 
@@ -604,18 +604,18 @@ public class GroupingXmlWriter extends IndexedPathWriter
 		boolean isChild = false;
 
 		// Avoid testing trivial cases
-		if (this.currentPath2.length() > this.output.getRecordPath().length())
+		if (this.currentPath2.length() > this.builder.getCurrentName().length())
 		{
 			// Check, if the current path is a group leader path, which must
 			// appear as a tag itself
-			if (this.indexedKeys.containsKey(this.currentPath2))
+			if (this.groupMap.containsKey(this.currentPath2))
 			{
-				if (this.columns.containsKey(this.currentPath2))
+				if (this.valueMap.containsKey(this.currentPath2))
 				{
 					if (this.buffer.isEmpty() || !this.buffer.contains(this.currentPath2))
 					{
 						// start recording the grouped node in a temp buffer
-						this.buffer.open(this.currentPath2);
+						this.buffer.push(this.currentPath2);
 						
 						// supply the fields of the header node, too
 						this.buffer.setName(this.currentPath2.substring(this.currentPath2.lastIndexOf('/') + 1), this.buffer.size() - 1);
@@ -623,7 +623,7 @@ public class GroupingXmlWriter extends IndexedPathWriter
 						{
 							for (int j = 0; j < this.namesBuffer.size(); j++)
 							{
-								this.buffer.insertField(this.namesBuffer.get(j), this.valuesBuffer.get(j), this.buffer.size() - 1);
+								this.buffer.addProperty(this.namesBuffer.get(j), this.valuesBuffer.get(j), this.buffer.size() - 1);
 							} //next j
 						}
 						this.pendingKeys = null;
@@ -635,17 +635,17 @@ public class GroupingXmlWriter extends IndexedPathWriter
 				// try names with bracketed tags
 				if (this.hasBracketFields)
 				{
-					if (this.hasRemappedKeys && this.indexRemap.containsKey(basePath))
+					if (this.hasZeroIndex && this.indexRemap.containsKey(basePath))
 					{
 						basePath = this.indexRemap.get(basePath);
 					}
 
-					if (this.columns.containsKey(basePath))
+					if (this.valueMap.containsKey(basePath))
 					{
 						if (this.buffer.isEmpty() || !this.buffer.contains(basePath))
 						{
 							// start recording the grouped node in a temp buffer
-							this.buffer.open(basePath);
+							this.buffer.push(basePath);
 							
 							// supply the fields of the header node, too
 							this.buffer.setName(this.currentPath2.substring(this.currentPath2.lastIndexOf('/') + 1), this.buffer.size() - 1);
@@ -653,7 +653,7 @@ public class GroupingXmlWriter extends IndexedPathWriter
 							{
 								for (int j = 0; j < this.namesBuffer.size(); j++)
 								{
-									this.buffer.insertField(this.namesBuffer.get(j), this.valuesBuffer.get(j), this.buffer.size() - 1);
+									this.buffer.addProperty(this.namesBuffer.get(j), this.valuesBuffer.get(j), this.buffer.size() - 1);
 								} //next j
 							}
 							this.pendingKeys = null;
@@ -665,13 +665,13 @@ public class GroupingXmlWriter extends IndexedPathWriter
 					// check, if any indexed items are in the grouping clause
 					if (this.hasIndexedFields)
 					{
-						basePath += "[" + this.indexStack.get(this.indexStack.size() - 2) + "]";
-						if (this.columns.containsKey(basePath))
+						basePath += "[" + this.elementNames.getCount(this.elementNames.size() - 2) + "]";
+						if (this.valueMap.containsKey(basePath))
 						{
 							if (this.buffer.isEmpty() || !this.buffer.contains(basePath))
 							{
 								// start recording the grouped node
-								this.buffer.open(basePath);
+								this.buffer.push(basePath);
 
 								// supply the fields of the header node, too
 								this.buffer.setName(this.currentPath2.substring(this.currentPath2.lastIndexOf('/') + 1), this.buffer.size() - 1);
@@ -679,7 +679,7 @@ public class GroupingXmlWriter extends IndexedPathWriter
 								{
 									for (int j = 0; j < this.namesBuffer.size(); j++)
 									{
-										this.buffer.insertField(this.namesBuffer.get(j), this.valuesBuffer.get(j), this.buffer.size() - 1);
+										this.buffer.addProperty(this.namesBuffer.get(j), this.valuesBuffer.get(j), this.buffer.size() - 1);
 									} //next j
 								}
 								this.pendingKeys = null;
@@ -691,16 +691,16 @@ public class GroupingXmlWriter extends IndexedPathWriter
 				}// endif bracketed fields
 			}// endif group context
 
-			if (hasAttributes)
+			if (parser.getAttributeCount() > 0)
 			{
 				this.namesBuffer.clear();
 				this.valuesBuffer.clear();
 
-				int p = attributes.getLength();
+				int p = parser.getAttributeCount();
 				for (int i = 0; i < p; i++)
 				{
-					this.namesBuffer.add(attributes.getName(i));
-					this.valuesBuffer.add(attributes.getValue(i));
+					this.namesBuffer.add(parser.getAttributeName(i));
+					this.valuesBuffer.add(parser.getAttributeValue(i));
 				}// next param
 			}
 
@@ -721,18 +721,18 @@ public class GroupingXmlWriter extends IndexedPathWriter
 				key = this.indexRemap.get(key);
 			}
 			
-			if (this.columns.containsKey(key) && !this.indexedKeys.containsKey(tagPath.toString()))
+			if (this.valueMap.containsKey(key) && !this.groupMap.containsKey(xpath.toString()))
 			{
 				// is the current tag a table row tag?
-				if (this.indexStack.current() > 0)
+				if (this.elementNames.getTopCount() > 0)
 				{
 					// make it a "collecting" group tag
 					// check, if the group key was already present
 					if (!this.emittedKeys.containsKey(key))
 					{
 						// remember the group key's tag name
-						this.emittedKeys.put(key, this.output.getRecordPath());
-						this.output.setRecordPath(key);
+						this.emittedKeys.put(key, this.builder.getCurrentName());
+						this.builder.pushNode(key);
 						
 						// check, if a previous group exists
 						if (this.currentGroup != null)
@@ -740,7 +740,7 @@ public class GroupingXmlWriter extends IndexedPathWriter
 							// flush record and reset field list
 							Vector list = new Vector();
 							list.add(this.currentGroup.toString());
-							this.pendingValues2.put(this.currentGroup.getKey(), list);
+							this.pendingValues2.put(this.currentGroup.getName(), list);
 							
 							// finish the group record
 							this.currentGroup.close();
@@ -752,25 +752,25 @@ public class GroupingXmlWriter extends IndexedPathWriter
 
 				// prepare buffers for recording child elements
 				this.currentGroup = new TreeEntry(key, this.ascending);
-				this.currentGroup.setContent(localName);
+				this.currentGroup.writeValue(localName);
 				// supply the field values of the context node, too
-				if (this.hasAttributes)
+				if (parser.getAttributeCount() > 0)
 				{
 					this.namesBuffer.clear();
 					this.valuesBuffer.clear();
 
-					int p = attributes.getLength();
+					int p = parser.getAttributeCount();
 					for (int i = 0; i < p; i++)
 					{
-						this.currentGroup.addField(attributes.getName(i), attributes.getValue(i));
-						this.namesBuffer.add(attributes.getName(i));
-						this.valuesBuffer.add(attributes.getValue(i));
+						this.currentGroup.addAttribute(parser.getAttributeName(i), parser.getAttributeValue(i));
+						this.namesBuffer.add(parser.getAttributeName(i));
+						this.valuesBuffer.add(parser.getAttributeValue(i));
 					}// next param
 				}//endif attributes
 			}// endif key in grouping clause and not indexed key
-			else if (this.columns.containsKey(this.tagPath.toString()))
+			else if (this.valueMap.containsKey(this.xpath.toString()))
 			{
-				if (hasAttributes)
+				if (parser.getAttributeCount() > 0)
 				{
 					// store the group's field values, as we might need them
 					// for leading group elements occurring within the record
@@ -778,11 +778,11 @@ public class GroupingXmlWriter extends IndexedPathWriter
 					this.namesBuffer.clear();
 					this.valuesBuffer.clear();
 
-					int p = attributes.getLength();
+					int p = parser.getAttributeCount();
 					for (int i = 0; i < p; i++)
 					{
-						this.namesBuffer.add(attributes.getName(i));
-						this.valuesBuffer.add(attributes.getValue(i));
+						this.namesBuffer.add(parser.getAttributeName(i));
+						this.valuesBuffer.add(parser.getAttributeValue(i));
 					}// next param
 				}//endif attributes
 			}
@@ -791,14 +791,14 @@ public class GroupingXmlWriter extends IndexedPathWriter
 		if (!this.buffer.isEmpty())
 		{
 			// close the tag in the recording buffer
-			this.buffer.close(localName);
+			this.buffer.endAll(localName);
 
-			if (hasAttributes)
+			if (parser.getAttributeCount() > 0)
 			{
-				int p = attributes.getLength();
+				int p = parser.getAttributeCount();
 				for (int i = 0; i < p; i++)
 				{
-					this.buffer.addField(attributes.getName(i), attributes.getValue(i));
+					this.buffer.addPropertyAll(parser.getAttributeName(i), parser.getAttributeValue(i));
 				}// next param
 			}
 		}

@@ -12,5 +12,5 @@ interface Handler {
      * @return A list of resolved child nodes.
      * @throws Exception if an error occurs during resolution.
      */
-    List<ResolvedNode> resolveChildren(ResolvedNode nd, Node searchCriteria, QueryContext2 db) throws Exception;
+    List<Row> resolveChildren(Row nd, QueryNode searchCriteria, QueryContext2 db) throws Exception;
 }

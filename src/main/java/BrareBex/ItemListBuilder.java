@@ -6,14 +6,14 @@ package BrareBex;
 public class ItemListBuilder implements StatementExecutor
 {
   @Override
-  public ExprList<SqlIdentifier> execute(AppContext dbs, Translator tranlator, QueryStatement dql) throws Exception
+  public ExprList<SqlIdentifier> execute(AppContext dbs, RequestContext tranlator, QueryStatement dql) throws Exception
   {
     ExprList<SqlIdentifier> fullExprList = new ExprList<SqlIdentifier>();
-    Token tableToken = dql.getTableToken();
-    for (ColumnDefinition col : tranlator.findColumns(tableToken.getCatalog(), tableToken.getSchema(), tableToken.getTable()))
+    Token tableToken = dql.getTable();
+    for (ColumnDefinition col : tranlator.getColumns(tableToken.getCatalog(), tableToken.getSchema(), tableToken.getName(), null))
     {
       String colName = col.getName();
-      if (col.isVisible())
+      if (!col.isHidden())
         fullExprList.add(new ColumnRef(colName, colName));
     }
 

@@ -1,6 +1,6 @@
 package BrareBex;
 
-public class ParserAdapter implements ParserCallback {
+public class ParserAdapter implements ParserListener {
    private MessageParser wrappedParser = null;
    private ParserListener listener = null;
 

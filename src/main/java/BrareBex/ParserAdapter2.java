@@ -3,7 +3,7 @@ package BrareBex;
 /**
  * Wraps a parser and forwards its listener events to an optional delegate.
  */
-public class ParserAdapter2 implements ParserListener
+public class ParserAdapter2 implements ListenerDelegate
 {
     private Parser parser = null;
 

@@ -53,7 +53,7 @@ abstract class QueryBuilder3 {
             entry = config.find(where);
 
             if (entry != null)
-                data.put(entry.key, entry.value);
+                data.put(entry.name, entry.value);
         } else {
             data.entries.addAll(config.entries);
         }

@@ -5,12 +5,12 @@ import java.util.Hashtable;
 public interface QueryContext2
 {
 	public ExecutionState getState();	
-	public AppContext getAppContext();
+	public ConverterHost getAppContext();
 	public RequestOptions getOptions();
 	public int getMaxRows();
 	public TypeMapper getTypeMapper();
 	public Cursor getCursor();
-	public FunctionDef getFunction(String name) throws Exception;
+	public Function getFunction(String name) throws Exception;
 	public Token getTableName();
 	public ResultSetBuffer getResultSet();
 	public ConnectionHandler getHandler(); 

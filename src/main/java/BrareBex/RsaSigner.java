@@ -133,4 +133,21 @@ public class RsaSigner {
         }
         return (PrivateKey) found;
     }
+
+    /** The value of the named setting (DataFormat, HashType, KeystoreFile, KeyAlias); another name is an error. */
+    public String getValue(String name) {
+        if ("DataFormat".equalsIgnoreCase(name)) {
+            return String.valueOf(dataFormat);
+        }
+        if ("HashType".equalsIgnoreCase(name)) {
+            return String.valueOf(hashType);
+        }
+        if ("KeystoreFile".equalsIgnoreCase(name)) {
+            return keystoreFile == null ? "" : keystoreFile;
+        }
+        if ("KeyAlias".equalsIgnoreCase(name)) {
+            return keyAlias == null ? "" : keyAlias;
+        }
+        throw new ParseException(304, "Unknown setting: " + name + ".");
+    }
 }

@@ -80,7 +80,7 @@ class ScanState
 		int nCount = treeNodes.size();
 		for (int i = 0; i < nCount; i ++)
 		{
-			TreeNode ce = treeNodes.get(i);
+			StorageNode ce = treeNodes.get(i);
 			
 			// type id of a marked item
 			if (ce.typeId == 116459265L)

@@ -44,23 +44,22 @@ public class SchemaResolver extends ValueEvaluator
    }
  }
 
- public static ColumnDefinition[] buildColumns( MetadataSource source, String tableName, List<ConfigSource> configs )throws Exception
+ public static ColumnDefinition[] buildColumns( ConverterHost source, String tableName, List<ConfigSource> configs )throws Exception
  {
   String table = null;
   for( int i = 0; i < configs.size() && table == null; i++ )
-       table = (configs.get( 0 )).getValue( "TableName" );
+       table = (configs.get( 0 )).get( "TableName" );
   if( TextUtil.isEmpty( table ) )
       table = tableName; // default back to the original table name
-  MetadataReader reader = new MetadataReader(source,null);
-  ColumnDefinition[] cds = reader.readColumns( table, configs, false );
+  ColumnDefinition[] cds = ConfigParser.createPlan( source, table ).getColumns();
   ColumnDefinition[] columns = new ColumnDefinition[cds.length];
 
   for( int i = 0; i < cds.length; i++ )
   {
    ColumnDefinition cd = cds[i];
-   String bcname = cd.getAttribute( "BaseColumnName" );
+   String bcname = cd.getOption( "BaseColumnName" );
    columns[i] =
-       LabeledRecord.fromRecord( i, cd.getTableRef(), cd.getTableRef(), bcname != null? bcname : cd.getColumnName(), cd.getColumnName(), cd );
+       LabeledRecord.fromRecord( i, cd.getQualifier(), cd.getQualifier(), bcname != null? bcname : cd.getColumnName(), cd.getColumnName(), cd );
   }
 
   return( columns );
@@ -78,15 +77,15 @@ public class SchemaResolver extends ValueEvaluator
           {
            Token t = null;
            SqlIdentifier id = null;
-           String cr = cd.getColumnRef();
+           String cr = cd.getAlias();
            if( stmt != null )
-           {  if( !TextUtil.isEmpty( cd.getTableRef() ))
-              {  t = stmt.findTable( cd.getTableRef() );
+           {  if( !TextUtil.isEmpty( cd.getQualifier() ))
+              {  t = stmt.findTable( cd.getQualifier() );
                  if( t != null )
-                     t = Token.named( t.getAlias() ).build();
+                     t = Token.builder( null, null, t.getAlias() ).build();
               }
               if( !TextUtil.isEmpty( cr ))
-                  id = stmt.findColumn( cd.getTableRef(), cr );
+                  id = stmt.findColumn( cd.getQualifier(), cr );
            }
            ColumnRef cref = id != null ? new ColumnRef( t, id.getName(), cr ) : new ColumnRef( t, cd.getColumnName() );
            fp.add( cref );
@@ -94,18 +93,18 @@ public class SchemaResolver extends ValueEvaluator
          }
 
          String s = name.getAlias();
-         Container q = new Container( fp, null, null, null,null,false, Token.named( s ).build(), null, false, null, null, false, null);
+         Container q = new Container( fp, Token.builder( null, null, s ).build() );
          return( q );
      }
      else
          throw CryptoException.create( ErrorCategory.CORE, "Unable to get schema." );
  }
 
- public static QueryContext buildResultSchema( TableGroup gr, String name, boolean p )throws Exception
+ public static SqlQuery buildResultSchema( TableGroup gr, String name, boolean p )throws Exception
  { return buildResultSchema( gr, name, p, null );
  }
 
- public static QueryContext buildResultSchema( TableGroup gr, String name, boolean p, SqlStatement stmt )throws Exception
+ public static SqlQuery buildResultSchema( TableGroup gr, String name, boolean p, SqlStatement stmt )throws Exception
  {
      if( !gr.isEmpty() )
      {
@@ -122,7 +121,7 @@ public class SchemaResolver extends ValueEvaluator
      if( !TextUtil.isEmpty( gr.getTableRef( i ) ))
      {  t = stmt.findTable( gr.getTableRef( i ));
         if( t != null )
-            t = Token.named( t.getAlias() ).build();
+            t = Token.builder( null, null, t.getAlias() ).build();
      }
      if( !TextUtil.isEmpty( cr ))
      {  id = stmt.findColumn( gr.getTableRef( i ), cr );
@@ -135,8 +134,8 @@ public class SchemaResolver extends ValueEvaluator
   }
 
       String s = name;
-Container q = new Container( fp, null, null, null,null,false, Token.named( s ).build(),null,false,null, null, false,null);
-      return new QueryContext( q );
+Container q = new Container( fp, Token.builder( null, null, s ).build() );
+      return new SqlQuery( null, q, StatementKind.SELECT );
      }
      else
          throw CryptoException.create( ErrorCategory.CORE, "Unable to get schema." );
@@ -159,7 +158,7 @@ Container q = new Container( fp, null, null, null,null,false, Token.named( s ).b
    {
     gr = new TableGroup();            
         cts.put( name, gr );
-    name = cd.getAttribute( "InternalTableName" );
+    name = cd.getOption( "InternalTableName" );
     if( !TextUtil.isEmpty( name ))
         cts.put( name.toLowerCase(), gr );
    }

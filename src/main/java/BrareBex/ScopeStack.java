@@ -93,4 +93,46 @@ public class ScopeStack {
     }
   }
 
+  private int cursor = 0;
+
+  /**
+   * Appends text to the element each entry has open.
+   */
+  public void appendText(final String text) {
+    for (int i = 0; i <= this.top; i++) {
+      this.entries.get(i).appendValue(text);
+    }
+  }
+
+  /**
+   * Opens an element of the given name in the entry at index.
+   */
+  public void setName(final String name, final int index) {
+    this.entries.get(index).writeValue(name);
+  }
+
+  /**
+   * Moves the cursor to the first entry; getKey/getValue read the entry under it.
+   */
+  public void rewind() {
+    this.cursor = 0;
+  }
+
+  public boolean hasNext() {
+    return this.cursor <= this.top;
+  }
+
+  public void next() {
+    this.cursor++;
+  }
+
+  /** The name of the entry under the cursor. */
+  public String getKey() {
+    return this.entries.get(this.cursor).getName();
+  }
+
+  /** The text recorded by the entry under the cursor. */
+  public String getValue() {
+    return this.entries.get(this.cursor).toString();
+  }
 }

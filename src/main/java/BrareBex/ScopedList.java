@@ -10,7 +10,7 @@ class ScopedList extends Container
 		None, Full, Immediate
 	}
 
-	private ExpressionList<Expression> entries = new ExpressionList<Expression>();
+	private ExprList<SqlIdentifier> entries = new ExprList<SqlIdentifier>();
 
 	private boolean strict;
 	private Mode mode = Mode.None;
@@ -25,7 +25,7 @@ class ScopedList extends Container
 
 	public ScopedList(Container parent, boolean strict, Mode mode)
 	{
-		super(parent.getOwner());
+		super(parent.getSelectList());
 
 		this.strict = strict;
 		this.mode = mode;
@@ -33,7 +33,7 @@ class ScopedList extends Container
 		copyFrom(parent);
 	}
 
-	public ExpressionList<Expression> getEntries()
+	public ExprList<SqlIdentifier> getEntries()
 	{
 		return entries;
 	}
@@ -44,13 +44,13 @@ class ScopedList extends Container
 	}
 
 	@Override
-	protected void copyFrom(ContainerBase source)
+	protected void copyFrom(SqlStatement source)
 	{
 		super.copyFrom(source);
 
 		if (source instanceof ScopedList)
 		{
-			entries = (ExpressionList<Expression>) ((ScopedList) source).entries.clone();
+			entries = (ExprList<SqlIdentifier>) ((ScopedList) source).entries.clone();
 
 			if (((ScopedList) source).names != null)
 			{
@@ -65,7 +65,7 @@ class ScopedList extends Container
 		}
 		else
 		{
-			entries = new ExpressionList<Expression>();
+			entries = new ExprList<SqlIdentifier>();
 		}
 	}
 

@@ -29,4 +29,17 @@ public class SelectStatement extends SqlStatement {
 	public ExprList<OrderByItem> getOrderBy() {
 		return orderBy;
 	}
+
+	// ----- added for the rewriters (RewriterBase): a rewritten GROUP BY, HAVING and ORDER BY take the place of the parsed ones -----
+	void setSelection(BaseStatement selection) {
+		this.selection = selection;
+	}
+
+	void setCondition(BaseStatement condition) {
+		this.condition = condition;
+	}
+
+	void setOrderBy(ExprList<OrderByItem> orderBy) {
+		this.orderBy = orderBy;
+	}
 }

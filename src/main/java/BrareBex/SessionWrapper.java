@@ -3,9 +3,9 @@ package BrareBex;
 /**
  * @exclude
  */
-public class SessionWrapper implements ProtocolListener {
+public class SessionWrapper implements SessionEventListener {
   
-  private Session engine = null;
+  private BatchSession engine = null;
   private SessionEventListener listener = null;
 
 
@@ -34,8 +34,8 @@ public class SessionWrapper implements ProtocolListener {
   public SessionWrapper(final SessionEventListener aListener, final Object sender) {
     this.listener = aListener;
     try {
-      this.engine = new Session(this, sender == null ? this : sender);
-      final Session helper = this.engine;
+      this.engine = new BatchSession(this, sender == null ? this : sender);
+      final BatchSession helper = this.engine;
       helper.initializing = true;
       helper.setActive(false);
       helper.setPayload(new byte[0]);

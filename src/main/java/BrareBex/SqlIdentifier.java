@@ -104,4 +104,10 @@ public abstract class SqlIdentifier extends BaseStatement implements ExprNode
     public Token getQualifier() {
         return getTable();
     }
+
+    // ----- added for the rewriters (ColumnHavingRewriter): an alias other than the name -----
+    /** Whether the identifier has an alias of its own (one that is not just its name). */
+    public boolean hasAlias() {
+        return this.alias != null && !this.alias.equals(this.name);
+    }
 }

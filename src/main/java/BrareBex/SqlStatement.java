@@ -66,4 +66,42 @@ public abstract class SqlStatement implements QueryNode {
 	public void visit(TreeVisitor visitor) throws Exception {
 		visitor.visitNode(this);
 	}
+
+	// ----- added for area rsb (SchemaResolver): a table and a select-list column of the statement by reference -----
+	/** The statement's table, or a table joined to it, whose alias or name is the name given; null if none. */
+	public Token findTable(String name) {
+		if (table == null || name == null) {
+			return null;
+		}
+		if (name.equalsIgnoreCase(table.getAlias()) || name.equalsIgnoreCase(table.getName())) {
+			return table;
+		}
+		if (table.isJoin()) {
+			for (Token t : table.getJoinedTables()) {
+				if (name.equalsIgnoreCase(t.getAlias()) || name.equalsIgnoreCase(t.getName())) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The select-list column whose alias (its name when it has none) is the column reference given, and, when a
+	 * table reference is given and the column names a table, whose table has that alias or name; null if none.
+	 */
+	public SqlIdentifier findColumn(String tableRef, String columnRef) {
+		for (SqlIdentifier id : selectList) {
+			String ref = id.getAlias() != null ? id.getAlias() : id.getName();
+			if (columnRef == null || !columnRef.equalsIgnoreCase(ref)) {
+				continue;
+			}
+			Token t = id.getTable();
+			if (tableRef == null || tableRef.isEmpty() || t == null
+					|| tableRef.equalsIgnoreCase(t.getAlias()) || tableRef.equalsIgnoreCase(t.getName())) {
+				return id;
+			}
+		}
+		return null;
+	}
 }

@@ -112,10 +112,10 @@ public class SslConfigurator {
             return ((DelegatingHandler) target).translate(name);
         }
         if (target instanceof TextWriter) {
-            return ((TextWriter) target).getValue(name);
+            return ((TextWriter) target).readText(name);
         }
         if (target instanceof GisbSender) {
-            return ((GisbSender) target).getSetting(name);
+            return ((GisbSender) target).getSettingValue(name);
         }
         if (target instanceof ClientWrapper2) {
             return ((ClientWrapper2) target).sendQuery(name);
@@ -127,7 +127,7 @@ public class SslConfigurator {
             return ((ConfigurableLoader) target).getValue(name);
         }
         if (target instanceof ForwardingHandler2) {
-            return ((ForwardingHandler2) target).getValue(name);
+            return ((ForwardingHandler2) target).lookup(name);
         }
         if (target instanceof ConfigurableReader) {
             return ((ConfigurableReader) target).getValue(name);
@@ -136,13 +136,13 @@ public class SslConfigurator {
             return ((ConfigurableEmitter) target).getValue(name);
         }
         if (target instanceof SessionWrapper) {
-            return ((SessionWrapper) target).getEncoding(name);
+            return ((SessionWrapper) target).resolve(name);
         }
         if (target instanceof ConfigurableIndexer) {
             return ((ConfigurableIndexer) target).getValue(name);
         }
-        if (target instanceof JsonNodeView) {
-            return ((JsonNodeView)target).resolve(name);
+        if (target instanceof JsonWriter) {
+            return ((JsonWriter)target).resolve(name);
         }
         if (target instanceof MessageForwarder) {
             return ((MessageForwarder) target).translate(name);
@@ -169,7 +169,7 @@ public class SslConfigurator {
             return ((ConfigurableNotifier) target).getValue(name);
         }
         if (target instanceof ConfigWriter) {
-            return ((ConfigWriter) target).getValue(name);
+            return ((ConfigWriter) target).readText(name);
         }
         if (target instanceof ConfigurableSender) {
             return ((ConfigurableSender) target).readText(name);
@@ -178,7 +178,7 @@ public class SslConfigurator {
             return ((ConfigurableReceiver) target).translate(name);
         }
         if (target instanceof ZipArchiveWriter) {
-            return ((ZipArchiveWriter) target).getValue(name);
+            return ((ZipArchiveWriter) target).lookup(name);
         }
         if (target instanceof ConfigurableScheduler) {
             return ((ConfigurableScheduler) target).getValue(name);
@@ -196,7 +196,7 @@ public class SslConfigurator {
             return ((RsaSigner) target).getValue(name);
         }
         if (target instanceof ListenerAdapter) {
-            return ((ListenerAdapter) target).getValue(name);
+            return ((ListenerAdapter) target).resolve(name);
         }
         if (target instanceof ConfigurableProxy) {
             return ((ConfigurableProxy) target).getValue(name);
@@ -262,7 +262,7 @@ public class SslConfigurator {
             return ((ConfigurableServer) target).getValue(name);
         }
         if (target instanceof ListenerWrapper) {
-            return ((ListenerWrapper) target).getValue(name);
+            return ((ListenerWrapper) target).resolve(name);
         }
         if (target instanceof ConfigurableSerializer) {
             return ((ConfigurableSerializer) target).getValue(name);
@@ -301,7 +301,7 @@ public class SslConfigurator {
             return ((ConfigurableNormalizer) target).getValue(name);
         }
         if (target instanceof XmlProcessor) {
-            return ((XmlProcessor) target).getValue(name);
+            return ((XmlProcessor) target).config(name);
         }
         if (target instanceof ConfigurableAggregator) {
             return ((ConfigurableAggregator) target).translate(name);
@@ -398,7 +398,7 @@ public class SslConfigurator {
             return;
         }
         if (target instanceof GisbSender) {
-            ((GisbSender) target).applySetting(value);
+            ((GisbSender) target).execute(value);
             return;
         }
         if (target instanceof ClientWrapper2) {
@@ -422,7 +422,7 @@ public class SslConfigurator {
             return;
         }
         if (target instanceof ListenerAdapter) {
-            ((ListenerAdapter) target).setValue(value);
+            ((ListenerAdapter) target).execute(value);
             return;
         }
         if (target instanceof ConfigurableProxy) {
@@ -542,7 +542,7 @@ public class SslConfigurator {
             return;
         }
         if (target instanceof GisbSender) {
-            ((GisbSender) target).addElement(type, data, metadata, context);
+            ((GisbSender) target).execute(type, data, metadata, context);
             return;
         }
         if (target instanceof ClientWrapper2) {
@@ -566,7 +566,7 @@ public class SslConfigurator {
             return;
         }
         if (target instanceof ListenerAdapter) {
-            ((ListenerAdapter) target).setEntry(type, data, metadata, context);
+            ((ListenerAdapter) target).submit(type, data, metadata, context);
             return;
         }
         if (target instanceof ConfigurableProxy) {
@@ -625,43 +625,43 @@ public class SslConfigurator {
         if (StringUtils.isEmpty(serverCerts)) {
             return;
         }
-        boolean all = StringUtils.matches("*", serverCerts);
+        boolean all = StringUtils.equalsIgnoreCase("*", serverCerts);
         boolean written = false;
         if (!all) {
-            if (StringUtils.isFilePath(serverCerts)) {
+            if (KeyFileUtils.isFile(serverCerts)) {
                 try {
                     setConfigValue(component, serverCerts);
                     written = true;
                 }
                 catch (Exception exc) {
                     if (log != null) {
-                        log.log(4, LogCategory.SSL, "SSLServerCert File: {0}", StringUtils.describe(exc));
+                        log.log(4, LogCategory.SSL, "SSLServerCert File: {0}", DriverException.describe(exc));
                     }
                 }
             }
             if (!written) {
                 try {
-                    setCertificateEntry(component, 9, StringUtils.encode(serverCerts, false), "", "*");
+                    setCertificateEntry(component, 9, TextUtil.encode(serverCerts), "", "*");
                 }
                 catch (Exception exc) {
                     if (log != null) {
-                        log.log(4, LogCategory.SSL, "SSLServerCert Encoded: {0}", StringUtils.describe(exc));
+                        log.log(4, LogCategory.SSL, "SSLServerCert Encoded: {0}", DriverException.describe(exc));
                     }
                 }
             }
         }
         try {
-            getConfigValue(component, "SSLServerCACerts=" + StringUtils.encode(serverCerts, false));
+            getConfigValue(component, "SSLServerCACerts=" + TextUtil.encode(serverCerts));
         }
         catch (Exception exc) {
             if (log != null) {
-                log.log(4, LogCategory.SSL, "SSLServerCACert: {0}", StringUtils.describe(exc));
+                log.log(4, LogCategory.SSL, "SSLServerCACert: {0}", DriverException.describe(exc));
             }
         }
     }
 
-    public static SessionStore createTrustManagerFromProps(Properties2 properties) throws Exception {
-        if (!StringUtils.parseBoolean(properties.getProperty("UsePlatformSSLValidator"), false)) {
+    public static SessionStore createTrustManagerFromProps(java.util.Properties properties) throws Exception {
+        if (!TextUtil.toBoolean(properties.getProperty("UsePlatformSSLValidator"), false)) {
             return SessionStoreDefaults.INSTANCE;
         }
         boolean all = "*".equals(properties.getProperty("SSLCert"));
@@ -676,7 +676,7 @@ public class SslConfigurator {
 
     public static SessionStore createTrustManagerFromSettings(SettingsSource settings) {
         Logger2 logger = settings.getLogger();
-        if (!StringUtils.toBoolean(settings.getProperty("UsePlatformSSLValidator"), false)) {
+        if (!TextUtil.toBoolean(settings.getProperty("UsePlatformSSLValidator"), false)) {
             return SessionStoreDefaults.INSTANCE;
         }
         String serverCert = settings.getProperty("SSLServerCert");

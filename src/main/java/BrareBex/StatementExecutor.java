@@ -1,5 +1,5 @@
 package BrareBex;
 
 public interface StatementExecutor {
-	public ExpressionList<Expression> execute(AppContext ctx, StatementContext currentContext, ExecutionOptions options) throws Exception;
+	public ExprList<SqlIdentifier> execute(AppContext ctx, RequestContext translator, QueryStatement statement) throws Exception;
 }

@@ -132,4 +132,13 @@ public class TreeEntry {
   public String toString() {
     return xml.toString();
   }
+
+  /**
+   * Closes all the elements still open.
+   */
+  public void end() {
+    while (!open.isEmpty()) {
+      close();
+    }
+  }
 }

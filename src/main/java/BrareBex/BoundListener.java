@@ -1,0 +1,9 @@
+package BrareBex;
+
+/**
+ * Takes the object an execution is bound to.
+ */
+interface BoundListener
+{
+  void setTarget(BoundObject object);
+}

@@ -1,0 +1,8 @@
+package BrareBex;
+
+/**
+ * A component whose settings SslConfigurator reads by name ("Name=Value" sets one).
+ */
+public interface ConfigurableAnalyzer {
+    String getValue(String name);
+}

@@ -1,0 +1,8 @@
+package BrareBex;
+
+/**
+ * A component whose settings SslConfigurator reads by name ("Name=Value" sets one).
+ */
+public interface ConfigurableEmitter {
+    String getValue(String name);
+}

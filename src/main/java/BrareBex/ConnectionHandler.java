@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * The connection handler a query context runs through (QueryContext2.getHandler).
+ */
+public interface ConnectionHandler {
+}

@@ -1,0 +1,7 @@
+package BrareBex;
+
+/**
+ * What identifies a query context, compared by QueryContext2.sameAs.
+ */
+public interface ContextInfo {
+}

@@ -1,0 +1,8 @@
+package BrareBex;
+
+/**
+ * The database a DatabaseTask works on.
+ */
+interface Database
+{
+}

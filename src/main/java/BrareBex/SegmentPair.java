@@ -1,0 +1,9 @@
+package BrareBex;
+
+/**
+ * Pairs a merged segment with the inactive segment it replaces.
+ */
+class SegmentPair {
+	int mergedId;
+	int inactiveId;
+}
