@@ -13,17 +13,17 @@ final class AnonymousAliasVisitor extends QueryVisitor {
     }
     
     @Override
-    public void visit(QueryNode node, QueryScope scope, SyntaxTree tree) throws Exception {
+    public void visit(QueryNode node, RuleContext scope, ConverterHost tree) throws Exception {
         if (!(node instanceof RequestDescriptor))
             return;
-        else if (node instanceof SetQuery) {
-            visit(((SetQuery) node).getLeft(), scope, tree);
-            visit(((SetQuery) node).getRight(), scope, tree);
+        else if (node instanceof UnionQuery) {
+            for (RequestDescriptor query : ((UnionQuery) node).getQueries())
+                visit(query, scope, tree);
             return;
         }
         
         new NodeVisitor(this, errors, scope, tree).visitNode(node);
-        Container container = (Container)node;
+        RequestDescriptor container = (RequestDescriptor)node;
         
         if (container.getFrom() == null)
             return;
@@ -31,41 +31,34 @@ final class AnonymousAliasVisitor extends QueryVisitor {
         Token tables = wrapUnnamedTable(container.getFrom());
         Token tableVal;
         
-        // Each join is reached from the table joined before it
-        for (Join join = tables.getJoin(); join != null; join = tableVal.getJoin()) {
+        // Each join of the FROM, in its order
+        for (int i = 0; i < container.getJoins().size(); i++) {
+            JoinClause join = container.getJoins().get(i);
             Token table = join.getTable();
             tableVal = wrapUnnamedTable(table);
             
             if (table != tableVal) {
-                Join qualifier = new Join(join.getKind(), tableVal, join.getCondition(), join.getColumns(), join.getOptions());
-                tables = TableRewriter.replaceJoin(tables, join, qualifier);
+                JoinClause qualifier = new JoinClause(join.getType(), tableVal, join.getCondition());
+                container.getJoins().set(i, qualifier);
             }
         }
         
-        container.setFrom(tables);
+        container.setTable(tables);
     }
     
     private Token wrapUnnamedTable(Token table) {
         if (table.isSubquery() && !TextUtil.isEmpty(table.getAlias()))
             table = Token.builder(null, null, table.getName()).
                 alias("ANONYMOUSALIAS__" + table.getAlias()).
-                join(table.getJoin()).
-                nestedTable((Token)null).
+                joinedTables(table.getJoinedTables()).
                 subquery(table.getSubquery()).
-                modifier((TableModifier)null).
-                condition((TableCondition)null).
-                extension((TableExtension)null).
                 build();
                 
-        if (table.isNestedTable() && !TextUtil.isEmpty(table.getAlias()))
+        if (table.isJoin() && !TextUtil.isEmpty(table.getAlias()))
             table = Token.builder(null, null, table.getName()).
                 alias("ANONYMOUSALIAS__" + table.getAlias()).
-                join(table.getJoin()).
-                nestedTable(table.getNestedTable()).
+                joinedTables(table.getJoinedTables()).
                 subquery((RequestDescriptor)null).
-                modifier((TableModifier)null).
-                condition((TableCondition)null).
-                extension((TableExtension)null).
                 build();
                 
         return table;

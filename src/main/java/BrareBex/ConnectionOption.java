@@ -46,4 +46,8 @@ public final class ConnectionOption
     public static final ConnectionOption EagerInitialize = new ConnectionOption("EagerInitialize");
     /** True: the provider answers queries with JSON functions (JSON_EXTRACT, ...). */
     public static final ConnectionOption JsonMode = new ConnectionOption("JsonMode");
+
+    // ----- added for PseudoColumnVisitor: the columns and functions that the provider takes as pseudo columns -----
+    public static final ConnectionOption PseudoColumns = new ConnectionOption("PseudoColumns");
+    public static final ConnectionOption PseudoFunctions = new ConnectionOption("PseudoFunctions");
 }

@@ -136,4 +136,32 @@ public class ExpressionParser
     {
         return new ExpressionParseException(FunctionErrors.localize("Invalid expression syntax at position {0}.", pos + 1), pos + 1);
     }
+
+    // ----- added for PseudoColumnVisitor: a column named in a connection property -----
+    /** Reads [table.]column from the tokens; null when they hold anything else. */
+    public static ColumnRef parseColumn(SqlTokenizer tz) throws OAuthException
+    {
+        SqlToken token = tz.next();
+        if (token.kind != SqlToken.Kind.WORD && token.kind != SqlToken.Kind.QUOTED)
+        {
+            return null;
+        }
+        Token table = null;
+        String name = token.text;
+        if (tz.accept("."))
+        {
+            SqlToken part = tz.next();
+            if (part.kind != SqlToken.Kind.WORD && part.kind != SqlToken.Kind.QUOTED)
+            {
+                return null;
+            }
+            table = new Token(null, null, name);
+            name = part.text;
+        }
+        if (!tz.atEnd())
+        {
+            return null;
+        }
+        return new ColumnRef(table, name, name, null, token.kind == SqlToken.Kind.QUOTED, table == null ? null : table.getName());
+    }
 }

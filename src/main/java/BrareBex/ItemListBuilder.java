@@ -6,7 +6,7 @@ package BrareBex;
 public class ItemListBuilder implements StatementExecutor
 {
   @Override
-  public ExprList<SqlIdentifier> execute(AppContext dbs, RequestContext tranlator, QueryStatement dql) throws Exception
+  public ExprList<SqlIdentifier> execute(ConverterHost dbs, RequestContext tranlator, QueryStatement dql) throws Exception
   {
     ExprList<SqlIdentifier> fullExprList = new ExprList<SqlIdentifier>();
     Token tableToken = dql.getTable();

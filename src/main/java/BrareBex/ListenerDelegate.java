@@ -6,7 +6,7 @@ package BrareBex;
  */
 public interface ListenerDelegate
 {
-    void onMessage(String msg, int severity, String catgory);
+    void onMessage(String msg, int severity, String category);
 
     void onColumn(String _schema, String _table, boolean unmasked, long baseSchemaId, String columnName);
 

@@ -5,64 +5,61 @@ import java.util.List;
 /**
  * Implements the behavior associated with default parameter names.
  */
-final class ParamRenumberingVisitor extends ParamVisitorBase {
+final class ParamRenumberingVisitor extends QueryVisitor {
 
   /**
    * Creates an instance of this class.
    */
-  public ParamRenumberingVisitor(final ParamVisitorBase parent, final List<Exception> errors) {
+  public ParamRenumberingVisitor(final QueryVisitor parent, final List<Exception> errors) {
     super(parent, errors);
   }
 
   @Override
-  public void visit(final Node node, final VisitState state, final VisitContext ctx) throws Exception {
+  public void visit(final QueryNode node, final RuleContext state, final ConverterHost ctx) throws Exception {
     if (!(node instanceof RequestDescriptor)) {
       return;
     }
 
-    if (node instanceof CompoundNode) {
+    if (node instanceof UnionQuery) {
       // visit each side of the compound node separately
-      this.visit(((CompoundNode) node).getFirst(), state, ctx);
-      this.visit(((CompoundNode) node).getSecond(), state, ctx);
+      for (final RequestDescriptor query : ((UnionQuery) node).getQueries())
+        this.visit(query, state, ctx);
       return;
     }
 
-    final ReferenceVisitor refvis = new ReferenceVisitor(this, errors, state, ctx);
-    refvis.scan(node);
+    final NodeVisitor refvis = new NodeVisitor(this, errors, state, ctx);
+    refvis.visitNode(node);
 
-    Container container = (Container) node;
-    ExpressionList list = new ExpressionList<Expression>();
+    RequestDescriptor container = (RequestDescriptor) node;
+    ExprList<SqlIdentifier> list = new ExprList<SqlIdentifier>();
 
     int counter = 0;
-    for (final Expression expr : container.getItems()) {
-      if (expr.isNamed() == false) {
+    for (final SqlIdentifier expr : container.getColumns()) {
+      if (expr.isQuoted() == false) {
         if (expr instanceof AliasedClause) {
           counter++;
           list.add(new AliasedClause(
-            expr.getSource(),
+            expr.getName(),
             ParamRenumberingVisitor.makeParamName(counter),
-            ((AliasedClause) expr).getValue(),
-            true,
-            ((AliasedClause) expr).getType(),
-            ((AliasedClause) expr).getAlias()
+            ((AliasedClause) expr).getArguments(),
+            ((AliasedClause) expr).getClause()
           ));
         } else if (expr instanceof ConditionalExpression) {
           counter++;
           list.add(new ConditionalExpression(
-            expr.getSource(),
+            expr.getName(),
             ParamRenumberingVisitor.makeParamName(counter),
-            ((ConditionalExpression) expr).getValue(),
-            ((ConditionalExpression) expr).getType()
+            ((ConditionalExpression) expr).getArguments()
           ));
         } else if (expr instanceof ComparisonExpression) {
           counter++;
           ComparisonExpression inner = (ComparisonExpression) expr;
           list.add(new ComparisonExpression(
-            expr.getSource(),
+            expr.getName(),
             ParamRenumberingVisitor.makeParamName(counter),
-            inner.getValue(),
-            inner.getType(),
-            inner.getOptions()
+            inner.getLeft(),
+            inner.getRight(),
+            inner.isNegated()
           ));
         } else {
           list.add(expr);
@@ -74,7 +71,7 @@ final class ParamRenumberingVisitor extends ParamVisitorBase {
 
     // reemplaza solo si encontro algun parametro.
     if (counter > 0) {
-      container.setItems(list);
+      container.setColumns(list);
     }
   }
 

@@ -51,4 +51,19 @@ public class PropertyRequest {
     public boolean getBoolean() {
         return "true".equalsIgnoreCase(value == null ? "" : value.trim());
     }
+
+    /** The value as a whole number. */
+    public int getInt() {
+        return Integer.parseInt(value.trim());
+    }
+
+    /** The index given in brackets after the name ("Name[2]"), else 0. */
+    public int getKey() {
+        int open = name.indexOf('[');
+        int close = name.indexOf(']', open + 1);
+        if (open < 0 || close < 0) {
+            return 0;
+        }
+        return Integer.parseInt(name.substring(open + 1, close).trim());
+    }
 }

@@ -7,9 +7,9 @@ import java.util.List;
 public class PseudoColumnVisitor extends SqlVisitor {
   private String[] pseudoColumns;
   private String[] pseudoFunctions;
-  private Hashtable<String, TableSchema> columnsByTable;
+  private Hashtable<String, TableMetadata> columnsByTable;
 
-  public PseudoColumnVisitor(final AppContext adapter, final Hashtable<String, TableSchema> columnsByTable) {
+  public PseudoColumnVisitor(final ConverterHost adapter, final Hashtable<String, TableMetadata> columnsByTable) {
     super();
     this.pseudoColumns = adapter.getOption(ConnectionOption.PseudoColumns, (String[])null);
     this.pseudoFunctions = adapter.getOption(ConnectionOption.PseudoFunctions, (String[])null);
@@ -17,7 +17,7 @@ public class PseudoColumnVisitor extends SqlVisitor {
   }
 
   @Override
-  protected SqlNode visit(final SqlNode stmt) throws Exception {
+  protected BaseStatement visit(final BaseStatement stmt) throws Exception {
     if (stmt instanceof ComparisonExpression) {
       final ComparisonExpression setClause = (ComparisonExpression)stmt;
       if (setClause.getLeft() instanceof ColumnRef) {
@@ -27,7 +27,7 @@ public class PseudoColumnVisitor extends SqlVisitor {
         this.markPseudoColumnResult((ConditionalExpression)setClause.getLeft());
       }
       else if (setClause.getLeft() instanceof ExpressionList) {
-        final BaseStatement[] items = ((ExpressionList)setClause.getLeft()).getItems();
+        final BaseStatement[] items = ((ExpressionList)setClause.getLeft()).getItems().toArray(new BaseStatement[0]);
         for (int i = 0; i < items.length; ++i) {
           if (items[i] instanceof ColumnRef) {
             this.markPseudoColumnField((ColumnRef)items[i]);
@@ -44,7 +44,7 @@ public class PseudoColumnVisitor extends SqlVisitor {
         this.visitQuery(((SubqueryExpression)setClause.getRight()).getQuery());
       }
       else if (setClause.getRight() instanceof ExpressionList) {
-        final BaseStatement[] items2 = ((ExpressionList)setClause.getRight()).getItems();
+        final BaseStatement[] items2 = ((ExpressionList)setClause.getRight()).getItems().toArray(new BaseStatement[0]);
         for (int j = 0; j < items2.length; ++j) {
           if (items2[j] instanceof ColumnRef) {
             this.markPseudoColumnField((ColumnRef)items2[j]);
@@ -62,34 +62,34 @@ public class PseudoColumnVisitor extends SqlVisitor {
     if (!this.isPseudoFunction(conditionalExpression.getName())) {
       return;
     }
-    ServiceConfig owner = conditionalExpression.getColumnInfo();
+    ServiceConfig owner = conditionalExpression.getTypeInfo();
     if (owner == null) {
-      owner = new ServiceConfig(new LabeledRecord(-1, "", "", "", "", conditionalExpression.getName(), conditionalExpression.getAlias(), -99, 0, 0, 0, 0, false, false, false, true, true, false, false, null, null, null));
-      conditionalExpression.setColumnInfo(owner);
+      owner = new ServiceConfig(new LabeledRecord(-1, "", conditionalExpression.getName(), "", conditionalExpression.getAlias(), conditionalExpression.getAlias(), null, -99, 0, 0, 0, 0, false, false, true, false, false, false, true, null, null, null));
+      conditionalExpression.setTypeInfo(owner);
     }
     final ColumnDefinition column = owner.getOwner();
     final List<String> extraData = new ArrayList<String>();
     extraData.add("IsPseudoColumn");
     extraData.add("true");
-    owner.setOwner(new LabeledRecord(column.getOrdinal(), column.getCatalog(), column.getSchema(), column.getTable(), column.getBaseTable(), column.getName(), column.getLabel(), column.getDataType(), column.getLength(), column.getPrecision(), column.getScale(), column.getNullability(), column.isKey(), column.isAutoIncrement(), column.isReadOnly(), column.isNullable(), column.isSearchable(), column.isCaseSensitive(), column.isCurrency(), column.getDescription(), column.getDefaultValue(), extraData));
+    owner.setOwner(new LabeledRecord(column.getOrdinal(), column.getTypeName(), column.getName(), column.getQualifier(), column.getLabel(), column.getAlias(), column.getNote(), column.getType(), column.getPrecision(), column.getScale(), column.getPartition(), column.getDisplayWidth(), column.isAutoIncrement(), column.isCaseSensitive(), column.isSearchable(), column.isCurrency(), column.isSigned(), column.isReadOnly(), column.isWritable(), column.getColspec(), column.getReservedarea1(), extraData));
   }
 
   private void markPseudoColumnField(final ColumnRef columnRef) throws OAuthException {
-    String s = columnRef.getTable();
+    String s = columnRef.getTableName();
     if (TextUtil.isNullOrEmpty(s)) {
-      s = TableScope.getDefaultTable();
+      s = this.getDefaultTable();
     }
     if (this.isPseudoColumn(s, columnRef.getName())) {
-      ServiceConfig owner = columnRef.getColumnInfo();
+      ServiceConfig owner = columnRef.getTypeInfo();
       if (owner == null) {
-        owner = new ServiceConfig(new LabeledRecord(-1, "", "", "", "", columnRef.getName(), columnRef.getAlias(), -99, 0, 0, 0, 0, false, false, false, true, true, false, false, null, null, null));
-        columnRef.setColumnInfo(owner);
+        owner = new ServiceConfig(new LabeledRecord(-1, "", columnRef.getName(), "", columnRef.getAlias(), columnRef.getAlias(), null, -99, 0, 0, 0, 0, false, false, true, false, false, false, true, null, null, null));
+        columnRef.setTypeInfo(owner);
       }
       final ColumnDefinition column = owner.getOwner();
       final List<String> extraData = new ArrayList<String>();
       extraData.add("IsPseudoColumn");
       extraData.add("true");
-      owner.setOwner(new LabeledRecord(column.getOrdinal(), column.getCatalog(), column.getSchema(), column.getTable(), column.getBaseTable(), column.getName(), column.getLabel(), column.getDataType(), column.getLength(), column.getPrecision(), column.getScale(), column.getNullability(), column.isKey(), column.isAutoIncrement(), column.isReadOnly(), column.isNullable(), column.isSearchable(), column.isCaseSensitive(), column.isCurrency(), column.getDescription(), column.getDefaultValue(), extraData));
+      owner.setOwner(new LabeledRecord(column.getOrdinal(), column.getTypeName(), column.getName(), column.getQualifier(), column.getLabel(), column.getAlias(), column.getNote(), column.getType(), column.getPrecision(), column.getScale(), column.getPartition(), column.getDisplayWidth(), column.isAutoIncrement(), column.isCaseSensitive(), column.isSearchable(), column.isCurrency(), column.isSigned(), column.isReadOnly(), column.isWritable(), column.getColspec(), column.getReservedarea1(), extraData));
     }
   }
 
@@ -101,7 +101,7 @@ public class PseudoColumnVisitor extends SqlVisitor {
           if (columnRef == null) {
             continue;
           }
-          final String table = columnRef.getTable();
+          final String table = columnRef.getTableName();
           if (TextUtil.isNullOrEmpty(table) || TextUtil.isNullOrEmpty(s) || TextUtil.equalsIgnoreCase(s, table)) {
             if (!TextUtil.equalsIgnoreCase(c, columnRef.getName())) {
               continue;
@@ -113,7 +113,7 @@ public class PseudoColumnVisitor extends SqlVisitor {
       }
     }
     if (this.columnsByTable != null) {
-      final TableSchema tableMetadata = this.columnsByTable.get(s);
+      final TableMetadata tableMetadata = this.columnsByTable.get(s);
       if (tableMetadata != null) {
         try {
           if (tableMetadata.hasColumn(c) && TextUtil.toBoolean(tableMetadata.getColumnProperty(c, "IsPseudoColumn"), false)) {

@@ -83,4 +83,9 @@ public class RequestDescriptor extends SelectStatement {
 	public boolean isNested() {
 		return !joins.isEmpty() || table != null && table.isSubquery();
 	}
+
+	// ----- added for ParamRenumberingVisitor: the select list is replaced -----
+	public void setColumns(ExprList<SqlIdentifier> columns) {
+		this.selectList = columns;
+	}
 }

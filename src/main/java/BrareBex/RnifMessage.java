@@ -594,4 +594,140 @@ public class RnifMessage extends ConfigurableComponent
       throw new DriverException(3004, "Invalid RNIF version value.");
     }
   }
+
+  //Service header and routing values of the message, kept with its MIME settings.
+  public void setGroupId(String i)
+  {
+    mimeSettings.set("GroupId", i);
+  }
+
+  public void setStandard(String i)
+  {
+    mimeSettings.set("Standard", i);
+  }
+
+  public void setDateStamp(String i)
+  {
+    mimeSettings.set("DateStamp", i);
+  }
+
+  public void setTimeStamp(String i)
+  {
+    mimeSettings.set("TimeStamp", i);
+  }
+
+  public void setFunctionalGroup(String i)
+  {
+    mimeSettings.set("FunctionalGroup", i);
+  }
+
+  public void setApplicationId(String i)
+  {
+    mimeSettings.set("ApplicationId", i);
+  }
+
+  public void setNonRepudiationRequired(boolean i)
+  {
+    mimeSettings.set("NonRepudiationRequired", i);
+  }
+
+  public void setMessageRef(String i)
+  {
+    mimeSettings.set("MessageRef", i);
+  }
+
+  public void setSubject(String i)
+  {
+    mimeSettings.set("Subject", i);
+  }
+
+  public void setAuthor(String i)
+  {
+    mimeSettings.set("Author", i);
+  }
+
+  public void setSecureTransportRequired(boolean i)
+  {
+    mimeSettings.set("SecureTransportRequired", i);
+  }
+
+  public void setRecipient(String i)
+  {
+    mimeSettings.set("Recipient", i);
+  }
+
+  public void setOriginator(String i)
+  {
+    mimeSettings.set("Originator", i);
+  }
+
+  public void setDestination(String i)
+  {
+    mimeSettings.set("Destination", i);
+  }
+
+  public void setPriorityLabel(String i)
+  {
+    mimeSettings.set("PriorityLabel", i);
+  }
+
+  public void setAuthorizationRequired(boolean i)
+  {
+    mimeSettings.set("AuthorizationRequired", i);
+  }
+
+  public void setTrailer(String i)
+  {
+    mimeSettings.set("Trailer", i);
+  }
+
+  public void setReference(String i)
+  {
+    mimeSettings.set("Reference", i);
+  }
+
+  public void setComment(String i)
+  {
+    mimeSettings.set("Comment", i);
+  }
+
+  public void setVersionTag(String i)
+  {
+    mimeSettings.set("VersionTag", i);
+  }
+
+  public void setRoutingCode(String i)
+  {
+    mimeSettings.set("RoutingCode", i);
+  }
+
+  public void setChannelId(String i)
+  {
+    mimeSettings.set("ChannelId", i);
+  }
+
+  public void setProfileId(String i)
+  {
+    mimeSettings.set("ProfileId", i);
+  }
+
+  public void setAgreementId(String i)
+  {
+    mimeSettings.set("AgreementId", i);
+  }
+
+  public void setLocale(String i)
+  {
+    mimeSettings.set("Locale", i);
+  }
+
+  public void setZone(String i)
+  {
+    mimeSettings.set("Zone", i);
+  }
+
+  public void setRegion(String i)
+  {
+    mimeSettings.set("Region", i);
+  }
 }

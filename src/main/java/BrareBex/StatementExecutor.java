@@ -1,5 +1,5 @@
 package BrareBex;
 
 public interface StatementExecutor {
-	public ExprList<SqlIdentifier> execute(AppContext ctx, RequestContext translator, QueryStatement statement) throws Exception;
+	public ExprList<SqlIdentifier> execute(ConverterHost ctx, RequestContext translator, QueryStatement statement) throws Exception;
 }

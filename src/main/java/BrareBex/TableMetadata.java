@@ -55,4 +55,11 @@ public class TableMetadata
     }
     return columns[index];
   }
+
+  // ----- added for PseudoColumnVisitor: an attribute of a column ("IsPseudoColumn", ...) -----
+  /** The attribute of the column of that name, or null; a name the table does not have is an error. */
+  public String getColumnProperty(String name, String property) throws OAuthException
+  {
+    return getColumn(name).getOption(property);
+  }
 }
