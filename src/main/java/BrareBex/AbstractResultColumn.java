@@ -11,12 +11,12 @@ public abstract class AbstractResultColumn implements ResultColumn
    private Token table;
    private BaseStatement source;
 
-   private ColumnInfo resultInfo;
+   private LabeledRecord resultInfo;
    private int columnIndex = -1;
    private int sourceIndex = -1;
    private int displayIndex = -1;
 
-   private StateHolder2 value;
+   private CellValue value;
    private QueryOptions parent;
    private boolean initialized = false;
    private boolean pseudoColumn = false;
@@ -245,7 +245,7 @@ public abstract class AbstractResultColumn implements ResultColumn
             ResolvedColumn c;
             String displayValue;
 
-            c = ctx.getFunction( ( (FunctionArgs) source ).getName() );
+            c = ctx.getVariable( ( (FunctionArgs) source ).getName() );
             value = new ValueHolder( c.getValue(), c.getText(), c.getType(), streams );
             displayValue = value.toString();
 
@@ -253,7 +253,7 @@ public abstract class AbstractResultColumn implements ResultColumn
          }
          else
          {
-            ResultValue resultValue;
+            SqlValue resultValue;
             String displayValue;
 
             resultValue = source.getType();
@@ -269,11 +269,11 @@ public abstract class AbstractResultColumn implements ResultColumn
       }
 
       pseudoColumn = pseudoColumn || resultInfo != null
-               && Strings.equals( resultInfo.getProperty( "IsPseudoColumn" ), "true" );
+               && StringUtils.equals( resultInfo.getOption( "IsPseudoColumn" ), "true" );
       initialized = true;
    }
 
-   public static StateHolder2 fromResultValue( ResultValue resultValue, String display, QueryContext2 ctx )
+   public static CellValue fromResultValue( SqlValue resultValue, String display, QueryContext2 ctx )
             throws Exception
    {
       ValueType vt = resultValue.getValueType();
@@ -292,7 +292,7 @@ public abstract class AbstractResultColumn implements ResultColumn
 
          tmp = resultValue.getRawValue();
 
-         if ( ( tmp instanceof CalendarDate ) || ( tmp instanceof TemporalValue ) )
+         if ( ( tmp instanceof CalendarDate ) || ( tmp instanceof java.time.temporal.Temporal ) )
             return new ValueHolder( tmp, display, type, ctx.isStreaming() );
 
          if ( tmp == null )
@@ -326,7 +326,7 @@ public abstract class AbstractResultColumn implements ResultColumn
    }
 
    @Override
-   public StateHolder2 fetchValue( RowData row ) throws Exception
+   public CellValue fetchValue( RowData row ) throws Exception
    {
       if ( isPseudoColumn() && columnIndex < 0 )
          return ValueHolder.NULL_VALUE;
@@ -336,23 +336,23 @@ public abstract class AbstractResultColumn implements ResultColumn
          if ( columnIndex < 0 )
             return ValueHolder.NULL_VALUE;
 
-         value = row.get( columnIndex );
+         value = (CellValue) row.get( columnIndex );
       }
 
       return value;
    }
 
    @Override
-   public StateHolder2 getValueAt( RowData row ) throws Exception
+   public CellValue getValueAt( RowData row ) throws Exception
    {
       if ( sourceIndex >= 0 && row != null && row.size() > sourceIndex )
-         return row.get( sourceIndex );
+         return (CellValue) row.get( sourceIndex );
       else
          return null;
    }
 
    @Override
-   public int compareValue( StateHolder2 sv2, QueryContext2 ctx )
+   public int compareValue( CellValue sv2, QueryContext2 ctx )
    {
       if ( value == null )
          return sv2 == null ? 0 : -Integer.MAX_VALUE;
@@ -408,7 +408,7 @@ public abstract class AbstractResultColumn implements ResultColumn
    @Override
    public int getType()
    {
-      return value == null ? TypeRegistry.defaults.nullType.getSqlType() : value.getType();
+      return value == null ? java.sql.Types.NULL : value.getType();
    }
 
    @Override
@@ -439,7 +439,7 @@ public abstract class AbstractResultColumn implements ResultColumn
          if ( isBound() || column.isBound() )
          {
             if ( isBound() && column.isBound() )
-               return Strings.equals( ( (FunctionArgs) getSource() ).getName(),
+               return StringUtils.equals( ( (FunctionArgs) getSource() ).getName(),
                         ( (FunctionArgs) column.getSource() ).getName() );
             else
                return false;
@@ -456,16 +456,16 @@ public abstract class AbstractResultColumn implements ResultColumn
          }
          else
          {
-            if ( !Strings.equals( getName(), column.getName() ) )
+            if ( !StringUtils.equals( getName(), column.getName() ) )
                return false;
 
-            if ( !Strings.equals( getTable().getName(), column.getTable().getName() ) )
+            if ( !StringUtils.equals( getTable().getName(), column.getTable().getName() ) )
                return false;
          }
       }
       else
       {
-         if ( !Strings.equals( getDisplayName(), qo.getDisplayName() ) )
+         if ( !StringUtils.equals( getDisplayName(), qo.getDisplayName() ) )
             return false;
       }
 
@@ -473,7 +473,7 @@ public abstract class AbstractResultColumn implements ResultColumn
    }
 
    @Override
-   public StateHolder2 getRange()
+   public CellValue getRange()
    {
       return null;
    }
@@ -501,7 +501,7 @@ public abstract class AbstractResultColumn implements ResultColumn
    {
       if ( resultInfo == null )
       {
-         String col = table == null ? name : ( table.isQuoted() ? table.getName() : table.getRawName() )
+         String col = table == null ? name : table.getName()
                   + "."
                   + name;
 
@@ -518,7 +518,7 @@ public abstract class AbstractResultColumn implements ResultColumn
    {
       boolean needsTailer;
 
-      if ( Strings.equals( getName(), "*" ) )
+      if ( StringUtils.equals( getName(), "*" ) )
       {
          name = info.getName();
          alias = info.getName();
@@ -534,7 +534,7 @@ public abstract class AbstractResultColumn implements ResultColumn
 
       // expression columns and columns of nested queries take name, table and column from the metadata
       needsTailer = this instanceof ExpressionColumn.Inner ||
-               ( !Strings.isEmpty( nameOrLabel ) && nameOrLabel.startsWith( "NESTED_QUERY_mq1234567890" ) );
+               ( !StringUtils.isEmpty( nameOrLabel ) && nameOrLabel.startsWith( "NESTED_QUERY_mq1234567890" ) );
 
       if ( needsTailer )
       {
@@ -544,7 +544,7 @@ public abstract class AbstractResultColumn implements ResultColumn
       }
       else
       {
-         tableName = getTable().getRawName();
+         tableName = getTable().getName();
          colName = getLabel();
       }
 

@@ -84,4 +84,13 @@ public abstract class AbstractStatement {
 		return connection.getExecutor().execute(new QueryRequest(connection, new QueryTarget(query, 1)), opts,
 				connection.getTimeoutSeconds());
 	}
+
+	// ----- added for area sqlengine (commands) -----
+
+	/** Records a feature that the statement uses on its flags (getFlags) and logs its name. */
+	protected void addFeature(int flag, String name) {
+		flags |= flag;
+		if (connection != null)
+			connection.getLogger().log(3, LogCategory.EVALUATION, "The statement uses {0}.", name);
+	}
 }

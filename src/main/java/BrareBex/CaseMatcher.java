@@ -8,13 +8,13 @@ import java.util.regex.Pattern;
  * Implements the combined control for matching
  * a string to a constant, glob or regular expression.
  */
-public class CaseMatcher implements TemplateCommand {
+public class CaseMatcher implements Processor {
 
-	static final TagAliases ALIASES = new TagAliases("case", "rsb:case", "api:case", "arc:case");
+	static final TagNames ALIASES = new TagNames("case", "rsb:case", "api:case", "arc:case");
 	private String name = null;
 	
 	private int matchMode;
-	private ValueExpression valueExpr;
+	private TemplateExpression valueExpr;
 	private Pattern pattern;
 	private TemplateElement element;
 
@@ -42,7 +42,7 @@ public class CaseMatcher implements TemplateCommand {
 			String attName = current.getName();
 			String attValue = current.getValue();
 			if (attName.equals("value")) {
-				this.valueExpr = new ValueExpression(attValue, this.element);
+				this.valueExpr = new TemplateExpression(attValue, this.element);
 			} else if(attName.equals("match")) {
 				if(attValue.equals("exact")) {
 					this.matchMode = 0; 
@@ -71,7 +71,7 @@ public class CaseMatcher implements TemplateCommand {
 	private void compilePattern() throws TemplateException {
 		if(this.matchMode == 2 && !this.valueExpr.isDynamic()) {
 			try {
-				this.pattern = Pattern.compile(this.valueExpr.evaluate((ScriptEngine)null));
+				this.pattern = Pattern.compile(this.valueExpr.evaluate((ProcessContext)null));
 			} catch(OAuthException e) {
 				throw new TemplateException(getName(), e.getMessage(), this.element);
 			}
@@ -79,28 +79,28 @@ public class CaseMatcher implements TemplateCommand {
 	}
 	
 	@Override
-	public void execute(ScriptEngine engine) throws OAuthException {
+	public void process(ProcessContext engine) throws OAuthException {
 					
 		// Trace the element and enter this command.
-		engine.trace(this.element.line);
-		engine.enter(this);
+		engine.setLocation(this.element.line);
+		engine.enterTag(this);
 		
 		try {
 			
 			// Execute each inner command.
 			Enumeration en = this.element.getChildren().elements();
 			while(en.hasMoreElements()) {
-				TemplateCommand current = (TemplateCommand)((TemplateElement)en.nextElement()).handler;
+				Processor current = (Processor)((TemplateElement)en.nextElement()).handler;
 				if(current != null) {
-					current.execute(engine);
+					current.process(engine);
 				}
 			}
 			
 		} catch(OAuthException e) {
-			engine.fail(this, e);
+			engine.handleError(this, e);
 			throw e;
 		} finally {
-			engine.leave(this);
+			engine.exitTag(this);
 		}
 		
 	}
@@ -112,13 +112,13 @@ public class CaseMatcher implements TemplateCommand {
 	 * @return
 	 * @throws OAuthException
 	 */
-	public boolean matches(String str, ScriptEngine engine) throws OAuthException {
+	public boolean matches(String str, ProcessContext engine) throws OAuthException {
 		
 		switch(this.matchMode) {
 		case 0:	
 			return str.equals(this.valueExpr.evaluate(engine));
 		case 1 : 
-			return Wildcard.matches(str, this.valueExpr.evaluate(engine));
+			return TextUtil.wildcardMatch(this.valueExpr.evaluate(engine), str, false);
 		case 2 :
 			if(this.valueExpr.isDynamic() || this.pattern == null) {
 				this.pattern = Pattern.compile(this.valueExpr.evaluate(engine));

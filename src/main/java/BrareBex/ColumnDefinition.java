@@ -158,4 +158,8 @@ public class ColumnDefinition
         c.options.putAll(options);
         return c;
     }
+
+    // ----- added for ColumnBinding (metadata) -----
+    /** Whether the schema requires a value for the column (info:required). */
+    public boolean isRequired() { return TextUtil.toBoolean(getOption("info:required"), false); }
 }

@@ -14,4 +14,9 @@ public interface ColumnExpression
     ExpressionKind getKind();
 
     Token getQualifier();
+
+    // ----- added for ColumnBinding (metadata) -----
+    String getName();
+
+    String getAlias();
 }

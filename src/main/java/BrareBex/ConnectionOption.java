@@ -50,4 +50,10 @@ public final class ConnectionOption
     // ----- added for PseudoColumnVisitor: the columns and functions that the provider takes as pseudo columns -----
     public static final ConnectionOption PseudoColumns = new ConnectionOption("PseudoColumns");
     public static final ConnectionOption PseudoFunctions = new ConnectionOption("PseudoFunctions");
+
+    // ----- added for area functions (DateTimeConverter): date-times without a zone read in UTC -----
+    public static final ConnectionOption UseRSBTime = new ConnectionOption("UseRSBTime");
+
+    // ----- added for ColumnBinding (metadata): columns the schema does not list are taken as they are written -----
+    public static final ConnectionOption FlexibleSchema = new ConnectionOption("FlexibleSchema");
 }

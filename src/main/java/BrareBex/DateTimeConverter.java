@@ -7,7 +7,7 @@ public class DateTimeConverter extends BaseConverter {
   
   protected boolean keepRawStrings;
   
-  public static DateTimeConverter create(AppContext appContext, ColumnDefinition col) throws OAuthException {
+  public static DateTimeConverter create(ConverterHost appContext, ColumnDefinition col) throws OAuthException {
     if (appContext == null)
       throw new IllegalArgumentException("Parameter conn is null"); 
     CalendarHolder dateTemplate = getDateTemplate(appContext);
@@ -28,8 +28,8 @@ public class DateTimeConverter extends BaseConverter {
         break;
       case 93:
         converter = new DateTimeConverter();
-        converter.setUseRSBTime(appContext.getOption(ConfigOption.UseRSBTime, false));
-        if (TextUtil.toBoolean(col.getProperty("useIndependentTime"), false)) {
+        converter.setUseRSBTime(appContext.getOption(ConnectionOption.UseRSBTime, false));
+        if (TextUtil.toBoolean(col.getOption("useIndependentTime"), false)) {
           timeTemplate = timeTemplate.copy();
           timeTemplate.setDependentTime(false);
         } 
@@ -55,7 +55,7 @@ public class DateTimeConverter extends BaseConverter {
       CalendarDate srcDate = (CalendarDate) this.valueConverter.convert(inObj, 93, outLen);
       int hour = srcDate.getHour();
       CalendarDate newDate = new CalendarDate(1, 1, 1, hour, srcDate.getMinute(), srcDate.getSecond(), srcDate.getNanos() / 1000000);
-      newDate.setKind(2);
+      newDate.setTime(2);
       return newDate;
     } 
     if (inObj != null && (!(inObj instanceof String) || !TextUtil.isBlank((String)inObj))) {

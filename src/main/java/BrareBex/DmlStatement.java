@@ -18,4 +18,10 @@ public class DmlStatement extends SqlStatement {
 	public StatementKind getKind() {
 		return kind;
 	}
+
+	// ----- added for ColumnBinding (metadata) -----
+	/** The columns the statement sets. */
+	public ExprList<SqlIdentifier> getColumns() {
+		return getSelectList();
+	}
 }

@@ -5,6 +5,9 @@ package BrareBex;
  */
 class FooterTag implements Processor
 {
+  static final TagNames NAME_SET =
+    new TagNames("last", "rsb:last", "api:last", "arc:last");
+
   private final HeaderTag body;
 
   public FooterTag(TemplateElement node)

@@ -43,4 +43,18 @@ public class FunctionArgs extends BaseStatement {
 	public FunctionArgs(LiteralValue value) {
 		this(value.getValueType(), value.getText());
 	}
+
+	// ----- added for AbstractResultColumn (metadata) -----
+	private String name;
+
+	/** A constant bound to the session variable of that name: its value is the variable's when the query runs. */
+	public FunctionArgs(String name) {
+		this(ValueType.NULL, null);
+		this.name = name;
+	}
+
+	/** The name of the variable the constant is bound to, else null. */
+	public String getName() {
+		return name;
+	}
 }

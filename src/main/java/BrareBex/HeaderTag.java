@@ -7,6 +7,9 @@ import java.util.Enumeration;
  */
 class HeaderTag implements Processor
 {
+  static final TagNames NAME_SET =
+    new TagNames("first", "rsb:first", "api:first", "arc:first");
+
   private final TemplateElement node;
 
   public HeaderTag(TemplateElement node)

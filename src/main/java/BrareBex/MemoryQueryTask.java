@@ -8,15 +8,15 @@ class MemoryQueryTask extends QueryTask
 		super.prepare();
 		
 		if (optionsEnabled)
-			addOption(128, "MEMORYQUERY");
+			addFeature(128, "MEMORYQUERY");
 	}
 	
 	@Override
 	public ResultSet2 openResults() throws Exception
 	{
-		ConnectionHandle conn = connectionProvider.getConnection(false);
-		statement = conn.prepare(new QueryRequest(new QueryContext(statementInfo.getSource().getName(), null, QueryKind.SELECT), 1));
-		ResultSet2 rs = conn.execute(statement, parameters, 0);
+		RequestContext conn = connection.getExecutor();
+		statement = conn.prepare(new QueryRequest(new SqlQuery(query.getTable().getName(), null, StatementKind.SELECT), 1));
+		ResultSet2 rs = conn.execute(statement, options, 0);
 		
 		return rs;
 	}

@@ -10,22 +10,21 @@ public class NestedVisitor extends QueryVisitor
   }
 
   @Override
-  public void visit(QueryNode queryGroup, final QueryContext context,
-    DbConnection conn)
+  public void visit(QueryNode queryGroup, final RuleContext context,
+    ConverterHost conn)
     throws Exception
   {
     if (!(queryGroup instanceof RequestDescriptor)) return;
-    if (queryGroup instanceof CompoundQuery) {
-      CompoundQuery bqg = (CompoundQuery) queryGroup;
-      visit(bqg.getLeft(), context, conn);
-      visit(bqg.getRight(), context, conn);
+    if (queryGroup instanceof UnionQuery) {
+      for (RequestDescriptor bqg : ((UnionQuery) queryGroup).getQueries())
+        visit(bqg, context, conn);
       return;
     }
-    final QueryGroup qg = (QueryGroup) queryGroup;
-    final NestedQueryEliminator nestedEliminator =
-        new NestedQueryEliminator(this, errors, context, conn);
-    nestedEliminator.eliminate(qg);
-    ExprList exprKlist = qg.getExpressions();
+    final RequestDescriptor qg = (RequestDescriptor) queryGroup;
+    final NodeVisitor nestedEliminator =
+        new NodeVisitor(this, errors, context, conn);
+    nestedEliminator.visitNode(qg);
+    ExprList exprKlist = qg.getGroupBy();
     if (exprKlist == null || exprKlist.size() == 0) return;
     for (int i = 0; i < exprKlist.size(); i++) {
       BaseStatement eksi = (BaseStatement) exprKlist.get(i);
@@ -33,11 +32,11 @@ public class NestedVisitor extends QueryVisitor
       if (!(eksi instanceof ColumnRef)) return;
       if (!hasMatchingChild((ColumnRef) eksi, qg)) return;
     }
-    qg.setExpressions(new ExprList<BaseStatement>(), false);
+    qg.setSelection(null);
   }
   private boolean hasMatchingChild(ColumnRef ci, RequestDescriptor bqg)
   {
-    ExprList fields = bqg.getFields();
+    ExprList fields = bqg.getColumns();
     for (int i = 0; i < fields.size(); i++) {
       SqlIdentifier field = (SqlIdentifier) fields.get(i);
       if (TextUtil.equalsIgnoreCase(ci.getName(), field.getName())
@@ -46,7 +45,7 @@ public class NestedVisitor extends QueryVisitor
     }
     Token from = bqg.getFrom();
     if (from.isSubquery()) {
-      return hasMatchingChild(ci, from.getQuery());
+      return hasMatchingChild(ci, from.getSubquery());
     }
     return false;
   }

@@ -1,5 +1,6 @@
 package BrareBex;
 
+import java.util.Hashtable;
 import java.util.Stack;
 import java.util.Vector;
 
@@ -14,12 +15,41 @@ class ProcessContext
   private final Stack<Processor> tags = new Stack<Processor>();
   private int line;
   private int scopeCount;
+  private final Hashtable<String, TemplateItem> declaredItems = new Hashtable<String, TemplateItem>();
+  private ScriptContext script;
   private Processor failedTag;
   private int failedLine;
 
   ProcessContext(TemplateItem input)
   {
     currentItems.push(input);
+  }
+
+  /** A template run by an operation: its keywords call operations and push rows through the operation's context. */
+  ProcessContext(TemplateItem input, ScriptContext script)
+  {
+    this(input);
+    this.script = script;
+  }
+
+  /** The operation context the template runs in; an error if it runs in none. */
+  public ScriptContext getScript() throws EvalException
+  {
+    if (script == null)
+      throw new EvalException("rsb:call", "The template does not run in an operation.");
+    return script;
+  }
+
+  /** The item of the name; if none has it, a new item of that name that lives for the rest of the run. */
+  public TemplateItem declareItem(String name)
+  {
+    TemplateItem item = findItem(name);
+    if (item == null)
+    {
+      item = new TemplateItem(name);
+      declaredItems.put(name.toLowerCase(), item);
+    }
+    return item;
   }
 
   public void setLocation(int line)
@@ -38,7 +68,7 @@ class ProcessContext
   }
 
   /** Keeps the tag and line where the error was first raised; the tags it passes through rethrow it. */
-  public void handleError(Processor tag, EvalException error)
+  public void handleError(Processor tag, OAuthException error)
   {
     if (failedTag == null)
     {
@@ -91,7 +121,7 @@ class ProcessContext
     for (int i = currentItems.size() - 1; i >= 0; i--)
       if (name.equalsIgnoreCase(currentItems.get(i).getName()))
         return currentItems.get(i);
-    return null;
+    return declaredItems.get(name.toLowerCase());
   }
 
   /** The first value of "item.attr", or of "attr" in the innermost scope or the current item that has it; null if none. */

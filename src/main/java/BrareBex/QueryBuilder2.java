@@ -42,10 +42,8 @@ public class QueryBuilder2
         return new AliasedClause(
             this.expression.getName(),
             alias,
-            ((AliasedClause) this.expression).getPrefix(),
-            aliasFlag,
-            ((AliasedClause) this.expression).getSuffix(),
-            ((AliasedClause) this.expression).getDefinition());
+            ((AliasedClause) this.expression).getArguments(),
+            ((AliasedClause) this.expression).getClause());
       }
       else if(!this.expression.isQuoted())
       {
@@ -55,9 +53,9 @@ public class QueryBuilder2
       {
         return new AliasedClause(
             this.expression.getName(),
-            ((ConditionalExpression) this.expression).getPrefix(),
-            ((ConditionalExpression) this.expression).getSuffix(),
-            ((AliasedClause) this.expression).getDefinition());
+            null,
+            ((ConditionalExpression) this.expression).getArguments(),
+            ((AliasedClause) this.expression).getClause());
       }
     }
     else if(this.expression instanceof ConditionalExpression)
@@ -67,9 +65,7 @@ public class QueryBuilder2
         return new ConditionalExpression(
             this.expression.getName(),
             alias,
-            ((ConditionalExpression) this.expression).getPrefix(),
-            aliasFlag,
-            ((ConditionalExpression) this.expression).getSuffix());
+            ((ConditionalExpression) this.expression).getArguments());
       }
       if(!this.expression.isQuoted())
       {
@@ -79,18 +75,17 @@ public class QueryBuilder2
       {
         return new ConditionalExpression(
             this.expression.getName(),
-            ((ConditionalExpression) this.expression).getPrefix(),
-            ((ConditionalExpression) this.expression).getSuffix());
+            ((ConditionalExpression) this.expression).getArguments());
       }
     }
-    else if(this.expression instanceof ExpressionAlias)
+    else if(this.expression instanceof ColumnRef && this.expression.getExpression() != null)
     {
-      ExpressionAlias other = (ExpressionAlias) this.expression;
+      ColumnRef other = (ColumnRef) this.expression;
       if(alias != null)
       {
-        return new ExpressionAlias(
-            alias,
-            (Expression) other.getInnerExpression(),
+        return new ColumnRef((Token) null,
+            alias, alias,
+            other.getExpression(),
             other.isQuoted());
       }
       else if(!this.expression.isQuoted())
@@ -99,16 +94,16 @@ public class QueryBuilder2
       }
       else
       {
-        return new ExpressionAlias(
-            other.getName(),
-            (Expression) other.getInnerExpression(),
+        return new ColumnRef((Token) null,
+            other.getName(), other.getName(),
+            other.getExpression(),
             false);
       }
     }
-    else if(this.expression instanceof WildcardColumn)
+    else if(this.expression instanceof ColumnRef && "*".equals(this.expression.getName()))
     {
-      return new WildcardColumn(owner != null ? owner
-          : this.expression.getQualifier());
+      return new ColumnRef(owner != null ? owner
+          : this.expression.getQualifier(), "*", null, null, false);
     }
     else if(this.expression instanceof ColumnRef)
     {
@@ -132,7 +127,7 @@ public class QueryBuilder2
     {
       return new EncodedResource(
           alias,
-          (ConnectionHandle) this.expression.getInnerExpression());
+          (SubqueryExpression) ((EncodedResource) this.expression).getInnerExpression());
     }
     else if(this.expression instanceof ComparisonExpression)
     {

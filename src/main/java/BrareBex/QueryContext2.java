@@ -35,4 +35,8 @@ public interface QueryContext2
 	public void setTimeout(int timeout);
 	
 	public boolean sameAs(ContextInfo context, ContextInfo base);
+
+	// ----- added for AbstractResultColumn (metadata) -----
+	/** The variable of the session with that name (its value, text and SQL type). */
+	public ResolvedColumn getVariable(String name) throws Exception;
 }

@@ -30,4 +30,17 @@ public class QueryRequest implements PreparedRequest {
     public QueryRequest(SqlQuery query, int type) {
         this(null, new QueryTarget(query, type));
     }
+
+    // ----- added for area sqlengine (commands) -----
+
+    /** A query with the parameter values bound to its ? markers (null: none), with its reference id and alias. */
+    public QueryRequest(SqlQuery query, Object[] parameters, String id, String alias) throws OAuthException {
+        this(null, new QueryTarget(bindParameters(query, parameters), 1, id, alias));
+    }
+
+    private static SqlQuery bindParameters(SqlQuery query, Object[] parameters) throws OAuthException {
+        if (parameters != null)
+            query.bind(parameters);
+        return query;
+    }
 }

@@ -7,7 +7,7 @@ public class QueryRunner extends StatementWrapper {
 	/**
 	 * Wrap an existing statement source.
 	 */
-	public QueryRunner( final StatementSource ProxySql )
+	public QueryRunner( final ConverterHost ProxySql )
 	{
 		super( ProxySql );
 	}
@@ -15,9 +15,9 @@ public class QueryRunner extends StatementWrapper {
 	/**
 	 * @return the wrapped query result
 	 */
-	public QueryResult executeQuery( final PreparedQuery IProxyStatement ) throws Exception
+	public ResultSet2 executeQuery( final AbstractStatement IProxyStatement ) throws Exception
 	{
-		QueryResult ProxyResultSet = runStatement(IProxyStatement);
+		ResultSet2 ProxyResultSet = runStatement(IProxyStatement);
 
 		return new ResultSetAdapter( ProxyResultSet ).bind( IProxyStatement );
 	}

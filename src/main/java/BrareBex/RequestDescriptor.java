@@ -88,4 +88,15 @@ public class RequestDescriptor extends SelectStatement {
 	public void setColumns(ExprList<SqlIdentifier> columns) {
 		this.selectList = columns;
 	}
+
+	// ----- added for NestedVisitor: the GROUP BY items as a list -----
+	/** The items of GROUP BY (a RowValue holds several), empty when there is no GROUP BY. */
+	public ExprList<BaseStatement> getGroupBy() {
+		ExprList<BaseStatement> items = new ExprList<BaseStatement>();
+		if (getSelection() instanceof RowValue)
+			items.addAll(java.util.Arrays.asList(((RowValue) getSelection()).getItems()));
+		else if (getSelection() != null)
+			items.add(getSelection());
+		return items;
+	}
 }

@@ -16,8 +16,8 @@ public class SelectQueryCommand extends BaseCommand
 	@Override
 	public ResultSet2 execute() throws Exception
 	{
-		QueryExecutor fe = new QueryExecutor(connection,getSettings());
-		prepared = fe.prepare( new QueryRequest(queryText,getParameters(),null,null) );
+		CommandExecutor fe = new CommandExecutor(connection,getSettings());
+		prepared = fe.prepare( new QueryRequest(query,getParameters(),null,null) );
 		return fe.run(prepared,output, getOptions());
 	}
 }

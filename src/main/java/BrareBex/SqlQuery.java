@@ -196,4 +196,21 @@ public class SqlQuery {
 			new TableAliasResolver().visitQuery(this);
 		}
 	}
+
+	// ----- added for ColumnBinding (metadata) -----
+	public StatementKind getType() {
+		return kind;
+	}
+
+	public DmlStatement getInsert() {
+		return kind == StatementKind.INSERT ? getUpsert() : null;
+	}
+
+	public DmlStatement getUpdate() {
+		return kind == StatementKind.UPDATE ? getUpsert() : null;
+	}
+
+	public DmlStatement getDelete() {
+		return kind == StatementKind.DELETE ? getUpsert() : null;
+	}
 }

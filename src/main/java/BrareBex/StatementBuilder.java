@@ -122,7 +122,7 @@ public class StatementBuilder implements SqlStatementFactory
               statement = new UnsupportedStatement();
           }
           else if (queryCtx.getMemoryQuery() != null) {
-              statement = new UnsupportedStatement();
+              statement = new MemoryQueryTask();
           }
           else if (queryCtx.getLoadMemory() != null) {
               statement = new UnsupportedStatement();
@@ -222,7 +222,7 @@ public class StatementBuilder implements SqlStatementFactory
                   statement = new LocalViewStatement();
               }
               else if (queryCtx.getSelectCommand() != null) {
-                  statement = new UnsupportedStatement();
+                  statement = new SelectQueryCommand();
               }
               else if (conn.isPassThroughMode() || queryCtx.getStatement() instanceof ParseNode) {
                   statement = new EmptySelectStatement();

@@ -10,4 +10,6 @@ public enum StatementKind {
 	DELETE,
 	SP,
 	UNPARSED
+	// ----- added for ColumnBinding (metadata): an INSERT that updates the row when its key exists -----
+	, UPSERT
 }

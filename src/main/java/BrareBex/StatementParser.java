@@ -4,8 +4,8 @@ import java.util.Enumeration;
 
 public class StatementParser {
 
-    public static Keyword parse(KeywordElement context) throws ScriptException {
-        Keyword instance = null;
+    public static Processor parse(TemplateElement context) throws ScriptException {
+        Processor instance = null;
         String keyword = context.getLocalName();
 
         if (context.handler != null) {
@@ -16,15 +16,15 @@ public class StatementParser {
             instance = IfKeyword.KEYWORD.matches(keyword)  ?  new IfKeyword(context)
                 : SetKeyword.KEYWORD.matches(keyword) ?  new SetKeyword(context)  
                     : SelectKeyword.KEYWORD.matches(keyword) ?  new SelectKeyword(context) 
-                        : CaseKeyword.KEYWORD.matches(keyword) ?  new CaseKeyword(context) 
+                        : CaseMatcher.ALIASES.matches(keyword) ?  new CaseMatcher(context) 
                             : CallKeyword.KEYWORD.matches(keyword)    ?  new CallKeyword(context) 
                                 : CheckKeyword.KEYWORD.matches(keyword)    ?  new CheckKeyword(context) 
                                     : EachKeyword.KEYWORD.matches(keyword)    ?  new EachKeyword(context) 
-                                        : EnumKeyword.KEYWORD.matches(keyword)    ?  new EnumKeyword(context) 
+                                        : EnumTag.NAME_SET.matches(keyword)    ?  new EnumTag(context) 
                                             : EqualsKeyword.KEYWORD.matches(keyword)    ?  new EqualsKeyword(context) 
                                                 : ExistsKeyword.KEYWORD.matches(keyword)    ?  new ExistsKeyword(context) 
-                                                    : FirstKeyword.KEYWORD.matches(keyword)    ?  new FirstKeyword(context) 
-                                                        : LastKeyword.KEYWORD.matches(keyword)    ?  new LastKeyword(context) 
+                                                    : HeaderTag.NAME_SET.matches(keyword)    ?  new HeaderTag(context) 
+                                                        : FooterTag.NAME_SET.matches(keyword)    ?  new FooterTag(context) 
                                                             : ElseKeyword.KEYWORD.matches(keyword)    ?  new ElseKeyword(context) 
                                                                 : IncludeKeyword.KEYWORD.matches(keyword)    ?  new IncludeKeyword(context) 
                                                                     : MatchKeyword.KEYWORD.matches(keyword)    ?  new MatchKeyword(context)   
@@ -60,8 +60,8 @@ public class StatementParser {
             }
 
             context.handler = instance;
-            if (context.getParent() != null && (context.getParent().handler instanceof BlockKeyword)) {
-            	BlockKeyword parent = ((BlockKeyword) context.getParent().handler);
+            if (context.getParent() != null && (context.getParent().handler instanceof ContainerTag)) {
+            	ContainerTag parent = ((ContainerTag) context.getParent().handler);
             	parent.addChild(context);
             }
 
@@ -74,7 +74,7 @@ public class StatementParser {
         }
     }
 
-    private static Keyword parseOperationKeyword(KeywordElement context) throws ScriptException {
+    private static Processor parseOperationKeyword(TemplateElement context) throws ScriptException {
         // an attribute whose name starts with "op" selects the operation form
         boolean o = false;
         Enumeration<XmlAttribute> attrs = context.attributes.elements();

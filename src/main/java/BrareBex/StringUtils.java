@@ -62,4 +62,10 @@ public class StringUtils {
     public static boolean equalsIgnoreCase(String a, String b) {
         return TextUtil.equalsIgnoreCase(a, b);
     }
+
+    // ----- added for AbstractResultColumn (metadata) -----
+    /** Whether both texts are null or equal (case sensitive). */
+    public static boolean equals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
 }

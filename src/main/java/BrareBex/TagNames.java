@@ -12,6 +12,15 @@ class TagNames
     this.names = names;
   }
 
+  /** Whether the name is one of the tag's names. */
+  public boolean matches(String name)
+  {
+    for (String n : names)
+      if (n.equalsIgnoreCase(name))
+        return true;
+    return false;
+  }
+
   /** The name the element is written with; an error if it is none of the tag's names. */
   public String resolve(TemplateElement element) throws TemplateException
   {

@@ -29,6 +29,24 @@ public class TemplateElement implements ScriptElement
     return tagName;
   }
 
+  /** The tag name as written, with its prefix (for example "rsb:set"). */
+  public String getName()
+  {
+    return tagName;
+  }
+
+  /** The tag name without its prefix (for example "set"). */
+  public String getLocalName()
+  {
+    return tagName.substring(tagName.indexOf(':') + 1);
+  }
+
+  /** What identifies the tag whatever prefix it is written with: its local name in lower case. */
+  public String getTagId()
+  {
+    return getLocalName().toLowerCase();
+  }
+
   public TemplateElement getParent()
   {
     return parent;

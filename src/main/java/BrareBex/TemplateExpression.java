@@ -14,6 +14,12 @@ class TemplateExpression
     this.node = node;
   }
 
+  /** Whether the value depends on the items (it refers to an attribute); if not, it evaluates to its text. */
+  public boolean isDynamic()
+  {
+    return text.indexOf('[') != -1;
+  }
+
   public String evaluate(ProcessContext context) throws EvalException
   {
     StringBuilder out = new StringBuilder();

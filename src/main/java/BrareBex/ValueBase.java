@@ -43,4 +43,10 @@ public class ValueBase implements Cloneable
     {
         return display != null ? display.toString() : String.valueOf(value);
     }
+
+    // ----- added for AbstractResultColumn (metadata) -----
+    public void setValue(Object value)
+    {
+        this.value = value;
+    }
 }

@@ -2,7 +2,7 @@ package BrareBex;
 
 import java.util.Hashtable;
 
-class ValueTransformer implements ColumnTransform
+class ValueTransformer implements ResultContext
 {
 	private int m_nLevelLowLimit = 0;
 	
@@ -30,7 +30,7 @@ class ValueTransformer implements ColumnTransform
 	}
 	
 	@Override
-	public void transform(ColumnMapping col)
+	public void applyMapping(ColumnMapping col)
 		throws Exception
 	{
 		boolean bNameAssignment = (m_nLevelLowLimit > 0 || m_bColonBetweenKeywords);
@@ -38,19 +38,19 @@ class ValueTransformer implements ColumnTransform
 		
 		if (!bNameAssignment && !bFormatLocale)
 		{
-			col.outputColumns = col.inputColumns;
+			col.customColumns = col.resultColumns;
 			return;
 		}
 		
-		int nColCount = col.inputColumns.length;
-		col.outputColumns = new ColumnDefinition[nColCount];
+		int nColCount = col.resultColumns.length;
+		col.customColumns = new ColumnDefinition[nColCount];
 		LocaleFormatter formatLocale = null;
 		Hashtable nameDict = null;
-		Token rootTk = null;
+		PathBuilder rootTk = null;
 		
-		for (int i = 0; i < col.inputColumns.length; i++)
+		for (int i = 0; i < col.resultColumns.length; i++)
 		{
-			ColumnDefinition cur = col.inputColumns[i];
+			ColumnDefinition cur = col.resultColumns[i];
 			String colName = (cur.getNote() == null) ? cur.getAlias() : cur.getNote();
 			
 			if (bNameAssignment)
@@ -61,10 +61,10 @@ class ValueTransformer implements ColumnTransform
 				}
 				
 				if (rootTk == null)
-					rootTk = Token.create("").getRoot();
+					rootTk = new PathBuilder(new StringInterner());
 				
 				colName = ColumnNameResolver.generateName(nameDict, rootTk, colName, m_nLevelLowLimit, m_bColonBetweenKeywords);
-				nameDict.put(rootTk.getPath() + "[" + TextUtil.normalize(colName) + "]", colName);
+				nameDict.put(rootTk.toString() + "[" + TextUtil.normalize(colName) + "]", colName);
 			}
 			
 			if (bFormatLocale)
@@ -75,7 +75,7 @@ class ValueTransformer implements ColumnTransform
 				colName = formatLocale.format(colName);
 			}
 			
-			col.outputColumns[i] = LabeledRecord.fromRecord(cur.getOrdinal(), cur.getQualifier(), cur.getLabel(), cur.getAlias(), colName, cur);
+			col.customColumns[i] = LabeledRecord.fromRecord(cur.getOrdinal(), cur.getQualifier(), cur.getLabel(), cur.getAlias(), colName, cur);
 		}
 	} 
 }

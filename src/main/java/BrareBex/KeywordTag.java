@@ -1,0 +1,133 @@
+package BrareBex;
+
+import java.util.Enumeration;
+
+/**
+ * A script keyword (rsb:set, rsb:call, ...) made from its element. Processing it marks its line, enters it, runs it
+ * and leaves it, keeping where an error was raised, as EnumTag does.
+ */
+abstract class KeywordTag implements Processor
+{
+  protected final TemplateElement node;
+
+  KeywordTag(TemplateElement node)
+  {
+    this.node = node;
+  }
+
+  public String getTagName()
+  {
+    return node.getTagName();
+  }
+
+  @Override
+  public void process(ProcessContext v) throws EvalException
+  {
+    v.setLocation(node.line);
+    v.enterTag(this);
+    try
+    {
+      run(v);
+    }
+    catch (EvalException ex)
+    {
+      v.handleError(this, ex);
+      throw ex;
+    }
+    finally
+    {
+      v.exitTag(this);
+    }
+  }
+
+  /** The keyword's work. */
+  protected abstract void run(ProcessContext v) throws EvalException;
+
+  /** Runs the children that are keywords, in order. */
+  protected void processChildren(ProcessContext v) throws EvalException
+  {
+    Enumeration children = node.getChildren().elements();
+    while (children.hasMoreElements())
+    {
+      Object handler = ((TemplateElement)children.nextElement()).handler;
+      if (handler != null)
+        ((Processor)handler).process(v);
+    }
+  }
+
+  /** The attribute's value as an expression; null if the element does not have it, an error if it must. */
+  protected TemplateExpression attribute(String name, boolean required) throws TemplateException
+  {
+    Enumeration attrs = node.attributes.elements();
+    while (attrs.hasMoreElements())
+    {
+      XmlAttribute attr = (XmlAttribute)attrs.nextElement();
+      if (attr.getName().equalsIgnoreCase(name))
+        return new TemplateExpression(attr.getValue(), node);
+    }
+    if (required)
+      throw new TemplateException(getTagName(), "Attribute " + name + " must be specified.", node);
+    return null;
+  }
+
+  /** The attribute's value, evaluated; the default if the element does not have it. */
+  protected String evaluate(String name, String defaultValue, ProcessContext v) throws EvalException
+  {
+    TemplateExpression expr = attribute(name, false);
+    return expr == null ? defaultValue : expr.evaluate(v);
+  }
+
+  /** Checks that the keyword sits in one of the tags the rules allow. */
+  protected void checkParent(ParentRules rules) throws TemplateException
+  {
+    TemplateElement parent = node.getParent();
+    if (parent == null || !rules.allows(parent.getTagId()))
+      throw new TemplateException(getTagName(), getTagName() + " cannot be within "
+        + (parent == null ? "the top of the script" : parent.getTagName()) + ".", node);
+  }
+
+  /**
+   * The input of a call: an item of the element's attributes (but those whose names start with the prefix, if one
+   * is given) and of the values its rsb:arg children add, which run with it as the current item.
+   */
+  protected TemplateItem makeInput(ProcessContext v, String except) throws EvalException
+  {
+    TemplateItem input = v.createScope(v.newScopeName("_input"));
+    input.setParent(v.getCurrentItem());
+    Enumeration attrs = node.attributes.elements();
+    while (attrs.hasMoreElements())
+    {
+      XmlAttribute attr = (XmlAttribute)attrs.nextElement();
+      if (except == null || !attr.getName().toLowerCase().startsWith(except))
+        input.setValue(attr.getName(), new TemplateExpression(attr.getValue(), node).evaluate(v));
+    }
+    v.setCurrentItem(input);
+    try
+    {
+      Enumeration children = node.getChildren().elements();
+      while (children.hasMoreElements())
+      {
+        Object handler = ((TemplateElement)children.nextElement()).handler;
+        if (handler instanceof ArgKeyword)
+          ((ArgKeyword)handler).process(v);
+      }
+    }
+    finally
+    {
+      v.restoreCurrentItem();
+    }
+    return input;
+  }
+
+  /** Runs the children that are keywords, but the rsb:arg ones. */
+  protected void processBody(ProcessContext v) throws EvalException
+  {
+    Enumeration children = node.getChildren().elements();
+    while (children.hasMoreElements())
+    {
+      Object handler = ((TemplateElement)children.nextElement()).handler;
+      if (handler != null && !(handler instanceof ArgKeyword))
+        ((Processor)handler).process(v);
+    }
+  }
+}
