@@ -93,4 +93,10 @@ public abstract class AbstractStatement {
 		if (connection != null)
 			connection.getLogger().log(3, LogCategory.EVALUATION, "The statement uses {0}.", name);
 	}
+
+	/** The CommandBehavior bits of the execution's options (SchemaOnlyCheck.SCHEMA_ONLY: the columns only, no rows). */
+	protected int getCommandBehavior() {
+		Object behavior = options == null ? null : options.get("CommandBehavior");
+		return behavior == null ? 0 : TextUtil.toInt(behavior.toString(), 0);
+	}
 }

@@ -16,14 +16,14 @@ public final class AvgFunction extends AggregateFunction
 	}
 
 	@Override
-	public ResolvedType resolveType( ColumnRef context ) throws Exception
+	public ResolvedType resolveType( Context context ) throws Exception
 	{
 		if( cachedType == null )
 		{
 			final ResolvedType rawType = super.resolveType( context );
 			int dataType = -1;
 			// these types keep their own type, all others average as type 8
-			switch( rawType.sqlType )
+			switch( rawType.dataType )
 			{
 				case 3:
 				case 91:
@@ -40,7 +40,7 @@ public final class AvgFunction extends AggregateFunction
 				cachedType = rawType;
 			else  // converting the datatype here.
 			{
-				final int[] typeInfo = SqlTypes.typeInfo( context.getSettings(), dataType, null, null, null, false );
+				final int[] typeInfo = SqlTypes.typeInfo( context.getSession(), dataType, null, null, null, false );
 				cachedType = new ResolvedType( dataType, typeInfo[ 0 ], typeInfo[ 1 ], typeInfo[ 2 ] );
 			}
 		}

@@ -5,26 +5,26 @@ import java.util.List;
 
 public class ColumnBinding
 {
-    public ColumnBinding(AliasRecord record, QueryContext queryContext, TableMetadata metaData, DataHandle handle)
+    public ColumnBinding(AliasRecord record, SqlQuery queryContext, TableMetadata metaData, ConverterHost handle)
         throws EvalException
     {
         this(record, queryContext, handle, metaData, false);
     }
 
-    public ColumnBinding(AliasRecord record, QueryContext queryContext, DataHandle handle, TableMetadata metaData, boolean ignoreMissingColumns)
+    public ColumnBinding(AliasRecord record, SqlQuery queryContext, ConverterHost handle, TableMetadata metaData, boolean ignoreMissingColumns)
         throws EvalException
     {
         this(record, getPrimaryElements(queryContext), getElements(queryContext), getSchema(queryContext), metaData
             , handle, ignoreMissingColumns);
     }
 
-    public ColumnBinding(AliasRecord record, ExpressionList<ColumnExpression> primaryKeys, ExpressionList<ColumnExpression> elements
-                      , Token table, TableMetadata metaData, DataHandle handle, boolean ignoreMissingColumns)
+    public ColumnBinding(AliasRecord record, ExprList<ColumnExpression> primaryKeys, ExprList<ColumnExpression> elements
+                      , Token table, TableMetadata metaData, ConverterHost handle, boolean ignoreMissingColumns)
         throws EvalException
     {
         if (table != null && metaData == null)
         {
-            metaData = RandomUtils.getTableMetadata(handle, table.getCatalog(), table.getSchema(), table.getName());
+            metaData = new TableMetadata(ConfigParser.createPlan(handle, table.getName()).getColumns());
         }
 
         if (elements.size() == 0 && metaData != null)
@@ -33,7 +33,7 @@ public class ColumnBinding
         }
 
         columnNames = new String [primaryKeys.size()];
-        columns = new ColumnInfo[elements.size()];
+        columns = new ColumnDefinition[elements.size()];
         lowerCaseNames = new String[elements.size()];
         columnIndexes = new int[elements.size()];
 
@@ -53,7 +53,7 @@ public class ColumnBinding
                 }
                 else
                 {
-                    if (((DataConnection) handle).getOption(ConnectionOption.FlexibleSchema, false))
+                    if (handle.getOption(ConnectionOption.FlexibleSchema, false))
                     {
                         if (metaData.hasColumn(elements.get(idx).getName()))
                             columns[idx] = metaData.getColumn(elements.get(idx).getName());
@@ -72,9 +72,9 @@ public class ColumnBinding
         applySelection(record);
     }
 
-    private static ExpressionList<ColumnExpression> buildColumnList(Token table, TableMetadata cds) throws EvalException
+    private static ExprList<ColumnExpression> buildColumnList(Token table, TableMetadata cds) throws EvalException
     {
-        ExpressionList columnList = new ExpressionList();
+        ExprList columnList = new ExprList();
         for (int idx = 0; idx < cds.getColumnCount(); ++idx)
         {
             columnList.add(new ColumnRef(table, cds.getColumnName(idx)));
@@ -125,7 +125,7 @@ public class ColumnBinding
         return requiredIndexes;
     }
 
-    protected boolean isColumnRequired(ColumnInfo column)
+    protected boolean isColumnRequired(ColumnDefinition column)
     {
         return column.isRequired();
     }
@@ -134,23 +134,23 @@ public class ColumnBinding
     {
     }
 
-    private static ExpressionList<ColumnExpression> getPrimaryElements(QueryContext queryContext)
+    private static ExprList<ColumnExpression> getPrimaryElements(SqlQuery queryContext)
     {
-        ExpressionList PrimaryElements = null;
+        ExprList PrimaryElements = null;
 
-        if (queryContext.getType() == StatementType.INSERT)
+        if (queryContext.getType() == StatementKind.INSERT)
         {
-            PrimaryElements = queryContext.getInsert().getKeyList().getColumns();
+            PrimaryElements = queryContext.getInsert().getColumns();
         }
-        else if(queryContext.getType() == StatementType.UPSERT)
+        else if(queryContext.getType() == StatementKind.UPSERT)
         {
-            PrimaryElements = queryContext.getUpsert().getKeyList().getColumns();
+            PrimaryElements = queryContext.getUpsert().getColumns();
         }
-        else if (queryContext.getType() == StatementType.UPDATE)
+        else if (queryContext.getType() == StatementKind.UPDATE)
         {
             PrimaryElements = queryContext.getUpdate().getWhere().getColumns();
         }
-        else if(queryContext.getType() == StatementType.DELETE)
+        else if(queryContext.getType() == StatementKind.DELETE)
         {
             PrimaryElements = queryContext.getDelete().getWhere().getColumns();
         }
@@ -158,23 +158,23 @@ public class ColumnBinding
         return PrimaryElements;
     }
 
-    private static ExpressionList<ColumnExpression> getElements(QueryContext queryContext)
+    private static ExprList<ColumnExpression> getElements(SqlQuery queryContext)
     {
-        ExpressionList elements = null;
+        ExprList elements = null;
 
-        if (queryContext.getType() == StatementType.INSERT)
+        if (queryContext.getType() == StatementKind.INSERT)
         {
             elements = queryContext.getInsert().getColumns();
         }
-        else if(queryContext.getType() == StatementType.UPSERT)
+        else if(queryContext.getType() == StatementKind.UPSERT)
         {
             elements = queryContext.getUpsert().getColumns();
         }
-        else if (queryContext.getType() == StatementType.UPDATE)
+        else if (queryContext.getType() == StatementKind.UPDATE)
         {
             elements = queryContext.getUpdate().getColumns();
         }
-        else if(queryContext.getType() == StatementType.DELETE)
+        else if(queryContext.getType() == StatementKind.DELETE)
         {
             elements = queryContext.getDelete().getWhere().getColumns();
         }
@@ -182,23 +182,23 @@ public class ColumnBinding
         return elements;
     }
 
-    private static Token getSchema(QueryContext queryContext)
+    private static Token getSchema(SqlQuery queryContext)
     {
         Token schema = null;
 
-        if (queryContext.getType() == StatementType.INSERT)
+        if (queryContext.getType() == StatementKind.INSERT)
         {
             schema = queryContext.getInsert().getTable();
         }
-        else if(queryContext.getType() == StatementType.UPSERT)
+        else if(queryContext.getType() == StatementKind.UPSERT)
         {
             schema = queryContext.getUpsert().getTable();
         }
-        else if (queryContext.getType() == StatementType.UPDATE)
+        else if (queryContext.getType() == StatementKind.UPDATE)
         {
             schema = queryContext.getUpdate().getTable();
         }
-        else if(queryContext.getType() == StatementType.DELETE)
+        else if(queryContext.getType() == StatementKind.DELETE)
         {
             schema = queryContext.getDelete().getTable();
         }
@@ -219,7 +219,7 @@ public class ColumnBinding
     public int[]    selectedIndexes;
     public String[] selectedNames;
     public final String[] columnNames;
-    public final ColumnInfo[] columns;
+    public final ColumnDefinition[] columns;
     public final String[] lowerCaseNames;
     public final int[]    columnIndexes;
 }

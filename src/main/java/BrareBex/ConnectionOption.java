@@ -56,4 +56,7 @@ public final class ConnectionOption
 
     // ----- added for ColumnBinding (metadata): columns the schema does not list are taken as they are written -----
     public static final ConnectionOption FlexibleSchema = new ConnectionOption("FlexibleSchema");
+
+    // ----- added for SchemaOnlyQuery (sqlengine): the provider itself answers a query for its columns only -----
+    public static final ConnectionOption SupportSchemaOnlyQuery = new ConnectionOption("SupportSchemaOnlyQuery");
 }

@@ -319,4 +319,25 @@ public class ConverterHost
     {
         return getOption(ConnectionOption.JsonMode, false);
     }
+
+    // ----- added for ForeignKeysTable (metadata) -----
+    /**
+     * The foreign key columns that the request chain lists for the table: keyType 1 the keys the table imports (it
+     * holds the columns), 2 the keys it exports (it is the table referenced); each at its position in the key.
+     */
+    public ForeignKeyInfo[] getForeignKeys(String catalog, String schema, String table, int keyType) throws Exception
+    {
+        boolean exported = keyType == 2;
+        ColumnInfo2[] columns = exported ? getExecutor().getExportedKeys(catalog, schema, table)
+            : getExecutor().getImportedKeys(catalog, schema, table);
+        ForeignKeyInfo[] keys = new ForeignKeyInfo[columns.length];
+        for (int i = 0; i < columns.length; i++)
+        {
+            String column = columns[i].getName();
+            keys[i] = exported
+                ? new ForeignKeyInfo(null, null, null, null, null, null, catalog, schema, table, column, i + 1, null)
+                : new ForeignKeyInfo(catalog, schema, table, column, null, null, null, null, null, null, i + 1, null);
+        }
+        return keys;
+    }
 }

@@ -34,4 +34,11 @@ public class CreateTableStatement extends SqlStatement
 	{
 		this.select = select;
 	}
+
+	// ----- added for area sqlengine (LoadMemoryQuery) -----
+	/** Names the table to create. */
+	public void setTableName(String name)
+	{
+		this.table = new Token(null, null, name);
+	}
 }

@@ -28,4 +28,28 @@ final class ExpressionUtils {
 		}
 		return column;
 	}
+
+	/** The start of the names the engine gives to what it builds (a character no SQL name starts with unquoted). */
+	private static final String GENERATED_PREFIX = "$gen";
+
+	private static final java.util.concurrent.atomic.AtomicInteger generated = new java.util.concurrent.atomic.AtomicInteger();
+
+	/** A new name, unlike any other the engine gave and any unquoted SQL name. */
+	static String generateName() {
+		return GENERATED_PREFIX + generated.incrementAndGet();
+	}
+
+	/** Whether the name is one that generateName gave. */
+	static boolean isGeneratedName(String name) {
+		return name != null && name.startsWith(GENERATED_PREFIX);
+	}
+
+	/** Adds to found the items of the list that the matcher matches (compares as 0). */
+	@SuppressWarnings("unchecked")
+	static <T, M> void findMatches(ExprList<T> items, ExprList<M> found, ItemMatcher matcher) {
+		for (T item : items) {
+			if (item instanceof ExprNode && matcher.compare((ExprNode) item) == 0)
+				found.add((M) item);
+		}
+	}
 }

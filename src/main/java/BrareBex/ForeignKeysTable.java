@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
-class ForeignKeysTable extends MetadataTable
+class ForeignKeysTable extends SystemTable
 {
   public ForeignKeysTable() throws Exception
   {
@@ -42,9 +42,9 @@ class ForeignKeysTable extends MetadataTable
     ConverterHost statement = (ConverterHost)((StatementWrapper)ctx).getProvider();
     
     String foreignKeyType = getFilterValue(req, "ForeignKeyType", parms);
-    MetadataTable.Filter fCat = null;
-    MetadataTable.Filter fSch = null;
-    MetadataTable.Filter fTab = null;
+    SystemTable.Filter fCat = null;
+    SystemTable.Filter fSch = null;
+    SystemTable.Filter fTab = null;
     StringBuilder tempSB = new StringBuilder();
     TextUtil.normalize(foreignKeyType, tempSB);
     int exportedKeys = -1;
@@ -63,7 +63,7 @@ class ForeignKeysTable extends MetadataTable
     
     ForeignKeyInfo[] fkeys = null;
     try {
-      fkeys = statement.getForeignKeys(fCat.value, fSch.value, fTab.value, exportedKeys, true);
+      fkeys = statement.getForeignKeys(fCat.value, fSch.value, fTab.value, exportedKeys);
     } catch (Exception e) {
       if (shouldRethrow(ctx, e)) {
         throw e;
@@ -75,7 +75,7 @@ class ForeignKeysTable extends MetadataTable
     
     List<ConfigSource> rTable = new ArrayList();
     
-    FieldInfo[] rDef = getExtraFields(ctx);
+    ColumnDefinition[] rDef = getExtraFields(ctx);
     ColumnDefinition[] def = mergeColumns(columns, rDef);
     HashMap defCache = indexColumns(def);
     
@@ -88,7 +88,7 @@ class ForeignKeysTable extends MetadataTable
         .getCatalog();
       
       if ((null == fCat.pattern) || (null == rcat) || 
-        (TextUtil.matches(fCat.pattern, rcat))) {
+        (ConditionEvaluator.like(rcat, fCat.pattern))) {
         if (fSch.pattern != null)
         {
 
@@ -96,7 +96,7 @@ class ForeignKeysTable extends MetadataTable
             .getReferencedSchema() : fk
             .getSchema();
           
-          if ((null != rsch) && (!TextUtil.matches(fSch.pattern, rsch)))
+          if ((null != rsch) && (!ConditionEvaluator.like(rsch, fSch.pattern)))
           {
 
             continue;
@@ -114,10 +114,10 @@ class ForeignKeysTable extends MetadataTable
         row.set(5, fk.getForeignKeyName());
         
         String catalog = fk.getReferencedCatalog();
-        row.set(6, catalog != null ? catalog : statement.getDefaultCatalog());
+        row.set(6, catalog != null ? catalog : statement.getCatalog());
         
         String schema = fk.getReferencedSchema();
-        row.set(7, schema != null ? schema : statement.getDefaultSchema());
+        row.set(7, schema != null ? schema : statement.getSchema());
         
         row.set(8, fk.getReferencedTable());
         row.set(9, fk.getReferencedColumn());

@@ -7,7 +7,7 @@ import java.util.Iterator;
 * To use this class, instantiate it and pass in the engine and a query context, then call on the
 * rewrite() method, passing the full column list.
 */
-public final class GroupByRewriter extends ExpressionRewriter{
+public final class GroupByRewriter extends RewriterBase{
 	
 	/** The rewrite engine	 */
 	private final ExpressionEngine engine;
@@ -16,7 +16,7 @@ public final class GroupByRewriter extends ExpressionRewriter{
 	private final Token token;
 	
 	/** The query context */
-	private final QueryContext context;
+	private final SqlQuery context;
 
 	/** When true, a column already present in the result is not added again */
 	private final boolean keepUnmatched;
@@ -34,10 +34,10 @@ public final class GroupByRewriter extends ExpressionRewriter{
 	 * @param addAggregates true skips columns that are already in the result.  False adds
 	 * 			every incoming expression as is.
 	 */
-	public GroupByRewriter(ExpressionEngine grp, QueryContext ctx, boolean addAggregates){
+	public GroupByRewriter(ExpressionEngine grp, SqlQuery ctx, boolean addAggregates){
 		engine = grp;
 		context = ctx; 
-		token = context.getScratchTable().getToken();
+		token = context.getScratchTable().getTable();
 		keepUnmatched = addAggregates;
 		buildGroupList();
 	}
@@ -47,7 +47,7 @@ public final class GroupByRewriter extends ExpressionRewriter{
 	 * @param grp		The rewrite engine
 	 * @param ctx The query context
 	 */
-	public GroupByRewriter(ExpressionEngine grp, QueryContext ctx){
+	public GroupByRewriter(ExpressionEngine grp, SqlQuery ctx){
 		this(grp, ctx, true);
 	}
 
@@ -93,12 +93,12 @@ public final class GroupByRewriter extends ExpressionRewriter{
 			BinaryExpression func = (BinaryExpression) si;
 			return matches(func.getLeft(), grp) && matches(func.getRight(), grp);
 		}
-		else if (si instanceof UnaryExpression){
-			UnaryExpression func = (UnaryExpression) si;
+		else if (si instanceof NotExpression){
+			NotExpression func = (NotExpression) si;
 			return matches(func.getOperand(), grp);
 		}
-		else if (si instanceof DerivedExpression){
-			DerivedExpression func = (DerivedExpression) si;
+		else if (si instanceof ComparisonExpression){
+			ComparisonExpression func = (ComparisonExpression) si;
 			return matches(func.getLeft(), grp) && matches(func.getRight(), grp);
 		}
 		else if(si instanceof ConditionalExpression){
@@ -124,7 +124,7 @@ public final class GroupByRewriter extends ExpressionRewriter{
 	 *	@return	the rewritten expression list, or the original list when nothing was replaced
 	 */
 	@Override
-	protected <T> ExprList<T> rewrite(ExprList<T> list) throws Exception{
+	protected <T> ExprList<T> rewriteList(ExprList<T> list) throws Exception{
 		if(clause != ClauseType.COLUMNS){
 			return list;
 		}
@@ -150,7 +150,7 @@ public final class GroupByRewriter extends ExpressionRewriter{
 
 			// Match if this is a generated column name
 			if(!mtch && col instanceof ConditionalExpression){
-				if(ExprUtil.isGeneratedName(((SqlIdentifier) col).getName())){
+				if(ExpressionUtils.isGeneratedName(((SqlIdentifier) col).getName())){
 					mtch = true;
 				}
 			}
@@ -164,7 +164,7 @@ public final class GroupByRewriter extends ExpressionRewriter{
 				if(keepUnmatched){
 					matcher.setCurrent((SqlIdentifier) col);
 					tmp.clear();
-					ExprUtil.findMatches(result, tmp, matcher);
+					ExpressionUtils.findMatches(result, tmp, matcher);
 					if(0 == tmp.size()){
 						result.add(col);
 					}
@@ -180,26 +180,26 @@ public final class GroupByRewriter extends ExpressionRewriter{
 					if(keepUnmatched){
 						matcher.setCurrent(si);
 						tmp.clear();
-						ExprUtil.findMatches(result,tmp, matcher);
+						ExpressionUtils.findMatches(result,tmp, matcher);
 						if(0 == tmp.size()){
-							result.add(si);
+							result.add((T) si);
 						}
 					}
 					else {
-						result.add(si);	
+						result.add((T) si);	
 					}
 				}
 				
 				// Support for quoted identifiers
 				if(col instanceof SqlIdentifier && ((SqlIdentifier)col).isQuoted()){
 
-					ColumnContainer ctr = (ColumnContainer)container;
+					Container ctr = (Container)container;
 					// See if there are any aggregates
 					if(ctr.getAggregates().size() > 0){
 						ClauseProcessor group = new ClauseProcessor(null, null, ClauseType.GROUPBY);		
 						// Name it
 						Container newContainer = new Container(null);
-						newContainer.setName(Token.of("").generateName()); // Generate a name
+						newContainer.setName(ExpressionUtils.generateName()); // Generate a name
 						// Create an expression list that contains our one identifier
 						ExprList<SqlIdentifier> tmpList = new ExprList<SqlIdentifier>();
 						tmpList.add((SqlIdentifier)col);
@@ -216,7 +216,7 @@ public final class GroupByRewriter extends ExpressionRewriter{
 						ClauseProcessor group = new ClauseProcessor(null, null, ClauseType.GROUPBY);
 						// Name it
 						Container newContainer = new Container(null);
-						newContainer.setName(Token.of("").generateName()); // Generate a name
+						newContainer.setName(ExpressionUtils.generateName()); // Generate a name
 						// Create an expression list that contains our one identifier
 						ExprList<SqlIdentifier> tmpList = new ExprList<SqlIdentifier>();
 						tmpList.add((SqlIdentifier)col);
@@ -260,7 +260,7 @@ public final class GroupByRewriter extends ExpressionRewriter{
 		}
 		else if (col instanceof ConditionalExpression){
 			ConditionalExpression expr = (ConditionalExpression) col;
-			Iterator iterator = expr.getNodes().iterator();
+			Iterator iterator = expr.getArguments().iterator();
 			while(iterator.hasNext()){
 				ExprList<SqlIdentifier> exprMatches = collectMatches((BaseStatement) iterator.next(), groupable, grp);
 				for( SqlIdentifier si : exprMatches){
@@ -286,26 +286,26 @@ public final class GroupByRewriter extends ExpressionRewriter{
 				// right side is resolved against the groupable columns
 				exprMatches = collectMatches(tree.getRight(), groupable, grp);
 				for( SqlIdentifier si : exprMatches){
-					matches.add( ColumnResolver.resolve(si, groupable));
+					matches.add( ExpressionUtils.resolveColumn(si, groupable));
 				}
 			
 			}
 			else if(col instanceof ColumnRef){
 				ColumnRef cr = (ColumnRef)col;
-				matches.add(ColumnResolver.resolve(cr, groupable));
+				matches.add(ExpressionUtils.resolveColumn(cr, groupable));
 			}
-			else if(col instanceof DerivedExpression){
-				DerivedExpression func = (DerivedExpression) col;
+			else if(col instanceof ComparisonExpression){
+				ComparisonExpression func = (ComparisonExpression) col;
 				ExprList<SqlIdentifier> exprMatches = collectMatches(func.getLeft(), groupable, grp);
 				
 				for( SqlIdentifier si : exprMatches){
-					matches.add( ColumnResolver.resolve(si, groupable));
+					matches.add( ExpressionUtils.resolveColumn(si, groupable));
 				}
 
 				exprMatches = collectMatches(func.getRight(), groupable, grp);
 				
 				for( SqlIdentifier si : exprMatches){
-					matches.add( ColumnResolver.resolve(si, groupable));
+					matches.add( ExpressionUtils.resolveColumn(si, groupable));
 				}
 
 			}
@@ -313,21 +313,21 @@ public final class GroupByRewriter extends ExpressionRewriter{
 				BinaryExpression func = (BinaryExpression) col;
 				ExprList<SqlIdentifier> exprMatches = collectMatches(func.getLeft(), groupable, grp);
 				for( SqlIdentifier si : exprMatches){
-					matches.add( ColumnResolver.resolve(si, groupable));
+					matches.add( ExpressionUtils.resolveColumn(si, groupable));
 				}
 
 				exprMatches = collectMatches(func.getRight(), groupable, grp);
 				for( SqlIdentifier si : exprMatches){
-					matches.add( ColumnResolver.resolve(si, groupable));
+					matches.add( ExpressionUtils.resolveColumn(si, groupable));
 				}
 
 			}
-			else if(col instanceof UnaryExpression){
-				UnaryExpression func = (UnaryExpression) col;
+			else if(col instanceof NotExpression){
+				NotExpression func = (NotExpression) col;
 
 				ExprList<SqlIdentifier> exprMatches = collectMatches(func.getOperand(), groupable, grp);
 				for( SqlIdentifier si : exprMatches){
-					matches.add( ColumnResolver.resolve(si, groupable));
+					matches.add( ExpressionUtils.resolveColumn(si, groupable));
 				}
 				
 			}
@@ -346,7 +346,7 @@ public final class GroupByRewriter extends ExpressionRewriter{
 		private SqlIdentifier current;
 		
 		@Override
-		public int compare(MatchItem item){
+		public int compare(ExprNode item){
 			return compare((T)item);
 		}
 		
@@ -364,10 +364,10 @@ public final class GroupByRewriter extends ExpressionRewriter{
 				return -1;
 			}
 
-			if(!TextUtil.equal(current.getAlias(), item.getAlias())){
+			if(!StringUtils.equals(current.getAlias(), item.getAlias())){
 				return -1;
 			}
-			if(!TextUtil.equal(current.getName(), item.getName())){
+			if(!StringUtils.equals(current.getName(), item.getName())){
 				return -1;
 			}
 			// Check for NULL qualifiers
@@ -381,10 +381,10 @@ public final class GroupByRewriter extends ExpressionRewriter{
 				return -1;
 			}
 			// Qualifiers are there -- so at this point they MUST match
-			if(!TextUtil.equal(current.getQualifier().getAlias(), item.getQualifier().getAlias())){
+			if(!StringUtils.equals(current.getQualifier().getAlias(), item.getQualifier().getAlias())){
 				return -1;
 			}
-			if(!TextUtil.equal(current.getQualifier().getName(), item.getQualifier().getName())){
+			if(!StringUtils.equals(current.getQualifier().getName(), item.getQualifier().getName())){
 				return -1;
 			}
 			return 0;

@@ -16,7 +16,7 @@ class LoadMemoryQuery extends StatementProcessor {
 
       // Checks cache usage.
       if (cacheEnabled)
-         this.reportFeature(128, "LOADMEMORY");
+         this.addFeature(128, "LOADMEMORY");
    }
 
    /**
@@ -26,26 +26,26 @@ class LoadMemoryQuery extends StatementProcessor {
     */
    @Override
    public ResultSet2 executeQuery() throws Exception {
-      if (session.isDescribeOnly()) {
+      if (isDescribeOnly()) {
          // Create and return empty metadata.
-         return new ResultBuilder(session, null).setColumns(new ColumnDefinition[0], new Vector<Vector>()).build();
+         return new ListResultSet(new ColumnDefinition[0], new Vector<Vector>());
       }
 
       // Convert import query to select query.
-      SelectStatement query = QueryContext.parse(sqlQuery.getImport().getQueryText()).getStatement();
+      SelectStatement query = SqlQuery.parse(this.query.getSql()).getSelect();
 
       // Create query to create table.
       CreateTableStatement ct = new CreateTableStatement(null);
 
       // Update name of created table
-      ct.setTableName(Token.parse(query.getTableName()).getCatalog());
+      ct.setTableName(Token.parse(query.getTableName()).build().getCatalog());
       ct.setSelect(query);
 
       // Execute query.
       SqlProcessor sqp = new SqlProcessor(false);
-      sqp.setConnection(session.createConnection(false));
+      sqp.setConnection(session.getExecutor());
       sqp.setSession(session);
-      sqp.setQuery(new QueryContext(ct));
+      sqp.setQuery(new SqlQuery(null, ct, null));
       sqp.setReferenceType(1);
       sqp.initialize();
 

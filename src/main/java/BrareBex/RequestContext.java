@@ -125,4 +125,37 @@ public interface RequestContext {
             getNext().dispose();
         }
     }
+
+    // ----- added for area sqlengine (SchemaOnlyQuery) -----
+
+    /** Runs the prepared request and gives at most maxRows of its rows (0 or less: all). */
+    default ResultSet2 fetchResult(PreparedRequest request, RequestOptions options, int maxRows) throws Exception {
+        final ResultSet2 rows = execute(request, options, 0);
+        if (maxRows <= 0) {
+            return rows;
+        }
+        return new ResultSet2() {
+            private int count;
+
+            public boolean next() throws Exception {
+                if (count >= maxRows || !rows.next()) {
+                    return false;
+                }
+                count++;
+                return true;
+            }
+
+            public void close() throws Exception {
+                rows.close();
+            }
+
+            public ColumnDefinition[] getColumns() throws Exception {
+                return rows.getColumns();
+            }
+
+            public Object getValue(int index) throws Exception {
+                return rows.getValue(index);
+            }
+        };
+    }
 }

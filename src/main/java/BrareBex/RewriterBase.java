@@ -21,13 +21,18 @@ public abstract class RewriterBase extends TreeVisitor {
 	/** The clauses the SELECTs being walked were entered from, innermost on top (NONE for the outermost). */
 	protected final Stack<ClauseFrame> clauseStack = new Stack<ClauseFrame>();
 
+	/** The SELECT being walked. */
+	protected RequestDescriptor container;
+
 	@Override
 	protected boolean visitNode(QueryNode node) throws Exception {
 		if (!(node instanceof RequestDescriptor))
 			return false;
 		RequestDescriptor rd = (RequestDescriptor) node;
 		ClauseType outer = clause;
+		RequestDescriptor outerContainer = container;
 		clauseStack.push(new ClauseFrame(outer));
+		container = rd;
 		try {
 			clause = ClauseType.COLUMNS;
 			rd.selectList = rewriteList(rd.getSelectList());
@@ -46,6 +51,7 @@ public abstract class RewriterBase extends TreeVisitor {
 			}
 		} finally {
 			clause = outer;
+			container = outerContainer;
 			clauseStack.pop();
 		}
 		return true;

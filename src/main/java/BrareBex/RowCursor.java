@@ -104,4 +104,19 @@ public class RowCursor
     public RowCursor()
     {
     }
+
+    // ----- added for ForeignKeysTable (metadata) -----
+    /** An item whose attributes are the row's columns (prefix + column name), each holding the text of its value. */
+    public RowCursor(String prefix, RowData row)
+    {
+        for (Object entry : row.getColumns().entrySet())
+        {
+            java.util.Map.Entry column = (java.util.Map.Entry) entry;
+            Object value = row.get(((Integer) column.getValue()).intValue());
+            if (value != null)
+            {
+                setAttr(prefix + column.getKey(), value.toString());
+            }
+        }
+    }
 }

@@ -41,4 +41,11 @@ public class RowData
   {
     return known;
   }
+
+  // ----- added for ForeignKeysTable (metadata) -----
+  /** The column names (lower case) to their positions. */
+  public Map getColumns()
+  {
+    return columns;
+  }
 }

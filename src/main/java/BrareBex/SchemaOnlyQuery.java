@@ -14,11 +14,11 @@ public class SchemaOnlyQuery extends SelectBase
     @Override
     public ResultSet2 executeQuery() throws Exception {
         if (SchemaOnlyCheck.isSchemaOnly(this.commandBehavior) && !this.connection.getOption(ConnectionOption.SupportSchemaOnlyQuery, false)) {
-            QueryContext qry = this.query;
+            SqlQuery qry = this.query;
             final Token dbName = this.getTargetTable();
             final Hashtable tables = new Hashtable<>();
             if (dbName != null && dbName.getName() != null) {
-                final MetadataOptions options = new MetadataOptions();
+                final ColumnQuery options = new ColumnQuery();
                 options.includeAll = false;
                 options.useCache = false;
                 options.includeHidden = false;
@@ -33,8 +33,8 @@ public class SchemaOnlyQuery extends SelectBase
                 if (cols.size() > 0) {
                     final Container container = new Container(null);
                     container.setColumns(cols);
-                    container.setFrom(this.fromClause);
-                    qry = new QueryContext(container);
+                    container.setTable(this.fromClause);
+                    qry = new SqlQuery(container);
                     tables.put(dbName.getName().toLowerCase(), new TableMetadata(defs));
                 }
             }
@@ -46,7 +46,7 @@ public class SchemaOnlyQuery extends SelectBase
     }
     
     @Override
-    public void prepare(final QueryContext qry) throws Exception {
+    public void prepare(final SqlQuery qry) throws Exception {
     }
     
     @Override
@@ -54,7 +54,7 @@ public class SchemaOnlyQuery extends SelectBase
         final RequestContext session = this.getRequestContext();
         final QueryRequest request = new QueryRequest(this.query, this.getParameters(), null, null);
         final int maxRows = this.getMaxRows();
-        super.queryHandle = session.submit(request);
+        super.queryHandle = session.prepare(request);
         return session.fetchResult(super.queryHandle, super.resultOptions, maxRows);
     }
 }

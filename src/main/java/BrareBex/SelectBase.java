@@ -36,8 +36,7 @@ public abstract class SelectBase extends AbstractStatement {
 	public ResultSet2 execute(RequestOptions opts) throws Exception {
 		options = opts;
 		resultOptions = opts;
-		Object behavior = opts == null ? null : opts.get("CommandBehavior");
-		commandBehavior = behavior == null ? 0 : TextUtil.toInt(behavior.toString(), 0);
+		commandBehavior = getCommandBehavior();
 		if (resultType != 1) {
 			execute();
 			return null;

@@ -213,4 +213,18 @@ public class SqlQuery {
 	public DmlStatement getDelete() {
 		return kind == StatementKind.DELETE ? getUpsert() : null;
 	}
+
+	// ----- added for GroupByRewriter: the working table of a grouped SELECT -----
+	/** The table a grouped SELECT is computed in: its GROUP BY columns over the SELECT's table (no columns without GROUP BY). */
+	public Container getScratchTable() {
+		RequestDescriptor select = getSelect();
+		ExprList<SqlIdentifier> columns = new ExprList<SqlIdentifier>();
+		if (select == null)
+			return new Container(columns);
+		for (BaseStatement item : select.getGroupBy()) {
+			if (item instanceof SqlIdentifier)
+				columns.add((SqlIdentifier) item);
+		}
+		return new Container(columns, select.getTable());
+	}
 }

@@ -125,7 +125,7 @@ public class StatementBuilder implements SqlStatementFactory
               statement = new MemoryQueryTask();
           }
           else if (queryCtx.getLoadMemory() != null) {
-              statement = new UnsupportedStatement();
+              statement = new LoadMemoryQuery();
           }
           else if (queryCtx.getCall() != null) {
               statement = new CallStatement();
@@ -190,7 +190,7 @@ public class StatementBuilder implements SqlStatementFactory
                   statement = new ExecStatement();
               }
               else if (queryCtx.getSchemaOnly() != null) {
-                  statement = new UnsupportedStatement();
+                  statement = new SchemaOnlyQuery();
               }
               else if (queryCtx.getUse() != null) {
                   statement = new UnsupportedStatement();

@@ -29,16 +29,6 @@ public class StringRange
         this.pattern = pattern;
     }
 
-    public void addMin(LiteralValue bound)
-    {
-        mins.add(bound);
-    }
-
-    public void addMax(LiteralValue bound)
-    {
-        maxs.add(bound);
-    }
-
     public boolean hasMin(int index)
     {
         return index < mins.size() && mins.get(index) != null;

@@ -666,4 +666,12 @@ public class TextUtil {
     }
 
     public static final String LINE_SEPARATOR = System.lineSeparator();
+
+    // ----- added for ForeignKeysTable (metadata) -----
+    /** Appends the text trimmed and in lower case (nothing for null). */
+    public static void normalize(String text, StringBuilder out) {
+        if (text != null) {
+            out.append(normalize(text));
+        }
+    }
 }
