@@ -12,10 +12,6 @@ public class BinaryExpression extends ExpressionTree {
 		this.operator = operator;
 	}
 
-	public BinaryOperator getOperator() {
-		return operator;
-	}
-
 	@Override
 	public SqlValue getType() {
 		return SqlValue.undetermined();

@@ -30,10 +30,6 @@ public class Container extends RequestDescriptor {
 	private int aggregateFlags;
 	private ExprList<SqlIdentifier> taggedColumns = new ExprList<SqlIdentifier>();
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}

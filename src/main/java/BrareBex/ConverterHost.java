@@ -340,4 +340,17 @@ public class ConverterHost
         }
         return keys;
     }
+
+    // ----- added for InfoSchemaRewriter: the resolvers of the connection's constant expressions -----
+    private ResolverFactory resolverFactory;
+
+    /** The resolvers of expressions over the functions the connection evaluates. */
+    public synchronized ResolverFactory getResolverFactory()
+    {
+        if (resolverFactory == null)
+        {
+            resolverFactory = new ResolverFactory(new FunctionRegistry());
+        }
+        return resolverFactory;
+    }
 }

@@ -57,4 +57,10 @@ public class FunctionArgs extends BaseStatement {
 	public String getName() {
 		return name;
 	}
+
+	// ----- added for InfoSchemaRewriter: the constant a resolved value is written as -----
+	public FunctionArgs(TypedValue value) {
+		this(value.getValue() == null ? ValueType.NULL : new ResolvedType(value.getType(), 0, 0, 0).valueType,
+				value.getValue() == null ? null : value.toString());
+	}
 }

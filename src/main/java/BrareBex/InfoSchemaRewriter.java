@@ -15,14 +15,14 @@ public class InfoSchemaRewriter extends RewriterBase {
     protected BaseStatement rewriteStatement(BaseStatement expr) throws Exception {
 
         if (expr instanceof ConditionalExpression || expr instanceof InExpression || expr instanceof LikeExpression) {
-            ConnectionHandle handle = this.resolveValue(expr);
+            FunctionArgs handle = this.resolveValue(expr);
             if (handle != null) {
                 return handle;
             }
         } else if (expr instanceof MetaExpression) {
             // We are in a context where we can have an existence test!
-            if (clauseType == ClauseType.COLUMNS) {
-                SelectQuery query = ((MetaExpression)expr).getRequest();
+            if (clause == ClauseType.COLUMNS) {
+                RequestDescriptor query = ((MetaExpression)expr).getRequest();
                 if (query != null) {
                     try {
                         Validator.validate(query);
@@ -32,16 +32,16 @@ public class InfoSchemaRewriter extends RewriterBase {
                     }
                     SqlDatabase database = SqlDatabase.createDefault();
                     database.getHandler().setFlag(true);
-                    database.execute((QueryNode) query);
+                    database.execute(query);
                     String q = database.getLastSql();
-                    PreparedQuery spi = new StatementBuilder().prepareStatement(conn, 1, q);
+                    AbstractStatement spi = new StatementBuilder().prepareStatement(conn, 1, q);
                     ResultSet2 result = null;
                     try {
-                        result = spi.execute((QueryParams) null);
+                        result = spi.execute((RequestOptions) null);
                         if (result.hasRows()) {
-                            return new ConnectionHandle(ValueType.BOOLEAN, "true");
+                            return new FunctionArgs(ValueType.BOOLEAN, "true");
                         }
-                        return new ConnectionHandle(ValueType.BOOLEAN, "false");
+                        return new FunctionArgs(ValueType.BOOLEAN, "false");
                     }
                     finally {
                         if (result != null) {
@@ -61,26 +61,26 @@ public class InfoSchemaRewriter extends RewriterBase {
 
     @Override
     protected SqlIdentifier rewriteExpression(SqlIdentifier identifier) throws Exception {
-        if (clauseType == ClauseType.COLUMNS) {
+        if (clause == ClauseType.COLUMNS) {
             if (identifier instanceof ColumnRef) {
                 ColumnRef columnRef = (ColumnRef)identifier;
-                BaseStatement inner = columnRef.getInnerExpression();
+                BaseStatement inner = columnRef.getExpression();
                 if (inner != null) {
                     if (inner instanceof ConditionalExpression) {
                         return new ColumnRef(columnRef.getQualifier(), columnRef.getAlias(), rewriteStatement(inner));
                     }
                 }
             } else if (identifier instanceof ConditionalExpression || identifier instanceof InExpression || identifier instanceof ComparisonExpression) {
-                    ConnectionHandle handle = this.resolveValue(identifier);
+                    FunctionArgs handle = this.resolveValue(identifier);
                     if (handle != null) {
-                        return new EncodedResource(identifier.getLabel(), handle);
+                        return new ColumnRef(identifier.getLabel(), handle);
                     }
             }
         }
         return super.rewriteExpression(identifier);
     }
 
-    private ConnectionHandle resolveValue(BaseStatement expr) throws Exception {
+    private FunctionArgs resolveValue(BaseStatement expr) throws Exception {
         ColumnResolver resolver = rf.create(expr);
         boolean resolvable = true;
         if (expr instanceof ConditionalExpression) {
@@ -117,7 +117,7 @@ public class InfoSchemaRewriter extends RewriterBase {
                 }
                 ResolvedType resolvedType = resolver.resolveType(getRef());
                 ResolvedType lateType = resolver instanceof LateResolver ? resolvedType : null;
-                return new ConnectionHandle(new TypedValue(resolvedType.type, pos, conn.getSession(), lateType));
+                return new FunctionArgs(new TypedValue(resolvedType.dataType, pos, conn, lateType));
             } catch (Exception ignored) {;
             }
         }
@@ -126,7 +126,7 @@ public class InfoSchemaRewriter extends RewriterBase {
 
     private VariableScope getRef() {
         if (ref == null) {
-            ref = new SessionRef(conn, dalvikRuntime, null);
+            ref = new SessionRef(conn, null, null);
         }
         return ref;
     }

@@ -136,4 +136,10 @@ public interface ResultSet2
     {
         return new java.sql.SQLFeatureNotSupportedException(LicenseExceptions.localize("The result set is forward-only."));
     }
+
+    // ----- added for InfoSchemaRewriter: an existence test -----
+    /** Whether the result has a row (moves to its first row). */
+    default boolean hasRows() throws Exception {
+        return next();
+    }
 }

@@ -110,4 +110,10 @@ public abstract class SqlIdentifier extends BaseStatement implements ExprNode
     public boolean hasAlias() {
         return this.alias != null && !this.alias.equals(this.name);
     }
+
+    // ----- added for InfoSchemaRewriter: the name a select item is shown under -----
+    /** The alias, else the name. */
+    public String getLabel() {
+        return this.alias != null ? this.alias : this.name;
+    }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Conditions: AND, OR, NOT, parentheses, comparisons (=, <>, !=, <, <=, >, >=), [NOT] IN (values), [NOT] LIKE,
  * IS [NOT] NULL. A ? parameter marker takes the next value of the parameters given; without parameters (null) the
  * markers stay in the statement, to be bound before it runs (SqlQuery.bind).
- * Also CREATE / ALTER LOCAL VIEW name AS select and DROP LOCAL VIEW name.
+ * Also CREATE / ALTER [LOCAL] VIEW name AS select and DROP [LOCAL] VIEW name.
  */
 public class SqlParser {
 
@@ -83,10 +83,10 @@ public class SqlParser {
 		throw tz.unexpected(first, "SELECT, INSERT, UPDATE, DELETE, CALL or EXEC");
 	}
 
-	/** CREATE | ALTER LOCAL VIEW name AS select, DROP LOCAL VIEW name */
+	/** CREATE | ALTER [LOCAL] VIEW name AS select, DROP [LOCAL] VIEW name */
 	private ViewDefinition parseLocalView() throws OAuthException {
 		String action = tz.next().text.toUpperCase();
-		tz.expect("LOCAL");
+		boolean local = tz.accept("LOCAL");
 		tz.expect("VIEW");
 		String name = expectName();
 		RequestDescriptor source = null;
@@ -94,7 +94,7 @@ public class SqlParser {
 			tz.expect("AS");
 			source = parseSelect();
 		}
-		return new ViewDefinition(action, "LOCAL VIEW", name, source);
+		return new ViewDefinition(action, local ? "LOCAL VIEW" : "VIEW", name, source);
 	}
 
 	private RequestDescriptor parseSelect() throws OAuthException {

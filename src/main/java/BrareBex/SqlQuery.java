@@ -131,7 +131,7 @@ public class SqlQuery {
 
 	// ----- the kinds of statement StatementBuilder tells apart -----
 
-	/** A CREATE or DROP LOCAL VIEW (its type "LOCAL VIEW"), or null. */
+	/** A CREATE, ALTER or DROP of a view (its type "LOCAL VIEW", or "VIEW" without LOCAL), or null. */
 	public ViewDefinition getTableRef() {
 		return statement instanceof ViewDefinition ? (ViewDefinition) statement : null;
 	}

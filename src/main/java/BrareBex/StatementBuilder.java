@@ -104,7 +104,7 @@ public class StatementBuilder implements SqlStatementFactory
               }
           }
           if (updategramsEnabled && queryCtx.getUpdategram() != null) {
-              statement = new UnsupportedStatement();
+              statement = new UpdategramStatement();
           }
           else if (queryCtx.getBeginTransaction() != null && !conn.getOption(ConnectionOption.SupportTransaction, false)) {
               statement = new BeginTransactionStatement();
@@ -113,13 +113,13 @@ public class StatementBuilder implements SqlStatementFactory
               statement = new CommitStatement();
           }
           else if (queryCtx.getCreate() != null) {
-              statement = new UnsupportedStatement();
+              statement = new CreateStatement();
           }
           else if (queryCtx.getDrop() != null) {
-              statement = new UnsupportedStatement();
+              statement = new DropStatement();
           }
           else if (queryCtx.getAlter() != null) {
-              statement = new UnsupportedStatement();
+              statement = new AlterCommand();
           }
           else if (queryCtx.getMemoryQuery() != null) {
               statement = new MemoryQueryTask();
@@ -141,23 +141,23 @@ public class StatementBuilder implements SqlStatementFactory
           }
           else if (mode == 0) {
               if (isSequenceStatement(queryCtx)) {
-                  statement = new UnsupportedStatement();
+                  statement = new SequenceStatement();
               }
               else if (isDdlStatement(queryCtx) || forcedPassThru) {
                   statement = new FallbackStatement();
               }
               else if (queryCtx.getCache() != null) {
-                  statement = new UnsupportedStatement();
+                  statement = new CacheStatement();
               }
               else if (queryCtx.getHistory() != null) {
-                  statement = new UnsupportedStatement();
+                  statement = new HistoryStatement();
               }
               else if (queryCtx.getSelect() != null) {
                   if (queryCtx.getSelect().isSingleRow()) {
                       statement = new SingleRowStatement();
                   }
                   else if (isScopeIdentityQuery(queryCtx, queryCtx.getSelect().getTableName())) {
-                      statement = new UnsupportedStatement();
+                      statement = new ScopeIdentityStatement();
                   }
                   else if (conn.getBoolean("IncludeDualTable", false) && TableUtil.isDualTable(null, null, queryCtx.getSelect().getTableName())) {
                       statement = new DualStatement();
@@ -167,21 +167,21 @@ public class StatementBuilder implements SqlStatementFactory
                   }
               }
               else if (queryCtx.getProcedure() != null) {
-                  statement = new UnsupportedStatement();
+                  statement = new ProcedureStatement();
               }
               else if (queryCtx.getView() != null) {
                   if (queryCtx.getView().getSource() != null) {
-                      statement = new UnsupportedStatement();
+                      statement = new ViewStatement();
                   }
                   else {
-                      statement = new UnsupportedStatement();
+                      statement = new EmptyViewStatement();
                   }
               }
               else if (queryCtx.getDeclare() != null) {
-                  statement = new UnsupportedStatement();
+                  statement = new DeclareStatement();
               }
               else if (queryCtx.getRename() != null) {
-                  statement = new UnsupportedStatement();
+                  statement = new RenameStatement();
               }
               else if (queryCtx.getUpsert() != null) {
                   statement = new WriteStatement();
@@ -193,27 +193,27 @@ public class StatementBuilder implements SqlStatementFactory
                   statement = new SchemaOnlyQuery();
               }
               else if (queryCtx.getUse() != null) {
-                  statement = new UnsupportedStatement();
+                  statement = new UseStatement();
               }
               else if (queryCtx.getPrint() != null) {
-                  statement = new UnsupportedStatement();
+                  statement = new PrintStatement();
               }
               else if (queryCtx.getFetch() != null) {
-                  statement = new UnsupportedStatement();
+                  statement = new FetchStatement();
               }
               else if (queryCtx.getTableRef() != null) {
                   if (TextUtil.equalsIgnoreCase(queryCtx.getTableRef().getType(), "LOCAL VIEW")) {
                       statement = new LocalViewStatement();
                   }
                   else {
-                      statement = new UnsupportedStatement();
+                      statement = new TableRefStatement();
                   }
               }
               else if (queryCtx.getCursor() != null) {
-                  statement = new UnsupportedStatement();
+                  statement = new CursorStatement();
               }
               else if (conn.getBoolean("autocache", false)) {
-                  statement = new UnsupportedStatement();
+                  statement = new CacheStatement();
               }
               else if (queryCtx.isRaw()) {
                   statement = new RawStatement();
@@ -228,7 +228,7 @@ public class StatementBuilder implements SqlStatementFactory
                   statement = new EmptySelectStatement();
               }
               else if (queryCtx.getIndex() != null) {
-                  statement = new UnsupportedStatement();
+                  statement = new IndexStatement();
               }
           }
           if (statement == null) {

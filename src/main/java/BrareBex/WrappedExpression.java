@@ -7,10 +7,6 @@ public class WrappedExpression extends SqlIdentifier {
 
 	private BaseStatement expression;
 
-	public WrappedExpression(BaseStatement expression) {
-		this(null, expression);
-	}
-
 	public WrappedExpression(String alias, BaseStatement expression) {
 		super(alias, alias, alias != null);
 		this.expression = expression;
