@@ -2,7 +2,7 @@ package BrareBex;
 
 /**
  * PRINT message: its text would reach the caller as a warning, and the connection gives no warnings (its
- * getWarnings is always empty), so the statement fails as not supported when it is prepared.
+ * getWarnings returns none), so the statement fails as not supported when it is prepared.
  */
 public class PrintStatement extends UnsupportedStatement {
 }
