@@ -286,8 +286,7 @@ public class CoreRequestHandler implements RequestContext {
             row = 0;
             page = queue.fetchRow(-1);
             if (page == null && producer != null) {
-                producer.join(); // the queue is closed: the producer has ended; a page it released last may remain
-                page = queue.fetchRow(0);
+                producer.join(); // the queue is closed: the producer has ended and its error, if any, is set
             }
             if (page == null && error instanceof Error) {
                 throw (Error) error;

@@ -113,6 +113,7 @@ public class PageQueue implements RowQueue
       }
 
       if(closed){
+  			row = dequeue(); // a page released just before close
   			break;
   	  }
       if(timeoutMilliseconds == 0){
