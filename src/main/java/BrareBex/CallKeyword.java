@@ -61,38 +61,18 @@ class CallKeyword extends KeywordTag
     }
     TemplateItem scope = v.createScope(v.newScopeName("_call"));
     scope.setParent(v.getCurrentItem());
-    v.pushScope(scope);
-    v.setCurrentItem(scope);
-    try
+    enumerate(v, scope, rows.size(), i ->
     {
-      for (int i = 0; i < rows.size(); i++)
+      RowCursor row = (RowCursor)rows.get(i);
+      scope.clear();
+      Vector names = row.getNames("*", true);
+      for (int j = 0; j < names.size(); j++)
       {
-        RowCursor row = (RowCursor)rows.get(i);
-        scope.clear();
-        Vector names = row.getNames("*", true);
-        for (int j = 0; j < names.size(); j++)
-        {
-          Vector values = row.getAttrValues((String)names.get(j));
-          for (int k = 0; k < values.size(); k++)
-            scope.appendAttr((String)names.get(j), (String)values.get(k));
-        }
-        scope.setValue("_index", "" + (i + 1));
-        try
-        {
-          processBody(v);
-        }
-        catch (StopException next)
-        {
-        }
+        Vector values = row.getAttrValues((String)names.get(j));
+        for (int k = 0; k < values.size(); k++)
+          scope.appendAttr((String)names.get(j), (String)values.get(k));
       }
-    }
-    catch (BreakException done)
-    {
-    }
-    finally
-    {
-      v.popScope();
-      v.restoreCurrentItem();
-    }
+      scope.setValue("_index", "" + (i + 1));
+    }, true);
   }
 }

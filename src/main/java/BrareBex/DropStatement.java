@@ -3,9 +3,9 @@ package BrareBex;
 /**
  * DROP TABLE name: a #TEMP table (the rows kept on the connection for an INSERT or UPDATE to read) is dropped from
  * the session's TempTables; the ADP API's own tables are fixed by the provider's schemas, so a DROP of any other
- * table fails as not supported when it is prepared. No rows.
+ * table fails as not supported when it is prepared. No rows, as BEGIN TRANSACTION.
  */
-public class DropStatement extends AbstractStatement {
+public class DropStatement extends BeginTransactionStatement {
 
 	@Override
 	public void initialize() throws Exception {
@@ -16,21 +16,11 @@ public class DropStatement extends AbstractStatement {
 
 	@Override
 	public ResultSet2 execute(RequestOptions opts) throws Exception {
-		options = opts;
+		ResultSet2 rows = super.execute(opts);
 		String name = query.getDrop().getTableName();
 		if (connection.getHost().getRows(name) == null)
 			throw ExceptionFactory.create("The table {0} does not exist.", name);
 		connection.getHost().drop(name);
-		return new ListResultSet(new ColumnDefinition[0], new java.util.ArrayList<Object>());
-	}
-
-	@Override
-	public void close() throws Exception {
-		query = null;
-	}
-
-	@Override
-	public ResultSet2 getUpdateResult() throws Exception {
-		return null;
+		return rows;
 	}
 }

@@ -29,30 +29,10 @@ class EachKeyword extends KeywordTag
     TemplateItem scope = v.createScope(v.newScopeName("_each"));
     scope.setParent(v.getCurrentItem());
     scope.setValue("_count", "" + values.size());
-    v.pushScope(scope);
-    v.setCurrentItem(scope);
-    try
+    enumerate(v, scope, values.size(), i ->
     {
-      for (int i = 0; i < values.size(); i++)
-      {
-        scope.setValue("_index", "" + (i + 1));
-        scope.setValue("_value", (String)values.get(i));
-        try
-        {
-          processChildren(v);
-        }
-        catch (StopException next)
-        {
-        }
-      }
-    }
-    catch (BreakException done)
-    {
-    }
-    finally
-    {
-      v.popScope();
-      v.restoreCurrentItem();
-    }
+      scope.setValue("_index", "" + (i + 1));
+      scope.setValue("_value", (String)values.get(i));
+    }, false);
   }
 }

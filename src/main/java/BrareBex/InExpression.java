@@ -3,64 +3,40 @@ package BrareBex;
 /**
  * A select item that tests a value against a list: left [NOT] IN (values), shown under its alias.
  */
-public class InExpression extends SqlIdentifier {
+public class InExpression extends OperandExpression {
 
-	private BaseStatement left;
 	private ExprList<BaseStatement> values;
-	private final boolean negated;
 
 	public InExpression(String alias, BaseStatement left, ExprList<BaseStatement> values, boolean negated) {
-		super(alias, alias, alias != null);
-		this.left = left;
+		super(alias, left, negated);
 		this.values = values;
-		this.negated = negated;
-	}
-
-	public BaseStatement getLeft() {
-		return left;
 	}
 
 	public ExprList<BaseStatement> getValues() {
 		return values;
 	}
 
-	public boolean isNegated() {
-		return negated;
-	}
-
-	@Override
-	public boolean matches(String text) {
-		return !TextUtil.isNullOrEmpty(text) && text.equalsIgnoreCase(getAlias());
-	}
-
 	@Override
 	public boolean isEmpty() {
-		if (left != null && !left.isEmpty())
+		if (!super.isEmpty())
 			return false;
 		for (BaseStatement value : values)
-			if (value != null && !value.isEmpty())
+			if (!isBlank(value))
 				return false;
 		return true;
 	}
 
 	@Override
-	public SqlValue getType() {
-		return SqlValue.undetermined();
-	}
-
-	@Override
 	protected void copyFrom(BaseStatement qs) {
 		super.copyFrom(qs);
-		InExpression source = (InExpression) qs;
-		left = source.left == null ? null : (BaseStatement) source.left.clone();
 		values = new ExprList<BaseStatement>();
-		for (BaseStatement value : source.values)
-			values.add(value == null ? null : (BaseStatement) value.clone());
+		for (BaseStatement value : ((InExpression) qs).values)
+			values.add(copy(value));
 	}
 
 	@Override
 	public Object clone() {
-		InExpression copy = new InExpression(getAlias(), null, null, negated);
+		InExpression copy = new InExpression(getAlias(), null, null, isNegated());
 		copy.copyFrom(this);
 		return copy;
 	}

@@ -77,6 +77,16 @@ abstract class KeywordTag implements Processor
     return expr == null ? defaultValue : expr.evaluate(v);
   }
 
+  /** The item the attribute names, the current item if the element does not have it; an error if it does not exist. */
+  protected TemplateItem namedItem(String name, ProcessContext v) throws EvalException
+  {
+    String itemName = evaluate(name, null, v);
+    TemplateItem item = itemName == null ? v.getCurrentItem() : v.findItem(itemName);
+    if (item == null)
+      throw new TemplateException(getTagName(), "The item " + itemName + " does not exist.", node);
+    return item;
+  }
+
   /** Checks that the keyword sits in one of the tags the rules allow. */
   protected void checkParent(ParentRules rules) throws TemplateException
   {
@@ -128,6 +138,47 @@ abstract class KeywordTag implements Processor
       Object handler = ((TemplateElement)children.nextElement()).handler;
       if (handler != null && !(handler instanceof ArgKeyword))
         ((Processor)handler).process(v);
+    }
+  }
+
+  /** Sets the scope's values for a pass of an enumeration (index from 0). */
+  interface Pass
+  {
+    void fill(int index) throws EvalException;
+  }
+
+  /**
+   * Runs count passes with the scope as the current item: each sets its values (fill), then runs the body (all the
+   * children, or all but the rsb:arg ones if args were the input); rsb:continue goes on with the next, rsb:break ends.
+   */
+  protected void enumerate(ProcessContext v, TemplateItem scope, int count, Pass fill, boolean argsUsed) throws EvalException
+  {
+    v.pushScope(scope);
+    v.setCurrentItem(scope);
+    try
+    {
+      for (int i = 0; i < count; i++)
+      {
+        fill.fill(i);
+        try
+        {
+          if (argsUsed)
+            processBody(v);
+          else
+            processChildren(v);
+        }
+        catch (StopException next)
+        {
+        }
+      }
+    }
+    catch (BreakException done)
+    {
+    }
+    finally
+    {
+      v.popScope();
+      v.restoreCurrentItem();
     }
   }
 }

@@ -19,10 +19,7 @@ class MapKeyword extends KeywordTag
   @Override
   protected void run(ProcessContext v) throws EvalException
   {
-    String fromName = evaluate("from", null, v);
-    TemplateItem from = fromName == null ? v.getCurrentItem() : v.findItem(fromName);
-    if (from == null)
-      throw new TemplateException(getTagName(), "The item " + fromName + " does not exist.", node);
+    TemplateItem from = namedItem("from", v);
     TemplateItem to = v.declareItem(attribute("to", true).evaluate(v));
     String map = evaluate("map", null, v);
     if (map == null)

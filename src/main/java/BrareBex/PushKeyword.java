@@ -18,10 +18,7 @@ class PushKeyword extends KeywordTag
   @Override
   protected void run(ProcessContext v) throws EvalException
   {
-    String name = evaluate("item", null, v);
-    TemplateItem item = name == null ? v.getCurrentItem() : v.findItem(name);
-    if (item == null)
-      throw new TemplateException(getTagName(), "The item " + name + " does not exist.", node);
+    TemplateItem item = namedItem("item", v);
     ScriptContext script = v.getScript();
     if (script.getCallback() == null)
       throw new EvalException(getTagName(), "The operation has no output to push rows to.");

@@ -89,32 +89,17 @@ public abstract class RewriterBase extends TreeVisitor {
 	protected BaseStatement rewriteStatement(BaseStatement expr) throws Exception {
 		if (expr instanceof SqlIdentifier)
 			return rewriteExpression((SqlIdentifier) expr);
-		if (expr instanceof LogicalExpression) {
-			LogicalExpression logical = (LogicalExpression) expr;
-			BaseStatement left = rewriteStatement(logical.getLeft());
-			BaseStatement right = rewriteStatement(logical.getRight());
-			if (left != logical.getLeft() || right != logical.getRight())
-				return new LogicalExpression(left, logical.getLogicalOperator(), right);
-		} else if (expr instanceof NotExpression) {
-			BaseStatement operand = rewriteStatement(((NotExpression) expr).getOperand());
-			if (operand != ((NotExpression) expr).getOperand())
-				return new NotExpression(operand);
-		} else if (expr instanceof InCondition) {
+		if (expr instanceof InCondition) {
 			InCondition in = (InCondition) expr;
 			visitNode(in.getSubquery());
 			BaseStatement left = rewriteStatement(in.getLeftExpression());
 			if (left != in.getLeftExpression())
 				return new InCondition(left, in.getSubquery(), in.isNegated(), in.getComparisonOperator());
-		} else if (expr instanceof ComparisonPredicate) {
-			ComparisonPredicate cmp = (ComparisonPredicate) expr;
-			BaseStatement left = rewriteStatement(cmp.getLeftExpression());
-			BaseStatement right = rewriteStatement(cmp.getRightExpression());
-			if (left != cmp.getLeftExpression() || right != cmp.getRightExpression())
-				return new ComparisonPredicate(left, cmp.getComparisonOperator(), cmp.getOperatorText(), right);
-		} else if (expr instanceof SubqueryExpression) {
-			visitNode(((SubqueryExpression) expr).getQuery());
+			return expr;
 		}
-		return expr;
+		if (expr instanceof SubqueryExpression)
+			visitNode(((SubqueryExpression) expr).getQuery());
+		return SqlVisitor.visitOperands(expr, this::rewriteStatement);
 	}
 
 	/** Rewrites an identifier: the arguments of a function, the operands of a comparison, a nested SELECT. */
@@ -127,11 +112,7 @@ public abstract class RewriterBase extends TreeVisitor {
 				args.addAll(rewritten);
 			}
 		} else if (expr instanceof ComparisonExpression) {
-			ComparisonExpression cmp = (ComparisonExpression) expr;
-			BaseStatement left = rewriteStatement(cmp.getLeft());
-			BaseStatement right = rewriteStatement(cmp.getRight());
-			if (left != cmp.getLeft() || right != cmp.getRight())
-				return new ComparisonExpression(cmp.getName(), cmp.getAlias(), left, right, cmp.isNegated());
+			return (SqlIdentifier) SqlVisitor.visitOperands(expr, this::rewriteStatement);
 		} else if (expr instanceof EncodedResource && ((EncodedResource) expr).hasInnerExpression()) {
 			rewriteStatement(((EncodedResource) expr).getInnerExpression());
 		}

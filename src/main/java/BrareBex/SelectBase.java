@@ -5,7 +5,7 @@ package BrareBex;
  * (prepare(query)), executeQuery() gives the rows, endExecute() releases the request that the run prepared.
  * A statement that gives no rows runs execute() instead.
  */
-public abstract class SelectBase extends AbstractStatement {
+public abstract class SelectBase extends ResultStatement {
 
 	/** How the statement is run: the CommandBehavior bits of the execution's options (SchemaOnlyCheck). */
 	protected int commandBehavior;
@@ -15,7 +15,6 @@ public abstract class SelectBase extends AbstractStatement {
 	protected PreparedRequest queryHandle;
 	/** The options the rows are fetched with. */
 	protected RequestOptions resultOptions;
-	private ResultSet2 result;
 
 	/** Runs a statement that gives no rows. */
 	public abstract void execute() throws Exception;
@@ -33,17 +32,15 @@ public abstract class SelectBase extends AbstractStatement {
 	protected abstract ResultSet2 executeRemote() throws Exception;
 
 	@Override
-	public ResultSet2 execute(RequestOptions opts) throws Exception {
-		options = opts;
-		resultOptions = opts;
+	protected ResultSet2 openRows() throws Exception {
+		resultOptions = options;
 		commandBehavior = getCommandBehavior();
 		if (resultType != 1) {
 			execute();
 			return null;
 		}
 		beginExecute();
-		result = executeQuery();
-		return result;
+		return executeQuery();
 	}
 
 	protected void beginExecute() throws Exception {
@@ -52,12 +49,11 @@ public abstract class SelectBase extends AbstractStatement {
 		prepare(query);
 	}
 
+	@Override
 	protected void endExecute() throws Exception {
-		if (queryHandle != null) {
-			PreparedRequest request = queryHandle;
-			queryHandle = null;
-			connection.getExecutor().release(request);
-		}
+		PreparedRequest request = queryHandle;
+		queryHandle = null;
+		release(request);
 	}
 
 	/** The table that the query reads. */
@@ -72,24 +68,5 @@ public abstract class SelectBase extends AbstractStatement {
 	/** The MaxRows connection property: the most rows a query gives (0 or less: all). */
 	protected int getMaxRows() {
 		return TextUtil.toInt(connection.getProperty("MaxRows"), -1);
-	}
-
-	@Override
-	public void close() throws Exception {
-		try {
-			if (result != null) {
-				ResultSet2 rs = result;
-				result = null;
-				rs.close();
-			}
-		}
-		finally {
-			endExecute();
-		}
-	}
-
-	@Override
-	public ResultSet2 getUpdateResult() throws Exception {
-		return null;
 	}
 }

@@ -49,29 +49,7 @@ public abstract class SqlVisitor {
 
 	/** Visits stmt and its parts; returns what takes its place (stmt itself when nothing changes). */
 	protected BaseStatement visit(final BaseStatement stmt) throws Exception {
-		if (stmt instanceof LogicalExpression) {
-			LogicalExpression logical = (LogicalExpression) stmt;
-			BaseStatement left = visit(logical.getLeft());
-			BaseStatement right = visit(logical.getRight());
-			if (left != logical.getLeft() || right != logical.getRight())
-				return new LogicalExpression(left, logical.getLogicalOperator(), right);
-		} else if (stmt instanceof NotExpression) {
-			BaseStatement operand = visit(((NotExpression) stmt).getOperand());
-			if (operand != ((NotExpression) stmt).getOperand())
-				return new NotExpression(operand);
-		} else if (stmt instanceof ComparisonPredicate) {
-			ComparisonPredicate predicate = (ComparisonPredicate) stmt;
-			BaseStatement left = visit(predicate.getLeftExpression());
-			BaseStatement right = visit(predicate.getRightExpression());
-			if (left != predicate.getLeftExpression() || right != predicate.getRightExpression())
-				return new ComparisonPredicate(left, predicate.getComparisonOperator(), predicate.getOperatorText(), right);
-		} else if (stmt instanceof ComparisonExpression) {
-			ComparisonExpression comparison = (ComparisonExpression) stmt;
-			BaseStatement left = visit(comparison.getLeft());
-			BaseStatement right = visit(comparison.getRight());
-			if (left != comparison.getLeft() || right != comparison.getRight())
-				return new ComparisonExpression(comparison.getName(), comparison.getAlias(), left, right, comparison.isNegated());
-		} else if (stmt instanceof ConditionalExpression) {
+		if (stmt instanceof ConditionalExpression) {
 			ExprList<BaseStatement> args = ((ConditionalExpression) stmt).getArguments();
 			for (int i = 0; args != null && i < args.size(); i++)
 				args.set(i, visit(args.get(i)));
@@ -86,6 +64,42 @@ public abstract class SqlVisitor {
 			}
 		} else if (stmt instanceof SubqueryExpression) {
 			visitQuery(((SubqueryExpression) stmt).getQuery());
+		}
+		return visitOperands(stmt, this::visit);
+	}
+
+	/** Visits an operand; returns what takes its place. */
+	interface OperandVisitor {
+		BaseStatement visit(BaseStatement operand) throws Exception;
+	}
+
+	/**
+	 * Visits the operands of an AND/OR, a NOT or a comparison with visitor; returns the operator made anew on what takes
+	 * the operands' places, or stmt itself when nothing changes or it is no such operator.
+	 */
+	static BaseStatement visitOperands(BaseStatement stmt, OperandVisitor visitor) throws Exception {
+		if (stmt instanceof LogicalExpression) {
+			LogicalExpression logical = (LogicalExpression) stmt;
+			BaseStatement left = visitor.visit(logical.getLeft());
+			BaseStatement right = visitor.visit(logical.getRight());
+			if (left != logical.getLeft() || right != logical.getRight())
+				return new LogicalExpression(left, logical.getLogicalOperator(), right);
+		} else if (stmt instanceof NotExpression) {
+			BaseStatement operand = visitor.visit(((NotExpression) stmt).getOperand());
+			if (operand != ((NotExpression) stmt).getOperand())
+				return new NotExpression(operand);
+		} else if (stmt instanceof ComparisonPredicate) {
+			ComparisonPredicate predicate = (ComparisonPredicate) stmt;
+			BaseStatement left = visitor.visit(predicate.getLeftExpression());
+			BaseStatement right = visitor.visit(predicate.getRightExpression());
+			if (left != predicate.getLeftExpression() || right != predicate.getRightExpression())
+				return new ComparisonPredicate(left, predicate.getComparisonOperator(), predicate.getOperatorText(), right);
+		} else if (stmt instanceof ComparisonExpression) {
+			ComparisonExpression comparison = (ComparisonExpression) stmt;
+			BaseStatement left = visitor.visit(comparison.getLeft());
+			BaseStatement right = visitor.visit(comparison.getRight());
+			if (left != comparison.getLeft() || right != comparison.getRight())
+				return new ComparisonExpression(comparison.getName(), comparison.getAlias(), left, right, comparison.isNegated());
 		}
 		return stmt;
 	}

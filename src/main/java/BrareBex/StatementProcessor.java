@@ -4,13 +4,12 @@ package BrareBex;
  * A statement that runs in two steps: checkQuery() checks that it can run and records the features it uses,
  * executeQuery() gives its rows. Its session is the connection it runs on.
  */
-public abstract class StatementProcessor extends AbstractStatement {
+public abstract class StatementProcessor extends ResultStatement {
 
 	/** The session the statement runs in. */
 	protected ConverterHost session;
 	/** Whether checkQuery() records the cache features the statement uses on its flags. */
 	protected boolean cacheEnabled = true;
-	private ResultSet2 result;
 
 	@Override
 	public void setConnection(ConverterHost connection) {
@@ -28,30 +27,13 @@ public abstract class StatementProcessor extends AbstractStatement {
 	public abstract ResultSet2 executeQuery() throws Exception;
 
 	@Override
-	public ResultSet2 execute(RequestOptions opts) throws Exception {
-		close();
-		options = opts;
+	protected ResultSet2 openRows() throws Exception {
 		checkQuery();
-		result = executeQuery();
-		return result;
+		return executeQuery();
 	}
 
 	/** Whether the execution asks for the columns only (CommandBehavior SchemaOnly). */
 	protected boolean isDescribeOnly() {
 		return SchemaOnlyCheck.isSchemaOnly(getCommandBehavior());
-	}
-
-	@Override
-	public void close() throws Exception {
-		if (result != null) {
-			ResultSet2 rs = result;
-			result = null;
-			rs.close();
-		}
-	}
-
-	@Override
-	public ResultSet2 getUpdateResult() throws Exception {
-		return null;
 	}
 }
