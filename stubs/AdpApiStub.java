@@ -4,6 +4,7 @@
  * certificate and does the real work on the workers of a JSON file given at start:
  *   POST /auth/oauth/v2/token         client-credentials grant for the client id and secret it was started with
  *   GET  /hr/v2/workers               {"workers":[...]} with $top/$skip paging and $filter (eq, ne, ge, gt, le, lt; and, or)
+ *                                     and $select (comma-separated paths such as workers/person/legalName)
  *   GET  /hr/v2/workers/{aoid}        one worker, 404 when there is none
  *   POST /events/hr/v1/worker.{event}  {"events":[{"data":{"eventContext":{"worker":{"associateOID":..}},"transform":{"worker":{..}}}}]}:
  *                                     merges each transform into the worker of its context (404 when there is none), keeps
@@ -105,6 +106,9 @@ public class AdpApiStub {
         int skip = Integer.parseInt(q.getOrDefault("$skip", "0"));
         int top = Integer.parseInt(q.getOrDefault("$top", String.valueOf(found.size())));
         List<Object> page = found.subList(Math.min(skip, found.size()), Math.min(skip + top, found.size()));
+        if (q.containsKey("$select")) {
+          page = page.stream().map(w -> select(w, q.get("$select"))).toList();
+        }
         send(ex, 200, Json.write(Map.of("workers", page)));
       } else if (ex.getRequestMethod().equals("GET") && path.startsWith("/hr/v2/workers/")) {
         String aoid = URLDecoder.decode(path.substring("/hr/v2/workers/".length()), StandardCharsets.UTF_8);
@@ -205,6 +209,30 @@ public class AdpApiStub {
 
   static String error(String code, String description) {
     return Json.write(Map.of("error", code, "error_description", description));
+  }
+
+  /** The worker with only the members that the $select paths (workers/a/b, ...) name. */
+  @SuppressWarnings("unchecked")
+  static Object select(Object worker, String paths) {
+    Map<String, Object> kept = new LinkedHashMap<>();
+    for (String path : paths.split(",")) {
+      String[] names = path.trim().replaceFirst("^workers/", "").split("/");
+      Object from = worker;
+      Map<String, Object> to = kept;
+      for (int i = 0; i < names.length && from instanceof Map; i++) {
+        Object value = ((Map<?, ?>) from).get(names[i]);
+        if (value == null) {
+          break;
+        }
+        if (i == names.length - 1 || !(value instanceof Map)) {
+          to.put(names[i], value);
+          break;
+        }
+        to = (Map<String, Object>) to.computeIfAbsent(names[i], k -> new LinkedHashMap<String, Object>());
+        from = value;
+      }
+    }
+    return kept;
   }
 
   static Map<String, String> query(String raw) {

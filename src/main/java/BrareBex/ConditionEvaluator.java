@@ -7,7 +7,8 @@ import java.util.regex.Pattern;
 /**
  * Evaluates a parsed WHERE condition on a row (column name to value, any case), as SQL does: a comparison with
  * NULL is unknown (null), NOT unknown is unknown, and a row is kept only when the condition is true.
- * Values compare as numbers when both are numbers, else as text. Function calls are evaluated by the FunctionRegistry.
+ * Values compare as numbers when both are numbers, else as text. Function calls are evaluated by the FunctionRegistry,
+ * aggregates (COUNT, SUM, ...) on the rows of a GroupRow only.
  */
 public class ConditionEvaluator {
 
@@ -78,13 +79,22 @@ public class ConditionEvaluator {
 	/** The value of a column (from the row), a constant or a function call (for the context's connection). */
 	public static Object value(BaseStatement expr, Map<String, Object> row, Context context) throws Exception {
 		if (expr instanceof ColumnRef) {
-			String name = ((ColumnRef) expr).getName();
+			ColumnRef ref = (ColumnRef) expr;
+			String name = ref.getName();
+			// a joined row names a column that several tables have qualifier.name
+			if (ref.getQualifier() != null && row.containsKey(ref.getQualifier().getName() + "." + name))
+				name = ref.getQualifier().getName() + "." + name;
 			if (!row.containsKey(name))
 				throw CryptoException.create(ErrorCategory.STMT, "Column {0} does not exist.", name);
 			return row.get(name);
 		}
 		if (expr instanceof FunctionArgs)
 			return ((FunctionArgs) expr).getLiteral();
+		if (GroupRow.isAggregate(expr)) {
+			if (!(row instanceof GroupRow))
+				throw CryptoException.create(ErrorCategory.STMT, "The aggregate {0} is not allowed here.", ((FunctionCall) expr).getName());
+			return ((GroupRow) row).aggregate((FunctionCall) expr, context);
+		}
 		if (expr instanceof FunctionCall) {
 			ExprList<BaseStatement> args = ((FunctionCall) expr).getArguments();
 			Object[] values = new Object[args.size()];
@@ -105,7 +115,7 @@ public class ConditionEvaluator {
 		return a.toString().compareTo(b.toString());
 	}
 
-	private static BigDecimal number(Object value) {
+	static BigDecimal number(Object value) {
 		if (value instanceof BigDecimal)
 			return (BigDecimal) value;
 		if (value instanceof Number)

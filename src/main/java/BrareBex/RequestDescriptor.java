@@ -99,4 +99,16 @@ public class RequestDescriptor extends SelectStatement {
 			items.add(getSelection());
 		return items;
 	}
+
+	// ----- added for SELECT DISTINCT (SqlParser, ScanResult) -----
+	private boolean distinct;
+
+	/** SELECT DISTINCT: a row whose select list values an earlier row had is left out. */
+	public boolean isDistinct() {
+		return distinct;
+	}
+
+	void setDistinct(boolean distinct) {
+		this.distinct = distinct;
+	}
 }

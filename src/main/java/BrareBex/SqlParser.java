@@ -3,9 +3,13 @@ package BrareBex;
 import java.util.ArrayList;
 
 /**
- * Parses SQL text into statements: SELECT columns [FROM table [[AS] alias]] [WHERE condition] [ORDER BY items]
- * [LIMIT n [OFFSET m]], INSERT INTO table (columns) VALUES (values), UPDATE table SET column = value, ... [WHERE ...],
- * DELETE FROM table [WHERE ...], CALL name(args) and EXEC[UTE] name [@param =] value, ...
+ * Parses SQL text into statements: SELECT [DISTINCT] columns [FROM table [[AS] alias] joins] [WHERE condition]
+ * [GROUP BY items] [HAVING condition] [ORDER BY items] [LIMIT n [OFFSET m]], where joins are {[INNER] JOIN |
+ * LEFT [OUTER] JOIN table [[AS] alias] ON condition} (columns as [alias.]name) and the aggregates COUNT(*) and COUNT,
+ * SUM, AVG, MIN, MAX([DISTINCT] expr) are function calls; select UNION [ALL] select ... [ORDER BY ...] [LIMIT ...]
+ * (ORDER BY and LIMIT order and limit the whole UNION); INSERT INTO table (columns) VALUES (values),
+ * UPDATE table SET column = value, ... [WHERE ...], DELETE FROM table [WHERE ...], CALL name(args) and
+ * EXEC[UTE] name [@param =] value, ...
  * Conditions: AND, OR, NOT, parentheses, comparisons (=, <>, !=, <, <=, >, >=), [NOT] IN (values), [NOT] LIKE,
  * IS [NOT] NULL. A ? parameter marker takes the next value of the parameters given; without parameters (null) the
  * markers stay in the statement, to be bound before it runs (SqlQuery.bind).
@@ -97,21 +101,14 @@ public class SqlParser {
 		return new ViewDefinition(action, local ? "LOCAL VIEW" : "VIEW", name, source);
 	}
 
+	/** SELECT ... {UNION [ALL] SELECT ...} [ORDER BY ...] [LIMIT ...]: ORDER BY and LIMIT are the whole UNION's. */
 	private RequestDescriptor parseSelect() throws OAuthException {
-		tz.expect("SELECT");
-		ExprList<SqlIdentifier> columns = new ExprList<SqlIdentifier>();
-		do {
-			columns.add(parseSelectItem());
-		} while (tz.accept(","));
-		Token table = null;
-		String alias = null;
-		if (tz.accept("FROM")) {
-			table = parseTableName();
-			tz.accept("AS");
-			if (isName(tz.peek()))
-				alias = tz.next().text;
+		RequestDescriptor select = parseQuery();
+		while (tz.accept("UNION")) {
+			boolean all = tz.accept("ALL");
+			select = new UnionQuery(new RequestDescriptor[] { select, parseQuery() });
+			select.setDistinct(!all);
 		}
-		BaseStatement where = tz.accept("WHERE") ? parseCondition() : null;
 		ExprList<OrderByItem> orderBy = null;
 		if (tz.accept("ORDER")) {
 			tz.expect("BY");
@@ -129,10 +126,56 @@ public class SqlParser {
 		}
 		BaseStatement count = tz.accept("LIMIT") ? parseOperand() : null;
 		BaseStatement offset = tz.accept("OFFSET") ? parseOperand() : null;
-		RequestDescriptor select = new RequestDescriptor(columns, table, alias, where, orderBy, null);
+		select.setOrderBy(orderBy);
 		select.setLimit(count, offset);
 		if (!markers.contains(count) && !markers.contains(offset))
 			select.bindLimit();
+		return select;
+	}
+
+	/** SELECT [DISTINCT] columns [FROM ...] [WHERE ...] [GROUP BY ...] [HAVING ...] */
+	private RequestDescriptor parseQuery() throws OAuthException {
+		tz.expect("SELECT");
+		boolean distinct = tz.accept("DISTINCT");
+		ExprList<SqlIdentifier> columns = new ExprList<SqlIdentifier>();
+		do {
+			columns.add(parseSelectItem());
+		} while (tz.accept(","));
+		Token table = null;
+		String alias = null;
+		ArrayList<JoinClause> joins = new ArrayList<JoinClause>();
+		if (tz.accept("FROM")) {
+			table = parseTableName();
+			alias = parseAlias();
+			while (tz.peek().is("JOIN") || tz.peek().is("INNER") || tz.peek().is("LEFT")) {
+				String type = tz.next().text.toUpperCase();
+				if (type.equals("LEFT"))
+					tz.accept("OUTER");
+				if (!type.equals("JOIN"))
+					tz.expect("JOIN");
+				Token joined = parseTableName();
+				String joinAlias = parseAlias();
+				if (joinAlias != null)
+					joined = Token.toBuilder(joined).alias(joinAlias).build();
+				tz.expect("ON");
+				joins.add(new JoinClause(type.equals("LEFT") ? "LEFT" : "INNER", joined, parseCondition()));
+			}
+		}
+		BaseStatement where = tz.accept("WHERE") ? parseCondition() : null;
+		ExprList<BaseStatement> groupBy = new ExprList<BaseStatement>();
+		if (tz.accept("GROUP")) {
+			tz.expect("BY");
+			do {
+				groupBy.add(parseOperand());
+			} while (tz.accept(","));
+		}
+		BaseStatement having = tz.accept("HAVING") ? parseCondition() : null;
+		RequestDescriptor select = new RequestDescriptor(columns, table, alias, where, null, null);
+		select.setDistinct(distinct);
+		select.getJoins().addAll(joins);
+		if (!groupBy.isEmpty())
+			select.setSelection(groupBy.size() == 1 ? groupBy.get(0) : new RowValue(groupBy.toArray(new BaseStatement[0])));
+		select.setCondition(having);
 		return select;
 	}
 
@@ -231,6 +274,16 @@ public class SqlParser {
 		if (parens)
 			tz.expect(")");
 		return new ProcedureCall(procedure, args, !call);
+	}
+
+	/** [AS] alias after a table, or null (INNER, LEFT and OUTER start a join). */
+	private String parseAlias() throws OAuthException {
+		if (tz.accept("AS"))
+			return expectName();
+		SqlToken token = tz.peek();
+		if (isName(token) && !token.is("INNER") && !token.is("LEFT") && !token.is("OUTER"))
+			return tz.next().text;
+		return null;
 	}
 
 	/** [catalog.][schema.]name */
@@ -361,13 +414,16 @@ public class SqlParser {
 				throw tz.unexpected(token, "a column or value");
 			if (tz.accept("(")) {
 				ExprList<BaseStatement> args = new ExprList<BaseStatement>();
-				if (!tz.accept(")")) {
+				boolean distinct = tz.accept("DISTINCT");
+				if (distinct || !tz.accept(")")) {
 					do {
 						args.add(tz.peek().is("*") ? new ColumnRef((Token) null, tz.next().text, null, null, false) : parseOperand());
 					} while (tz.accept(","));
 					tz.expect(")");
 				}
-				return new FunctionCall(token.text, args);
+				FunctionCall call = new FunctionCall(token.text, args);
+				call.setDistinct(distinct);
+				return call;
 			}
 		}
 		boolean quoted = token.kind == SqlToken.Kind.QUOTED;
@@ -442,7 +498,7 @@ public class SqlParser {
 
 	private static final String[] RESERVED = { "SELECT", "FROM", "WHERE", "AND", "OR", "NOT", "IN", "LIKE", "IS", "NULL",
 			"ORDER", "BY", "ASC", "DESC", "LIMIT", "OFFSET", "AS", "INSERT", "INTO", "VALUES", "UPDATE", "SET", "DELETE",
-			"CALL", "EXEC", "EXECUTE", "GROUP", "HAVING", "JOIN", "ON", "UNION", "NULLS" };
+			"CALL", "EXEC", "EXECUTE", "GROUP", "HAVING", "JOIN", "ON", "UNION", "NULLS", "DISTINCT" };
 
 	private static boolean isReserved(String word) {
 		for (String reserved : RESERVED)

@@ -15,4 +15,10 @@ public class UnionQuery extends RequestDescriptor {
 	public RequestDescriptor[] getQueries() {
 		return queries;
 	}
+
+	/** Its queries have their own FROM (UNION without ALL: isDistinct). */
+	@Override
+	public boolean isSingleRow() {
+		return false;
+	}
 }

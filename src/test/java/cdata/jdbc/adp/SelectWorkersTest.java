@@ -39,6 +39,10 @@ class SelectWorkersTest {
     }
 
     static List<String> rows(String sql) throws SQLException {
+        return rows(conn, sql);
+    }
+
+    static List<String> rows(Connection conn, String sql) throws SQLException {
         List<String> rows = new ArrayList<>();
         try (ResultSet rs = conn.createStatement().executeQuery(sql)) {
             int n = rs.getMetaData().getColumnCount();
@@ -55,8 +59,12 @@ class SelectWorkersTest {
 
     /** The workers requests the stand-in got while the query ran. */
     static List<String> requests(String sql, List<String> rows) throws Exception {
+        return requests(adp, conn, sql, rows);
+    }
+
+    static List<String> requests(ConnectTest.StandIn adp, Connection conn, String sql, List<String> rows) throws Exception {
         int before = adp.requests.size();
-        rows.addAll(rows(sql));
+        rows.addAll(rows(conn, sql));
         Thread.sleep(200);
         synchronized (adp.requests) {
             return new ArrayList<>(adp.requests.subList(before, adp.requests.size())).stream()
