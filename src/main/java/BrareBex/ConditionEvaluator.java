@@ -8,7 +8,9 @@ import java.util.regex.Pattern;
  * Evaluates a parsed WHERE condition on a row (column name to value, any case), as SQL does: a comparison with
  * NULL is unknown (null), NOT unknown is unknown, and a row is kept only when the condition is true.
  * Values compare as numbers when both are numbers, else as text. Function calls are evaluated by the FunctionRegistry,
- * aggregates (COUNT, SUM, ...) on the rows of a GroupRow only.
+ * aggregates (COUNT, SUM, ...) on the rows of a GroupRow only. A nested SELECT is read from the rows of its run
+ * (SubqueryExpression): EXISTS is true when it has rows, IN and op ANY | SOME hold for one of its values, op ALL for
+ * all of them, and as a value it gives its one row's value (NULL for no row, an error for more).
  */
 public class ConditionEvaluator {
 
@@ -36,44 +38,86 @@ public class ConditionEvaluator {
 			Boolean operand = evaluate(((NotExpression) node).getOperand(), row, context);
 			return operand == null ? null : Boolean.valueOf(!operand);
 		}
+		if (node instanceof SubqueryExpression)
+			return Boolean.valueOf(!((SubqueryExpression) node).getRows().isEmpty());
 		if (node instanceof ComparisonPredicate) {
 			ComparisonPredicate cmp = (ComparisonPredicate) node;
 			Object left = value(cmp.getLeftExpression(), row, context);
 			Operator operator = cmp.getComparisonOperator();
 			if (operator == Operator.IS)
 				return Boolean.valueOf(left == null);
-			Object right = value(cmp.getRightExpression(), row, context);
-			if (left == null || right == null)
-				return null;
-			if (operator == Operator.IN) {
-				for (String item : TextUtil.split(right.toString(), ","))
-					if (compare(left, item) == 0)
-						return Boolean.TRUE;
-				return Boolean.FALSE;
+			if (node instanceof InCondition) {
+				Boolean in = quantified(cmp, left, false);
+				return in == null || !((InCondition) node).isNegated() ? in : Boolean.valueOf(!in);
 			}
-			if (operator == Operator.CUSTOM && "LIKE".equalsIgnoreCase(cmp.getOperatorText()))
-				return Boolean.valueOf(like(left.toString(), right.toString()));
-			int c = compare(left, right);
-			switch (operator) {
-			case EQUAL:
-				return c == 0;
-			case NOT_EQUAL:
-				return c != 0;
-			case BIGGER:
-				return c > 0;
-			case BIGGER_EQUAL:
-				return c >= 0;
-			case SMALLER:
-				return c < 0;
-			case SMALLER_EQUAL:
-				return c <= 0;
-			default:
-				break;
-			}
-			throw CryptoException.create(ErrorCategory.STMT, "The operator {0} is not supported here.", cmp.getOperatorText());
+			String text = cmp.getOperatorText().toUpperCase();
+			if (cmp.getRightExpression() instanceof SubqueryExpression && (text.endsWith(" ALL") || text.endsWith(" ANY") || text.endsWith(" SOME")))
+				return quantified(cmp, left, text.endsWith(" ALL"));
+			return compare(cmp, left, value(cmp.getRightExpression(), row, context));
 		}
 		Object value = value(node, row, context);
 		return value == null ? null : Boolean.valueOf(TextUtil.toBoolean(value.toString(), false));
+	}
+
+	/**
+	 * left op ALL | ANY (subquery), IN being = ANY: true when the comparison holds for all (some) of the subquery's
+	 * values, false when it fails for one (all), else unknown (null); over no values ALL is true, ANY false.
+	 */
+	private static Boolean quantified(ComparisonPredicate cmp, Object left, boolean all) throws Exception {
+		Boolean result = Boolean.valueOf(all);
+		for (Object value : column((SubqueryExpression) cmp.getRightExpression())) {
+			Boolean holds = compare(cmp, left, value);
+			if (holds == null)
+				result = null;
+			else if (holds.booleanValue() != all)
+				return holds;
+		}
+		return result;
+	}
+
+	private static Boolean compare(ComparisonPredicate cmp, Object left, Object right) throws Exception {
+		Operator operator = cmp.getComparisonOperator();
+		if (left == null || right == null)
+			return null;
+		if (operator == Operator.IN && !(cmp instanceof InCondition)) {
+			for (String item : TextUtil.split(right.toString(), ","))
+				if (compare(left, item) == 0)
+					return Boolean.TRUE;
+			return Boolean.FALSE;
+		}
+		if (operator == Operator.CUSTOM && "LIKE".equalsIgnoreCase(cmp.getOperatorText()))
+			return Boolean.valueOf(like(left.toString(), right.toString()));
+		int c = compare(left, right);
+		switch (operator) {
+		case EQUAL:
+			return c == 0;
+		case NOT_EQUAL:
+			return c != 0;
+		case BIGGER:
+			return c > 0;
+		case BIGGER_EQUAL:
+			return c >= 0;
+		case SMALLER:
+			return c < 0;
+		case SMALLER_EQUAL:
+			return c <= 0;
+		case IN:
+			return c == 0;
+		default:
+			break;
+		}
+		throw CryptoException.create(ErrorCategory.STMT, "The operator {0} is not supported here.", cmp.getOperatorText());
+	}
+
+	/** The values of a subquery that gives one column. */
+	private static java.util.List<Object> column(SubqueryExpression subquery) throws OAuthException {
+		java.util.List<Object> values = new java.util.ArrayList<Object>();
+		for (Object[] row : subquery.getRows()) {
+			if (row.length != 1)
+				throw CryptoException.create(ErrorCategory.STMT, "The subquery must give one column, not {0}.", String.valueOf(row.length));
+			values.add(row[0]);
+		}
+		return values;
 	}
 
 	/** The value of a column (from the row), a constant or a function call (for the context's connection). */
@@ -90,6 +134,12 @@ public class ConditionEvaluator {
 		}
 		if (expr instanceof FunctionArgs)
 			return ((FunctionArgs) expr).getLiteral();
+		if (expr instanceof SubqueryExpression) {
+			java.util.List<Object> values = column((SubqueryExpression) expr);
+			if (values.size() > 1)
+				throw CryptoException.create(ErrorCategory.STMT, "The subquery used as a value gave more than one row.");
+			return values.isEmpty() ? null : values.get(0);
+		}
 		if (GroupRow.isAggregate(expr)) {
 			if (!(row instanceof GroupRow))
 				throw CryptoException.create(ErrorCategory.STMT, "The aggregate {0} is not allowed here.", ((FunctionCall) expr).getName());

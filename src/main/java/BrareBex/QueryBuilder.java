@@ -203,8 +203,9 @@ public class QueryBuilder {
 				return (m1 || m2);
 
 		} else if (node instanceof NotExpression) {
-			return processCriteria(((NotExpression) node).getOperand(), list,
-					true);
+			// addFilter has no negation: a NOT is not sent to the server, the rows are filtered by it
+			conditions.add(new UnhandledCondition(node, ClauseType.Where));
+			return false;
 		} else if (node instanceof SubqueryExpression) {
 			return rejectCondition((SubqueryExpression) node, invert);
 		} else {

@@ -11,8 +11,10 @@ import java.util.ArrayList;
  * UPDATE table SET column = value, ... [WHERE ...], DELETE FROM table [WHERE ...], CALL name(args) and
  * EXEC[UTE] name [@param =] value, ...
  * Conditions: AND, OR, NOT, parentheses, comparisons (=, <>, !=, <, <=, >, >=), [NOT] IN (values), [NOT] LIKE,
- * IS [NOT] NULL. A ? parameter marker takes the next value of the parameters given; without parameters (null) the
- * markers stay in the statement, to be bound before it runs (SqlQuery.bind).
+ * IS [NOT] NULL; with nested SELECTs: x [NOT] IN (select) (InCondition), [NOT] EXISTS (select) (SubqueryExpression),
+ * x op ALL | ANY | SOME (select) (a comparison with the SubqueryExpression on its right, its operator text "op ALL",
+ * ...) and (select) as an operand (a scalar subquery). A ? parameter marker takes the next value of the parameters
+ * given; without parameters (null) the markers stay in the statement, to be bound before it runs (SqlQuery.bind).
  * Also CREATE / ALTER [LOCAL] VIEW name AS select and DROP [LOCAL] VIEW name.
  */
 public class SqlParser {
@@ -319,16 +321,28 @@ public class SqlParser {
 	private BaseStatement parseNot() throws OAuthException {
 		if (tz.accept("NOT"))
 			return new NotExpression(parseNot());
+		if (tz.accept("EXISTS")) {
+			tz.expect("(");
+			return parseSubquery();
+		}
 		if (tz.accept("(")) {
+			if (tz.peek().is("SELECT"))
+				return parsePredicate(parseSubquery());
 			BaseStatement inner = parseCondition();
 			tz.expect(")");
 			return inner;
 		}
-		return parsePredicate();
+		return parsePredicate(parseOperand());
 	}
 
-	private BaseStatement parsePredicate() throws OAuthException {
-		BaseStatement left = parseOperand();
+	/** SELECT ...) after its opening parenthesis: a nested query. */
+	private SubqueryExpression parseSubquery() throws OAuthException {
+		RequestDescriptor select = parseSelect();
+		tz.expect(")");
+		return new SubqueryExpression(select);
+	}
+
+	private BaseStatement parsePredicate(BaseStatement left) throws OAuthException {
 		SqlToken token = tz.peek();
 		if (token.is("IS")) {
 			tz.next();
@@ -340,6 +354,8 @@ public class SqlParser {
 		boolean not = tz.accept("NOT");
 		if (tz.accept("IN")) {
 			tz.expect("(");
+			if (tz.peek().is("SELECT"))
+				return new InCondition(left, (RequestDescriptor) parseSubquery().getQuery(), not, Operator.IN);
 			StringBuilder values = new StringBuilder();
 			do {
 				BaseStatement value = parseOperand();
@@ -363,6 +379,13 @@ public class SqlParser {
 		if (token.kind != SqlToken.Kind.SYMBOL || operator == null)
 			throw tz.unexpected(token, "a comparison");
 		tz.next();
+		SqlToken quantifier = tz.peek();
+		if (quantifier.is("ALL") || quantifier.is("ANY") || quantifier.is("SOME")) {
+			// the operator's text keeps the quantifier: > ALL, = ANY, ...
+			tz.next();
+			tz.expect("(");
+			return new ComparisonPredicate(left, operator, token.text + " " + quantifier.text.toUpperCase(), parseSubquery());
+		}
 		return new ComparisonPredicate(left, operator, token.text, parseOperand());
 	}
 
@@ -399,6 +422,8 @@ public class SqlParser {
 		case SYMBOL:
 			if (token.is("-") && tz.peek().kind == SqlToken.Kind.NUMBER)
 				return new FunctionArgs(ValueType.NUMBER, "-" + tz.next().text);
+			if (token.is("(") && tz.peek().is("SELECT"))
+				return parseSubquery();
 			throw tz.unexpected(token, "a column or value");
 		case END:
 			throw tz.unexpected(token, "a column or value");

@@ -1,11 +1,13 @@
 package BrareBex;
 
 /**
- * A nested SELECT used as an expression: EXISTS (SELECT ...), x IN (SELECT ...).
+ * A nested SELECT used as an expression: EXISTS (SELECT ...), x IN (SELECT ...). Its rows are those of its last run
+ * (TableScanStatement runs it before the query it is in).
  */
 public class SubqueryExpression extends BaseStatement {
 
 	private SqlStatement query;
+	private java.util.List<Object[]> rows;
 
 	public SubqueryExpression(SqlStatement query) {
 		this.query = query;
@@ -13,6 +15,16 @@ public class SubqueryExpression extends BaseStatement {
 
 	public SqlStatement getQuery() {
 		return query;
+	}
+
+	public java.util.List<Object[]> getRows() throws OAuthException {
+		if (rows == null)
+			throw CryptoException.create(ErrorCategory.STMT, "The subquery has not been run.");
+		return rows;
+	}
+
+	public void setRows(java.util.List<Object[]> rows) {
+		this.rows = rows;
 	}
 
 	@Override
@@ -28,6 +40,7 @@ public class SubqueryExpression extends BaseStatement {
 	@Override
 	protected void copyFrom(BaseStatement qs) {
 		query = ((SubqueryExpression) qs).query;
+		rows = ((SubqueryExpression) qs).rows;
 	}
 
 	@Override

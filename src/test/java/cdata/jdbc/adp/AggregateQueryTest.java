@@ -87,6 +87,39 @@ class AggregateQueryTest {
     }
 
     @Test
+    void subqueriesInWhereAndHavingRunOnceAndAreNotSentToTheServer() throws Exception {
+        String active = " (SELECT WorkerID FROM Workers WHERE WorkerStatusStatusCodeCodeValue = 'Active')";
+        assertEquals(List.of("Bob", "Cy"), rows("SELECT PersonLegalNameGivenName FROM Workers WHERE AssociateOID IN"
+            + " (SELECT AssociateOID FROM WorkersWorkAssignments WHERE ItemID IN ('A2', 'A4')) ORDER BY 1"));
+        assertEquals(List.of("Ann"), rows("SELECT PersonLegalNameGivenName FROM Workers WHERE AssociateOID NOT IN"
+            + " (SELECT AssociateOID FROM WorkersWorkAssignments WHERE ItemID <> 'A1')"));
+        assertEquals(List.of("3|0"), rows("SELECT COUNT(*), (SELECT COUNT(*) FROM Workers WHERE NOT EXISTS (SELECT * FROM WorkersWorkAssignments"
+            + " WHERE ItemID = 'A3')) FROM Workers WHERE EXISTS (SELECT ItemID FROM WorkersWorkAssignments WHERE ItemID = 'A3')"));
+        assertEquals(List.of("W003|null"), rows("SELECT (SELECT MAX(WorkerID) FROM Workers), (SELECT ItemID FROM WorkersWorkAssignments WHERE ItemID = 'A9')"));
+        assertEquals(List.of("Cy", "Ann"), rows("SELECT PersonLegalNameGivenName FROM Workers WHERE WorkerID = (SELECT MAX(WorkerID) FROM Workers)"
+            + " OR (SELECT MIN(WorkerID) FROM Workers) = WorkerID ORDER BY WorkerID DESC"));
+        assertEquals(List.of("Cy"), rows("SELECT PersonLegalNameGivenName FROM Workers WHERE WorkerID > ALL" + active));
+        assertEquals(List.of("Ann"), rows("SELECT PersonLegalNameGivenName FROM Workers WHERE WorkerID < ANY" + active));
+        assertEquals(List.of("Ann", "Bob"), rows("SELECT PersonLegalNameGivenName FROM Workers WHERE WorkerID = SOME" + active + " ORDER BY 1"));
+        assertEquals(List.of("G3R4W5AB|1", "G3R4W5EF|1"), rows("SELECT AssociateOID, COUNT(*) FROM WorkersWorkAssignments GROUP BY AssociateOID"
+            + " HAVING COUNT(*) = (SELECT COUNT(*) FROM Workers WHERE WorkerStatusStatusCodeCodeValue = 'Inactive') ORDER BY 1"));
+
+        // the filterable part of the WHERE goes to the server, the IN (SELECT ...) is evaluated on the rows
+        List<String> rows = new ArrayList<>();
+        List<String> sent = requests("SELECT PersonLegalNameGivenName FROM Workers WHERE PersonLegalNameGivenName = 'Bob' AND AssociateOID IN"
+            + " (SELECT AssociateOID FROM WorkersWorkAssignments)", rows);
+        assertEquals(List.of("Bob"), rows);
+        assertEquals(2, sent.size(), sent.toString());
+        assertTrue(sent.get(1).contains("$filter=workers/person/legalName/givenName+eq+'Bob'&"), sent.toString());
+
+        SQLException e = assertThrows(SQLException.class, () -> rows("SELECT AssociateOID FROM Workers WHERE WorkerID =" + active));
+        assertTrue(e.getMessage().contains("The subquery used as a value gave more than one row."), e.getMessage());
+        e = assertThrows(SQLException.class, () -> rows("SELECT AssociateOID FROM Workers w WHERE EXISTS"
+            + " (SELECT ItemID FROM WorkersWorkAssignments a WHERE a.AssociateOID = w.AssociateOID)"));
+        assertTrue(e.getMessage().contains("Correlated subqueries are not supported: w.AssociateOID"), e.getMessage());
+    }
+
+    @Test
     void aColumnNeitherGroupedNorAggregatedAndAnAggregateInWhereFail() {
         SQLException e = assertThrows(SQLException.class,
             () -> rows("SELECT PersonLegalNameGivenName, COUNT(*) FROM Workers GROUP BY WorkerStatusStatusCodeCodeValue"));

@@ -102,6 +102,12 @@ class SelectWorkersTest {
         assertEquals(List.of("G2", "G4", "G6"), rows);
         assertFalse(sent.get(0).contains("$filter"), sent.toString());
         assertFalse(sent.get(0).contains("$top=3"), sent.toString());
+
+        // a NOT is not sent as the condition it negates
+        rows.clear();
+        sent = requests("SELECT AssociateOID FROM Workers WHERE NOT PersonLegalNameGivenName = 'N1' LIMIT 2", rows);
+        assertEquals(List.of("G2", "G3"), rows);
+        assertFalse(sent.get(0).contains("$filter"), sent.toString());
     }
 
     @Test
