@@ -356,17 +356,15 @@ public class SqlParser {
 			tz.expect("(");
 			if (tz.peek().is("SELECT"))
 				return new InCondition(left, (RequestDescriptor) parseSubquery().getQuery(), not, Operator.IN);
-			StringBuilder values = new StringBuilder();
+			ArrayList<FunctionArgs> values = new ArrayList<FunctionArgs>();
 			do {
 				BaseStatement value = parseOperand();
 				if (!(value instanceof FunctionArgs))
 					throw CryptoException.create(ErrorCategory.STMT, "Malformed SQL Statement: IN takes a list of values.");
-				if (values.length() > 0)
-					values.append(',');
-				values.append(((FunctionArgs) value).getLiteral());
+				values.add((FunctionArgs) value);
 			} while (tz.accept(","));
 			tz.expect(")");
-			BaseStatement in = new ComparisonPredicate(left, Operator.IN, new FunctionArgs(ValueType.STRING, values.toString()));
+			BaseStatement in = new ComparisonPredicate(left, Operator.IN, new InList(values));
 			return not ? new NotExpression(in) : in;
 		}
 		if (tz.accept("LIKE")) {
@@ -530,5 +528,33 @@ public class SqlParser {
 			if (reserved.equalsIgnoreCase(word))
 				return true;
 		return false;
+	}
+
+	/** The values of an IN list, joined by commas when they are read: a ? marker among them counts once it is bound. */
+	private static class InList extends FunctionArgs {
+		private final ArrayList<FunctionArgs> values;
+
+		InList(ArrayList<FunctionArgs> values) {
+			super(ValueType.STRING, null);
+			this.values = values;
+		}
+
+		@Override
+		public Object getLiteral() {
+			StringBuilder text = new StringBuilder();
+			for (FunctionArgs value : values)
+				text.append(text.length() > 0 ? "," : "").append(value.getLiteral());
+			return text.toString();
+		}
+
+		@Override
+		public SqlValue getType() {
+			return new SqlValue(ValueType.STRING, (String) getLiteral());
+		}
+
+		@Override
+		public Object clone() {
+			return new InList(values);
+		}
 	}
 }

@@ -284,6 +284,13 @@ class SqlEngineAreaTest {
 			assertFalse(rs.next());
 			ps.setString(2, "ab");
 			assertFalse(ps.executeQuery().next());
+			// ? markers in an IN list count once they are bound
+			java.sql.PreparedStatement in = conn.prepareStatement("SELECT 1 AS n WHERE ? IN (?, 'b')");
+			in.setString(1, "a");
+			in.setString(2, "a");
+			assertTrue(in.executeQuery().next());
+			in.setString(2, "c");
+			assertFalse(in.executeQuery().next());
 			java.sql.SQLException ex = assertThrows(java.sql.SQLException.class,
 					() -> conn.createStatement().executeQuery("SELECT NOSUCHFN(1) AS x").next());
 			assertTrue(ex.getMessage().contains("NOSUCHFN"), ex.getMessage());
