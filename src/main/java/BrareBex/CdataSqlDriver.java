@@ -3,25 +3,9 @@ package BrareBex;
 /**
  * The JDBC driver of the CData SQL Server (cdata.jdbc.sql.SQLDriver), loaded by class name when a connection asks for it.
  */
-class CdataSqlDriver extends AbstractJdbcDriver {
-    @Override
-    public String defaultDriverClass() {
-        return "cdata.jdbc.sql.SQLDriver";
-    }
-
-    @Override
-    public boolean supportsCatalogs() {
-        return true;
-    }
-
-    @Override
-    public boolean supportsSchemas() {
-        return true;
-    }
-
-    @Override
-    public boolean supportsProcedures() {
-        return true;
+class CdataSqlDriver extends GenericJdbcDriver {
+    CdataSqlDriver() {
+        super("cdata.jdbc.sql.SQLDriver", true, true, true);
     }
 
     @Override

@@ -5,9 +5,20 @@ package BrareBex;
  */
 class GenericJdbcDriver extends AbstractJdbcDriver {
     private final String driverClass;
+    private final boolean catalogs;
+    private final boolean schemas;
+    private final boolean procedures;
 
     public GenericJdbcDriver(String driverClass) {
+        this(driverClass, true, true, false);
+    }
+
+    /** A driver of that class, with what it supports: catalogs, schemas and procedures. */
+    protected GenericJdbcDriver(String driverClass, boolean catalogs, boolean schemas, boolean procedures) {
         this.driverClass = driverClass;
+        this.catalogs = catalogs;
+        this.schemas = schemas;
+        this.procedures = procedures;
         setDriverClass(driverClass);
     }
 
@@ -18,17 +29,17 @@ class GenericJdbcDriver extends AbstractJdbcDriver {
 
     @Override
     public boolean supportsCatalogs() {
-        return true;
+        return catalogs;
     }
 
     @Override
     public boolean supportsSchemas() {
-        return true;
+        return schemas;
     }
 
     @Override
     public boolean supportsProcedures() {
-        return false;
+        return procedures;
     }
 
     @Override

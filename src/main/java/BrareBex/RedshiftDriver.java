@@ -3,25 +3,9 @@ package BrareBex;
 /**
  * The JDBC driver of Amazon Redshift (com.amazon.redshift.jdbc.Driver), loaded by class name when a connection asks for it.
  */
-class RedshiftDriver extends AbstractJdbcDriver {
-    @Override
-    public String defaultDriverClass() {
-        return "com.amazon.redshift.jdbc.Driver";
-    }
-
-    @Override
-    public boolean supportsCatalogs() {
-        return false;
-    }
-
-    @Override
-    public boolean supportsSchemas() {
-        return true;
-    }
-
-    @Override
-    public boolean supportsProcedures() {
-        return true;
+class RedshiftDriver extends GenericJdbcDriver {
+    RedshiftDriver() {
+        super("com.amazon.redshift.jdbc.Driver", false, true, true);
     }
 
     @Override
